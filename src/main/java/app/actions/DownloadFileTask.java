@@ -1,0 +1,43 @@
+package app.actions;
+
+import reactive.ObservableTask;
+import reactive.TaskEmitter;
+
+import app.data.dao.FileDao;
+import strings.StringDecoder;
+import tasks.CreateTask;
+
+import com.yu.wrcloud.database.AppDatabase;
+import com.yu.wrcloud.ui.activity.DownloadFileActivity;
+
+// 从数据库加载文件信息并同步其传输状态
+public final class DownloadFileTask implements ObservableTask {
+     public final DownloadFileActivity activity;
+     public final long fileId;
+
+
+    public DownloadFileTask(DownloadFileActivity activity, long fileId) {
+        this.activity=activity;
+        this.fileId=fileId;
+    }
+    @Override
+    public final void subscribe(TaskEmitter taskEmitter) {
+        final DownloadFileActivity activity=this.activity;
+        final long fileId=this.fileId;
+
+        final FileDao fileDao = AppDatabase.getInstance().getFileDao();
+        if (activity.file.getFileId() != -1) {
+            activity.file = fileDao.findById(fileId);
+        } else {
+            activity.file = fileDao.getFileById(fileId);
+        }
+
+        if (activity.file == null) {
+            Throwable error = new Throwable(StringDecoder.decodeText(""));
+            ((CreateTask.Emitter) taskEmitter).onError(error);
+            return;
+        }
+        activity.file.setTransmission(activity.transmissionService.isDownloading(activity.file));
+        ((CreateTask.Emitter) taskEmitter).onSuccess();
+    }
+}

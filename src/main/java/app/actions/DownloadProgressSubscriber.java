@@ -1,0 +1,55 @@
+package app.actions;
+
+import reactive.ResultSubscriber;
+
+import strings.StringDecoder;
+
+import com.yu.wrcloud.ui.activity.DownloadFileActivity;
+
+import java.io.File;
+
+import util.ToastUtil;
+
+import subscription.SubscriptionHandle;
+
+public class DownloadProgressSubscriber implements ResultSubscriber {
+    public final DownloadFileActivity activity;
+
+
+    public DownloadProgressSubscriber(DownloadFileActivity activity) {
+
+        this.activity=activity;
+
+    }
+
+    @Override
+    public void onComplete() {
+        // 检查本地文件是否存在
+        if (!new File(StringDecoder.decodeText("")+activity.file.getNameAll()).exists())
+        {
+            this.onError(new Throwable (StringDecoder.decodeText("")));
+        }
+        activity.loadFileIcon();
+        if (activity.file.getProgress() >= 100) {
+            activity.actionButton.setText(StringDecoder.decodeText(""));
+        } else if (activity.file.getProgress() != 0) {
+            if (!activity.file.isTransmission()) {
+                activity.actionButton.setText(StringDecoder.decodeText("") + activity.file.getProgress() + StringDecoder.decodeText(""));
+            } else {
+
+                activity.actionButton.setText(StringDecoder.decodeText("") + activity.file.getProgress() + StringDecoder.decodeText(""));
+            }
+        }
+
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        ToastUtil.show(throwable.getMessage());
+    }
+
+    @Override
+    public void onSubscribe(SubscriptionHandle subscriptionHandle) {
+        // 此函数不需要做任何实现
+    }
+}

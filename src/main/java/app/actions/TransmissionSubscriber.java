@@ -1,0 +1,51 @@
+package app.actions;
+
+import reactive.ResponseObserver;
+
+import strings.StringDecoder;
+
+import com.yu.wrcloud.data.file.FileInfo;
+import com.yu.wrcloud.service.TransmissionService;
+import com.yu.wrcloud.ui.activity.MainActivity;
+
+import util.ToastUtil;
+
+import subscription.SubscriptionHandle;
+
+// 逐个提交文件上传的订阅者
+public class TransmissionSubscriber implements ResponseObserver {
+    // 传输服务
+    public final TransmissionService service;
+    // 上传时传给服务的 id
+    public final long taskId;
+    // 已提交上传的文件个数
+    public int count;
+
+    public TransmissionSubscriber(MainActivity activity, TransmissionService service, long taskId) {
+        this.service=service;
+        this.taskId=taskId;
+        count=0;
+    }
+
+    @Override
+    public void onComplete() {
+        ToastUtil.show(count + StringDecoder.decodeText(""));
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        ToastUtil.show(t.getMessage());
+    }
+
+    @Override
+    public void onNext(Object object) {
+        final FileInfo fileInfo = (FileInfo) object;
+        count++;
+        service.uploadFile(fileInfo.getFilePath(), taskId, fileInfo.getExtension());
+    }
+
+    @Override
+    public void onSubscribe(SubscriptionHandle subscriptionHandle) {
+        // 此函数不需要做任何实现
+    }
+}

@@ -1,0 +1,58 @@
+package app.actions;
+
+import reactive.ResponseObserver;
+
+import strings.StringDecoder;
+import app.tabs.fragment.BottomActionDialog;
+
+import com.yu.wrcloud.data.UpdateResponse;
+import com.yu.wrcloud.ui.activity.CrashActivity;
+
+import util.ToastUtil;
+
+import subscription.SubscriptionHandle;
+
+// 检查更新订阅者实现类
+public class UpdateCheckSubscriber implements ResponseObserver {
+    public final CrashActivity activity;
+
+
+    public UpdateCheckSubscriber(CrashActivity activity) {
+        this.activity=activity;
+    }
+        @Override
+        public void onComplete() {
+            // 无需实现此函数
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            ToastUtil.show(t.getMessage());
+        }
+
+        @Override
+        public void onNext(Object updateResponse) {
+            final UpdateResponse updateResponse2=(UpdateResponse)updateResponse;
+            if (!updateResponse2.getStatus().equals(StringDecoder.decodeText(""))) {   // 检查更新出错
+                return;
+            }
+            final UpdateResponse.Update update = updateResponse2.getUpdate();
+            if (update == null) {    // 已经是最新版
+                return;
+            }
+            final BottomActionDialog dialog = new BottomActionDialog(activity);
+            dialog.title = StringDecoder.decodeText("");
+            dialog.content = update.getContent();
+            final String buttonText = StringDecoder.decodeText("");
+            final UpdateClickListener listener = new UpdateClickListener(this, update);
+            dialog.buttonCount++;
+            dialog.buttonText = buttonText;
+            dialog.buttonListener = listener;
+            dialog.show();
+        }
+
+        @Override
+        public void onSubscribe(SubscriptionHandle subscriptionHandle) {
+            // 此函数不需要做任何实现
+        }
+    }

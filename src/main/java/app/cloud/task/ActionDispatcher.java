@@ -1,0 +1,324 @@
+package app.cloud.task;
+
+import I1I1Ill1lI.lllll1lI1lIIll1ll_2;
+
+import II11lI1l1lI.IlIIIlIIIll1l_2;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.files.FileUtils;
+import app.files.ProgressRequestBody;
+import app.filelist2.FileActionFragment;
+import app.filelist2.LanzouFileListFragment;
+import app.filelist2.TabContainerFragment;
+import app.glide.TextDecoder;
+import app.transfer.LanzouApi;
+import app.transfer.LanzouUploader;
+import app.ui.ToastUtil;
+
+import com.yu.wrcloud.WrApplication;
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.data.LanzouFolder;
+import com.yu.wrcloud.data.LanzouRealUrl;
+import com.yu.wrcloud.data.LanzouResponse;
+import com.yu.wrcloud.data.LanzouUploadResponse;
+import com.yu.wrcloud.data.LanzouUrlResponse;
+import com.yu.wrcloud.data.UpdateResponse;
+import com.yu.wrcloud.data.file.FileInfo;
+import com.yu.wrcloud.database.AppDatabase;
+import com.yu.wrcloud.service.TransmissionService;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import retrofit2.Response;
+
+public final class ActionDispatcher
+        implements lI11lIl111I1II1I1.IIlI11llIll1_2,
+                   I1lIllI11l1llll11.I1I1II111ll_2,
+                   I1lIllI11l1llll11.llllllIIll11l1_2,
+                   I1lIllI11l1llll11.IlI111l1I1Ill_2 {
+
+    public final int kind;
+
+    public ActionDispatcher(int kind) {
+        this.kind = kind;
+    }
+
+    public static final ActionDispatcher UNWRAP_ITEM = new ActionDispatcher(1);
+
+    public static final ActionDispatcher UNWRAP_DATA = new ActionDispatcher(2);
+
+    /** Centralised error sink. Delegates programming errors to the uncaught handler. */
+    public static final ActionDispatcher REPORT_ERROR = new ActionDispatcher(3);
+
+    public static final ActionDispatcher LOAD_FOLDER_BY_ID = new ActionDispatcher(4);
+
+    /** Unwrap update metadata from API response. */
+    public static final ActionDispatcher GET_UPDATE = new ActionDispatcher(5);
+
+    /** Filter predicate: keep files with non-empty extension that are not in transmission. */
+    public static final ActionDispatcher FILTER_FILES = new ActionDispatcher(6);
+
+    /** Shows the error message. */
+    public static final ActionDispatcher SHOW_ERROR = new ActionDispatcher(7);
+
+    /** Return the info of the URL response. */
+    public static final ActionDispatcher GET_INFO = new ActionDispatcher(8);
+
+    public static final ActionDispatcher DEFAULT_ACTION_9 = new ActionDispatcher(9);
+
+    public static final ActionDispatcher FOLDER_DAO = new ActionDispatcher(10);
+
+    /** Return the info of the URL response. */
+    public static final ActionDispatcher GET_URL_INFO = new ActionDispatcher(11);
+
+    /** Resolve the real URL; fails when none is found. */
+    public static final ActionDispatcher MAP_URL = new ActionDispatcher(12);
+
+    public static final ActionDispatcher MAP_ERROR = new ActionDispatcher(13);
+
+    /** Filter unfinished download threads. */
+    public static final ActionDispatcher FILTER_UNFINISHED_THREADS = new ActionDispatcher(14);
+
+    /** Filter unfinished download threads (same as FILTER_UNFINISHED_THREADS). */
+    public static final ActionDispatcher FILTER_UNFINISHED_THREADS_2 = new ActionDispatcher(15);
+
+    /** Emit the first file info of a successful upload, else an error. */
+    public static final ActionDispatcher MAP_UPLOAD = new ActionDispatcher(16);
+
+    public static final ActionDispatcher MAP_RESULT = new ActionDispatcher(17);
+
+    public static final ActionDispatcher MAP_FILE_INFO = new ActionDispatcher(18);
+
+    public static final ActionDispatcher MAP_FILE_INFO_PATH = new ActionDispatcher(19);
+
+    public static final ActionDispatcher DEFAULT_ACTION_20 = new ActionDispatcher(20);
+
+    /** Filter predicate: reject files currently in transmission. */
+    public static final ActionDispatcher FILTER_NOT_TRANSMISSION = new ActionDispatcher(21);
+
+    public static final ActionDispatcher DEFAULT_ACTION_22 = new ActionDispatcher(22);
+
+    // ---------------------------------------------------------------------------
+    // Consumer
+    // ---------------------------------------------------------------------------
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void IIlI11llIll1(Object value) {
+        switch (kind) {
+            case 3: {
+                Throwable error = (Throwable) value;
+                boolean unpack = WrApplication.isAppReady;
+
+                if (error instanceof IlllllIII1Illl.II11lllIIllI_2) {
+                    error = error.getCause();
+                }
+
+                if (error instanceof IOException
+                        || error instanceof InterruptedException) {
+                    break;
+                } else if (error instanceof NullPointerException
+                        || error instanceof IllegalArgumentException
+                        || error instanceof IllegalStateException) {
+                    Thread thread = Thread.currentThread();
+                    Objects.requireNonNull(thread.getUncaughtExceptionHandler())
+                            .uncaughtException(thread, error);
+                } else {
+                    Log.w(TextDecoder.decodeText(""), TextDecoder.decodeText("") + error);
+                }
+                break;
+            }
+            case 7: {
+                Throwable error = (Throwable) value;
+                int unused = FileActionFragment.baseRequestCode;
+                ToastUtil.show(error.getMessage());
+                break;
+            }
+            default: {
+                // Store the folder list in the database, with an extra entry at the top.
+                List<LanzouFolder> folders = (List<LanzouFolder>) value;
+
+                String hidden = LanzouApi.fileUrlKey;
+                folders.add(0, new LanzouFolder(-1L, TextDecoder.decodeText("")));
+
+                for (LanzouFolder folder : folders) {
+                    boolean nameMatches =
+                            folder.getFolderName().contains(TextDecoder.decodeText(""));
+                    folder.setFolder(!nameMatches);
+                    AppDatabase.getInstance().getDownloadDao().insert(folder);
+                }
+                break;
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------------
+    // Function (Throwing)
+    // ---------------------------------------------------------------------------
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object apply(Object value) {
+        try {
+            switch (kind) {
+                case 0: {
+                    IlllllIIlIIIlII.IIlI11llIll1_2 cached = (IlllllIIlIIIlII.IIlI11llIll1_2) value;
+                    return null;
+                }
+                case 1:
+                    return ((IlllllIIlIIIlII.IIlI11llIll1_2) value).llI1lIlII1llll11();
+                case 2:
+                    return ((IlllllIIlIIIlII.II11lllIIllI_2) value).ll1l1l1IllIll();
+                case 4: {
+                    Long folderId = (Long) value;
+                    int unused = TabContainerFragment.INITIAL_TAB;
+                    return LanzouUploader.getInstance().api.loadFolder(folderId);
+                }
+                case 5:
+                    return ((UpdateResponse) value).getUpdate();
+                case 8: {
+                    LanzouUrlResponse response = (LanzouUrlResponse) value;
+                    return response.getInfo();
+                }
+                case 10: {
+                    Map<String, String> payload = (Map<String, String>) value;
+                    return LanzouApi.postFormData(payload);
+                }
+                case 11: {
+                    LanzouUrlResponse response = (LanzouUrlResponse) value;
+                    return response.getInfo();
+                }
+                case 12: {
+                    LanzouRealUrl raw = (LanzouRealUrl) value;
+                    String prefix = LanzouApi.fileUrlKey;
+                    String resolved = LanzouApi.resolveRedirect(prefix + raw.getUrl());
+                    if (resolved == null) {
+                        throw new Throwable(TextDecoder.decodeText(""));
+                    }
+                    return resolved;
+                }
+                case 13:
+                    return lllll1lI1lIIll1ll_2.I1ll111IllllI1lI((Throwable) value);
+                case 16: {
+                    LanzouUploadResponse response = (LanzouUploadResponse) value;
+                    String unused = TransmissionService.downloadDir;
+                    if (response.getStatus() == 1) {
+                        return I1I1Ill1lI.lII1llIlllI1II11_2.just(response.getFileInfo().get(0));
+                    } else {
+                        return I1I1Ill1lI.lII1llIlllI1II11_2.error(
+                                new Throwable(TextDecoder.decodeText("") + response.getInfo()));
+                    }
+                }
+                case 17: {
+                    Map<String, String> key = (Map<String, String>) value;
+                    String unused = TransmissionService.downloadDir;
+                    return LanzouApi.getInstance().api.post(key).l1Il1lI1llIl1l1l();
+                }
+                case 18: {
+                    ProgressRequestBody body = (ProgressRequestBody) value;
+                    return LanzouApi.getInstance().api.upload(body);
+                }
+                case 19: {
+                    IlIIIlIIIll1l_2 raw = ((Response) value).raw();
+                    String headerValue = raw.Il1lIIIIl11.lII11IIlIll1I1IlI1(TextDecoder.decodeText(""));
+                    if (headerValue == null) {
+                        headerValue = null;
+                    }
+                    return headerValue != null
+                            ? headerValue.split(TextDecoder.decodeText(""))[0]
+                            : null;
+                }
+                default: {
+                    File file = (File) value;
+                    FileInfo info = new FileInfo();
+                    info.setUri(Uri.fromFile(file));
+                    info.setFileName(file.getName());
+                    TextDecoder.decodeText("");
+                    info.setExtension(IlIII1II111l.llIl1IlI1Ill111_2.l1IIlIII1l1l1l(file));
+                    long length = file.length();
+                    info.setFileDesc(FileUtils.formatFileSize(length));
+                    info.setFileLength(length);
+                    info.setFilePath(file.getPath());
+                    String path = file.getPath();
+                    String ext = info.getExtension();
+                    Bitmap thumbnail = FileUtils.getThumbnail(path, ext);
+                    BitmapDrawable icon = null;
+                    if (thumbnail != null) {
+                        Resources res = WrApplication.appContext.getResources();
+                        icon = new BitmapDrawable(res, thumbnail);
+                    }
+                    info.setFileIcon(icon);
+                    return info;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it, so apply can fail with a checked Throwable.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    // ---------------------------------------------------------------------------
+    // Predicate
+    // ---------------------------------------------------------------------------
+
+    @Override
+    public boolean II11lllIIllI(Object value) {
+        switch (kind) {
+            case 6: {
+                LanzouFile file = (LanzouFile) value;
+                int unused = LanzouFileListFragment.DEFAULT_INDEX;
+                return !TextUtils.isEmpty(file.getExtension())
+                        && !file.isTransmission();
+            }
+            case 14: {
+                com.yu.wrcloud.data.download.Thread thread =
+                        (com.yu.wrcloud.data.download.Thread) value;
+                String dir = TransmissionService.downloadDir;
+                if (thread.getCurrent() != thread.getLength()) {
+                    return true;
+                }
+                return false;
+            }
+            case 15: {
+                com.yu.wrcloud.data.download.Thread thread =
+                        (com.yu.wrcloud.data.download.Thread) value;
+                String dir = TransmissionService.downloadDir;
+                if (thread.getCurrent() != thread.getLength()) {
+                    return true;
+                }
+                return false;
+            }
+            case 21: { // filter transmission files (rejects them)
+                LanzouFile file = (LanzouFile) value;
+                if (!file.isTransmission()) {
+                    return true;
+                }
+                ToastUtil.show(file.getNameAll()
+                        + TextDecoder.decodeText(""));
+                return false;
+            }
+            default: {
+                LanzouResponse response = (LanzouResponse) value;
+                if (response.getStatus() == 0) {
+                    throw new IllegalStateException(response.getInfo());
+                }
+                return true;
+            }
+        }
+    }
+}

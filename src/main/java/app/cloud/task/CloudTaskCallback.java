@@ -1,0 +1,192 @@
+package app.cloud.task;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import app.filelist2.FileActionFragment;
+import app.filelist2.FileListFragment2;
+import app.filelist2.ShareLinkFragment;
+import app.filelist2.TabContainerFragment;
+import app.transfer.LanzouApi;
+import app.util.function.ThrowingBooleanSupplier;
+import app.util.function.ThrowingConsumer;
+import app.util.function.ThrowingFunction;
+
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.data.LanzouFolder;
+import com.yu.wrcloud.data.LanzouResponse;
+import com.yu.wrcloud.data.LanzouUrlResponse;
+import com.yu.wrcloud.database.AppDatabase;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+
+import observable.CreateObservable;
+
+import codec.StringCodec;
+import convert.Converter;
+import reactive.OnSubscribe;
+import reactive.ValueEmitter;
+import sqlite.Database;
+import sqlite.Statement;
+import subscription.SubscriptionHandle;
+import text.StringSearch;
+import toast.ToastUtil;
+import version.PackageVersions;
+
+public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnSubscribe, ThrowingBooleanSupplier, ThrowingFunction {
+    public final int actionType;
+    public final Object target;
+    public final Object argument;
+
+    public CloudTaskCallback(Object target, Object argument, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public void accept(Object binder) throws Throwable {
+        switch (actionType) {
+            default:
+                FileActionFragment fragment = (FileActionFragment) target;
+                LanzouFile lanzouFile = (LanzouFile) argument;
+                LanzouUrlResponse.LanzouFileUrl fileUrl = (LanzouUrlResponse.LanzouFileUrl) binder;
+                int originalCode = FileActionFragment.baseRequestCode;
+                StringCodec.checkNotNullParameter(fragment, AppConfig.LogSubscriber.decodeText(""));
+                StringCodec.checkNotNullParameter(lanzouFile, AppConfig.LogSubscriber.decodeText(""));
+                StringBuilder stringBuilder = new StringBuilder();
+                switch (fragment.selectedIndex) {
+                    default:
+                        if (fragment.selectedIndex == 2) {
+                            stringBuilder.append(lanzouFile.getNameAll()).append("\n");
+                        }
+                        if (fileUrl.getUrl() == null) {
+                            stringBuilder.append(fileUrl.getHost())
+                                    .append(AppConfig.LogSubscriber.decodeText("")).append(fileUrl.getId());
+                        } else {
+                            stringBuilder.append(fileUrl.getUrl());
+                        }
+                        if (fileUrl.getHasPwd() == 1 && (fragment.selectedIndex == 1 || fragment.selectedIndex == 2)) {
+                            stringBuilder.append("\n").append(AppConfig.LogSubscriber.decodeText(""))
+                                    .append(fileUrl.getPassword()).append("\n");
+                        }
+                        break;
+                    case 3:
+                        String id;
+                        if (fileUrl.getUrl() != null) {
+                            String u = fileUrl.getUrl();
+                            StringCodec.checkNotNullExpressionValue(u, AppConfig.LogSubscriber.decodeText(""));
+                            int index = StringSearch.findIndex(u, AppConfig.LogSubscriber.decodeText(""), 0, false, 6) + 1;
+                            String uu = fileUrl.getUrl();
+                            StringCodec.checkNotNullExpressionValue(uu, AppConfig.LogSubscriber.decodeText(""));
+                            id = uu.substring(index);
+                            StringCodec.checkNotNullExpressionValue(id, AppConfig.LogSubscriber.decodeText(""));
+                        } else {
+                            id = fileUrl.getId();
+                            StringCodec.checkNotNullExpressionValue(id, AppConfig.LogSubscriber.decodeText(""));
+                        }
+                        stringBuilder.append(AppConfig.LogSubscriber.decodeText("")).append(AppConfig.LogSubscriber.decodeText(""))
+                                .append(id);
+                        break;
+                }
+                String url = stringBuilder.toString();
+                StringCodec.checkNotNullExpressionValue(url, AppConfig.LogSubscriber.decodeText(""));
+                ((ClipboardManager) fragment.clipboardManager.getValue())
+                        .setPrimaryClip(ClipData.newPlainText(AppConfig.LogSubscriber.decodeText(""), url));
+                ToastUtil.show(AppConfig.LogSubscriber.decodeText(""));
+                return;
+            case 1:
+                ShareLinkFragment shareLinkFragment = (ShareLinkFragment) target;
+                LanzouFile folder = (LanzouFile) argument;
+                SubscriptionHandle temp = (SubscriptionHandle) binder;
+                shareLinkFragment.transmissionService.addTask(folder);
+                return;
+            case 3:
+                FileListFragment2 fragment2 = (FileListFragment2) target;
+                LanzouFile folder2 = (LanzouFile) argument;
+                SubscriptionHandle temp2 = (SubscriptionHandle) binder;
+                fragment2.transmissionService.addTask(folder2);
+        }
+    }
+
+    @Override
+    public Object apply(Object binder) {
+        switch (actionType) {
+            case 0:
+                StatementHelper.PendingStatement pendingStatement = (StatementHelper.PendingStatement) target;
+                Converter block = (Converter) argument;
+                Statement statement = ((Database) binder).compileStatement(pendingStatement.sql);
+                // bind positions start at 1
+                for (int index = 0; index < pendingStatement.bindArgs.size(); index++) {
+                    int bindIndex = index + 1;
+                    Object value = pendingStatement.bindArgs.get(index);
+                    if (value == null) {
+                        statement.bindNull(bindIndex);
+                    } else if (value instanceof Long) {
+                        statement.bindLong(bindIndex, (Long) value);
+                    } else if (value instanceof Double) {
+                        statement.bindDouble(bindIndex, (Double) value);
+                    } else if (value instanceof String) {
+                        statement.bindString(bindIndex, (String) value);
+                    } else if (value instanceof byte[]) {
+                        statement.bindBlob(bindIndex, (byte[]) value);
+                    }
+                }
+                return block.apply(statement);
+            case 6:
+                LanzouFile path = (LanzouFile) target;
+                String url = (String) argument;
+                LanzouResponse response = (LanzouResponse) binder;
+                String ignored = LanzouApi.fileUrlKey;
+                if (response.getStatus() != 1) {
+                    throw new IllegalStateException(AppConfig.LogSubscriber.decodeText(""));
+                } else {
+                    long fileId = Long.parseLong(response.getText());
+                    path.setFolderId(fileId);
+                    AppDatabase.getInstance().getDownloadDao().insert(new LanzouFolder(fileId, url));
+                    return path;
+                }
+            default:
+                String path1 = (String) target;
+                String domain = (String) argument;
+                String url1 = (String) binder;
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put(AppConfig.LogSubscriber.decodeText(""), AppConfig.LogSubscriber.decodeText(""));
+                headers.put(AppConfig.LogSubscriber.decodeText(""), path1);
+                headers.put(AppConfig.LogSubscriber.decodeText(""), domain);
+                return LanzouApi.getInstance().api.postFormData(url1, headers);
+        }
+    }
+
+    @Override
+    public void subscribe(ValueEmitter callback) throws PackageManager.NameNotFoundException, InterruptedException {
+        TabContainerFragment tabContainerFragment = (TabContainerFragment) target;
+        AtomicLong versionHolder = (AtomicLong) argument;
+        int ignored = TabContainerFragment.INITIAL_TAB;
+        Thread.sleep(2000L);
+        PackageInfo packageInfo = tabContainerFragment.requireContext().getPackageManager().getPackageInfo(tabContainerFragment.requireContext().getPackageName(), 0);
+        long version = PackageVersions.getVersionCode(packageInfo);
+        versionHolder.set(version);
+        ((CreateObservable.Emitter) callback).emit(version);
+    }
+
+    @Override
+    public boolean getAsBoolean() throws InterruptedException {
+        Map shareCountHolder = (Map) target;
+        AtomicBoolean shouldStop = (AtomicBoolean) argument;
+        String adClick = LanzouApi.fileUrlKey;
+        String countStr = (String) shareCountHolder.get(AppConfig.LogSubscriber.decodeText(""));
+        if (countStr != null) {
+            int count = Integer.parseInt(countStr);
+            Thread.sleep(1000L);
+            shareCountHolder.put(AppConfig.LogSubscriber.decodeText(""), String.valueOf(count + 1));
+            return shouldStop.get();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package app.cloud.task;
+
+public final class Flags {
+    public boolean enabled;
+}

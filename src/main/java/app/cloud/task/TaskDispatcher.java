@@ -1,0 +1,355 @@
+package app.cloud.task;
+
+import app.actions.TransmissionSubscriber;
+import adapter.Refresher;
+import callback.Collectable;
+import callback.FileCollector;
+import callback.FileSource;
+import callback.ThumbnailCallback;
+import app.glide.LogSubscriber;
+import app.files.FileUtils;
+import app.filelist2.AllFileChooserFragment;
+import app.filelist2.ApkChooserFragment;
+import app.filelist2.AppChooserFragment;
+import app.filelist2.ArchiveChooserFragment;
+import app.filelist2.AudioChooserFragment;
+import app.filelist2.DocumentChooserFragment;
+import app.filelist2.FileDetailFragment;
+import app.filelist2.FileListFragment2;
+import app.filelist2.ImageChooserFragment;
+import app.filelist2.LanzouFileListFragment;
+import app.filelist2.TabContainerFragment;
+import app.filelist2.VideoChooserFragment;
+import function.ThrowingAction;
+import app.util.function.ThrowingConsumer;
+import app.util.function.ThrowingFunction;
+import app.util.function.ThrowingPredicate;
+import net.Uploader;
+import permission.PermissionChecker;
+import refresh.Refreshable;
+import app.tabs.fragment.InfiniteScrollFragment;
+import app.tabs.fragment.TabPagerFragment;
+import app.transfer.LanzouApi;
+import util.ToastUtil;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.DocumentsContract;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.yu.wrcloud.WrApplication;
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.data.LanzouPage;
+import com.yu.wrcloud.data.file.FileInfo;
+import com.yu.wrcloud.database.AppDatabase;
+import com.yu.wrcloud.service.TransmissionService;
+import com.yu.wrcloud.ui.activity.MainActivity;
+import com.yu.wrcloud.ui.activity.UploadFileActivity.IconLoader;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+// One callback object for many call sites: "kind" picks the action where a method is shared,
+// "target" is the object the action works on.
+public final class TaskDispatcher
+        implements Refreshable,
+        InfiniteScrollFragment.OnAlphaChangeListener,
+        Observer,
+        SwipeRefreshLayout.OnRefreshListener,
+        Collectable,
+        FileSource,
+        ActivityResultCallback,
+        ThrowingAction,
+        ThrowingFunction,
+        ThrowingConsumer,
+        ThrowingPredicate {
+    public final int kind;
+    public final Object target;
+
+    public TaskDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onRefresh() {
+        switch (kind) {
+        case 5:
+            final ArchiveChooserFragment archiveFragment = (ArchiveChooserFragment) target;
+            Refresher adapter5 = archiveFragment.adapter;
+            adapter5.refresh();
+            return;
+        case 6:
+            final AudioChooserFragment audioFragment = (AudioChooserFragment) target;
+            Refresher adapter3 = audioFragment.adapter;
+            adapter3.refresh();
+            return;
+        case 9:
+            final FileListFragment2 fileListFragment = (FileListFragment2) target;
+            fileListFragment.page = 1;
+            fileListFragment.stopLoadMore = false;
+            fileListFragment.loadFiles();
+            return;
+        default:
+            final VideoChooserFragment videoFragment = (VideoChooserFragment) target;
+            Refresher adapter1 = videoFragment.adapter;
+            adapter1.refresh();
+        }
+    }
+
+    @Override
+    public void bindThumbnail(ThumbnailCallback cb) {
+        FileDetailFragment.TransmissionConnection connection = (FileDetailFragment.TransmissionConnection) (target);
+        LanzouFile file1 = null;
+        if (connection.outer.file.getFileId() != -1L) {
+            file1 = AppDatabase.getInstance().getFileDao().findById(connection.outer.file.getFileId());
+        } else {
+            file1 = AppDatabase.getInstance().getFileDao().findByFolderId(connection.outer.file.getFolderId());
+        }
+
+        if (file1 != null) {
+            connection.outer.file.setTransmission(connection.outer.transmissionService.isDownloading(connection.outer.file));
+            connection.outer.file.setProgress(file1.getProgress());
+        }
+
+        Object result = null;
+        if (connection.outer.file.getProgress() == 100) {
+            Bitmap bitmap = FileUtils.getThumbnail(LogSubscriber.decodeText("") + connection.outer.file.getNameAll(), connection.outer.file.getExtension());
+            if (bitmap != null) {
+                result = (Object) bitmap;
+            }
+        }
+
+        if (result == null) {
+            if (connection.outer.file.getImgUrl() != null) {
+                result = (Object) connection.outer.file.getImgUrl();
+            } else {
+                result = (Object) connection.outer.file.getFileIcon();
+            }
+        }
+
+        cb.onResult(result);
+    }
+
+    @Override // ActivityResultCallback
+    public void onActivityResult(Object l) {
+        MainActivity activity = (MainActivity) target;
+        ActivityResult resultData = (ActivityResult) l;
+        int i = resultData.getResultCode();
+        if (i == Activity.RESULT_OK) {
+            Intent intent = resultData.getData();
+            TabPagerFragment listFragment = (TabContainerFragment) activity.fragments.get(0);
+            Fragment fragment = listFragment.getSelectedFragment();
+            TransmissionService transmissionService = null;
+            if (fragment instanceof LanzouFileListFragment) {
+                transmissionService = ((LanzouFileListFragment) fragment).transmissionService;
+            }
+            if (transmissionService == null) {
+                ToastUtil.show(LogSubscriber.decodeText(""));
+                return;
+            }
+            long folderId = listFragment.findLastItemId();
+            Uploader.upload(intent)
+                    .subscribe(new TransmissionSubscriber(activity, transmissionService, folderId));
+            return;
+        } else if (i == 300) {
+            Fragment fragment = ((TabPagerFragment) activity.fragments.get(0)).getSelectedFragment();
+            if (fragment instanceof LanzouFileListFragment) {
+                long folderId = fragment.getArguments().getLong(LogSubscriber.decodeText(""), -1L);
+                ArrayList<FileInfo> fileInfoList = resultData
+                        .getData()
+                        .getParcelableArrayListExtra(LogSubscriber.decodeText(""));
+                for (FileInfo info : fileInfoList) {
+                    ((LanzouFileListFragment) fragment).transmissionService
+                            .uploadFile(info.getFilePath(), folderId, info.getExtension());
+                }
+            } else {
+                ToastUtil.show(LogSubscriber.decodeText(""));
+            }
+        }
+    }
+
+
+    @Override //ThrowingPredicate
+    public boolean hasPermission(Object inputObject) {
+        if (!(PermissionChecker.check(((TransmissionService) (target)), LogSubscriber.decodeText("")) == 0)) {
+            throw new IllegalStateException(LogSubscriber.decodeText(""));
+        }
+
+        return true;
+    }
+
+
+    @Override //ThrowingConsumer
+    public void loadFileIcon(Object newValue) {
+        IconLoader iconLoader = (IconLoader) (target);
+        FileInfo fileInfo = (FileInfo) (newValue);
+        Bitmap bitmap = FileUtils.getThumbnail(fileInfo.getFilePath(), fileInfo.getExtension());
+        fileInfo.setFileIcon(new BitmapDrawable(iconLoader.outer.getResources(), bitmap));
+    }
+
+    @Override //ThrowingFunction
+    public Object apply(Object params) {
+        return ((LanzouApi) (target)).service.getPageJson((Map<String, String>) (params));
+    }
+
+    @Override // Observer
+    public void onChanged(Object str) {
+        switch (kind) {
+        case 2:
+            AllFileChooserFragment fragment2 = (AllFileChooserFragment) target;
+            Refresher adapter4 = fragment2.adapter;
+            adapter4.refresh();
+            return;
+
+        case 3:
+            ApkChooserFragment fragment3 = (ApkChooserFragment) target;
+            if (!fragment3.firstStart) {
+                Refresher adapter5 = fragment3.adapter;
+                adapter5.refresh();
+            }
+
+            return;
+        case 4:
+            AppChooserFragment fragment4 = (AppChooserFragment) target;
+            if (!fragment4.firstStart) {
+                Refresher adapter6 = fragment4.adapter;
+                adapter6.refresh();
+            }
+
+            return;
+        case 7:
+            DocumentChooserFragment fragment5 = (DocumentChooserFragment) target;
+            if (!fragment5.firstStart) {
+                Refresher adapter7 = fragment5.adapter;
+                adapter7.refresh();
+            }
+
+            return;
+
+        default:
+            ImageChooserFragment fragment6 = (ImageChooserFragment) target;
+            if (!fragment6.firstStart) {
+                Refresher adapter8 = fragment6.adapter;
+                adapter8.refresh();
+            }
+        }
+    }
+
+
+    @Override // Collectable
+    public void collectFiles(FileCollector callback) throws IOException {
+        Intent data = (Intent) target;
+        if (data == null) {
+            callback.onError(new Throwable(LogSubscriber.decodeText("")));
+            return;
+        }
+
+        ArrayList<File> fileList = new ArrayList<>();
+        ArrayList<Uri> arrayList = new ArrayList<>();
+
+        if (data.getData() != null) {
+            Uri uri = data.getData();
+            arrayList.add(uri);
+        } else if (data.getClipData() != null) {
+            final ClipData clipData = data.getClipData();
+            for (int i = 0, size = clipData.getItemCount(); i < size; i++) {
+                ClipData.Item item = clipData.getItemAt(i);
+                if (item != null) {
+                    Uri uri3 = item.getUri();
+                    arrayList.add(uri3);
+                }
+            }
+        }
+
+        for (Uri uri : arrayList) {
+            boolean isTreeUri;
+
+            if (Build.VERSION.SDK_INT >= 24) {
+                isTreeUri = DocumentsContract.isTreeUri(uri);
+            } else {
+                List<String> pathSegments = uri.getPathSegments();
+                isTreeUri = pathSegments.size() >= 2 && "tree".equals(pathSegments.get(0));
+            }
+
+            if (isTreeUri) {
+                // A picked folder: take the files lying directly inside it.
+                Context context = WrApplication.context;
+                DocumentFile fromTreeUri = DocumentFile.fromTreeUri(context, uri);
+                DocumentFile[] documentFileArr = fromTreeUri.listFiles();
+                int length = documentFileArr.length;
+                for (int i = 0; i < length; i++) {
+                    DocumentFile documentFile = documentFileArr[i];
+                    if (documentFile.isFile()) {
+                        String path = FileUtils.getPath2(documentFile.getUri());
+                        if (path != null) {
+                            File file = new File(path);
+                            if (file.exists()) {
+                                fileList.add(file);
+                            }
+                        }
+                    }
+                }
+            } else {
+                String uri2Path = FileUtils.getPath2(uri);
+                if (uri2Path == null) {
+                    continue;
+                }
+
+                File file = new File(uri2Path);
+                if (file.exists()) {
+                    if (file.isFile()) {
+                        fileList.add(file);
+                    } else {
+                        File[] listFiles = file.listFiles();
+                        if (listFiles != null) {
+                            int length = listFiles.length;
+                            for (int i = 0; i < length; i++) {
+                                File file2 = listFiles[i];
+                                if (file2.exists() && file2.isFile()) {
+                                    fileList.add(file2);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (fileList.isEmpty()) {
+            callback.onError(new Throwable(LogSubscriber.decodeText("")));
+            return;
+        }
+
+        for (File file : fileList) {
+            callback.onFile(file);
+        }
+        callback.onComplete();
+    }
+
+    @Override
+    public void run() {
+        LanzouPage page = (LanzouPage) target;
+        page.setPage(page.getPage() + 1);
+    }
+
+    @Override
+    public void updateProgress(int param) {
+        ((TabPagerFragment) target).setBackgroundAlpha(param);
+    }
+}

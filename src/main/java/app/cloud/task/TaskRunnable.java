@@ -1,0 +1,38 @@
+package app.cloud.task;
+
+import androidx.fragment.app.Fragment;
+
+import app.tabs.fragment.TabPagerFragment;
+
+import java.util.List;
+
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public TaskRunnable(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                ((ConnectionHolder) first).delegate.onQuery(
+                        ((IlllllIIlIIIlII.I1ll111IllllI1lI_2) second).lII11IIlIll1I1IlI1(),
+                        (List) ((StatementBinder) third).target);
+                break;
+            }
+            default: {
+                int unused = TabPagerFragment.INITIAL_POSITION;
+                ((TabPagerFragment) first).addFragment((String) second, (Fragment) third);
+                break;
+            }
+        }
+    }
+}

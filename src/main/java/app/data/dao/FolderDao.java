@@ -1,0 +1,219 @@
+package app.data.dao;
+
+import static app.text.TextDecoder.decodeText;
+
+import android.database.Cursor;
+
+import app.cloud.query.CursorColumns;
+import app.cloud.query.CursorQuery;
+import app.cloud.sql.SqlStatement;
+import app.cloud.task.CacheDatabase;
+import app.cloud.task.EntityInsertAdapter;
+import app.cloud.task.LazyCache;
+import app.cloud.task.PooledStatement;
+
+import com.yu.wrcloud.data.LanzouFolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FolderDao implements FolderDao2
+{
+    public final CacheDatabase database;
+    
+    public final EntityInsertAdapter insertStatement;
+    
+    public final LazyCache selectAllStatement;
+    
+    @Override
+    public void deleteById(long id)
+    {
+        CacheDatabase __db;
+        __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SqlStatement _stmt = selectAllStatement.acquire();
+        _stmt.bindLong(1, id);
+        __db = this.database;
+        __db.assertNotMainThread();
+        __db.internalBeginTransaction();
+        try
+        {
+            _stmt.executeUpdateDelete();
+            __db = this.database;
+            __db.setTransactionSuccessful();
+        }
+        finally
+        {
+            __db = this.database;
+            __db.endTransaction();
+            // hand the shared statement back for reuse
+            final LazyCache _statementCache = this.selectAllStatement;
+            if (_stmt == _statementCache.cachedStatement)
+            {
+                _statementCache.inUse.set(false);
+            }
+        }
+    }
+    
+    @Override
+  public List<LanzouFolder>getFolders (boolean folder)
+    {
+        String _sql;
+        decodeText("");
+        _sql = decodeText("");
+        final int _argCount = 1;
+        PooledStatement _statement=PooledStatement.obtain(_sql,_argCount);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, folder ? 1L : 0L);
+        int _cursorIndexOfId;
+        CacheDatabase __db;
+        __db =this.database;
+        __db.assertNotSuspendingTransaction();
+        Cursor _cursor = CursorQuery.query(__db, _statement, false, null);
+        try
+        {
+            _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, decodeText(""));
+            final int _cursorIndexOfFolderName = CursorColumns.getColumnIndex(_cursor, decodeText(""));
+            final int _cursorIndexOfIsFolder = CursorColumns.getColumnIndex(_cursor, decodeText(""));
+            final List<LanzouFolder> _result = new ArrayList<LanzouFolder>(_cursor.getCount());
+            while (_cursor.moveToNext())
+            {
+                final LanzouFolder _item = new LanzouFolder();
+                final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setFolderId(_tmpId);
+                final  String _tmpLABEL;
+                final boolean _tmp=_cursor.isNull(_cursorIndexOfFolderName);
+                if (_tmp)
+                {
+            _tmpLABEL = null;
+                }
+                else
+                {
+            _tmpLABEL = _cursor.getString(_cursorIndexOfFolderName);
+                }
+                _item.setFolderName(_tmpLABEL);
+          boolean _result2;
+          final int _tmp_1=_cursor.getInt(_cursorIndexOfIsFolder);
+                _result2 = _tmp_1 != 0;
+                _item.setFolder(_result2);
+                _result.add(_item);
+            }
+            return _result;
+        }
+        finally
+        {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+    
+    @Override
+  public List<LanzouFolder>getAllFolders ( )
+    {
+        String _sql;
+        decodeText("");
+        _sql = decodeText("");
+        final int _argCount = 0;
+        PooledStatement _statement=PooledStatement.obtain(_sql,_argCount);
+        int _cursorIndexOfId;
+        CacheDatabase __db;
+        __db =this.database;
+        __db.assertNotSuspendingTransaction();
+        Cursor _cursor = CursorQuery.query(__db, _statement, false, null);
+        try
+        {
+            _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, decodeText(""));
+            final int _cursorIndexOfFolderName = CursorColumns.getColumnIndex(_cursor, decodeText(""));
+            final int _cursorIndexOfIsFolder = CursorColumns.getColumnIndex(_cursor, decodeText(""));
+            final List<LanzouFolder> _result = new ArrayList<LanzouFolder>(_cursor.getCount());
+            while (_cursor.moveToNext())
+            {
+                final LanzouFolder _item = new LanzouFolder();
+                final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setFolderId(_tmpId);
+                final  String _tmpLABEL;
+                final boolean _tmp=_cursor.isNull(_cursorIndexOfFolderName);
+                if (_tmp)
+                {
+            _tmpLABEL = null;
+                }
+                else
+                {
+            _tmpLABEL = _cursor.getString(_cursorIndexOfFolderName);
+                }
+                _item.setFolderName(_tmpLABEL);
+          final  boolean _result2;
+          final int _tmp_1=_cursor.getInt(_cursorIndexOfIsFolder);
+                _result2 = _tmp_1 != 0;
+                _item.setFolder(_result2);
+                _result.add(_item);
+            }
+            return _result;
+        }
+        finally
+        {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+    
+    @Override
+    public void insert(final LanzouFolder entity)
+    {
+        CacheDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        __db = this.database;
+        __db.assertNotMainThread();
+        __db.internalBeginTransaction();
+        try
+        {
+            insertStatement.insert(entity);
+            __db = this.database;
+            __db.setTransactionSuccessful();
+        }
+        finally
+        {
+            __db = this.database;
+            __db.endTransaction();
+        }
+    }
+    
+    public FolderDao(CacheDatabase __db)
+    {
+        this.database = __db;
+        insertStatement = new EntityInsertAdapter(__db)
+        {
+            @Override
+            public String createQuery()
+            {
+                return decodeText("");
+            }
+            
+            @Override
+            public void bind(SqlStatement statement, Object entity)
+            {
+                final LanzouFolder folder = (LanzouFolder) entity;
+        statement.bindLong(1, folder.getFolderId());
+                final  String folderName = folder.getFolderName();
+                if (folderName == null)
+                {
+                    statement.bindNull(2);
+                }
+                else
+                {
+                    statement.bindString(2, folderName);
+                }
+                statement.bindLong(3, folder.isFolder() ? 1L : 0L);
+            }
+        };
+        selectAllStatement = new LazyCache(__db)
+        {
+            @Override
+            public String cacheKey()
+            {
+                decodeText("");
+                return decodeText("");
+            }
+        };
+    }
+}

@@ -1,0 +1,15 @@
+package app.data.dao;
+
+import com.yu.wrcloud.data.LanzouFolder;
+
+import java.util.List;
+
+public interface FolderDao2 {
+   List<LanzouFolder> getFolders(boolean isDelete);
+
+   List<LanzouFolder> getAllFolders();
+
+   void deleteById(long folderId);
+
+   void insert(LanzouFolder folder);
+}

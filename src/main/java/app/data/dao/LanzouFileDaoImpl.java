@@ -1,0 +1,906 @@
+package app.data.dao;
+
+import stream.LiveQuery;
+
+import app.cloud.task.PooledStatement;
+import app.cloud.task.CacheDatabase;
+import app.cloud.task.EntityInsertAdapter;
+import app.cloud.task.LazyCache;
+import observable.ObservableQuery;
+import sqlite.SqlStatement;
+import util.CursorQuery;
+import util.CursorColumns;
+import source.CallableSource;
+import app.glide.LogSubscriber;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.yu.wrcloud.data.LanzouFile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class LanzouFileDaoImpl implements FileDao {
+   @NonNull
+   public final CacheDatabase database;
+   @NonNull
+   public final EntityInsertAdapter insertAdapter;
+   @NonNull
+   public final EntityInsertAdapter replaceAdapter;
+   @NonNull
+   public final LazyCache deleteStatement;
+   @NonNull
+   public final LazyCache updateStatement;
+
+   public LanzouFileDaoImpl(@NonNull final CacheDatabase database) {
+      this.database = database;
+      this.insertAdapter = new EntityInsertAdapter(database) {
+         @Override
+         public String createQuery() {
+            String query = LogSubscriber.decodeText("");
+            return query;
+         }
+
+         @Override
+         public void bind(SqlStatement statement, Object object) {
+            LanzouFile entity = (LanzouFile) object;
+            if (entity.getUid() == null) {
+               statement.bindNull(1);
+            } else {
+               statement.bindLong(1, entity.getUid());
+            }
+
+            if (entity.getName() == null) {
+               statement.bindNull(2);
+            } else {
+               statement.bindString(2, entity.getName());
+            }
+
+            if (entity.getName_all() == null) {
+               statement.bindNull(3);
+            } else {
+               statement.bindString(3, entity.getName_all());
+            }
+
+            if (entity.getFolderId() == null) {
+               statement.bindNull(4);
+            } else {
+               statement.bindLong(4, entity.getFolderId());
+            }
+
+            if (entity.getFileId() == null) {
+               statement.bindNull(5);
+            } else {
+               statement.bindLong(5, entity.getFileId());
+            }
+
+            if (entity.getParentId() == null) {
+               statement.bindNull(6);
+            } else {
+               statement.bindLong(6, entity.getParentId());
+            }
+
+            if (entity.getFid() == null) {
+               statement.bindNull(7);
+            } else {
+               statement.bindString(7, entity.getFid());
+            }
+
+            if (entity.getExtension() == null) {
+               statement.bindNull(8);
+            } else {
+               statement.bindString(8, entity.getExtension());
+            }
+
+            statement.bindLong(9, entity.getFile_icon());
+            if (entity.getTime() == null) {
+               statement.bindNull(10);
+            } else {
+               statement.bindString(10, entity.getTime());
+            }
+
+            if (entity.getSize() == null) {
+               statement.bindNull(11);
+            } else {
+               statement.bindString(11, entity.getSize());
+            }
+
+            statement.bindLong(12, entity.getDownload_count());
+            if (entity.getDescribe() == null) {
+               statement.bindNull(13);
+            } else {
+               statement.bindString(13, entity.getDescribe());
+            }
+
+            statement.bindLong(14, entity.getSelect());
+            statement.bindLong(15, entity.getProgress());
+            statement.bindLong(16, entity.getCurrent());
+            statement.bindLong(17, entity.getLength());
+            if (entity.getState() == null) {
+               statement.bindNull(18);
+            } else {
+               statement.bindString(18, entity.getState());
+            }
+
+            Integer transmission;
+            if (entity.isTransmission() == null) {
+               transmission = null;
+            } else {
+               transmission = entity.isTransmission().booleanValue() ? 1 : 0;
+            }
+            if (transmission == null) {
+               statement.bindNull(19);
+            } else {
+               statement.bindLong(19, transmission.intValue());
+            }
+
+            if (entity.getArg() == null) {
+               statement.bindNull(20);
+            } else {
+               statement.bindString(20, entity.getArg());
+            }
+
+         }
+      };
+      this.replaceAdapter = new EntityInsertAdapter(database) {
+         @Override
+         public String createQuery() {
+            String query = LogSubscriber.decodeText("");
+            return query;
+         }
+
+         @Override
+         public void bind(SqlStatement statement, Object object) {
+            LanzouFile entity = (LanzouFile) object;
+            if (entity.getUid() == null) {
+               statement.bindNull(1);
+            } else {
+               statement.bindLong(1, entity.getUid());
+            }
+
+            if (entity.getName() == null) {
+               statement.bindNull(2);
+            } else {
+               statement.bindString(2, entity.getName());
+            }
+
+            if (entity.getName_all() == null) {
+               statement.bindNull(3);
+            } else {
+               statement.bindString(3, entity.getName_all());
+            }
+
+            if (entity.getFolderId() == null) {
+               statement.bindNull(4);
+            } else {
+               statement.bindLong(4, entity.getFolderId());
+            }
+
+            if (entity.getFileId() == null) {
+               statement.bindNull(5);
+            } else {
+               statement.bindLong(5, entity.getFileId());
+            }
+
+            if (entity.getParentId() == null) {
+               statement.bindNull(6);
+            } else {
+               statement.bindLong(6, entity.getParentId());
+            }
+
+            if (entity.getFid() == null) {
+               statement.bindNull(7);
+            } else {
+               statement.bindString(7, entity.getFid());
+            }
+
+            if (entity.getExtension() == null) {
+               statement.bindNull(8);
+            } else {
+               statement.bindString(8, entity.getExtension());
+            }
+
+            statement.bindLong(9, entity.getFile_icon());
+            if (entity.getTime() == null) {
+               statement.bindNull(10);
+            } else {
+               statement.bindString(10, entity.getTime());
+            }
+
+            if (entity.getSize() == null) {
+               statement.bindNull(11);
+            } else {
+               statement.bindString(11, entity.getSize());
+            }
+
+            statement.bindLong(12, entity.getDownload_count());
+            if (entity.getDescribe() == null) {
+               statement.bindNull(13);
+            } else {
+               statement.bindString(13, entity.getDescribe());
+            }
+
+            statement.bindLong(14, entity.getSelect());
+            statement.bindLong(15, entity.getProgress());
+            statement.bindLong(16, entity.getCurrent());
+            statement.bindLong(17, entity.getLength());
+            if (entity.getState() == null) {
+               statement.bindNull(18);
+            } else {
+               statement.bindString(18, entity.getState());
+            }
+
+            Integer transmission;
+            if (entity.isTransmission() == null) {
+               transmission = null;
+            } else {
+               transmission = entity.isTransmission().booleanValue() ? 1 : 0;
+            }
+            if (transmission == null) {
+               statement.bindNull(19);
+            } else {
+               statement.bindLong(19, transmission.intValue());
+            }
+
+            if (entity.getArg() == null) {
+               statement.bindNull(20);
+            } else {
+               statement.bindString(20, entity.getArg());
+            }
+
+            if (entity.getUid() == null) {
+               statement.bindNull(21);
+            } else {
+               statement.bindLong(21, entity.getUid());
+            }
+
+         }
+      };
+      this.deleteStatement = new LazyCache(database) {
+         @NonNull
+         @Override
+         public String cacheKey() {
+            LogSubscriber.decodeText("");
+            String query = LogSubscriber.decodeText("");
+            return query;
+         }
+      };
+      this.updateStatement = new LazyCache(database) {
+         @NonNull
+         @Override
+         public String cacheKey() {
+            LogSubscriber.decodeText("");
+            String query = LogSubscriber.decodeText("");
+            return query;
+         }
+      };
+   }
+
+   @Override
+   public void insert(@NonNull final LanzouFile file) {
+      this.database.assertNotMainThread();
+      this.database.ensureOpen();
+      this.database.beginTransaction();
+
+      try {
+         this.replaceAdapter.insert(file);
+         this.database.setTransactionSuccessful();
+      } finally {
+         this.database.endTransaction();
+      }
+
+   }
+
+   @Nullable
+   @Override
+   public LanzouFile getFileById(final long id) {
+      LogSubscriber.decodeText("");
+      String _sql = LogSubscriber.decodeText("");
+      int _argCount = 1;
+      final PooledStatement _statement = PooledStatement.obtain(_sql, _argCount);
+      int _argIndex = 1;
+      _statement.bindLong(_argIndex, id);
+      this.database.assertNotMainThread();
+      final Cursor _cursor = CursorQuery.query(this.database, _statement, false, null);
+
+      Object result;
+      try {
+         String columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfUid = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfName = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfNameAll = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfFolderId = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfFileId = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfParentId = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfFid = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfExtension = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfFileIcon = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfTime = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfSize = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfDownloadCount = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfDescribe = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfSelect = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfProgress = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfCurrent = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfLength = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfState = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfTransmission = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfArg = CursorColumns.getColumnIndex(_cursor, columnName);
+         LanzouFile entity;
+         if (_cursor.moveToFirst()) {
+            entity = new LanzouFile();
+            Long longValue;
+            if (_cursor.isNull(_cursorIndexOfUid)) {
+               longValue = null;
+            } else {
+               longValue = _cursor.getLong(_cursorIndexOfUid);
+            }
+
+            entity.setUid(longValue);
+            String text;
+            if (_cursor.isNull(_cursorIndexOfName)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfName);
+            }
+
+            entity.setName(text);
+            if (_cursor.isNull(_cursorIndexOfNameAll)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfNameAll);
+            }
+
+            entity.setName_all(text);
+            if (_cursor.isNull(_cursorIndexOfFolderId)) {
+               longValue = null;
+            } else {
+               longValue = _cursor.getLong(_cursorIndexOfFolderId);
+            }
+
+            entity.setFolderId(longValue);
+            if (_cursor.isNull(_cursorIndexOfFileId)) {
+               longValue = null;
+            } else {
+               longValue = _cursor.getLong(_cursorIndexOfFileId);
+            }
+
+            entity.setFileId(longValue);
+            if (_cursor.isNull(_cursorIndexOfParentId)) {
+               longValue = null;
+            } else {
+               longValue = _cursor.getLong(_cursorIndexOfParentId);
+            }
+
+            entity.setParentId(longValue);
+            if (_cursor.isNull(_cursorIndexOfFid)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfFid);
+            }
+
+            entity.setFid(text);
+            if (_cursor.isNull(_cursorIndexOfExtension)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfExtension);
+            }
+
+            entity.setExtension(text);
+            entity.setFile_icon(_cursor.getInt(_cursorIndexOfFileIcon));
+            if (_cursor.isNull(_cursorIndexOfTime)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfTime);
+            }
+
+            entity.setTime(text);
+            if (_cursor.isNull(_cursorIndexOfSize)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfSize);
+            }
+
+            entity.setSize(text);
+            entity.setDownload_count(_cursor.getInt(_cursorIndexOfDownloadCount));
+            if (_cursor.isNull(_cursorIndexOfDescribe)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfDescribe);
+            }
+
+            entity.setDescribe(text);
+            entity.setSelect(_cursor.getInt(_cursorIndexOfSelect));
+            entity.setProgress(_cursor.getInt(_cursorIndexOfProgress));
+            entity.setCurrent(_cursor.getLong(_cursorIndexOfCurrent));
+            entity.setLength(_cursor.getLong(_cursorIndexOfLength));
+            if (_cursor.isNull(_cursorIndexOfState)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfState);
+            }
+
+            entity.setState(text);
+            Integer transmission;
+            if (_cursor.isNull(_cursorIndexOfTransmission)) {
+               transmission = null;
+            } else {
+               transmission = _cursor.getInt(_cursorIndexOfTransmission);
+            }
+
+            entity.setTransmission(transmission == null ? null : Boolean.valueOf(transmission.intValue() != 0));
+            if (_cursor.isNull(_cursorIndexOfArg)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfArg);
+            }
+
+            entity.setArg(text);
+         } else {
+            entity = null;
+         }
+
+         result = entity;
+      } finally {
+         _cursor.close();
+         _statement.release();
+      }
+
+      return (LanzouFile)result;
+   }
+
+   @NonNull
+   @Override
+   public LiveQuery<List<LanzouFile>> observeByFolderId(final long folderId) {
+      LogSubscriber.decodeText("");
+      final String _sql = LogSubscriber.decodeText("");
+      final int _argCount = 1;
+      final PooledStatement _statement = PooledStatement.obtain(_sql, _argCount);
+      int _argIndex = 1;
+      _statement.bindLong(_argIndex, folderId);
+      final Callable _callable = new Callable() {
+         @Override
+         public List<LanzouFile> call() {
+            Cursor _cursor = CursorQuery.query(LanzouFileDaoImpl.this.database, _statement, false, null);
+
+            ArrayList<LanzouFile> _result;
+            try {
+               String columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfUid = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfName = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfNameAll = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfFolderId = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfFileId = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfParentId = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfFid = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfExtension = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfFileIcon = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfTime = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfSize = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfDownloadCount = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfDescribe = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfSelect = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfProgress = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfCurrent = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfLength = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfState = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfTransmission = CursorColumns.getColumnIndex(_cursor, columnName);
+               columnName = LogSubscriber.decodeText("");
+               int _cursorIndexOfArg = CursorColumns.getColumnIndex(_cursor, columnName);
+               _result = new ArrayList<>(_cursor.getCount());
+
+               while (_cursor.moveToNext()) {
+                  LanzouFile _item = new LanzouFile();
+                  Long longValue;
+                  if (_cursor.isNull(_cursorIndexOfUid)) {
+                     longValue = null;
+                  } else {
+                     longValue = _cursor.getLong(_cursorIndexOfUid);
+                  }
+
+                  _item.setUid(longValue);
+                  String text;
+                  if (_cursor.isNull(_cursorIndexOfName)) {
+                     text = null;
+                  } else {
+                     text = _cursor.getString(_cursorIndexOfName);
+                  }
+
+                  _item.setName(text);
+                  if (_cursor.isNull(_cursorIndexOfNameAll)) {
+                     text = null;
+                  } else {
+                     text = _cursor.getString(_cursorIndexOfNameAll);
+                  }
+
+                  _item.setName_all(text);
+                  if (_cursor.isNull(_cursorIndexOfFolderId)) {
+                     longValue = null;
+                  } else {
+                     longValue = _cursor.getLong(_cursorIndexOfFolderId);
+                  }
+
+                  _item.setFolderId(longValue);
+                  if (_cursor.isNull(_cursorIndexOfFileId)) {
+                     longValue = null;
+                  } else {
+                     longValue = _cursor.getLong(_cursorIndexOfFileId);
+                  }
+
+                  _item.setFileId(longValue);
+                  if (_cursor.isNull(_cursorIndexOfParentId)) {
+                     longValue = null;
+                  } else {
+                     longValue = _cursor.getLong(_cursorIndexOfParentId);
+                  }
+
+                  _item.setParentId(longValue);
+                  if (_cursor.isNull(_cursorIndexOfFid)) {
+                     text = null;
+                  } else {
+                     text = _cursor.getString(_cursorIndexOfFid);
+                  }
+
+                  _item.setFid(text);
+                  if (_cursor.isNull(_cursorIndexOfExtension)) {
+                     text = null;
+                  } else {
+                     text = _cursor.getString(_cursorIndexOfExtension);
+                  }
+
+                  _item.setExtension(text);
+                  _item.setFile_icon(_cursor.getInt(_cursorIndexOfFileIcon));
+                  if (_cursor.isNull(_cursorIndexOfTime)) {
+                     text = null;
+                  } else {
+                     text = _cursor.getString(_cursorIndexOfTime);
+                  }
+
+                  _item.setTime(text);
+                  if (_cursor.isNull(_cursorIndexOfSize)) {
+                     text = null;
+                  } else {
+                     text = _cursor.getString(_cursorIndexOfSize);
+                  }
+
+                  _item.setSize(text);
+                  _item.setDownload_count(_cursor.getInt(_cursorIndexOfDownloadCount));
+                  if (_cursor.isNull(_cursorIndexOfDescribe)) {
+                     text = null;
+                  } else {
+                     text = _cursor.getString(_cursorIndexOfDescribe);
+                  }
+
+                  _item.setDescribe(text);
+                  _item.setSelect(_cursor.getInt(_cursorIndexOfSelect));
+                  _item.setProgress(_cursor.getInt(_cursorIndexOfProgress));
+                  _item.setCurrent(_cursor.getLong(_cursorIndexOfCurrent));
+                  _item.setLength(_cursor.getLong(_cursorIndexOfLength));
+                  if (_cursor.isNull(_cursorIndexOfState)) {
+                     text = null;
+                  } else {
+                     text = _cursor.getString(_cursorIndexOfState);
+                  }
+
+                  _item.setState(text);
+                  Integer transmission;
+                  if (_cursor.isNull(_cursorIndexOfTransmission)) {
+                     transmission = null;
+                  } else {
+                     transmission = _cursor.getInt(_cursorIndexOfTransmission);
+                  }
+
+                  Boolean transmissionFlag;
+                  if (transmission == null) {
+                     transmissionFlag = null;
+                  } else {
+                     transmissionFlag = transmission.intValue() != 0;
+                  }
+
+                  _item.setTransmission(transmissionFlag);
+                  if (_cursor.isNull(_cursorIndexOfArg)) {
+                     text = null;
+                  } else {
+                     text = _cursor.getString(_cursorIndexOfArg);
+                  }
+
+                  _item.setArg(text);
+                  _result.add(_item);
+               }
+            } finally {
+               _cursor.close();
+            }
+
+            return _result;
+         }
+
+         @Override
+         public void finalize() {
+            _statement.release();
+         }
+      };
+      CallableSource _source = new CallableSource(_callable, 2);
+      return new ObservableQuery<>(_source);
+   }
+
+   @Nullable
+   @Override
+   public LanzouFile findById(final long id) {
+      LogSubscriber.decodeText("");
+      String _sql = LogSubscriber.decodeText("");
+      int _argCount = 1;
+      final PooledStatement _statement = PooledStatement.obtain(_sql, _argCount);
+      int _argIndex = 1;
+      _statement.bindLong(_argIndex, id);
+      this.database.assertNotMainThread();
+      final Cursor _cursor = CursorQuery.query(this.database, _statement, false, null);
+
+      Object result;
+      try {
+         String columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfUid = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfName = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfNameAll = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfFolderId = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfFileId = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfParentId = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfFid = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfExtension = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfFileIcon = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfTime = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfSize = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfDownloadCount = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfDescribe = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfSelect = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfProgress = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfCurrent = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfLength = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfState = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfTransmission = CursorColumns.getColumnIndex(_cursor, columnName);
+         columnName = LogSubscriber.decodeText("");
+         int _cursorIndexOfArg = CursorColumns.getColumnIndex(_cursor, columnName);
+         LanzouFile entity;
+         if (_cursor.moveToFirst()) {
+            entity = new LanzouFile();
+            Long longValue;
+            if (_cursor.isNull(_cursorIndexOfUid)) {
+               longValue = null;
+            } else {
+               longValue = _cursor.getLong(_cursorIndexOfUid);
+            }
+
+            entity.setUid(longValue);
+            String text;
+            if (_cursor.isNull(_cursorIndexOfName)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfName);
+            }
+
+            entity.setName(text);
+            if (_cursor.isNull(_cursorIndexOfNameAll)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfNameAll);
+            }
+
+            entity.setName_all(text);
+            if (_cursor.isNull(_cursorIndexOfFolderId)) {
+               longValue = null;
+            } else {
+               longValue = _cursor.getLong(_cursorIndexOfFolderId);
+            }
+
+            entity.setFolderId(longValue);
+            if (_cursor.isNull(_cursorIndexOfFileId)) {
+               longValue = null;
+            } else {
+               longValue = _cursor.getLong(_cursorIndexOfFileId);
+            }
+
+            entity.setFileId(longValue);
+            if (_cursor.isNull(_cursorIndexOfParentId)) {
+               longValue = null;
+            } else {
+               longValue = _cursor.getLong(_cursorIndexOfParentId);
+            }
+
+            entity.setParentId(longValue);
+            if (_cursor.isNull(_cursorIndexOfFid)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfFid);
+            }
+
+            entity.setFid(text);
+            if (_cursor.isNull(_cursorIndexOfExtension)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfExtension);
+            }
+
+            entity.setExtension(text);
+            entity.setFile_icon(_cursor.getInt(_cursorIndexOfFileIcon));
+            if (_cursor.isNull(_cursorIndexOfTime)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfTime);
+            }
+
+            entity.setTime(text);
+            if (_cursor.isNull(_cursorIndexOfSize)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfSize);
+            }
+
+            entity.setSize(text);
+            entity.setDownload_count(_cursor.getInt(_cursorIndexOfDownloadCount));
+            if (_cursor.isNull(_cursorIndexOfDescribe)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfDescribe);
+            }
+
+            entity.setDescribe(text);
+            entity.setSelect(_cursor.getInt(_cursorIndexOfSelect));
+            entity.setProgress(_cursor.getInt(_cursorIndexOfProgress));
+            entity.setCurrent(_cursor.getLong(_cursorIndexOfCurrent));
+            entity.setLength(_cursor.getLong(_cursorIndexOfLength));
+            if (_cursor.isNull(_cursorIndexOfState)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfState);
+            }
+
+            entity.setState(text);
+            Integer transmission;
+            if (_cursor.isNull(_cursorIndexOfTransmission)) {
+               transmission = null;
+            } else {
+               transmission = _cursor.getInt(_cursorIndexOfTransmission);
+            }
+
+            entity.setTransmission(transmission == null ? null : Boolean.valueOf(transmission.intValue() != 0));
+            if (_cursor.isNull(_cursorIndexOfArg)) {
+               text = null;
+            } else {
+               text = _cursor.getString(_cursorIndexOfArg);
+            }
+
+            entity.setArg(text);
+         } else {
+            entity = null;
+         }
+
+         result = entity;
+      } finally {
+         _cursor.close();
+         _statement.release();
+      }
+
+      return (LanzouFile)result;
+   }
+
+   @Override
+   public Long insertReturningId(@NonNull final LanzouFile file) {
+      this.database.assertNotMainThread();
+      this.database.ensureOpen();
+      this.database.beginTransaction();
+
+      Long rowId;
+      try {
+         rowId = this.insertAdapter.insertAndReturnId(file);
+         this.database.setTransactionSuccessful();
+      } finally {
+         this.database.endTransaction();
+      }
+
+      return rowId;
+   }
+
+   @Override
+   public void updateById(final long id) {
+      this.database.assertNotMainThread();
+      SqlStatement _stmt = this.updateStatement.acquire();
+      int _argIndex = 1;
+      _stmt.bindLong(_argIndex, id);
+      this.database.ensureOpen();
+      this.database.beginTransaction();
+
+      try {
+         _stmt.executeUpdateDelete();
+         this.database.setTransactionSuccessful();
+      } finally {
+         this.database.endTransaction();
+         // hand the shared statement back for reuse
+         LazyCache cache = this.updateStatement;
+         if (_stmt == cache.statement) {
+            cache.lock.set(false);
+         }
+      }
+
+   }
+
+   @Override
+   public void deleteById(final long id) {
+      this.database.assertNotMainThread();
+      SqlStatement _stmt = this.deleteStatement.acquire();
+      int _argIndex = 1;
+      _stmt.bindLong(_argIndex, id);
+      this.database.ensureOpen();
+      this.database.beginTransaction();
+
+      try {
+         _stmt.executeUpdateDelete();
+         this.database.setTransactionSuccessful();
+      } finally {
+         this.database.endTransaction();
+         // hand the shared statement back for reuse
+         LazyCache cache = this.deleteStatement;
+         if (_stmt == cache.statement) {
+            cache.lock.set(false);
+         }
+      }
+
+   }
+}

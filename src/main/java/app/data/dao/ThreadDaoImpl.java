@@ -1,0 +1,200 @@
+package app.data.dao;
+
+import app.cloud.task.CacheDatabase;
+import app.cloud.task.EntityInsertAdapter;
+import app.cloud.task.LazyCache;
+import app.cloud.task.PooledStatement;
+import app.db.CursorColumns;
+import app.db.CursorQuery;
+import app.glide.AppConfig;
+import app.sqlite.SqlStatement;
+
+import android.database.Cursor;
+
+import com.yu.wrcloud.data.download.Thread;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class ThreadDaoImpl implements DownloadDao {
+   public final CacheDatabase database;
+
+   public final EntityInsertAdapter insertAdapter;
+
+   public final LazyCache deleteStatement;
+
+   public final LazyCache clearStatement;
+
+   public final EntityInsertAdapter updateAdapter;
+
+   public ThreadDaoImpl(CacheDatabase database) {
+      this.database = database;
+      this.insertAdapter = new EntityInsertAdapter(database) {
+         @Override
+         public void bind(SqlStatement statement, Object item) {
+            Thread entity = (Thread) item;
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, entity.getUid());
+            statement.bindLong(3, entity.getFolderId());
+            statement.bindLong(4, entity.getCurrent());
+            statement.bindLong(5, entity.getLength());
+            statement.bindLong(6, entity.getIndex());
+         }
+
+         @Override
+         public String createQuery() {
+            return AppConfig.LogSubscriber.decodeText("");
+         }
+      };
+      new AtomicBoolean(false);
+      this.updateAdapter = new EntityInsertAdapter(database) {
+         @Override
+         public void bind(SqlStatement statement, Object item) {
+            Thread entity = (Thread) item;
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, entity.getUid());
+            statement.bindLong(3, entity.getFolderId());
+            statement.bindLong(4, entity.getCurrent());
+            statement.bindLong(5, entity.getLength());
+            statement.bindLong(6, entity.getIndex());
+            statement.bindLong(7, entity.getId());
+         }
+
+         @Override
+         public String createQuery() {
+            return AppConfig.LogSubscriber.decodeText("");
+         }
+      };
+      this.deleteStatement = new LazyCache(database) {
+         @Override
+         public String cacheKey() {
+            AppConfig.LogSubscriber.decodeText("");
+            return AppConfig.LogSubscriber.decodeText("");
+         }
+      };
+      this.clearStatement = new LazyCache(database) {
+         @Override
+         public String cacheKey() {
+            AppConfig.LogSubscriber.decodeText("");
+            return AppConfig.LogSubscriber.decodeText("");
+         }
+      };
+      new AtomicBoolean(false);
+   }
+
+   @Override
+   public Long insert(Thread thread) {
+      long _result;
+      this.database.assertNotMainThread();
+      CacheDatabase __db = this.database;
+      __db.beginTransaction();
+      __db.incrementTransactionDepth();
+
+      try {
+         _result = this.insertAdapter.insertAndReturnId(thread);
+         this.database.setTransactionSuccessful();
+      } finally {
+         this.database.endTransaction();
+      }
+
+      return _result;
+   }
+
+   @Override
+   public void deleteById(long folderId) {
+      LazyCache statementCache = this.deleteStatement;
+      this.database.assertNotMainThread();
+      SqlStatement _stmt = statementCache.acquire();
+      _stmt.bindLong(1, folderId);
+      CacheDatabase __db = this.database;
+      __db.beginTransaction();
+      __db.incrementTransactionDepth();
+
+      try {
+         _stmt.executeUpdateDelete();
+         this.database.setTransactionSuccessful();
+      } finally {
+         this.database.endTransaction();
+         LazyCache cache = this.deleteStatement;
+         if(_stmt == cache.cachedValue) {
+            cache.loading.set(false);
+         }
+
+      }
+
+   }
+
+   @Override
+   public void resetById(long folderId) {
+      LazyCache statementCache = this.clearStatement;
+      this.database.assertNotMainThread();
+      SqlStatement _stmt = statementCache.acquire();
+      _stmt.bindLong(1, folderId);
+      CacheDatabase __db = this.database;
+      __db.beginTransaction();
+      __db.incrementTransactionDepth();
+
+      try {
+         _stmt.executeUpdateDelete();
+         this.database.setTransactionSuccessful();
+      } finally {
+         this.database.endTransaction();
+         LazyCache cache = this.clearStatement;
+         if(_stmt == cache.cachedValue) {
+            cache.loading.set(false);
+         }
+
+      }
+
+   }
+
+   @Override
+   public Thread getById(long folderId) {
+      AppConfig.LogSubscriber.decodeText("");
+      String _sql = AppConfig.LogSubscriber.decodeText("");
+      PooledStatement _internalStmt = PooledStatement.obtain(_sql, 1);
+      _internalStmt.bindLong(1, folderId);
+      this.database.assertNotMainThread();
+      CacheDatabase __db = this.database;
+      Thread _result = null;
+      Cursor _cursor = CursorQuery.query(__db, _internalStmt, false, null);
+
+      try {
+         int _columnIndexOfThreadId = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadUid = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadCurrent = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadLength = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadIndex = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
+         if(_cursor.moveToFirst()) {
+            _result = new Thread();
+            _result.setId(_cursor.getLong(_columnIndexOfThreadId));
+            _result.setUid(_cursor.getLong(_columnIndexOfThreadUid));
+            _result.setFolderId(_cursor.getLong(_columnIndexOfThreadFolderId));
+            _result.setCurrent(_cursor.getLong(_columnIndexOfThreadCurrent));
+            _result.setLength(_cursor.getLong(_columnIndexOfThreadLength));
+            _result.setIndex(_cursor.getLong(_columnIndexOfThreadIndex));
+         }
+      } finally {
+         _cursor.close();
+         _internalStmt.release();
+      }
+
+      return _result;
+   }
+
+   @Override
+   public void update(Thread thread) {
+      this.database.assertNotMainThread();
+      CacheDatabase __db = this.database;
+      __db.beginTransaction();
+      __db.incrementTransactionDepth();
+
+      try {
+         this.updateAdapter.handle(thread);
+         this.database.setTransactionSuccessful();
+      } finally {
+         this.database.endTransaction();
+      }
+
+   }
+}

@@ -1,0 +1,286 @@
+package app.dispatch;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.navigation.NavigationBarView;
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.data.LanzouFolder;
+import com.yu.wrcloud.data.LanzouPage;
+import com.yu.wrcloud.ui.activity.LanzouFileSearchActivity;
+import com.yu.wrcloud.ui.activity.LanzouFolderActivity;
+
+import content.ContentPayload;
+import content.ContentReceivers;
+import emitting.EmitterSource;
+import errors.AppException;
+import app.filelist2.AllFileChooserFragment;
+import app.filelist2.ApkChooserFragment;
+import app.filelist2.AppChooserFragment;
+import app.filelist2.ArchiveChooserFragment;
+import app.filelist2.AudioChooserFragment;
+import app.filelist2.DocumentChooserFragment;
+import app.filelist2.ImageChooserFragment;
+import app.filelist2.LanzouFileListFragment;
+import app.filelist2.TabContainerFragment;
+import app.filelist2.VideoChooserFragment;
+import app.util.function.ThrowingConsumer;
+import app.util.function.ThrowingFunction;
+import mainthread.MainSchedulers;
+import mapping.ResponseMappers;
+import network.NetworkClient;
+import reactive.Emitter;
+import reactive.ItemRemovedListener;
+import reactive.Observables;
+import scheduling.WorkerSchedulers;
+import scroll.AlphaChanges;
+import strings.StringDecoder;
+import app.tabs.fragment.ApiClient;
+import app.tabs.fragment.InfiniteScrollFragment;
+import app.tabs.fragment.TabPagerFragment;
+import text.TextListener;
+import viewmodel.ItemListObserver;
+import app.files.search.ListViewModel;
+import app.files.search.LoginSupplier;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/**
+ * One callback class shared by several screens: {@link #kind} selects which
+ * target type is stored in {@link #target} and which action each callback runs.
+ */
+public final class ActionDispatcher implements CommitContentListener, TextListener, ItemRemovedListener, InfiniteScrollFragment.OnAlphaChangeListener, SwipeRefreshLayout.OnRefreshListener, Observer, ThrowingFunction, ThrowingConsumer, ActivityResultCallback, NavigationBarView.lII11IIlIll1I1IlI1_2, AlphaChanges.OnAlphaChangeListener {
+
+	public final int kind;
+	public final Object target;
+
+	public ActionDispatcher(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public void onRefresh() {
+		switch (kind) {
+			case 4: {
+				AllFileChooserFragment fragment = (AllFileChooserFragment) target;
+				fragment.refreshable.refresh();
+				return;
+			}
+			case 5: {
+				ApkChooserFragment fragment = (ApkChooserFragment) target;
+				fragment.refreshable.refresh();
+				return;
+			}
+			case 6: {
+				AppChooserFragment fragment = (AppChooserFragment) target;
+				fragment.refreshable.refresh();
+				return;
+			}
+			case 9: {
+				DocumentChooserFragment fragment = (DocumentChooserFragment) target;
+				fragment.refreshable.refresh();
+				return;
+			}
+			default: {
+				ImageChooserFragment fragment = (ImageChooserFragment) target;
+				fragment.refreshable.refresh();
+				return;
+			}
+		}
+	}
+
+	@Override
+	public void accept(Emitter emitter) throws Exception {
+		Callable callable = (Callable) target;
+		try {
+			Object result = callable.call();
+			((EmitterSource.SourceEmitter) emitter).onSuccess(result);
+		} catch (AppException e) {
+			((EmitterSource.SourceEmitter) emitter).onError(e);
+		}
+	}
+
+	@Override
+	public void onActivityResult(Object o) {
+		LanzouFileSearchActivity activity = (LanzouFileSearchActivity) target;
+		ActivityResult result = (ActivityResult) o;
+		if (result.getResultCode() == 1234) {
+			Intent data = result.getData();
+			if (data != null) {
+				LanzouFolder folder = (LanzouFolder) data.getSerializableExtra(StringDecoder.decode(""));
+				activity.viewModel.targetFolder.setValue(folder);
+			}
+		}
+	}
+
+	@Override
+	public void onItemRemoved(Object o) {
+		LanzouFileListFragment fragment = (LanzouFileListFragment) target;
+		LanzouFile file = (LanzouFile) o;
+		int indexOf = fragment.files.indexOf(file);
+		fragment.files.remove(indexOf);
+		fragment.adapter.notifyItemRemoved(indexOf);
+	}
+
+	@Override
+	public Object apply(Object o) {
+		switch (kind) {
+			case 10: {
+				// Hex digest of the app's first signing certificate
+				Fragment fragment = (TabContainerFragment) target;
+				Context context = fragment.llIlI1IIl1lI1lI();
+				String packageName = fragment.llIlI1IIl1lI1lI().getPackageName();
+				String algorithm = StringDecoder.decode("");
+				byte[] signature;
+				try {
+					signature = context.getPackageManager().getPackageInfo(packageName, 64).signatures[0].toByteArray();
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+					return "";
+				}
+				MessageDigest digest;
+				try {
+					digest = MessageDigest.getInstance(algorithm);
+				} catch (Exception e) {
+					e.printStackTrace();
+					return "";
+				}
+				byte[] hash = digest.digest(signature);
+				StringBuilder builder = new StringBuilder();
+				for (int i = 0; i < hash.length; i++) {
+					int value = hash[i] & 0xff;
+					if (value < 16) {
+						builder.append(StringDecoder.decode(""));
+					}
+					builder.append(Integer.toHexString(value));
+				}
+				return builder.toString();
+			}
+			case 14: {
+				int[] counter = (int[]) target;
+				Long l = (Long) o;
+				HashMap map = new HashMap<>();
+				map.put(StringDecoder.decode(""), StringDecoder.decode(""));
+				map.put(StringDecoder.decode(""), String.valueOf(l));
+				map.put(StringDecoder.decode(""), String.valueOf(counter[0]++));
+				return map;
+			}
+			case 18: {
+				LanzouPage page = (LanzouPage) target;
+				Integer integer = (Integer) o;
+				HashMap map = new HashMap<>();
+				map.put(StringDecoder.decode(""), integer.toString());
+				map.put(StringDecoder.decode(""), page.getFolderId().toString());
+				map.put(StringDecoder.decode(""), String.valueOf(page.getPage()));
+				return map;
+			}
+			default: {
+				ListViewModel viewModel = (ListViewModel) target;
+				MutableLiveData liveData = new MutableLiveData<>();
+				ArrayList list = new ArrayList<>();
+				String cookie = ApiClient.getCookie();
+				boolean loggedIn = cookie != null;
+				Observables.merge(Observables.defer(new LoginSupplier(loggedIn, cookie)),
+						NetworkClient.getInstance().service.listFolder(-1)
+						.map(ResponseMappers.FOLDER_ITEMS)).onErrorComplete()
+						.subscribeOn(WorkerSchedulers.BACKGROUND)
+						.observeOn(MainSchedulers.main())
+						.subscribe(new ItemListObserver(viewModel, list, liveData));
+				return liveData;
+			}
+		}
+	}
+
+	@Override
+	public void onChanged(Object o) {
+		switch (kind) {
+			case 7: {
+				ArchiveChooserFragment fragment = (ArchiveChooserFragment) target;
+				if (!fragment.isLoading) {
+					fragment.refreshable.refresh();
+				}
+				return;
+			}
+			case 8: {
+				AudioChooserFragment fragment = (AudioChooserFragment) target;
+				if (!fragment.isLoading) {
+					fragment.refreshable.refresh();
+				}
+				return;
+			}
+			default: {
+				VideoChooserFragment fragment = (VideoChooserFragment) target;
+				if (!fragment.isLoading) {
+					fragment.refreshable.refresh();
+				}
+				return;
+			}
+		}
+	}
+
+	public boolean commitContent(InputContent inputContent, int flags, Bundle opts) {
+		View view = (View) target;
+		int sdk = Build.VERSION.SDK_INT;
+		boolean handled = false;
+		if (sdk >= 25 && (flags & 1) != 0) {
+			try {
+				inputContent.impl.requestPermission();
+			} catch (Exception e) {
+				Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+				return handled;
+			}
+			InputContentInfo info = (InputContentInfo) inputContent.impl.getInputContentInfo();
+			if (opts == null) {
+				opts = new Bundle();
+			} else {
+				opts = new Bundle(opts);
+			}
+			opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
+		}
+		ClipData data = new ClipData(inputContent.impl.getDescription(),
+				new ClipData.Item(inputContent.impl.getContentUri()));
+		ContentPayload.Builder builder;
+		if (sdk >= 31) {
+			builder = new ContentPayload.PlatformBuilder(data, 2);
+		} else {
+			builder = new ContentPayload.CompatBuilder(data, 2);
+		}
+		builder.setLinkUri(inputContent.impl.getLinkUri());
+		builder.setExtras(opts);
+		if (ContentReceivers.performReceiveContent(view, builder.build()) == null) {
+			handled = true;
+		}
+		return handled;
+	}
+
+	@Override
+	public void setBackgroundAlpha(int alpha) {
+		switch (kind) {
+			case 3:
+				((TabPagerFragment) target).setBackgroundAlpha(alpha);
+				return;
+			default:
+				((LanzouFolderActivity) target).toolbar.getBackground().setAlpha(alpha);
+				return;
+		}
+	}
+
+}

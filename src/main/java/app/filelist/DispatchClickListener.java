@@ -1,0 +1,41 @@
+package app.filelist;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.yu.wrcloud.ui.activity.LoginActivity;
+
+import java.util.Objects;
+
+import app.filelist2.FileListFragment3;
+
+public final class DispatchClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+    public final Object argument;
+    public DispatchClickListener(Object obj, Object obj2, int i) {
+        this.type = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                FileListAdapter fileListAdapter = (FileListAdapter) this.target;
+                FileListAdapter.FileViewHolder fileViewHolder = (FileListAdapter.FileViewHolder) this.argument;
+                fileListAdapter.itemClickListener.onItemClick(fileViewHolder.II11lllIIllI(), view);
+                return;
+            default:
+                FileListFragment3 fileListFragment3 = (FileListFragment3) this.target;
+                ActivityResultLauncher<Intent> launcher = (ActivityResultLauncher<Intent>) this.argument;
+                int i = FileListFragment3.INITIAL_MODE;
+                Objects.requireNonNull(fileListFragment3);
+                launcher.launch(new Intent(fileListFragment3.llIlI1IIl1lI1lI(), LoginActivity.class), null);
+                return;
+        }
+    }
+}

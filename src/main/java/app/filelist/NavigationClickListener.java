@@ -1,0 +1,44 @@
+package app.filelist;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.yu.wrcloud.ui.activity.DonationListActivity;
+import com.yu.wrcloud.ui.activity.LoginActivity;
+import com.yu.wrcloud.ui.activity.WebActivity;
+
+import app.text.StringCodec;
+
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int type;
+    public static final NavigationClickListener DONATION_LIST = new NavigationClickListener(0);
+    public static final NavigationClickListener WEB_PAGE = new NavigationClickListener(1);
+
+    /**
+     * 指定构造器类型, 创建一个跳转任务执行器。
+     * 
+     */
+    public NavigationClickListener(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                var destination = HomeAdapter.DonationViewHolder.VIEW_TYPE;
+                // 进入捐赠列表
+                view.getContext().startActivity(new Intent(view.getContext(), DonationListActivity.class));
+                return;
+            default:
+                var initialState = LoginActivity.INITIAL_STATE;
+                var context = view.getContext();
+                var action = StringCodec.decodeText("");
+                var view2 = new Intent(context, WebActivity.class);
+                var value = StringCodec.decodeText("");
+                var value2 = view2.putExtra(value, action);
+                context.startActivity(value2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.filelist;
+
+import android.view.View;
+
+import com.yu.wrcloud.WrApplication;
+
+import app.text.StringCodec;
+import app.utils.ToastUtil;
+
+public class PrivacyAgreeClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        // 1. 保存状态
+        v.getContext().getSharedPreferences(StringCodec.decodeText(""), 0)
+            .edit().putBoolean(StringCodec.decodeText(""), true).apply();
+
+        // 2. 解除锁定
+        WrApplication.isAppReady = true;
+
+        ToastUtil.showToast(StringCodec.decodeText(""));
+    }
+}

@@ -1,0 +1,40 @@
+package app.filelist2;
+
+import android.app.Activity;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.transfer.LanzouApi;
+import app.glide.LogSubscriber;
+import app.tabs.fragment.InfiniteScrollFragment;
+import app.ui.toast.ToastUtil;
+
+import com.yu.wrcloud.ui.activity.MainActivity;
+
+public final class ActivityResultHandler implements ActivityResultCallback,
+        InfiniteScrollFragment.OnAlphaChangeListener {
+    public final FileListFragment3 fragment;
+
+    public ActivityResultHandler(FileListFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onActivityResult(Object o) {
+        FileListFragment3 fragment = this.fragment;
+        ActivityResult result = (ActivityResult) o;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            fragment.refreshLayout.setRefreshing(true);
+            fragment.viewModel.reload();
+            ToastUtil.show(LogSubscriber.decodeText(""));
+            LanzouApi.listFolders(true, 100).accept(new LogSubscriber(fragment));
+        }
+    }
+
+    @Override
+    public void setBackgroundAlpha(int i) {
+        FileListFragment3 fragment = this.fragment;
+        ((MainActivity) fragment.requireActivity()).setAppBarAlpha(fragment.computeAlpha());
+    }
+}

@@ -1,0 +1,65 @@
+package app.filelist2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.coroutineScope
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.files.search.FileSearchViewModel
+import app.filelist.FileListAdapter2
+import app.tabs.fragment.InfiniteScrollFragment
+import com.yu.wrcloud.R
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class ArchiveChooserFragment : InfiniteScrollFragment() {
+
+    private val viewModel: FileSearchViewModel by lazy {
+        ViewModelProvider(requireActivity())[FileSearchViewModel::class.java]
+    }
+
+    private lateinit var adapter: FileListAdapter2
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        stopLoadMore = true
+        sidePrefetch = false
+        return inflater.inflate(R.layout.file_list, container, false)
+    }
+
+    override fun onFirstResume() {
+        lifecycle.coroutineScope.launch {
+            viewModel.pagedFiles
+                .collectLatest {
+                    adapter.submitData(lifecycle, it)
+                }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        recyclerView.apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            this.adapter = FileListAdapter2(viewModel).also { ad -> this@ArchiveChooserFragment.adapter = ad }
+        }
+
+        val refresh = view.findViewById<SwipeRefreshLayout>(R.id.refresh).also {
+            it.setOnRefreshListener { viewModel.refresh() }
+        }
+        adapter.addLoadStateListener { ls ->
+            if (ls.refresh is LoadState.NotLoading) {
+                refresh.setRefreshing(false)
+            }
+        }
+
+        viewModel.searchQueryLive.observe(viewLifecycleOwner) { q ->
+            viewModel.updateQuery(q)
+        }
+    }
+}

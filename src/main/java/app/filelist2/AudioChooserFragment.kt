@@ -1,0 +1,100 @@
+package app.filelist2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.coroutineScope
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.filelist.FileListAdapter2
+import app.files.search.FileSearchViewModel
+import app.tabs.fragment.InfiniteScrollFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class AudioChooserFragment : InfiniteScrollFragment() {
+
+    companion object {
+
+        const val DEFAULT_OFFSET = 0
+    }
+
+    val viewModel by lazy {
+
+        ViewModelProvider(requireActivity()).get(FileSearchViewModel::class.java)
+    }
+
+    lateinit var adapter: FileListAdapter2
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+
+        stopLoadMore = true
+
+        sidePrefetch = false
+
+        return inflater.inflate(R.layout.audio_chooser_fragment, container, false)
+    }
+
+    override fun onFirstResume() {
+
+        lifecycle.coroutineScope.launch {
+
+            val defaultOffset = DEFAULT_OFFSET
+
+            viewModel.pagedFilesTiny.collectLatest {
+
+                adapter.submitData(lifecycle, it)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        super.onViewCreated(view, savedInstanceState)
+
+        recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+
+        adapter = FileListAdapter2(viewModel)
+
+        recyclerView.adapter = adapter
+
+        val swipeRefreshParent = view.findViewById<SwipeRefreshLayout>(R.id.rootView)
+
+        swipeRefreshParent.setOnRefreshListener {
+
+            viewModel.refresh(
+                observerLifecycleOwner = lifecycleOwner,
+                observerLifecycle = lifecycle,
+                path = "*",
+                sortOrder = MediaStoreCategoryRepository.SortOrderItem(MediaStoreCategoryRepository.SortOrder.BY_NAME),
+                mediaTypes = listOf(MediaStoreData.MediaType.MEDIA_TYPE_AUDIO)
+            )
+        }
+
+        // Hide the refresh indicator once the refresh load has finished
+        adapter.addLoadStateListener {
+
+            if (it.refresh is LoadState.NotLoading) {
+
+                swipeRefreshParent.isRefreshing = false
+            }
+        }
+
+        viewModel.searchQueryLive.observe(viewLifecycleOwner, {
+
+            viewModel.refresh(
+                observerLifecycleOwner = lifecycleOwner,
+                observerLifecycle = lifecycle,
+                path = it,
+                sortOrder = MediaStoreCategoryRepository.SortOrderItem(MediaStoreCategoryRepository.SortOrder.BY_NAME),
+                mediaTypes = listOf(MediaStoreData.MediaType.MEDIA_TYPE_AUDIO),
+            )
+        })
+    }
+}

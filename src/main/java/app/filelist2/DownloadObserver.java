@@ -1,0 +1,56 @@
+package app.filelist2;
+
+import app.glide.LogSubscriber;
+import app.reactive.EventObserver;
+import app.subscription.SubscriptionHandle;
+import app.tabs.fragment.BottomActionDialog;
+import app.ui.toast.ToastUtil;
+
+import com.yu.wrcloud.data.LanzouFile;
+
+public class DownloadObserver implements EventObserver {
+    public final LanzouFileListFragment fragment;
+    public final LanzouFile file;
+    public final int type;
+
+    public DownloadObserver(LanzouFileListFragment fragment, LanzouFile file, int type) {
+        this.fragment = fragment;
+        this.file = file;
+        this.type = type;
+    }
+
+    @Override
+    public void onSubscribe(SubscriptionHandle disposable) {
+
+    }
+
+    @Override
+    public void onNext(Object o) {
+        com.yu.wrcloud.data.download.Thread thread = (com.yu.wrcloud.data.download.Thread) o;
+        LanzouFileListFragment fragment = this.fragment;
+        LanzouFile file = this.file;
+        BottomActionDialog dialog = new BottomActionDialog(fragment.getContext());
+        dialog.titleText = file.getNameAll();
+        dialog.contentText = LogSubscriber.decodeText("") + file.getSize() + LogSubscriber.decodeText("") + file.getTime() + LogSubscriber.decodeText("") + file.getDescribe();
+        String firstText = LogSubscriber.decodeText("");
+        dialog.buttonCount++;
+        dialog.firstButtonText = firstText;
+        dialog.firstButtonListener = null;
+        String thirdText = LogSubscriber.decodeText("");
+        FileActionClickListener thirdListener = new FileActionClickListener(fragment, file, thread, 3);
+        dialog.buttonCount++;
+        dialog.thirdButtonText = thirdText;
+        dialog.thirdButtonListener = thirdListener;
+        dialog.show();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ToastUtil.show(e.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+        fragment.fileAdapter.updateItem(type, 6);
+    }
+}

@@ -1,0 +1,83 @@
+package app.filelist2;
+
+import static app.text.StringDecoder.decodeText;
+
+import android.text.TextUtils;
+
+import app.transfer.LanzouApi;
+import app.disposable.Disposable;
+import app.rx.Observer;
+import app.ui.ActionDialog;
+import app.util.ToastUtil;
+
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.data.download.Thread;
+
+import java.util.Objects;
+
+public class DownloadObserver2 implements Observer<Thread> {
+    public final ShareLinkFragment host;
+    public final LanzouFile file;
+    public final String shareUrl;
+    public final String password;
+
+    public DownloadObserver2(ShareLinkFragment fragment, LanzouFile file, String shareUrl, String password) {
+        this.host = fragment;
+        this.file = file;
+        this.shareUrl = shareUrl;
+        this.password = password;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(Thread thread) {
+        ShareLinkFragment host = this.host;
+        LanzouFile file = this.file;
+        int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
+        Objects.requireNonNull(host);
+        ActionDialog actionDialog = new ActionDialog(host.getContext());
+        actionDialog.title = file.getNameAll();
+        actionDialog.message = decodeText("") + file.getSize()
+                + decodeText("") + file.getTime()
+                + decodeText("") + file.getDescribe();
+        // Each button slot bumps the dialog's button count before its text and listener are set.
+        String negativeText = decodeText("");
+        actionDialog.buttonCount++;
+        actionDialog.negativeText = negativeText;
+        actionDialog.negativeListener = null;
+        String neutralText = decodeText("");
+        ExportFileClickListener exportListener = new ExportFileClickListener(host, file);
+        actionDialog.buttonCount++;
+        actionDialog.neutralText = neutralText;
+        actionDialog.neutralListener = exportListener;
+        String positiveText = decodeText("");
+        FileActionClickListener downloadListener = new FileActionClickListener(host, file, thread, 0);
+        actionDialog.buttonCount++;
+        actionDialog.positiveText = positiveText;
+        actionDialog.positiveListener = downloadListener;
+        actionDialog.show();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ToastUtil.show(e.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+        if (TextUtils.isEmpty(this.file.getNameAll())) {
+            ShareLinkFragment host = this.host;
+            String str = this.shareUrl;
+            String str2 = this.password;
+            int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
+            Objects.requireNonNull(host);
+            LanzouApi.fetchParams(str, str2).onErrorComplete().subscribe(new LinkResultObserver(host));
+            return;
+        }
+        this.host.confirmButton.setEnabled(true);
+        this.host.progressIndicator.setVisibility(4);
+    }
+}

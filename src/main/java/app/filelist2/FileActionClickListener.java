@@ -1,0 +1,83 @@
+package app.filelist2;
+
+import static app.text.StringDecoder.decodeText;
+
+import android.view.View;
+
+import app.transfer.LanzouApi;
+import app.rx.Observable;
+import app.schedulers.IoScheduler;
+import app.cloud.task.CloudTaskCallback;
+import app.util.ToastUtil;
+
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.data.download.Thread;
+
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Shared click handler for file dialogs; {@code action} selects which host type the click belongs to.
+ */
+public final class FileActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object host;
+    public final LanzouFile file;
+    public final Object thread;
+
+    public FileActionClickListener(Object host, LanzouFile file, Object thread, int action) {
+        this.action = action;
+        this.host = host;
+        this.file = file;
+        this.thread = thread;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                ShareLinkFragment f = (ShareLinkFragment) host;
+                LanzouFile file = this.file;
+                Thread t = (Thread) thread;
+                int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
+                Objects.requireNonNull(f);
+                ToastUtil.show(file.getNameAll() + decodeText(""));
+                f.transmissionService.startTask(Observable.just(t)
+                        .doOnSubscribe(new CloudTaskCallback(f, file, 1))
+                        .subscribeOn(IoScheduler.IO), file, t.getUid());
+                break;
+            }
+            case 1: {
+                LinkResultObserver l = (LinkResultObserver) host;
+                LanzouFile file = this.file;
+                Map<String, String> header = (Map<String, String>) thread;
+                LanzouApi.startDownloadTask(l.fragment.transmissionService, file, header);
+                break;
+            }
+            case 2: {
+                FileListFragment2 f = (FileListFragment2) host;
+                LanzouFile file = this.file;
+                Thread t = (Thread) thread;
+                int rootId = FileListFragment2.rootId;
+                Objects.requireNonNull(f);
+                ToastUtil.show(file.getNameAll() + decodeText(""));
+                f.transmissionService.startTask(Observable.just(t)
+                        .doOnSubscribe(new CloudTaskCallback(f, file, 3))
+                        .subscribeOn(IoScheduler.IO), file, t.getUid());
+                break;
+            }
+            default: {
+                LanzouFileListFragment f = (LanzouFileListFragment) host;
+                LanzouFile file = this.file;
+                Thread t = (Thread) thread;
+                int defaultIndex = LanzouFileListFragment.DEFAULT_INDEX;
+                Objects.requireNonNull(f);
+                ToastUtil.show(file.getNameAll() + decodeText(""));
+                f.transmissionService.startTask(Observable.just(t)
+                        .doOnSubscribe(new TransferListConsumer(f, file, 0))
+                        .subscribeOn(IoScheduler.IO), file, t.getUid());
+                break;
+            }
+        }
+    }
+}

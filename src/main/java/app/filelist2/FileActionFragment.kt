@@ -1,0 +1,47 @@
+package app.filelist2
+
+import android.content.ClipboardManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import app.glide.AppConfig
+import app.tabs.fragment.InfiniteScrollFragment
+import com.yu.wrcloud.R
+import com.yu.wrcloud.data.LanzouFile
+
+class FileActionFragment : InfiniteScrollFragment() {
+    companion object {
+        const val baseRequestCode = 0
+    }
+    private val clipboardManager by lazy {
+        (requireContext().getSystemService(AppConfig.LogSubscriber.decodeText(""))?:
+        throw NullPointerException(AppConfig.LogSubscriber.decodeText("")))
+                as ClipboardManager
+    }
+    var file:LanzouFile? = null
+    var files:List<LanzouFile>? = null
+    var selectedIndex = 0
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.file_action_fragment,container,false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        arguments?.also {
+            file = it.getParcelable(AppConfig.LogSubscriber.decodeText(""))
+            files = it.getParcelableArrayList(AppConfig.LogSubscriber.decodeText(""))
+        }
+        val sort_panel = view.findViewById<LinearLayout>(R.id.sort_methods_panel)
+        val count = sort_panel.childCount
+        repeat(count) { childIndex ->
+            sort_panel.getChildAt(childIndex).setOnClickListener(SortOptionClickListener(childIndex,this))
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package app.filelist2;
+
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.files.CryptoUtils;
+import app.files.FileUtils;
+import app.cloud.task.TaskDispatcher;
+import app.glide.ImageLoader;
+import app.listener.FileActionListener;
+import app.tabs.fragment.FragmentClickListener;
+import app.tabs.fragment.InfiniteScrollFragment;
+import app.text.StringDecoder;
+import app.util.ToastUtil;
+
+import com.google.android.material.button.MaterialButton;
+import com.yu.wrcloud.R;
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.service.TransmissionService;
+import com.yu.wrcloud.ui.activity.MainActivity;
+import com.yu.wrcloud.view.FitSystemBarLayout;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+public class FileDetailFragment extends InfiniteScrollFragment implements FileActionListener {
+    public LanzouFile file;
+    public MaterialButton actionButton;
+    public ImageView iconView;
+    public TextView nameView;
+    public TextView infoView;
+    public TransmissionService transmissionService;
+    public long targetId;
+    public final ServiceConnection serviceConnection = new ServiceConnection() {
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            transmissionService = ((TransmissionService.LocalBinder) service).getService();
+            // Entries without a file id are registered under their folder id
+            targetId = file.getFileId() == -1L ? file.getFolderId() : file.getFileId();
+            transmissionService.handlers.put(targetId, FileDetailFragment.this);
+            Single.create(new TaskDispatcher(this, 10))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FetchFileObserver());
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+
+        }
+    };
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        viewCreated = true;
+        return inflater.inflate(R.layout.fragment_detail_file, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (transmissionService != null) {
+            requireContext().unbindService(serviceConnection);
+            transmissionService.handlers.remove(targetId);
+            transmissionService = null;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).animateBottomNavigation(true);
+        else ((FitSystemBarLayout) view.findViewById(R.id.root_fit_system_bar_layout))
+                .setInsetBottom(20);
+        actionButton = view.findViewById(R.id.detail_btn_action);
+        iconView = view.findViewById(R.id.detail_img_icon);
+        nameView = view.findViewById(R.id.detail_txt_name);
+        infoView = view.findViewById(R.id.detail_txt_info);
+        file = requireArguments().getParcelable(StringDecoder.decode(""));
+        requireContext().bindService(new Intent(requireContext(), TransmissionService.class),
+                serviceConnection, Context.BIND_AUTO_CREATE);
+        actionButton.setOnClickListener(new FolderActionClickListener(this, 0));
+        view.findViewById(R.id.detail_btn_move).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (file.getFileId() == -1) {
+                    ToastUtil.show(StringDecoder.decode(""));
+                    return;
+                }
+                if (file.isTransmission()) {
+                    ToastUtil.show(StringDecoder.decode(""));
+                    return;
+                }
+                String title = StringDecoder.decode("");
+                Bundle bundle = new Bundle();
+                bundle.putParcelable(StringDecoder.decode(""), file);
+                Fragment fragment = new MoveFileFragment();
+                fragment.setArguments(bundle);
+                showFragment(title, fragment);
+            }
+        }
+        );
+        ((TextView) view.findViewById(R.id.detail_txt_request)).setOnClickListener(new FragmentClickListener(this, 1));
+        ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(StringDecoder.decode(""));
+        ((TextView) view.findViewById(R.id.detail_txt_rename)).setOnClickListener(new FolderActionClickListener(this, 1));
+        ((TextView) view.findViewById(R.id.detail_txt_share)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (file.getFileId() == -1) {
+                    ToastUtil.show(StringDecoder.decode(""));
+                    return;
+                }
+                String title = StringDecoder.decode("");
+                long fileId = file.getFileId();
+                Bundle bundle = new Bundle();
+                bundle.putLong(StringDecoder.decode(""), fileId);
+                Fragment fragment = new SharePasswordFragment();
+                fragment.setArguments(bundle);
+                showFragment(title, fragment);
+            }
+        });
+
+    }
+
+    @Override
+    public void onFileTransferStarted(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileTransferProgress(LanzouFile fileArg) {
+    }
+
+    @Override
+    public void onFileTransferPaused(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileAdded(LanzouFile file, String pathName) {
+        handleBackPress();
+    }
+
+    @Override
+    public void onFileChanged(LanzouFile file, String pathName) {
+        updateProgress(file);
+    }
+
+    @Override
+    public void updateProgress(LanzouFile file) {
+        if (!this.file.equals(file))
+            this.file = file;
+        if (file.isTransmission())
+            actionButton.setText(StringDecoder.decode("") + this.file.getProgress() + StringDecoder.decode(""));
+        else
+            actionButton.setText(StringDecoder.decode("") + this.file.getProgress() + StringDecoder.decode(""));
+    }
+
+    @Override
+    public void onFileMoved(LanzouFile file) {
+        handleBackPress();
+    }
+
+    @Override
+    public void onFileTransferCompleted(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileTransferFailed(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileTransferCancelled(LanzouFile file) {
+
+    }
+
+    @Override
+    public void loadFileIcon(LanzouFile file) {
+        actionButton.setText(StringDecoder.decode(""));
+        Context context = getContext();
+        String[] extensions = CryptoUtils.Constants.EXTENSIONS;
+        StringDecoder.decode("");
+        BitmapDrawable drawable = null;
+        if (context != null && file.getProgress() == 100) {
+            String filePath = StringDecoder.decode("") + file.getNameAll();
+            Bitmap bitmap = FileUtils.getThumbnail(filePath, file.getExtension());
+            if (bitmap != null)
+                drawable = new BitmapDrawable(context.getResources(), bitmap);
+        }
+        if (drawable != null)
+            iconView.setImageDrawable(drawable);
+    }
+
+    class FetchFileObserver implements SingleObserver<Object> {
+        @Override
+        public void onSubscribe(Disposable d) {
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            if (file.getProgress() >= 100)
+                actionButton.setText(StringDecoder.decode(""));
+            else if (file.getProgress() != 0)
+                if (!file.isTransmission())
+                    actionButton.setText(StringDecoder.decode("") + file.getProgress() + StringDecoder.decode(""));
+                else
+                    actionButton.setText(StringDecoder.decode("") + file.getProgress() + StringDecoder.decode(""));
+            ImageLoader.load(iconView, getContext(), result, FileDetailFragment.this.file.getFileIcon());
+            nameView.setText(FileDetailFragment.this.file.getNameAll());
+            infoView.setText(FileDetailFragment.this.file.getTime() + StringDecoder.decode("") + FileDetailFragment.this.file.getSize() + StringDecoder.decode("")
+                    + FileDetailFragment.this.file.getDownloadCount() + StringDecoder.decode(""));
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            ToastUtil.show(e.getMessage());
+            handleBackPress();
+        }
+    }
+
+}

@@ -1,0 +1,339 @@
+package app.filelist2;
+
+import android.annotation.SuppressLint;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.cloud.task.TaskDispatcher;
+import app.filelist.FileActionListener;
+import app.filelist.FileListAdapter;
+import app.filelist.OnItemClickListener;
+import app.glide.AppConfig;
+import app.rx.ReactiveObserver;
+import app.rx.SubscriptionHandle;
+import app.schedule.IoScheduler;
+import app.schedule.MainThreadScheduler;
+import app.tabs.fragment.BottomActionDialog;
+import app.tabs.fragment.InfiniteScrollFragment;
+import app.tabs.fragment.TitleClickListener;
+import app.transfer.LanzouApi;
+import app.util.ToastUtil;
+
+import com.yu.wrcloud.R;
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.service.TransmissionService;
+import com.yu.wrcloud.view.LoadView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FileListFragment2 extends InfiniteScrollFragment implements FileActionListener {
+
+    public static final int rootId;
+
+    static {
+        rootId = 0;
+    }
+
+    public SwipeRefreshLayout refreshLayout;
+    public LoadView loadView;
+    public final Map<String, String> arguments = new HashMap<>();
+    public final List<LanzouFile> files = new ArrayList<>();
+    public final FileListAdapter adapter = new FileListAdapter(files);
+    public int page = 1;
+    public long folderId = -1L;
+    public TransmissionService transmissionService;
+
+
+    public static FileListFragment2 newInstance(Map<String, String> args) {
+        Bundle varArg = new Bundle();
+        for (String key : args.keySet()) {
+            varArg.putString(key, args.get(key));
+        }
+        FileListFragment2 e = new FileListFragment2();
+        e.setArguments(varArg);
+        return e;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.file_list_fragment_layout, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unbindService(serviceConnection);
+    }
+
+    public final ServiceConnection serviceConnection = new ServiceConnection() {
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            transmissionService = ((TransmissionService.LocalBinder) service).service;
+            String folderId = arguments.get(AppConfig.LogSubscriber.decodeText(""));
+            if (folderId == null) {
+                return;
+            }
+            FileListFragment2.this.folderId = Long.parseLong(folderId);
+            transmissionService.handlers.put(FileListFragment2.this.folderId, FileListFragment2.this);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            if (folderId != -1L) {
+                transmissionService.handlers.remove(folderId);
+            }
+            transmissionService = null;
+        }
+    };
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        for (String key : getArguments().keySet()) {
+            arguments.put(key, getArguments().getString(key));
+        }
+        Intent intent = new Intent(getActivity(), TransmissionService.class);
+        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadView = view.findViewById(R.id.ResultView);
+        refreshLayout = view.findViewById(R.id.RefreshLayout);
+        if (savedInstanceState != null) {
+            page = savedInstanceState.getInt(AppConfig.LogSubscriber.decodeText(""));
+            files.addAll(savedInstanceState.<LanzouFile>getParcelableArrayList(AppConfig.LogSubscriber.decodeText("")));
+            loadView.hide();
+        } else {
+            loadFiles();
+        }
+        RecyclerView recyclerView = this.recyclerView;
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
+        loadView.setOnClickListener(new TitleClickListener(this, 3));
+        refreshLayout.setOnRefreshListener(new TaskDispatcher(this, 9));
+        adapter.setItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(final int position, View view) {
+                adapter.notifyItemRangeChanged(position, 1, 5);
+                LanzouFile selectedFile = files.get(position);
+                String folder_id = arguments.get(AppConfig.LogSubscriber.decodeText("")) + selectedFile.getFid();
+                selectedFile.setParentId(folderId);
+                LanzouApi.downloadFile(transmissionService, folder_id, null, selectedFile)
+                        .toObservable()
+                        .onErrorComplete()
+                        .subscribe(new ReactiveObserver<com.yu.wrcloud.data.download.Thread>() {
+                            @Override
+                            public void onSubscribe(SubscriptionHandle sub) {
+                            }
+
+                            @Override
+                            public void onNext(com.yu.wrcloud.data.download.Thread thread) {
+                                expandFileActions(selectedFile, thread);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                ToastUtil.show(e.getMessage());
+
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                adapter.updateItem(position, 6);
+
+                            }
+                        });
+
+
+            }
+        });
+
+
+    }
+
+    private void expandFileActions(LanzouFile file, final com.yu.wrcloud.data.download.Thread thread) {
+        new BottomActionDialog(getActivity())
+                .setTitle(file.getNameAll())
+                .setMessage(AppConfig.LogSubscriber.decodeText("") + file.getSize() + AppConfig.LogSubscriber.decodeText("") +
+                        file.getTime() + AppConfig.LogSubscriber.decodeText("") + file.getDescribe())
+                .setFirstButton(AppConfig.LogSubscriber.decodeText(""), null)
+                .setThirdButton(AppConfig.LogSubscriber.decodeText(""), new FileActionClickListener(this, file, thread, 2))
+                .show();
+    }
+
+
+    public final int indexOfFile(long fileId) {
+        for (int i = 0; i < files.size(); i++) {
+            if (files.get(i).getFileId().longValue() == fileId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void onFileCreated(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileOpened(LanzouFile file) {
+
+    }
+
+    @Override
+    public void removeFile(LanzouFile file) {
+
+    }
+
+    @Override
+    public void refreshFileItem(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileEdited(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileRemoved(LanzouFile file) {
+        int index = indexOfFile(file.getFileId());
+        if (index == -1) {
+            return;
+        }
+        adapter.updateItem(index, 4);
+    }
+
+    @Override
+    public void onFileRemoved(LanzouFile file, String errorMessage) {
+
+    }
+
+    @Override
+    public void addFileToTop(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileMoved(LanzouFile file, String receiver_id) {
+
+    }
+
+    @Override
+    public void onFileUpdated(LanzouFile file) {
+
+    }
+
+    @Override
+    public void updateFileProgress(LanzouFile file) {
+        int index = indexOfFile(file.getFileId());
+        if (index == -1) {
+            return;
+        }
+        files.get(index).setProgress(file.getProgress());
+        files.get(index).setState(file.getState());
+        adapter.notifyItemRangeChanged(index, 1, null);
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(AppConfig.LogSubscriber.decodeText(""), page);
+        ArrayList<LanzouFile> list = (ArrayList<LanzouFile>) files;
+        outState.putParcelableArrayList(AppConfig.LogSubscriber.decodeText(""), list);
+    }
+
+
+    @Override
+    public void disableLoadMore() {
+        loadMoreEnabled = false;
+        page += 1;
+        loadFiles();
+    }
+
+    public final void loadFiles() {
+        this.arguments.put(AppConfig.LogSubscriber.decodeText(""), String.valueOf(page));
+        LanzouApi.postFormData(arguments)
+                .subscribeOn(IoScheduler.io)
+                .observeOn(MainThreadScheduler.main())
+                .subscribe(new ReactiveObserver<List<LanzouFile>>() {
+                    @Override
+                    public void onSubscribe(SubscriptionHandle disposable) {
+
+                    }
+
+                    @SuppressLint("NotifyDataSetChanged")
+                    @Override
+                    public void onNext(List<LanzouFile> files2) {
+                        if (files2.isEmpty()) {
+                            stopLoadMore = true;
+                            return;
+                        }
+                        if (page == 1) {
+                            files.clear();
+                        }
+                        files.addAll(files2);
+                        if (page == 1) {
+                            FileListFragment2.this.adapter.notifyDataSetChanged();
+                        } else {
+                            FileListFragment2.this.adapter.notifyRangeInserted(files.size() - files2.size(), files.size());
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        stopLoadMore = true;
+                        if (page == 1) {
+                            String msg = error.getMessage();
+                            if (msg != null && msg.contains(AppConfig.LogSubscriber.decodeText(""))) {
+                                loadView.showMessage(AppConfig.LogSubscriber.decodeText(""));
+
+                            } else {
+                                ToastUtil.show(error.getMessage());
+                                loadView.showMessage(error.getMessage());
+                            }
+
+
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        loadMoreEnabled = true;
+                        if (stopLoadMore && files.isEmpty()) {
+                            loadView.showMessage(AppConfig.LogSubscriber.decodeText(""));
+                        } else {
+                            loadView.hide();
+                        }
+                        refreshLayout.setRefreshing(false);
+
+                    }
+                });
+
+    }
+
+
+}

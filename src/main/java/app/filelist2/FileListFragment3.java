@@ -1,0 +1,94 @@
+package app.filelist2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.yu.wrcloud.R;
+import com.yu.wrcloud.data.ListItem;
+import com.yu.wrcloud.data.Result;
+import com.yu.wrcloud.ui.activity.MainActivity;
+import com.yu.wrcloud.view.LoadView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filelist.DispatchClickListener;
+import app.filelist.HomeAdapter;
+import app.files.search.ListViewModel;
+import app.tabs.fragment.InfiniteScrollFragment;
+import app.tabs.fragment.TitleClickListener;
+import contracts.ActivityLaunchContract;
+
+public class FileListFragment3 extends InfiniteScrollFragment {
+    public static final int INITIAL_MODE = 0;
+    public final List<ListItem> items = new ArrayList<>();
+    public ListViewModel viewModel;
+
+    public HomeAdapter adapter;
+    public LoadView loadView;
+    public SwipeRefreshLayout refreshLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.frag_browse_list, container, false);
+    }@Override public void onStart() {
+        super.onStart();
+        ((MainActivity)getActivity()).setAppBarAlpha(computeAlpha());
+    }
+
+    @Override
+    public void onFirstStart() {
+        viewModel.result.observe(getViewLifecycleOwner(), new Observer<Result>() {
+            @Override
+            public void onChanged(Result result) {
+                result.onResultEvent(new ListResultCallback(this));
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefetchDouble = false;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        viewModel = new ViewModelProvider(this).get(ListViewModel.class);
+
+        RecyclerView rvl = view.findViewById(R.id.recycler_view);
+        adapter = new HomeAdapter(items);
+        rvl.setItemViewCacheSize(4);
+        loadFileIcon();
+        rvl.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        rvl.setAdapter(adapter);
+        // PULL to REFRESH
+        refreshLayout = view.findViewById(R.id.swipe_refresh);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                viewModel.refresh();
+            }
+        });
+        ActivityResultLauncher launcher =
+                registerForActivityResult(new ActivityLaunchContract(),
+                        new ActivityResultHandler(this));
+        adapter.setLoginListener(new DispatchClickListener(this,launcher,1));
+        alphaListener = new ActivityResultHandler(this);
+        loadView = view.findViewById(R.id.linear_recycler_end);
+        loadView.setOnClickListener(new TitleClickListener(this, 6));
+    }
+
+}

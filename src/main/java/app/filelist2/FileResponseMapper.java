@@ -1,0 +1,36 @@
+package app.filelist2;
+
+import app.rx.ReactiveStream;
+import app.transfer.LanzouApi;
+import app.util.function.ThrowingConsumer;
+import app.util.function.ThrowingFunction;
+
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.data.LanzouResponse;
+
+public final class FileResponseMapper implements ThrowingFunction, ThrowingConsumer {
+    public final LanzouFile file;
+
+    public FileResponseMapper(LanzouFile file) {
+        this.file =file;
+    }
+
+    @Override
+    public  void accept(Object value) {
+        LanzouFile file = this.file;
+        Throwable error = (Throwable)value;
+
+        LanzouApi.getInstance().removeFileRecord(file.getFolderId());
+
+    }
+
+    @Override
+    public  Object apply(Object object) {
+        LanzouFile file = this.file;
+        LanzouResponse reponse = (LanzouResponse)object;
+
+        int length = FileListFragment.DEFAULT_FLAG ;
+        return (reponse.getStatus() == 1 ? ReactiveStream.just(file) : ReactiveStream.error(new Throwable(reponse.getInfo()) )) ;
+
+    }
+}

@@ -1,0 +1,44 @@
+package app.filelist2;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.yu.wrcloud.data.LanzouFile;
+
+import util.ToastUtil;
+
+public final class FolderActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final FileDetailFragment fragment;
+    public FolderActionClickListener(FileDetailFragment fragment, int mode){
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        FileDetailFragment f=fragment;
+        switch (mode) {
+            case 0:
+                if( f.file.getFid()!=null && !f.file.getFid().isEmpty() ){
+                    ToastUtil.show(AppConfig.LogSubscriber.decodeText(""));
+                } else {
+                    if ( f.file.getProgress()<100 ){
+                        if (f.transmissionService.download(f.file))
+                            f.actionButton.setText(AppConfig.LogSubscriber.decodeText(""));
+                    } else {
+                        f.transmissionService.open(f.file);
+                    }
+                }
+                break;
+            default:
+                String title = AppConfig.LogSubscriber.decodeText("");
+                LanzouFile file = f.file;
+                Bundle bundle =new Bundle();
+                bundle.putParcelable(AppConfig.LogSubscriber.decodeText(""), file);
+                FileActionFragment fragment = new FileActionFragment();
+                fragment.setArguments(bundle);
+                f.addFragment(title, fragment);
+        }
+    }
+}

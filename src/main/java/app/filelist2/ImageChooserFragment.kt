@@ -1,0 +1,83 @@
+package app.filelist2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.coroutineScope
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.filelist.FileListAdapter2
+import app.files.search.FileSearchViewModel
+import app.tabs.fragment.InfiniteScrollFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class ImageChooserFragment : InfiniteScrollFragment() {
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        stopLoadMore = true
+        sidePrefetch = false
+        return inflater.inflate(R.layout.image_chooser_1, container, false)
+    }
+
+
+    override fun onFirstResume() {
+        lifecycle.coroutineScope.launch {
+            viewModel.pagedFilesWide.collectLatest {
+                adapter.submitData(lifecycle, it)
+            }
+        }
+    }
+
+
+    val viewModel: FileSearchViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(FileSearchViewModel::class.java)
+    }
+
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
+
+        adapter = FileListAdapter2(viewModel)
+        recyclerView.adapter = adapter
+
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).apply {
+
+            setOnRefreshListener(::refresh)
+
+            // Stop the refresh indicator once the refresh load has finished
+            adapter.addLoadStateListener {
+                if (it.refresh is LoadState.NotLoading)
+                    isRefreshing = false
+            }
+        }
+
+        viewModel.searchQueryLive.observe(viewLifecycleOwner, ::search)
+    }
+
+
+    private fun search(query: String?) {
+    }
+    private fun refresh(){
+            viewModel.refresh()
+    }
+
+
+companion object{
+    const val defaultIndex = 0
+}
+
+    lateinit var adapter: FileListAdapter2
+
+}

@@ -1,0 +1,77 @@
+package app.filelist2;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+
+import com.yu.wrcloud.data.LanzouUrlResponse;
+
+import app.search.StringSearch;
+import app.text.StringDecoder;
+import app.util.ToastUtil;
+import app.util.function.ThrowingAction;
+import app.util.function.ThrowingConsumer;
+
+public final class LinkCopier implements ThrowingAction, ThrowingConsumer {
+    public final StringBuilder builder;
+    public final FileActionFragment shareState;
+
+    public LinkCopier(StringBuilder builder, FileActionFragment shareState) {
+        this.builder = builder;
+        this.shareState = shareState;
+    }
+
+    @Override
+    public void run() {
+        StringBuilder builder = this.builder;
+        FileActionFragment shareState = this.shareState;
+        int requestCode = FileActionFragment.baseRequestCode;
+        String content = builder.toString();
+        ((ClipboardManager) shareState.clipboardManager.getValue()).setPrimaryClip(ClipData.newPlainText(StringDecoder.decode(""), content));
+        ToastUtil.show(StringDecoder.decode(""));
+    }
+
+    @Override
+    public void accept(Object o) {
+        StringBuilder builder = this.builder;
+        FileActionFragment shareState = this.shareState;
+        LanzouUrlResponse.LanzouFileUrl fileUrl = (LanzouUrlResponse.LanzouFileUrl) o;
+        int requestCode = FileActionFragment.baseRequestCode;
+        int selectedIndex = shareState.selectedIndex;
+        if (selectedIndex == 3) {
+            String head;
+            if (fileUrl.getUrl() != null) {
+                String url = fileUrl.getUrl();
+                int start = StringSearch.indexOf(url, StringDecoder.decode(""), 0, false, 6) + 1;
+                String url2 = fileUrl.getUrl();
+                head = url2.substring(start);
+            } else {
+                head = fileUrl.getId();
+            }
+            builder.append(StringDecoder.decode(""));
+            builder.append(StringDecoder.decode(""));
+            builder.append(head);
+        } else {
+            if (selectedIndex == 2) {
+                builder.append(fileUrl.getName());
+                builder.append("\n");
+            }
+            if (fileUrl.getUrl() == null) {
+                builder.append(fileUrl.getHost());
+                builder.append(StringDecoder.decode(""));
+                builder.append(fileUrl.getId());
+            } else {
+                builder.append(fileUrl.getUrl());
+            }
+            if (fileUrl.getHasPwd() == 1) {
+                int index = shareState.selectedIndex;
+                if (index == 1 || index == 2) {
+                    builder.append("\n");
+                    builder.append(StringDecoder.decode(""));
+                    builder.append(fileUrl.getPassword());
+                    builder.append("\n");
+                }
+            }
+        }
+        builder.append("\n");
+    }
+}

@@ -1,0 +1,99 @@
+package app.filelist2;
+
+import android.util.Log;
+import android.view.View;
+
+import app.disposable.SubscriptionHandle;
+import app.files.FileUtils;
+import app.filelist.MultiActionClickListener;
+import app.glide.LogSubscriber;
+import app.plugins.RxPlugins;
+import app.reactive.StreamObserver;
+import app.regex.RegexMatch;
+import app.tabs.fragment.BottomActionDialog;
+import app.transfer.LanzouApi;
+import app.util.ToastUtil;
+import com.yu.wrcloud.data.LanzouFile;
+
+import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class LinkResultObserver implements StreamObserver {
+    public final ShareLinkFragment fragment;
+
+    public LinkResultObserver(ShareLinkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSubscribe(SubscriptionHandle d) {
+
+    }
+
+    @Override
+    public void onNext(Object value) {
+        Map<String, String> info = (Map<String, String>) value;
+        String fileUrlKey = LanzouApi.fileUrlKey;
+        Matcher m = Pattern.compile(LogSubscriber.decodeText("")).matcher(info.get(LogSubscriber.decodeText("")));
+        if (m.find()) {
+            LanzouFile file = new LanzouFile();
+            file.setParentId(0L);
+            file.setDescribe(info.get(LogSubscriber.decodeText("")));
+            file.setArg(info.get(LogSubscriber.decodeText("")));
+            file.setName(info.get(LogSubscriber.decodeText("")));
+            String folderId = info.get(LogSubscriber.decodeText(""));
+            Objects.requireNonNull(folderId);
+            file.setFolderId(Long.parseLong(folderId));
+            file.setExtension(m.group(2));
+            file.setNameAll(m.group(1) + LogSubscriber.decodeText("") + file.getExtension());
+            Pattern pattern = Pattern.compile(LogSubscriber.decodeText(""));
+            file.setFileIcon(FileUtils.getFileIconRes(file.getExtension()));
+            m = pattern.matcher(file.getDescribe());
+            RegexMatch match = m.find(0) ? new RegexMatch(m, file.getDescribe()) : null;
+            if (match != null) {
+                file.setTime(RxPlugins.formatTime(Long.parseLong((String) match.groupValues().get(1)) * 1000));
+                String length = (String) match.groupValues().get(2);
+                if (length != null) {
+                    file.setLength(Long.parseLong(length));
+                    file.setSize(FileUtils.formatFileSize(Long.parseLong(length)));
+                }
+            }
+            BottomActionDialog dialog = new BottomActionDialog(fragment.requireContext());
+            dialog.title = file.getNameAll();
+            dialog.content = LogSubscriber.decodeText("")
+                    + file.getSize() + LogSubscriber.decodeText("") + file.getDescribe() + LogSubscriber.decodeText("");
+            dialog.buttonCount++;
+            dialog.firstText = LogSubscriber.decodeText("");
+            dialog.firstListener = null;
+            dialog.buttonCount++;
+            dialog.thirdText = LogSubscriber.decodeText("");
+            dialog.thirdListener = new FileActionClickListener(this, file, info, 1);
+            dialog.show();
+        } else {
+            BottomActionDialog dialog = new BottomActionDialog(fragment.requireContext());
+            dialog.title = info.get(LogSubscriber.decodeText(""));
+            dialog.content = LogSubscriber.decodeText("") + info.get(LogSubscriber.decodeText(""));
+            dialog.buttonCount++;
+            dialog.firstText = LogSubscriber.decodeText("");
+            dialog.firstListener = null;
+            dialog.buttonCount++;
+            dialog.thirdText = LogSubscriber.decodeText("");
+            dialog.thirdListener = new MultiActionClickListener(this, info, 2);
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Log.e(LogSubscriber.decodeText(""), e.getMessage());
+        ToastUtil.show(e.getMessage() + LogSubscriber.decodeText(""));
+    }
+
+    @Override
+    public void onComplete() {
+        fragment.confirmButton.setEnabled(true);
+        fragment.progressIndicator.setVisibility(View.INVISIBLE);
+    }
+}

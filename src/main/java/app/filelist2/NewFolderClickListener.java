@@ -1,0 +1,36 @@
+package app.filelist2;
+
+import android.text.InputType;
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.files.search.FileSearchViewModel;
+import app.tabs.fragment.InputFieldsDialog;
+import app.text.StringDecoder;
+
+public class NewFolderClickListener implements View.OnClickListener {
+    public final FileTabsFragment owner;
+
+    public NewFolderClickListener(FileTabsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        InputFieldsDialog mDialog = new InputFieldsDialog(view.getContext());
+        mDialog.setTitleText(StringDecoder.decode(""));
+        TextInputEditText inputField = mDialog.addInputField(StringDecoder.decode(""), InputType.TYPE_CLASS_TEXT);
+        String clear = StringDecoder.decode("");
+        mDialog.addButton(clear, v -> {
+            FileSearchViewModel viewModel = owner.viewModel;
+            viewModel.setSearchQuery(inputField.getText().toString().trim());
+        });
+        String reset = StringDecoder.decode("");
+        mDialog.addButton(reset, v -> {
+            FileSearchViewModel viewModel2 = owner.viewModel;
+            viewModel2.setSearchQuery("");
+        });
+        mDialog.show();
+    }
+}

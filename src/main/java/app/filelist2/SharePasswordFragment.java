@@ -1,0 +1,183 @@
+package app.filelist2;
+
+import static app.text.StringDecoder.decodeText;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.transfer.LanzouApi;
+import app.disposable.Disposable;
+import app.mainthread.MainThreadScheduler;
+import app.rx.Consumer;
+import app.rx.Observable;
+import app.rx.Observer;
+import app.schedulers.IoScheduler;
+import app.ui.BaseBottomSheetFragment;
+import app.util.ToastUtil;
+
+import com.google.android.material.button.MaterialButton;
+import com.yu.wrcloud.R;
+import com.yu.wrcloud.data.LanzouResponse;
+import com.yu.wrcloud.data.LanzouUrlResponse;
+
+public class SharePasswordFragment extends BaseBottomSheetFragment {
+    public static final int DEFAULT_FLAG;
+    public String originalInfo = "";
+    public String savedPassword = "";
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.bottom_set_link_password, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final long fileId = getArguments().getLong(decodeText(""));
+        final EditText nameInput = (EditText) view.findViewById(R.id.password_input);
+        final SwitchCompat toggle = (SwitchCompat) view.findViewById(R.id.toggle_button);
+        final MaterialButton button = (MaterialButton) view.findViewById(R.id.confirm_action);
+        toggle.setOnClickListener(new SwitchClickListener(this, fileId, toggle, nameInput));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharePasswordFragment fragment = SharePasswordFragment.this;
+                long id = fileId;
+                SwitchCompat btn = toggle;
+                EditText input = nameInput;
+                int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
+                fragment.submitPassword(id, btn, true, input);
+            }
+        });
+        nameInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                button.setEnabled(!nameInput.getText().toString().equals(SharePasswordFragment.this.savedPassword));
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        final EditText infoInput = (EditText) view.findViewById(R.id.info_input);
+        final MaterialButton infoButton = (MaterialButton) view.findViewById(R.id.confirm_info);
+        infoInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                boolean zEquals = infoInput.getText().toString().equals(SharePasswordFragment.this.originalInfo);
+                infoButton.setEnabled(!zEquals);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        Observable.merge(LanzouApi.getDirectUrlById(fileId).toObservable(), LanzouApi.getInstance().api.getShareInfo(12, fileId).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.mainThread()).toObservable()).subscribe(new Observer<Object>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(Object result) {
+                if (result instanceof LanzouUrlResponse.LanzouFileUrl) {
+                    LanzouUrlResponse.LanzouFileUrl lx = (LanzouUrlResponse.LanzouFileUrl) result;
+                    toggle.setChecked(lx.getHasPwd() == 1);
+                    SharePasswordFragment.this.savedPassword = lx.getPassword();
+                    nameInput.setText(SharePasswordFragment.this.savedPassword);
+                    return;
+                }
+                if (result instanceof LanzouResponse) {
+                    LanzouResponse lx2 = (LanzouResponse) result;
+                    SharePasswordFragment.this.originalInfo = lx2.getInfo();
+                    infoInput.setText(SharePasswordFragment.this.originalInfo);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                toggle.setEnabled(true);
+                infoInput.setEnabled(true);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.show(e.getMessage());
+                BaseBottomSheetFragment fragment = SharePasswordFragment.this;
+                int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
+                fragment.handleBackPress();
+            }
+        });
+        infoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                long id = fileId;
+                String info = infoInput.getText().toString();
+                LanzouApi.getInstance().api.setInfo(11, id, info).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.mainThread()).subscribe(new Consumer() {
+                    @Override
+                    public void accept(Object result) {
+                        LanzouResponse lx = (LanzouResponse) result;
+                        if (lx.getStatus() == 1) {
+                            BaseBottomSheetFragment fragment = SharePasswordFragment.this;
+                            int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
+                            fragment.handleBackPress();
+                        }
+                        ToastUtil.show(lx.getInfo());
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ToastUtil.show(e.getMessage());
+                    }
+                });
+            }
+        });
+    }
+
+    public final void submitPassword(long fileId, final SwitchCompat btn, final boolean checked, EditText input) {
+        String pwd = input.getText().toString().trim();
+        LanzouApi.getInstance().api.updateSharePassword(23, fileId, checked ? 1 : 0, pwd).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.mainThread()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object result) {
+                LanzouResponse lZResponse = (LanzouResponse) result;
+                if (checked) {
+                    btn.setChecked(true);
+                } else {
+                    btn.setChecked(!btn.isChecked());
+                }
+                ToastUtil.show(lZResponse.getInfo());
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.show(e.getMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,172 @@
+package app.filelist2;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.filelist.FileListAdapter;
+import app.glide.LogSubscriber;
+import app.listener.FileActionListener;
+import app.listener.OnItemClickListener;
+import app.tabs.fragment.BottomActionDialog;
+import app.tabs.fragment.InfiniteScrollFragment;
+import app.util.ToastUtil;
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.service.TransmissionService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TransmissionFragment extends InfiniteScrollFragment implements FileActionListener, ServiceConnection {
+    public TransmissionService service;
+    public RecyclerView recyclerView2;
+    public TextView emptyView;
+
+    public final List<LanzouFile> files = new ArrayList<>();
+    public final FileListAdapter adapter = new FileListAdapter(files);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        createViewCalled = true;
+        return inflater.inflate(2131492940, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        called = true;
+        service.handlers.remove(-2L);
+        service = null;
+        requireContext().unbindService(this);
+    }
+
+
+    @Override
+    public void onFileUpdated(LanzouFile file) {
+        int index = files.indexOf(file);
+        if (index == -1) return;
+        adapter.lI11II1II11Il1Il1I(index, 8);
+    }
+
+    @Override
+    public void onFileRejected(LanzouFile file, String msg) {
+        ToastUtil.show(file.getNameAll() + LogSubscriber.decodeText("") + msg);
+        onFileRemoved(file);
+    }
+
+    @Override
+    public void onFileAdded(LanzouFile file) {
+        files.add(0, file);
+        adapter.notifyItemInserted(0);
+        if (emptyView.getVisibility() == View.VISIBLE) emptyView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onFileOpened(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileChanged(LanzouFile file) {
+        int index = files.indexOf(file);
+        if (index == -1) {
+            onFileAdded(file);
+            return;
+        }
+        adapter.lI11II1II11Il1Il1I(index, 4);
+    }
+
+    @Override
+    public void onFileRemoved(LanzouFile file) {
+        int index = files.indexOf(file);
+        if (index == -1) return;
+        files.remove(index);
+        adapter.notifyItemRemoved(index);
+        if (files.isEmpty()) emptyView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        requireContext().bindService(new Intent(requireContext(), TransmissionService.class), this, Context.BIND_AUTO_CREATE);
+        // 尝试恢复数据
+        if (savedInstanceState != null) {
+            files.addAll(savedInstanceState.getParcelableArrayList(LogSubscriber.decodeText("")));
+        }
+        emptyView = view.findViewById(2131296656);
+        recyclerView2 = view.findViewById(2131296667);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView2.setAdapter(adapter);
+        adapter.setItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int pos, View view) {
+                LanzouFile lanzouFile = files.get(pos);
+                // 当文件不在传送中的时候,不进行任何操作
+                if (!lanzouFile.isTransmission()) return;
+                BottomActionDialog bottomActionDialog = new BottomActionDialog(requireContext());
+                bottomActionDialog.title = LogSubscriber.decodeText("");
+                bottomActionDialog.content = LogSubscriber.decodeText("");
+                bottomActionDialog.buttonCount++;
+                bottomActionDialog.firstText = LogSubscriber.decodeText("");
+                bottomActionDialog.firstListener = null;
+                bottomActionDialog.buttonCount++;
+                bottomActionDialog.thirdText = LogSubscriber.decodeText("");
+                bottomActionDialog.thirdListener = new FolderDeleteClickListener(this, lanzouFile, pos);
+                bottomActionDialog.show();
+            }
+        });
+    }
+
+    @Override
+    public void onFileCancelled(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileShared(LanzouFile file, String shareUrl) {
+
+    }
+
+    @Override
+    public void onFileDownloaded(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileRenamed(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onFileMoved(LanzouFile file) {
+
+    }
+
+    // 将文件列表数据保存起来
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(LogSubscriber.decodeText(""), (ArrayList<? extends Parcelable>) files);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder serviceBinder) {
+        service = ((TransmissionService.LocalBinder) serviceBinder).service;
+        service.handlers.put(-2L, this);
+    }
+}

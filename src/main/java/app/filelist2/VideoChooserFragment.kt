@@ -1,0 +1,75 @@
+package app.filelist2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.coroutineScope
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.files.search.FileSearchViewModel
+import app.filelist.FileListAdapter2
+import app.tabs.fragment.InfiniteScrollFragment
+import com.yu.wrcloud.data.file.FileInfo
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class VideoChooserFragment : InfiniteScrollFragment() {
+
+    companion object {
+        const val defaultFilter: Int = 0
+    }
+
+    lateinit var adapter: FileListAdapter2
+    private val viewModelLazy: Lazy<FileSearchViewModel> = lazy {
+        ViewModelProvider(requireActivity())[FileSearchViewModel::class.java]
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        stopLoadMore = true
+        sidePrefetch = false
+        return inflater.inflate(R.layout.dropdown_search_result, container, false)
+    }
+
+    override fun onFirstResume() {
+        lifecycle.coroutineScope.launch {
+            viewModel.pagedFilesCompact.collectLatest { pagingData ->
+                adapter.submitData(lifecycle, pagingData)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
+
+        FileListAdapter2(viewModel).also {
+            adapter = it
+            recyclerView.adapter = it
+        }
+
+        val swipeRefreshLayout: SwipeRefreshLayout =
+            view.findViewById(R.id.swipeRefreshLayout)
+        swipeRefreshLayout.setOnRefreshListener {
+            adapter.refresh()
+        }
+        
+        // Observe loading state from the adapter
+        adapter.addLoadStateListener { loadState ->
+            if (loadState.refresh is LoadState.NotLoading) {
+                swipeRefreshLayout.isRefreshing = false
+            }
+        }
+        
+        viewModel.searchQueryLive.observe(viewLifecycleOwner) {
+            adapter.refresh()
+        }
+    }
+
+    val viewModel: FileSearchViewModel
+        get() = viewModelLazy.value
+}

@@ -1,0 +1,67 @@
+package app.files;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.insets.InsetsListener;
+import app.insets.ViewSupport;
+import app.insets.WindowInsetsInfo;
+
+import app.tabs.fragment.FragmentPositionListener;
+import app.tabs.fragment.InfiniteScrollFragment;
+
+/**
+ * Window insets listener that turns off padding clipping on the target view and passes the status bar
+ * and navigation bar insets on to the fragment's list padding.
+ */
+public final class ViewPaddingListener implements InsetsListener {
+
+  public final View targetView;
+  public final ViewPaddings.PaddingCallback callback;
+  public final int topPadding;
+  public final int bottomPadding;
+
+  public ViewPaddingListener(View targetView, ViewPaddings.PaddingCallback callback, int topPadding, int bottomPadding) {
+    this.targetView = targetView;
+    this.callback = callback;
+    this.topPadding = topPadding;
+    this.bottomPadding = bottomPadding;
+  }
+
+  @Override
+  public final WindowInsetsInfo onApplyInsets(View view, WindowInsetsInfo insets) {
+    int topInset;
+    int bottomInset;
+
+    View originalView = targetView;
+
+    ViewPaddings.PaddingCallback listener = callback;
+    int top = topPadding;
+    int bottom = bottomPadding;
+
+    // The insets are handled once, so the listener removes itself.
+    ViewSupport.InsetsApi.setInsetsListener(view, null);
+
+    ((ViewGroup) originalView).setClipToPadding(false);
+
+    topInset = insets.getInsets(1).top;
+    bottomInset = insets.getInsets(2).bottom;
+
+    if (listener != null) {
+
+      int paddingTop = top + topInset;
+      FragmentPositionListener viewPositionListener = (FragmentPositionListener) listener;
+      InfiniteScrollFragment dialogFragment = viewPositionListener.fragment;
+      int positionPadding = viewPositionListener.position;
+      dialogFragment.topOffset = paddingTop;
+      int paddingBottom = bottom + bottomInset + positionPadding;
+      dialogFragment.bottomOffset = paddingBottom;
+      dialogFragment.recyclerView
+              .setPadding(positionPadding, paddingTop, positionPadding,
+                      paddingBottom);
+    }
+
+    return insets;
+  }
+
+}

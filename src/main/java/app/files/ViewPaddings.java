@@ -1,0 +1,22 @@
+package app.files;
+
+import android.view.View;
+
+import app.insets.ViewSupport;
+
+public class ViewPaddings {
+
+  /**
+   * Installs an {@link InsetsPaddingListener} on the view. The given callback is not passed on.
+   */
+  public static void applyInsetsPadding(View view, int horizontalPadding, int verticalPadding, boolean clipToPadding, PaddingCallback callback) {
+    InsetsPaddingListener t = new InsetsPaddingListener(clipToPadding, horizontalPadding, verticalPadding, null);
+    ViewSupport.InsetsApi.setInsetsListener(view, t);
+  }
+
+  public interface PaddingCallback {}
+
+  public static int getFixedPaddingPx(View view) {
+    return DimenUtils.dpToPx(view.getContext(), (int) 56);
+  }
+}

@@ -1,0 +1,21 @@
+package app.files.search;
+
+import app.rx.Observable;
+import app.util.function.ThrowingSupplier;
+
+import com.yu.wrcloud.data.LanzouPage;
+
+public final class PageCountSupplier implements ThrowingSupplier {
+    public final LanzouPage page;
+    @Override public final Object get() {
+		int page = this.page.getPage();
+		if (page == 1) {
+			return Observable.just(47, 5);
+		}
+		return Observable.just(5);
+	}
+    
+    public PageCountSupplier(LanzouPage page) {
+        this.page = page;
+    }
+}

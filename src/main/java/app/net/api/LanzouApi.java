@@ -1,0 +1,115 @@
+package app.net.api;
+
+import I1I1Ill1lI.lII1llIlllI1II11_2;
+import I1I1Ill1lI.lllll1lI1lIIll1ll_2;
+
+import II11lI1l1lI.lIl11I1lIl1IIll_2;
+import II11lI1l1lI.llI1lIlII1llll11_2;
+import II11lI1l1lI.lllIIl1111I_2;
+
+import com.yu.wrcloud.data.LanzouFileGroup;
+import com.yu.wrcloud.data.LanzouFileResponse;
+import com.yu.wrcloud.data.LanzouFolderResponse;
+import com.yu.wrcloud.data.LanzouRealUrl;
+import com.yu.wrcloud.data.LanzouResponse;
+import com.yu.wrcloud.data.LanzouUploadResponse;
+import com.yu.wrcloud.data.LanzouUrlResponse;
+import com.yu.wrcloud.data.login.LoginFromState;
+
+import java.util.Map;
+
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ * Retrofit endpoints of the Lanzou cloud drive; most operations post to
+ * doupload.php and are selected by the "task" field.
+ */
+public interface LanzouApi {
+    /**
+     * The Cookie header comes from the caller on each call; Response keeps the status and headers
+     * readable besides the body.
+     */
+    @FormUrlEncoded
+    @POST("mlogin.php")
+    lII1llIlllI1II11_2<Response<LoginFromState>> loginWithCookie(@Header("Cookie") String cookie, @FieldMap Map<String, String> map);
+
+    @GET("mlogin.php")
+    lII1llIlllI1II11_2<Response<lIl11I1lIl1IIll_2>> fetchLoginPage();
+
+    /**
+     * task selects the doupload.php operation; its number comes from the caller and is not fixed
+     * here.
+     */
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lllll1lI1lIIll1ll_2<LanzouResponse> createFolder(@Field("task") int id, @Field("folder_id") long folderId, @Field("folder_name") String name, @Field("folder_description") String description);
+
+    /**
+     * All fields, task included, come from the map; Retrofit rejects a null key or value in it.
+     */
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lllll1lI1lIIll1ll_2<LanzouResponse> updateFolder(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lII1llIlllI1II11_2<LanzouResponse> submitTask(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lllll1lI1lIIll1ll_2<LanzouResponse> deleteFile(@Field("task") int id, @Field("file_id") long fileId);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lII1llIlllI1II11_2<LanzouFileResponse> listFiles(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lllll1lI1lIIll1ll_2<LanzouResponse> moveFile(@Field("task") int id, @Field("file_id") long fileId, @Field("folder_id") long folderId);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lII1llIlllI1II11_2<LanzouFolderResponse> listFolders(@Field("task") int id);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lllll1lI1lIIll1ll_2<LanzouResponse> setFileDescription(@Field("task") int id, @Field("file_id") long fileId, @Field("desc") String description);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lllll1lI1lIIll1ll_2<LanzouResponse> setFileDisplay(@Field("task") int id, @Field("file_id") long fileId, @Field("shows") int show, @Field("shownames") String displayName);
+
+    @POST()
+    lII1llIlllI1II11_2<LanzouFileGroup> uploadFileChunk(@Url String url, @Body llI1lIlII1llll11_2 body);
+
+    @POST("fileup.php")
+    lII1llIlllI1II11_2<LanzouUploadResponse> uploadFile(@Body lllIIl1111I_2 param);
+
+    /**
+     * folderId is boxed; Retrofit leaves a null field out of the form body.
+     */
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lllll1lI1lIIll1ll_2<LanzouUrlResponse> fetchFolderUrl(@Field("task") int id, @Field("folder_id") Long folderId);
+
+    /**
+     * The value is sent as file_id, whatever the parameter name.
+     */
+    @FormUrlEncoded
+    @POST("doupload.php")
+    lllll1lI1lIIll1ll_2<LanzouUrlResponse> fetchFileUrl(@Field("task") int id, @Field("file_id") Long folderId);
+
+    /**
+     * The Referer is set on each call, and the request goes to the caller's URL.
+     */
+    @POST()
+    lllll1lI1lIIll1ll_2<LanzouRealUrl> fetchRealUrl(@Url String url, @Header("Referer") String referer, @Body lllIIl1111I_2 param);
+}

@@ -1,0 +1,132 @@
+package app.paging
+
+import android.content.ContentUris
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+import androidx.paging.PagingSource
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingState
+import app.files.formatFileSize
+import app.files.getDrawable
+import app.files.getFileIconRes
+import com.yu.wrcloud.WrApplication
+import com.yu.wrcloud.data.file.FileInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ArchivePagingSource(
+    private val keyword: String?,
+    private val cachedFiles: List<FileInfo>
+) : PagingSource<Int, FileInfo>() {
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FileInfo> {
+        return withContext(Dispatchers.IO) {
+            val page = params.key ?: 1
+            val pageSize = 20
+            val offset = (page - 1) * pageSize
+            val fileList = mutableListOf<FileInfo>()
+            val context = WrApplication.appContext
+            val contentUri = MediaStore.Files.getContentUri(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+
+            // 定义要查询的列
+            val projection = arrayOf(
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+            )
+
+            // 构建选择条件
+            val selectionBuilder = StringBuilder()
+            selectionBuilder.append(projection[5]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+
+            // 构建对应的参数
+            val selectionArgs = arrayOf(
+                "%$keyword%",
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+            )
+            val sortOrder = projection[4] + I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") + offset +
+                    I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+            val cursor = context.contentResolver.query(
+                contentUri,
+                projection,
+                selectionBuilder.toString(),
+                selectionArgs,
+                sortOrder
+            )
+
+            cursor?.let {
+                while (it.moveToNext()) {
+                    val id = it.getLong(it.getColumnIndexOrThrow(projection[0]))
+                    // 已缓存的文件直接复用（取最后一个匹配项）
+                    val isNeedToCreate = cachedFiles.any { it.id == id }
+                    val fileInfo = if (isNeedToCreate) cachedFiles.last { it.id == id } else FileInfo(0)
+
+                    if (isNeedToCreate) {
+                        fileList.add(fileInfo)
+                    } else {
+                        var name = it.getString(it.getColumnIndexOrThrow(projection[1]))
+                        val size = it.getLong(it.getColumnIndexOrThrow(projection[3]))
+                        val mimeType = it.getString(it.getColumnIndexOrThrow(projection[2]))
+                        if (name == null)
+                            name = "${it.getString(it.getColumnIndexOrThrow(projection[5]))}.${
+                                MimeTypeMap.getSingleton()
+                                    .getExtensionFromMimeType(mimeType)
+                            }"
+
+                        val extension =
+                            MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
+                        val uri = ContentUris.withAppendedId(
+                            contentUri, id
+                        )
+                        val filePath = it.getString(it.getColumnIndexOrThrow(projection[6]))
+                        fileInfo.id = id
+                        fileInfo.fileName = name
+                        fileInfo.uri = uri
+                        fileInfo.fileDesc = formatFileSize(size)
+                        fileInfo.fileLength = size
+                        fileInfo.filePath = filePath
+                        fileInfo.extension = extension
+                        fileInfo.fileIcon = getDrawable(
+                            getFileIconRes(extension)
+                        )
+                        fileList.add(fileInfo)
+                    }
+                }
+                it.close()
+            }
+
+            val nextKey = if (fileList.isEmpty()) {
+                null
+            } else {
+                page + 1
+            }
+            LoadResult.Page(
+                data = fileList,
+                prevKey = null,
+                nextKey = nextKey
+            )
+        }
+    }
+
+    override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? {
+        return state.anchorPosition?.let { anchorPosition ->
+            val anchorPage = state.closestPageToPosition(anchorPosition)
+            anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.paging
+
+import android.content.ContentUris
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.crypto.StringCipher
+import app.files.ApkUtils
+import app.strings.Texts
+import app.text.SqlUtils
+import app.files.FileUtils
+import com.yu.wrcloud.WrApplication
+import com.yu.wrcloud.data.file.FileInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Paging 3 数据源：按关键字分页查询 MediaStore 中的文件，
+ * 已在 [knownFiles] 中的条目直接复用原对象
+ */
+class FilePagingSource(
+    val keyword: String,
+    val knownFiles: List<FileInfo>,
+) : PagingSource<Int, FileInfo>() {
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FileInfo> =
+        withContext(Dispatchers.IO) {
+            val page = params.key ?: 1
+            val offset = (page - 1) * 15
+
+            val fileInfoList = mutableListOf<FileInfo>()
+            val context = WrApplication.appContext
+
+            val contentUri = MediaStore.Files.getContentUri(StringCipher.decode(""))
+            val projection = arrayOf(
+                StringCipher.decode(""),
+                StringCipher.decode(""),
+                StringCipher.decode(""),
+                StringCipher.decode(""),
+                StringCipher.decode(""),
+                StringCipher.decode(""),
+                StringCipher.decode(""),
+            )
+
+            val selection = SqlUtils.buildSelection("", Texts.combine(projection[6] + StringCipher.decode(""), projection[2]))
+            val selectionArgs = arrayOf("%$keyword%", StringCipher.decode(""))
+            // 排序列之后拼接分页偏移量
+            val sortOrder = projection[4] + StringCipher.decode("") + offset + StringCipher.decode("")
+
+            val cursor = context.contentResolver.query(contentUri, projection, selection, selectionArgs, sortOrder)
+            cursor?.use {
+                while (it.moveToNext()) {
+                    // 多个匹配时取最后一个
+                    val file = knownFiles.lastOrNull { fi -> fi.id == it.getLong(it.getColumnIndexOrThrow(projection[0])) } ?: FileInfo(0)
+                    val id = it.getLong(it.getColumnIndexOrThrow(projection[0]))
+                    if (knownFiles.isNotEmpty() && knownFiles.any { fi -> fi.id == id }) {
+                        fileInfoList.add(file)
+                        continue
+                    }
+                    val presetName = it.getString(it.getColumnIndexOrThrow(projection[1]))
+                    val presetType = it.getString(it.getColumnIndexOrThrow(projection[2]))
+                    val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(presetType)
+                    val presetPath = it.getString(it.getColumnIndexOrThrow(projection[5]))
+                    val presetSize = it.getLong(it.getColumnIndexOrThrow(projection[3]))
+                    val fileUriStr = ContentUris.withAppendedId(contentUri, id)
+                    val finalName = presetName ?: "${it.getString(it.getColumnIndexOrThrow(projection[6]))}.$extension"
+
+                    val packInfo = ApkUtils.getPackageInfo(presetPath)
+                    if (packInfo != null) {
+                        file.fileDesc = "${packInfo.versionName}${StringCipher.decode("")}${FileUtils.formatFileSize(presetSize)}"
+                        val appInfo = packInfo.applicationInfo
+                        appInfo.sourceDir = presetPath
+                        file.fileIcon = appInfo.loadIcon(context.packageManager)
+                    } else {
+                        // 无法解析包信息时使用通用图标
+                        file.fileDesc = FileUtils.formatFileSize(presetSize) + StringCipher.decode("")
+                        file.fileIcon = FileUtils.getDrawable(FileUtils.getFileIconRes(StringCipher.decode("")))
+                    }
+
+                    file.id = id
+                    file.fileName = finalName
+                    file.uri = fileUriStr
+                    file.fileLength = presetSize
+                    file.filePath = presetPath
+                    file.extension = extension
+
+                    fileInfoList.add(file)
+                }
+            }
+
+            LoadResult.Page(
+                data = fileInfoList,
+                prevKey = null,
+                nextKey = if (fileInfoList.isEmpty()) null else page + 1
+            )
+        }
+
+    override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? = refreshKeyOf("", state, 1)
+}

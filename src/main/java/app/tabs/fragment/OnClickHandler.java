@@ -1,0 +1,107 @@
+package app.tabs.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.yu.wrcloud.ui.activity.DonationListActivity;
+import com.yu.wrcloud.ui.activity.DownloadFileActivity;
+import com.yu.wrcloud.ui.activity.FileDecodeActivity;
+import com.yu.wrcloud.ui.activity.LanzouFileSearchActivity;
+import com.yu.wrcloud.ui.activity.LanzouFolderActivity;
+import com.yu.wrcloud.ui.activity.LoginActivity;
+import com.yu.wrcloud.ui.activity.MainActivity;
+
+import codec.StringCodec;
+import app.filelist2.FileDetailFragment;
+import app.filelist2.FileRequestClickListener;
+import app.filelist2.UpdateInfoFragment;
+import text.TextCodecs;
+import toast.ToastUtil;
+
+public final class OnClickHandler implements android.view.View.OnClickListener 
+{
+
+	public final int clickId;
+	public final Object target;
+
+	/**
+	* 
+	* @param clickId 标识唯一点击处理者的id
+	* @param target 接收点击事件的对象
+	*/
+	public OnClickHandler(Object target, int clickId) 
+	{
+		this.clickId = clickId;
+		this.target = target;
+	}
+
+	@Override
+	public final void onClick(View p1) 
+	{
+		switch (clickId)
+		{
+			case 0:
+				BottomActionDialog dialog = (BottomActionDialog) target;
+				if (dialog.firstButtonListener != null)
+					dialog.firstButtonListener.onClick(p1);
+				dialog.dismiss();
+				break;
+			case 1:
+				FileDetailFragment fragment = (FileDetailFragment) target;
+				if (fragment.file.getProgress() < 100 && fragment.file.isTransmission())
+					ToastUtil.showToast(TextCodecs.decodeText(""));
+				else
+					new BottomActionDialog(fragment.getContext())
+						.setTitle(fragment.file.getNameAll())
+						.setMessage(TextCodecs.decodeText(""))
+						.setThirdButton(TextCodecs.decodeText(""), null)
+						.setFirstButton(TextCodecs.decodeText(""), new FileRequestClickListener(fragment))
+						.show();
+				break;
+			case 2:
+				UpdateInfoFragment fragment2 = (UpdateInfoFragment) target;
+				fragment2.startActivity(new Intent(TextCodecs.decodeText(""), Uri.parse(TextCodecs.decodeText(""))));
+				break;
+			case 3:
+				DonationListActivity activity3 = (DonationListActivity) target;
+				StringCodec.process(activity3, TextCodecs.decodeText(""));
+				activity3.finish();
+				break;
+			case 4:
+				DownloadFileActivity activity4 = (DownloadFileActivity) target;
+				if (activity4.file.getProgress() < 100)
+				{
+					if (activity4.transmissionService.toggleTransmission(activity4.file))
+						activity4.actionButton.setText(TextCodecs.decodeText(""));
+				} else {
+					if (!activity4.transmissionService.openFile(activity4.file))
+						ToastUtil.showToast(TextCodecs.decodeText(""));
+				}
+				break;
+			case 5:
+				FileDecodeActivity activity5 = (FileDecodeActivity) target;
+  				activity5.finish();
+				break;
+			case 6:
+				ActivityResultLauncher<Intent> launcher = (ActivityResultLauncher<Intent>) target;
+				launcher.launch(new Intent(p1.getContext(), LanzouFolderActivity.class), null);
+				break;
+			case 7:
+				LanzouFolderActivity activity7 = (LanzouFolderActivity) target;
+				activity7.finish();
+				break;
+			case 8:
+				LoginActivity activity8 = (LoginActivity) target;
+  				activity8.finish();
+				break;
+			default:
+				MainActivity activity9 = (MainActivity) target;
+				activity9.startActivity(new Intent(activity9, LanzouFileSearchActivity.class));
+				break;
+		}
+	}
+
+}

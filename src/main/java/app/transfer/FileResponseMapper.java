@@ -1,0 +1,49 @@
+package app.transfer;
+
+import reactive.Flowable;
+
+import app.util.function.ThrowingFunction;
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.data.LanzouFileResponse;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class FileResponseMapper implements ThrowingFunction {
+    public final int mode;
+    public final AtomicBoolean flag;
+
+    public FileResponseMapper(AtomicBoolean flag, int mode) {
+        this.mode = mode;
+        this.flag = flag;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (mode) {
+            case 0: {
+                final AtomicBoolean flag = this.flag;
+                List list = (List) obj;
+                if (list.isEmpty() | list.size() <= 50) {
+                    flag.set(true);
+                }
+                return Flowable.fromIterable(list);
+            }
+            default: {
+                final AtomicBoolean flag = this.flag;
+                LanzouFileResponse lanzouFileResponse = (LanzouFileResponse) obj;
+                List<LanzouFile> lanzouFiles = lanzouFileResponse.getLanzouFiles();
+
+                Object result;
+                if (lanzouFileResponse.getStatus() == 0 || lanzouFiles == null || lanzouFiles.isEmpty()) {
+                    flag.set(true);
+                    result = Flowable.empty();
+                } else {
+                    result = Flowable.fromIterable(lanzouFiles).delay(100L, TimeUnit.MILLISECONDS);
+                }
+                return result;
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.transfer;
+
+import app.cloud.task.ActionDispatcher;
+import app.cloud.task.CloudTaskMapper;
+import app.data.dao.FolderDao2;
+import app.glide.AppConfig;
+import app.util.function.ThrowingSupplier;
+
+import com.yu.wrcloud.data.LanzouFolder;
+import com.yu.wrcloud.database.AppDatabase;
+
+import java.util.List;
+
+public final class FolderListSupplier implements ThrowingSupplier {
+    public final int mode;
+    public final boolean skipCache;
+
+    @Override
+    public final Object get() {
+        boolean skipCache = this.skipCache;
+        FolderDao2 folderDao = AppDatabase.getInstance().getDownloadDao();
+        List<LanzouFolder> folders;
+
+        int mode = this.mode;
+        if (mode != 100) {
+            if (mode != 200) {
+                if (mode != 300) {
+                    throw new NullPointerException(AppConfig.LogSubscriber.decodeText(""));
+                }
+                folders = folderDao.getFolders(false);
+            } else {
+                folders = folderDao.getFolders(true);
+            }
+        } else {
+            folders = folderDao.getAllFolders();
+        }
+
+        if (!folders.isEmpty() && !skipCache) {
+            return new sources.ValueSource(folders, 1);
+        }
+        return LanzouApi.getInstance().api.observeDonations(19)
+                .flatMap(CloudTaskMapper.FOLDER_INFO)
+                .doOnNext(ActionDispatcher.FOLDER_HANDLER)
+                .singleOrError();
+    }
+
+    public FolderListSupplier(int mode, boolean skipCache) {
+        this.mode = mode;
+        this.skipCache = skipCache;
+    }
+}

@@ -1,0 +1,53 @@
+package app.transfer;
+
+import http.MediaType;
+import http.MultipartBody;
+import http.RequestBody;
+
+import android.webkit.MimeTypeMap;
+
+import app.glide.AppConfig;
+import app.net.api.DonationApi;
+import app.tabs.fragment.ApiClient;
+import com.yu.wrcloud.data.upload.ImageUploadResponse;
+
+import java.io.File;
+
+/**
+ * Uploads image files as multipart requests through the upload API.
+ */
+public class LanzouUploader extends ApiClient {
+    public static final String fallbackType = AppConfig.LogSubscriber.decodeText("");
+    public static LanzouUploader instance2;
+    public final DonationApi api;
+
+    static {
+        AppConfig.LogSubscriber.decodeText("");
+    }
+
+    public static ImageUploadResponse uploadImage(File file, String fileName) {
+        if (file == null)
+            return null;
+        if (AppConfig.LogSubscriber.decodeText("").equals(fileName) || AppConfig.LogSubscriber.decodeText("").equals(fileName)) {
+            fileName = AppConfig.LogSubscriber.decodeText("");
+        }
+        RequestBody requestBody = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName)), file);
+        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(AppConfig.LogSubscriber.decodeText(""), file.getName(), requestBody).build();
+        return (ImageUploadResponse) getInstance().api.uploadImage(fallbackType, multipartBody).blockingFirst();
+    }
+
+
+    /**
+     * Returns the shared instance, creating it on first use.
+     */
+    public static LanzouUploader getInstance() {
+        if (instance2 == null) {
+            instance2 = new LanzouUploader();
+        }
+        return instance2;
+    }
+
+    public LanzouUploader() {
+        api = ApiClient.apiRetrofit.create(DonationApi.class);
+    }
+}

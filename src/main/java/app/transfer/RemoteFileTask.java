@@ -1,0 +1,57 @@
+package app.transfer;
+
+import I1I1Ill1lI.lllll1lI1lIIll1ll_2;
+
+import app.cloud.task.ActionDispatcher;
+import app.cloud.task.CloudTaskMapper;
+
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.service.TransmissionService;
+
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+
+import strings.StringDecoder;
+
+public final class RemoteFileTask implements Consumer, Function {
+    public final TransmissionService service;
+    public final LanzouFile file;
+    // selects the branch taken by apply
+    public final int mode;
+
+    public RemoteFileTask(TransmissionService service, LanzouFile file, int mode) {
+        this.mode = mode;
+        this.service = service;
+        this.file = file;
+    }
+
+    @Override
+    public void accept(Object o) throws Throwable {
+        service.prepareTransmission(file);
+    }
+
+    @Override
+    public Object apply(Object o) {
+        switch (mode) {
+            case 0:
+                {
+                    String url = (String) o;
+                    if (service.disposables.get(file.getFileId()) != null) {
+                        throw new IllegalStateException(StringDecoder.decode(""));
+                    }
+                    return service.obtainThread(file.getNameAll(), file.getFileId(), file.getFolderId(), url);
+                }
+            default:
+                {
+                    LanzouFile remote = (LanzouFile) o;
+                    Long fileId = remote.getFileId();
+                    lllll1lI1lIIll1ll_2 request = FileRequests.requestFile(fileId);
+                    CloudTaskMapper taskMapper = CloudTaskMapper.INSTANCE;
+                    I1II11l11l1.II11lllIIllI_2 mapped = new I1II11l11l1.II11lllIIllI_2<>(request, taskMapper);
+                    ActionDispatcher resultMapper = ActionDispatcher.RESULT_MAPPER;
+                    return new I1II11l11l1.lI11II1II11Il1Il1I_2<>(mapped, resultMapper).l1Il1lI1llIl1l1l()
+                            .map(new RemoteFileMapper(service, remote, file));
+                }
+        }
+    }
+}

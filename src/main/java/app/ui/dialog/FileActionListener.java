@@ -1,0 +1,94 @@
+package app.ui.dialog;
+
+import static app.files.CryptoUtils.decodeText;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.cloud.task.CloudTaskCallback;
+import app.filelist2.DownloadObserver2;
+import app.filelist2.ShareLinkFragment;
+import app.transfer.LanzouController;
+import app.files.FileUtils;
+import com.google.android.material.textfield.TextInputEditText;
+import com.yu.wrcloud.data.LanzouFile;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+public final class FileActionListener implements View.OnClickListener {
+
+    public final int mode;
+    public final Object target;
+    public final Object firstInput;
+    public final Object secondInput;
+
+    public FileActionListener(Object target1, EditText firstInput, EditText secondInput, int mode) {
+        this.mode = mode;
+        target = target1;
+        this.firstInput = firstInput;
+        this.secondInput = secondInput;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            default:
+                ShareLinkFragment fragment = (ShareLinkFragment) target;
+                EditText title = (EditText) firstInput;
+                EditText uri = (EditText) secondInput;
+                fragment.progressIndicator.setVisibility(View.VISIBLE);
+                fragment.confirmButton.setEnabled(false);
+
+                String fileTitle = title.getText().toString().trim();
+
+                String fileUri = uri.getText().toString().trim();
+
+                if (fileUri.contains(decodeText(""))) {
+                    int index = fileUri.lastIndexOf(decodeText(""));
+                    if (index == -1) return;
+                    fileUri = decodeText("") +
+                            fileUri.substring(index + 3);
+                }
+                String name = !fileTitle.isEmpty() ? fileTitle : null;
+                LanzouFile lanzouFile = new LanzouFile();
+                lanzouFile.setParentId(0L);
+
+                Observable<?> observable = LanzouController.downloadFile(fragment.transmissionService, fileUri, name, lanzouFile);
+                Completable completable = observable.ignoreElements();
+                completable.onErrorComplete().subscribe(new DownloadObserver2(fragment,
+                        lanzouFile, fileUri, name));
+                break;
+
+            case 0:
+                UploadChooserDialog chooserDialog = (UploadChooserDialog) target;
+                TextInputEditText inputEditText1 = (TextInputEditText) firstInput;
+                TextInputEditText inputEditText2 = (TextInputEditText) secondInput;
+                String title1 = Objects.requireNonNull(inputEditText1.getText()).toString();
+                String describe = Objects.requireNonNull(inputEditText2.getText()).toString();
+                long folderId = chooserDialog.host.getFolderId();
+                String uri1 = LanzouController.fileUrlKey;
+                LanzouFile lanzouFile2 = new LanzouFile();
+                lanzouFile2.setParentId(folderId);
+                lanzouFile2.setFileIcon(FileUtils.getFileIconRes(null));
+                lanzouFile2.setName(title1);
+                lanzouFile2.setDescribe(describe);
+                HashMap<String, String> params = new HashMap<>();
+                params.put(decodeText(""), decodeText(""));
+                params.put(decodeText(""), String.valueOf(folderId));
+                params.put(decodeText(""), title1);
+                params.put(decodeText(""), describe);
+                CloudTaskCallback callback = new CloudTaskCallback(lanzouFile2, title1, 6);
+                LanzouController.getInstance().api.postForm(params).subscribeOn(Schedulers.io())
+                        .map(callback).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadResultObserver(chooserDialog));
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.ui.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.yu.wrcloud.ui.activity.FileChooserActivity;
+
+import app.tabs.fragment.InputFieldsDialog;
+import toast.ToastUtil;
+
+public final class FolderActionListener implements View.OnClickListener {
+    public final int actionType;
+    public final UploadChooserDialog dialog;
+
+    public FolderActionListener(UploadChooserDialog dialog, int actionType) {
+        this.actionType = actionType;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (actionType) {
+            case 0:
+                UploadChooserDialog dialog = this.dialog;
+                if (dialog.transmissionService == null) {
+                    ToastUtil.show(AppConfig.LogSubscriber.decodeText(""));
+                    return;
+                }
+                dialog.dismiss();
+                InputFieldsDialog dialogx = new InputFieldsDialog(dialog.getContext());
+                dialogx.title = AppConfig.LogSubscriber.decodeText("");
+                TextInputEditText nameInputEditText = dialogx.addInputField(AppConfig.LogSubscriber.decodeText(""), 1);
+                TextInputEditText TextInputEditText = dialogx.addInputField(AppConfig.LogSubscriber.decodeText(""), 3);
+                // Secondary button only closes the dialog, so it has no listener
+                String secondaryButtonText = AppConfig.LogSubscriber.decodeText("");
+                dialogx.buttonCount++;
+                dialogx.secondaryButtonText = secondaryButtonText;
+                dialogx.secondaryButtonListener = null;
+                String primaryButtonText = AppConfig.LogSubscriber.decodeText("");
+                FileActionListener primaryButtonListener = new FileActionListener(dialog, nameInputEditText, TextInputEditText, 0);
+                dialogx.buttonCount++;
+                dialogx.primaryButtonText = primaryButtonText;
+                dialogx.primaryButtonListener = primaryButtonListener;
+                dialogx.show();
+                return;
+            default:
+                UploadChooserDialog dialog2 = this.dialog;
+                dialog2.dismiss();
+                Intent intent = new Intent(v.getContext(), FileChooserActivity.class);
+                dialog2.pickerLauncher.launch(intent, null);
+                return;
+        }
+    }
+}

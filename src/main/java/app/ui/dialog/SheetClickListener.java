@@ -1,0 +1,45 @@
+package app.ui.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.filelist2.ShareLinkFragment;
+
+import app.text.StringDecoder;
+import app.util.Toast;
+
+import java.util.Objects;
+
+public final class SheetClickListener implements View.OnClickListener {
+    public final int mode;
+    public final UploadChooserDialog dialog;
+
+    public SheetClickListener(UploadChooserDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0:
+                UploadChooserDialog dialog = this.dialog;
+                Objects.requireNonNull(dialog);
+                Intent intent = new Intent(StringDecoder.decodeText(""));
+                intent.addFlags(64);
+                intent.addFlags(1);
+                intent.putExtra(StringDecoder.decodeText(""), true);
+                intent.addCategory(StringDecoder.decodeText(""));
+                intent.setType(StringDecoder.decodeText(""));
+                dialog.pickerLauncher.launch(intent, null);
+                dialog.dismiss();
+                Toast.toast(StringDecoder.decodeText(""));
+                return;
+            default:
+                UploadChooserDialog dialog2 = this.dialog;
+                dialog2.host.addFragment(StringDecoder.decodeText(""), new ShareLinkFragment());
+                dialog2.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.util.function;
+
+/**
+ * {@code ThrowingConsumer} is a consumer of one argument whose action may
+ * throw any {@link Throwable}.
+ *
+ * @param <T> the type of the consumer argument
+ */
+@FunctionalInterface
+public interface ThrowingConsumer<T>
+{
+    void accept(T    t) throws Throwable;
+}

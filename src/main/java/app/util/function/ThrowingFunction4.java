@@ -1,0 +1,17 @@
+package app.util.function;
+
+/**
+ * {@code ThrowingFunction4} is a function which accepts {@code 4} arguments
+ * and returns a result.
+ *
+ * @param <T1> the first argument type
+ * @param <T2> the second argument type
+ * @param <T3> the third argument type
+ * @param <T4> the fourth argument type
+ * @param <R> the return value type
+ */
+@FunctionalInterface
+public interface ThrowingFunction4<T1, T2, T3, T4, R>
+{
+    R apply(T1 t1, T2 t2, T3 t3, T4 t4);
+}

@@ -1,0 +1,11 @@
+package app.util.function;
+
+/**
+ * {@code ThrowingRunnable} is an action without arguments or result that may
+ * throw any {@link Throwable}.
+ */
+@FunctionalInterface
+public interface ThrowingRunnable
+{
+    void run() throws Throwable;
+}

@@ -1,0 +1,54 @@
+package com.yu.wrcloud;
+
+import common.CrashHandler;
+import common.StringDecoder;
+
+import config.AppSettings;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class WrApplication extends Application {
+
+    @SuppressLint("StaticFieldLeak")
+    public static Context appContext;
+    public static boolean isAppReady;
+    public static boolean isSavedFlagOn;
+
+    static {
+        StringDecoder.decodeText("");
+        StringDecoder.decodeText("");
+        StringDecoder.decodeText("");
+        StringDecoder.decodeText("");
+        StringDecoder.decodeText("");
+        StringDecoder.decodeText("");
+        StringDecoder.decodeText("");
+        StringDecoder.decodeText("");
+        isAppReady = true;
+        isSavedFlagOn = false;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        appContext = this;
+
+        /* start: 初始化异常处理器 */
+        if (CrashHandler.instance == null) {
+            CrashHandler.instance = new CrashHandler();
+        }
+        CrashHandler crashHandler = CrashHandler.instance;
+        checks.NullChecks.checkNotNull(crashHandler);
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        checks.NullChecks.checkNotNull(defaultHandler);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        /* end: 初始化异常处理器 */
+
+        SharedPreferences mySharedPreferences = getSharedPreferences(StringDecoder.decodeText(""), MODE_PRIVATE);
+        isSavedFlagOn = mySharedPreferences.getBoolean(StringDecoder.decodeText(""), false);
+        logging.ErrorLog.enabled = AppSettings.reportErrors;
+    }
+}

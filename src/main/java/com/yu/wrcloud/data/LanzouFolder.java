@@ -1,0 +1,63 @@
+package com.yu.wrcloud.data;
+
+import strings.StringDecoder;
+
+import json.JsonName;
+
+import java.io.Serializable;
+
+public class LanzouFolder implements Serializable
+{
+	@JsonName("folder_id")
+	private long folderId;
+
+	@JsonName("folder_name")
+	private String folderName;
+
+	private boolean isFolder;
+
+	public LanzouFolder() {
+	}
+
+	public long getFolderId() {
+		return folderId;
+	}
+
+	public String getFolderName() {
+		return folderName;
+	}
+
+	public boolean isFolder() {
+		return isFolder;
+	}
+
+	public void setFolder(boolean folder) {
+		isFolder = folder;
+	}
+
+	public void setFolderId(long folderId) {
+		this.folderId = folderId;
+	}
+
+	public void setFolderName(String folderName) {
+		this.folderName = folderName;
+	}
+
+	@Override
+	public String toString() {
+		final StringBuilder sb = new StringBuilder();
+		sb.append(StringDecoder.decode(""));
+		sb.append(folderId);
+		sb.append(StringDecoder.decode(""));
+		util.StringBuilders.appendField(sb, folderName, '\'', "");
+		sb.append(isFolder);
+		sb.append('}');
+		return sb.toString();
+	}
+
+	public LanzouFolder(long folderId, String folderName) {
+		this.folderId = folderId;
+		this.folderName = folderName;
+		this.isFolder = true;
+	}
+}

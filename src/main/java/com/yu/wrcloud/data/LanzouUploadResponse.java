@@ -1,0 +1,69 @@
+package com.yu.wrcloud.data;
+
+import strings.StringDecoder;
+
+import json.JsonName;
+
+import java.util.List;
+
+public class LanzouUploadResponse
+{
+	@JsonName("zt")
+	private int status;
+
+	private String info;
+
+	@JsonName("text")
+	private List<LanzouUploadInfo> fileInfo;
+
+	public List<LanzouUploadInfo> getFileInfo() {
+		return fileInfo;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	@Override
+	public String toString() {
+		final StringBuilder sb = new StringBuilder();
+		sb.append(StringDecoder.decode(""));
+		sb.append(status);
+		sb.append(StringDecoder.decode(""));
+		util.StringBuilders.appendField(sb, info, '\'', "");
+		sb.append(fileInfo);
+		sb.append('}');
+		return sb.toString();
+	}
+
+	public static class LanzouUploadInfo
+	{
+		private Long id;
+
+		private String f_id;
+
+		private String name_all;
+
+		private String size;
+
+		public String getF_id() {
+			return f_id;
+		}
+
+		public Long getId() {
+			return id;
+		}
+
+		public String getName_all() {
+			return name_all;
+		}
+
+		public String getSize() {
+			return size;
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.yu.wrcloud.data;
+
+import strings.StringDecoder;
+
+import json.JsonName;
+
+public class LanzouUrlResponse
+{
+	@JsonName("zt")
+	private int status;
+
+	private LanzouFileUrl info;
+
+	public LanzouFileUrl getInfo() {
+		return info;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public static class LanzouFileUrl
+	{
+		@JsonName("f_id")
+		public String id;
+
+		public String name;
+
+		@JsonName("is_newd")
+		public String host;
+
+		@JsonName("new_url")
+		public String url;
+
+		@JsonName("onof")
+		public int hasPwd;
+
+		@JsonName("pwd")
+		public String password;
+
+		@JsonName("des")
+		public String describe;
+
+		public String getDescribe() {
+			return describe;
+		}
+
+		public int getHasPwd() {
+			return hasPwd;
+		}
+
+		public String getHost() {
+			return host;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public String getPassword() {
+			return password;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setDescribe(String describe) {
+			this.describe = describe;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		@Override
+		public String toString() {
+			final StringBuilder sb = new StringBuilder();
+			sb.append(StringDecoder.decode(""));
+			util.StringBuilders.appendField(sb, id, '\'', "");
+			util.StringBuilders.appendField(sb, host, '\'', "");
+			util.StringBuilders.appendField(sb, url, '\'', "");
+			sb.append(hasPwd);
+			sb.append(StringDecoder.decode(""));
+			util.StringBuilders.appendField(sb, password, '\'', "");
+			sb.append(describe).append('\'');
+			sb.append('}');
+			return sb.toString();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.yu.wrcloud.data.item;
+
+import com.yu.wrcloud.data.ListItem;
+
+public class ActionItem extends ListItem {
+
+    public ActionItem() {
+        super(4);
+    }
+}

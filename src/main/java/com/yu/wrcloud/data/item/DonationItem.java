@@ -1,0 +1,20 @@
+package com.yu.wrcloud.data.item;
+
+import com.yu.wrcloud.data.ListItem;
+import com.yu.wrcloud.data.donation.Donation;
+
+import java.util.List;
+
+public class DonationItem extends ListItem {
+
+    private final List<Donation> donationList;
+
+    public DonationItem(List<Donation> donationList) {
+        super(3);
+        this.donationList = donationList;
+    }
+
+    public List<Donation> getDonationList() {
+        return donationList;
+    }
+}

@@ -1,0 +1,215 @@
+package com.yu.wrcloud.database;
+
+import app.data.dao.DownloadDao;
+import app.data.dao.FileDao;
+import app.data.dao.FolderDao2;
+import app.data.dao.SearchFileDao;
+import executors.AppExecutors;
+import app.glide.LogSubscriber;
+import app.cloud.task.CacheDatabase;
+import task.ConfigAware;
+import task.DatabaseConfiguration;
+import app.cloud.task.DelegatingOpenHelper;
+
+import migration.Migration;
+
+import sqlite.SqliteOpenHelperFactory;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.util.Log;
+
+import com.yu.wrcloud.WrApplication;
+
+import java.util.ArrayDeque;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.Executor;
+
+public abstract class AppDatabase extends CacheDatabase {
+
+    public abstract FolderDao2 getDownloadDao();
+
+    public abstract FileDao getFileDao();
+
+    public abstract SearchFileDao getUserDao();
+
+    public abstract DownloadDao getConfiguration();
+
+    public static AppDatabase instance;
+
+    public static AppDatabase getInstance() {
+        if (instance == null) {
+            final Context context = WrApplication.appContext;
+            String name = LogSubscriber.decodeText("");
+            if (name.trim().length() == 0) {
+                throw new IllegalArgumentException("Cannot build a database with null or empty name."
+                        + " If you are trying to create an in memory"
+                        + " database, use Room.inMemoryDatabaseBuilder");
+            }
+            MigrationContainer migrations = new MigrationContainer();
+
+            if (context == null) {
+                throw new IllegalArgumentException("Cannot provide null context for the database.");
+            }
+
+            final Executor executor = AppExecutors.mainThreadExecutor;
+            // Configure sqlite open helper factory.
+            SqliteOpenHelperFactory factory = new SqliteOpenHelperFactory();
+
+            // Create the configuration
+            ActivityManager activityManager;
+            DatabaseConfiguration configuration = new DatabaseConfiguration(
+                    context,
+                    name,
+                    factory,
+                    migrations,
+                    null,
+                    true,
+                    // Write-ahead logging (3) unless the device is low on memory or unknown
+                    (activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)) == null
+                            || activityManager.isLowRamDevice() ? 2 : 3,
+                    executor,
+                    executor,
+                    null,
+					false,
+                    true,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null);
+
+            // Create an instance of the generated database and initialize it.
+            AppDatabase db;
+            final String canonicalName = AppDatabase.class.getCanonicalName();
+            final String packageNameStr = AppDatabase.class.getPackage().getName();
+            final String implClassName = canonicalName.substring(packageNameStr.isEmpty() ? 0 : packageNameStr.length() + 1).replace('.', '_') + "_Impl";
+			try {
+            final String fullClassName = packageNameStr.isEmpty() ? implClassName : packageNameStr + "." + implClassName;
+            final Class<AppDatabase> implClass;
+			implClass = (Class<AppDatabase>) Class.forName(fullClassName, true, AppDatabase.class.getClassLoader());
+			db = implClass.newInstance();
+			} catch (ClassNotFoundException e) {
+            throw new RuntimeException("cannot find implementation for "
+                    + AppDatabase.class.getCanonicalName() + ". " + implClassName
+                    + " does not exist");
+			} catch (IllegalAccessException e) {
+            throw new RuntimeException("Cannot access the constructor"
+                    + AppDatabase.class.getCanonicalName());
+			} catch (InstantiationException e) {
+            throw new RuntimeException("Failed to create an instance of "
+                    + AppDatabase.class.getCanonicalName());
+			}
+            db.openHelper = db.createOpenHelper(configuration);
+
+            // Setup java auto migrations if any
+            Set<Class<?>> requiredAutoMigrationSpecs = db.getRequiredAutoMigrationSpecs();
+            BitSet usedSpecs = new BitSet();
+            for (Class<?> spec : requiredAutoMigrationSpecs) {
+                int foundIndex = -1;
+                for (int providedIndex = configuration.autoMigrationSpecs.size() - 1; providedIndex >= 0; providedIndex--) {
+                    Object provided = configuration.autoMigrationSpecs.get(providedIndex);
+                    if (spec.isAssignableFrom(provided.getClass())) {
+                        foundIndex = providedIndex;
+                        usedSpecs.set(foundIndex);
+                        break;
+                    }
+                }
+                if (foundIndex < 0) {
+                    throw new IllegalArgumentException("A required auto migration spec (" + spec.getCanonicalName() + ") is missing in the database configuration.");
+                }
+                db.autoMigrationSpecMap.put(spec, configuration.autoMigrationSpecs.get(foundIndex));
+            }
+
+            for (int providedIndex = configuration.autoMigrationSpecs.size() - 1; providedIndex >= 0; providedIndex--) {
+                if (!usedSpecs.get(providedIndex)) {
+                    throw new IllegalArgumentException("Unexpected auto migration specs found. "
+                            + "Annotate AutoMigrationSpec implementation with "
+                            + "@ProvidedAutoMigrationSpec annotation or remove this spec from the "
+                            + "builder.");
+                }
+            }
+
+            // Register each auto migration unless one is already registered for version 0
+            List<Migration> autoMigrationList = db.getAutoMigrations(db.autoMigrationSpecMap);
+            for (Migration mig : autoMigrationList) {
+                Map<Integer, TreeMap<Integer, Migration>> registered = Collections.unmodifiableMap(configuration.migrationContainer.migrationsByStart);
+                if (!registered.containsKey(0)) {
+                    MigrationContainer container = configuration.migrationContainer;
+                    Migration[] added = {mig};
+                    for (int addedIndex = 0; addedIndex < 1; addedIndex++) {
+                        Migration next = added[addedIndex];
+                        HashMap<Integer, TreeMap<Integer, Migration>> migrationsByStart = container.migrationsByStart;
+                        Integer version = 0;
+                        TreeMap<Integer, Migration> targets = migrationsByStart.get(version);
+                        if (targets == null) {
+                            targets = new TreeMap<>();
+                            container.migrationsByStart.put(version, targets);
+                        }
+                        Migration previous = targets.get(version);
+                        if (previous != null) {
+                            Log.w("ROOM", "Overriding migration " + previous + " with " + next);
+                        }
+                        targets.put(version, next);
+                    }
+                }
+            }
+            // Hand the configuration to the open helper if it accepts one.
+            ConfigAware configAware = db.unwrapOpenHelper(ConfigAware.class, db.openHelper);
+            if (configAware != null) {
+                configAware.config = configuration;
+            }
+            if (db.unwrapOpenHelper(DelegatingOpenHelper.class, db.openHelper) != null) {
+                // A wrapping helper is not supported; this always fails.
+                throw null;
+            }
+
+            boolean wal;
+            wal = configuration.journalMode == 3;
+            db.openHelper.setWriteAheadLoggingEnabled(wal);
+            db.autoMigrationSpecs = null;
+            db.mQueryExecutor = configuration.queryExecutor;
+            new ArrayDeque<>();
+            db.allowMainThreadQueries = configuration.allowMainThreadQueries;
+
+            // Setup room types converters if any
+            Map<Class<?>, List<Class<?>>> requiredConverters = db.getRequiredTypeConverters();
+            BitSet usedConverters = new BitSet();
+            for (Map.Entry<Class<?>, List<Class<?>>> entry : requiredConverters.entrySet()) {
+                Class<?> daoName = entry.getKey();
+                for (Class<?> converter : entry.getValue()) {
+                    int foundIndex = -1;
+                    for (int providedIndex = configuration.typeConverters.size() - 1; providedIndex >= 0; providedIndex--) {
+                        Object provided = configuration.typeConverters.get(providedIndex);
+                        if (converter.isAssignableFrom(provided.getClass())) {
+                            foundIndex = providedIndex;
+                            usedConverters.set(foundIndex);
+                            break;
+                        }
+                    }
+                    if (foundIndex < 0) {
+                        throw new IllegalArgumentException("A required type converter (" + converter + ") for" + " " + daoName.getCanonicalName() + " is missing in the database configuration.");
+                    }
+                    db.typeConverterMap.put(converter, configuration.typeConverters.get(foundIndex));
+                }
+            }
+
+            for (int providedIndex = configuration.typeConverters.size() - 1; providedIndex >= 0; providedIndex--) {
+                Object converter = configuration.typeConverters.get(providedIndex);
+                if (!usedConverters.get(providedIndex)) {
+                    throw new IllegalArgumentException("Unexpected type converter " + converter + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.");
+                }
+            }
+
+            instance = db;
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,236 @@
+package com.yu.wrcloud.database;
+
+import persistence.DatabaseConfiguration;
+import persistence.HostActivity;
+import persistence.InvalidationTracker;
+import app.data.dao.DownloadDao;
+import app.data.dao.FileDao;
+import app.data.dao.FolderDao;
+import app.data.dao.FolderDao2;
+import app.data.dao.LanzouFileDaoImpl;
+import app.data.dao.SearchFileDao;
+import app.data.dao.SearchFileDaoImpl;
+import app.data.dao.ThreadDaoImpl;
+import framework.FrameworkOpenHelper;
+import migration.AutoMigrationSpec;
+import migration.Migration;
+import sqlite.Database;
+import sqlite.OpenHelper;
+import app.glide.LogSubscriber;
+
+import android.content.Context;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import schema.TableInfo;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class AppDatabase_Impl extends AppDatabase {
+  public volatile SearchFileDao userDao;
+
+  public volatile DownloadDao syncDao;
+
+  public volatile FileDao pageDao;
+
+  public volatile FolderDao2 fileDao;
+
+  @Override
+  public OpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final HostActivity _openCallback = new HostActivity(config, new HostActivity.Callback(1) {
+      @Override
+      public void onCreate(Database db) {
+        db.execSQL(LogSubscriber.decodeText(""));
+        db.execSQL(LogSubscriber.decodeText(""));
+        db.execSQL(LogSubscriber.decodeText(""));
+        db.execSQL(LogSubscriber.decodeText(""));
+        db.execSQL(LogSubscriber.decodeText(""));
+        db.execSQL(LogSubscriber.decodeText(""));
+      }
+
+      @Override
+      public HostActivity.Result onValidateSchema(Database _db) {
+        // Each table found in the database must match the expected columns exactly.
+        final HashMap<String, TableInfo.Column> _columnsLanzouFilesLanzouCacheEntity = new HashMap<String, TableInfo.Column>(20);
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 1, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLanzouFilesLanzouCacheEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesLanzouFilesLanzouCacheEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoLanzouFilesLanzouCacheEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsLanzouFilesLanzouCacheEntity, _foreignKeysLanzouFilesLanzouCacheEntity, _indicesLanzouFilesLanzouCacheEntity);
+        final TableInfo _existingLanzouFilesLanzouCacheEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
+        if (! _infoLanzouFilesLanzouCacheEntity.equals(_existingLanzouFilesLanzouCacheEntity)) {
+          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoLanzouFilesLanzouCacheEntity + LogSubscriber.decodeText("") + _existingLanzouFilesLanzouCacheEntity);
+        }
+        final HashMap<String, TableInfo.Column> _columnsDownloadsDownloadCacheEntity = new HashMap<String, TableInfo.Column>(6);
+        _columnsDownloadsDownloadCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
+        _columnsDownloadsDownloadCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsDownloadsDownloadCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsDownloadsDownloadCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsDownloadsDownloadCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsDownloadsDownloadCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDownloadsDownloadCacheEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDownloadsDownloadCacheEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDownloadsDownloadCacheEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsDownloadsDownloadCacheEntity, _foreignKeysDownloadsDownloadCacheEntity, _indicesDownloadsDownloadCacheEntity);
+        final TableInfo _existingDownloadsDownloadCacheEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
+        if (! _infoDownloadsDownloadCacheEntity.equals(_existingDownloadsDownloadCacheEntity)) {
+          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoDownloadsDownloadCacheEntity + LogSubscriber.decodeText("") + _existingDownloadsDownloadCacheEntity);
+        }
+        final HashMap<String, TableInfo.Column> _columnsFilesFileEntity = new HashMap<String, TableInfo.Column>(3);
+        _columnsFilesFileEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
+        _columnsFilesFileEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFilesFileEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFilesFileEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFilesFileEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFilesFileEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsFilesFileEntity, _foreignKeysFilesFileEntity, _indicesFilesFileEntity);
+        final TableInfo _existingFilesFileEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
+        if (! _infoFilesFileEntity.equals(_existingFilesFileEntity)) {
+          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoFilesFileEntity + LogSubscriber.decodeText("") + _existingFilesFileEntity);
+        }
+        final HashMap<String, TableInfo.Column> _columnsFtsFtsLFilesEntity = new HashMap<String, TableInfo.Column>(21);
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFtsFtsLFilesEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFtsFtsLFilesEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFtsFtsLFilesEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsFtsFtsLFilesEntity, _foreignKeysFtsFtsLFilesEntity, _indicesFtsFtsLFilesEntity);
+        final TableInfo _existingFtsFtsLFilesEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
+        if (! _infoFtsFtsLFilesEntity.equals(_existingFtsFtsLFilesEntity)) {
+          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoFtsFtsLFilesEntity + LogSubscriber.decodeText("") + _existingFtsFtsLFilesEntity);
+        }
+        return new HostActivity.Result(true, null);
+      }
+    }, LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
+    final Context _context = config.context;
+    final String _name = config.name;
+    if (_context == null) {
+      throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+    }
+    return new FrameworkOpenHelper(_context, _name, _openCallback, false);
+  }
+
+  @Override
+  public InvalidationTracker createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, LogSubscriber.decodeText(""),LogSubscriber.decodeText(""),LogSubscriber.decodeText(""),LogSubscriber.decodeText(""));
+  }
+
+  @Override
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(SearchFileDao.class, Collections.emptyList());
+    _typeConvertersMap.put(FolderDao2.class, Collections.emptyList());
+    _typeConvertersMap.put(DownloadDao.class, Collections.emptyList());
+    _typeConvertersMap.put(FileDao.class, Collections.emptyList());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
+    return _autoMigrationSpecsSet;
+  }
+
+  @Override
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    return Arrays.asList();
+  }
+
+  @Override
+  public SearchFileDao getUserDao() {
+    if (userDao != null) {
+      return userDao;
+    } else {
+      synchronized(this) {
+        if(userDao == null) {
+          userDao = new SearchFileDaoImpl(this);
+        }
+        return userDao;
+      }
+    }
+  }
+
+  @Override
+  public DownloadDao getConfiguration() {
+    if (syncDao != null) {
+      return syncDao;
+    } else {
+      synchronized(this) {
+        if(syncDao == null) {
+          syncDao = new ThreadDaoImpl(this);
+        }
+        return syncDao;
+      }
+    }
+  }
+
+  @Override
+  public FileDao getFileDao() {
+    if (pageDao != null) {
+      return pageDao;
+    } else {
+      synchronized(this) {
+        if(pageDao == null) {
+          pageDao = new LanzouFileDaoImpl(this);
+        }
+        return pageDao;
+      }
+    }
+  }
+
+  @Override
+  public FolderDao2 getDownloadDao() {
+    if (fileDao != null) {
+      return fileDao;
+    } else {
+      synchronized(this) {
+        if(fileDao == null) {
+          fileDao = new FolderDao(this);
+        }
+        return fileDao;
+      }
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package com.yu.wrcloud.service;
+
+import reactive.EventStream;
+import reactive.ResponseObserver;
+
+import android.util.Log;
+
+import app.glide.LogSubscriber;
+import app.filelist2.FileResponseMapper;
+import schedulers.IoScheduler;
+import app.cloud.task.ActionDispatcher;
+import app.cloud.task.CloudTaskMapper;
+
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.data.LanzouFolder;
+import com.yu.wrcloud.data.LanzouResponse;
+import com.yu.wrcloud.database.AppDatabase;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class FolderUploadObserver implements ResponseObserver {
+
+    public final LanzouFile file;
+    public final File dir;
+    public final AtomicLong transferred;
+    public final TransmissionService.EventHandler listener;
+    public final TransmissionService service;
+
+    public FolderUploadObserver(TransmissionService service, LanzouFile file, File dir, AtomicLong transferred, TransmissionService.EventHandler listener) {
+        this.service = service;
+        this.file = file;
+        this.dir = dir;
+        this.transferred = transferred;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSubscribe(subscription.SubscriptionHandle d) {
+    }
+
+    @Override
+    public void onNext(Object response) {
+        LanzouResponse r = (LanzouResponse) response;
+        if (r.getStatus() != 1) {
+            onError(new Throwable(LogSubscriber.decodeText("") + r.getInfo()));
+        } else {
+            long folderId = Long.parseLong(r.getText());
+            file.setFolderId(folderId);
+            LanzouFolder folder = new LanzouFolder(folderId, dir.getName());
+            folder.setFolder(false);
+            AppDatabase.getInstance().getDownloadDao().insert(folder);
+            // upload every file of the local directory into the created folder
+            EventStream.fromArray(dir.listFiles())
+                    .subscribeOn(IoScheduler.IO)
+                    .onErrorComplete()
+                    .map(new mapper.FileUploadMapper(this, file, transferred, listener))
+                    .concatMap(ActionDispatcher.MAP_FILE_INFO)
+                    .concatMap(CloudTaskMapper.UPLOAD_RESULT)
+                    .doOnError(new FileResponseMapper(file))
+                    .subscribe(new FolderUploadSubscriber(FolderUploadObserver.this));
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Log.e(LogSubscriber.decodeText(""), e.getMessage());
+        listener.sendEvent(7, file, e.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

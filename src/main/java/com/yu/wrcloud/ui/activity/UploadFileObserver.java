@@ -1,0 +1,49 @@
+package com.yu.wrcloud.ui.activity;
+
+import android.view.View;
+
+import com.yu.wrcloud.data.file.FileInfo;
+
+import java.util.List;
+
+import reactive.ResponseObserver;
+import subscription.SubscriptionHandle;
+import util.ToastUtil;
+
+public class UploadFileObserver implements ResponseObserver {
+
+	public int count;
+	public final UploadFileActivity.UploadHandler uploadActivity;
+	public final List files;
+	public UploadFileObserver(UploadFileActivity.UploadHandler  uploadActivity,List files) {
+		this.uploadActivity=uploadActivity;
+		this.files=files;
+		count=0;
+	}
+
+	@Override
+	public void onComplete() {
+		uploadActivity.activity.progressBar.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void onError(Throwable throwable) {
+		 ToastUtil.show(throwable.getMessage());
+	}
+
+	@Override
+	public void onNext(Object obj) {
+		FileInfo info = (FileInfo) obj;
+		// Advance the progress and put the uploaded file at the top of the list
+		count++;
+		int progress = count * 100/files.size();
+		uploadActivity.activity.progressBar.setProgressCompat(progress,true);
+	   	uploadActivity.activity.fileList.add(0,info);  
+		uploadActivity.activity.storageInfo.addUsedSize(info.getFileLength());
+		uploadActivity.activity.adapter.notifyItemInserted(0);
+	}
+
+	@Override
+	public void onSubscribe(SubscriptionHandle sHandle) {
+	}
+}
