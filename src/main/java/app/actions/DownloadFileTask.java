@@ -4,7 +4,7 @@ import reactive.ObservableTask;
 import reactive.TaskEmitter;
 
 import app.data.dao.FileDao;
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 import tasks.CreateTask;
 
 import com.yu.wrcloud.database.AppDatabase;
@@ -33,7 +33,7 @@ public final class DownloadFileTask implements ObservableTask {
         }
 
         if (activity.file == null) {
-            Throwable error = new Throwable(StringDecoder.decodeText(""));
+            Throwable error = new Throwable(LogSubscriber.decodeText(""));
             ((CreateTask.Emitter) taskEmitter).onError(error);
             return;
         }

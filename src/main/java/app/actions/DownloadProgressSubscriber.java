@@ -2,7 +2,7 @@ package app.actions;
 
 import reactive.ResultSubscriber;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 import com.yu.wrcloud.ui.activity.DownloadFileActivity;
 
@@ -25,19 +25,19 @@ public class DownloadProgressSubscriber implements ResultSubscriber {
     @Override
     public void onComplete() {
         // 检查本地文件是否存在
-        if (!new File(StringDecoder.decodeText("")+activity.file.getNameAll()).exists())
+        if (!new File(LogSubscriber.decodeText("")+activity.file.getNameAll()).exists())
         {
-            this.onError(new Throwable (StringDecoder.decodeText("")));
+            this.onError(new Throwable (LogSubscriber.decodeText("")));
         }
         activity.loadFileIcon();
         if (activity.file.getProgress() >= 100) {
-            activity.actionButton.setText(StringDecoder.decodeText(""));
+            activity.actionButton.setText(LogSubscriber.decodeText(""));
         } else if (activity.file.getProgress() != 0) {
             if (!activity.file.isTransmission()) {
-                activity.actionButton.setText(StringDecoder.decodeText("") + activity.file.getProgress() + StringDecoder.decodeText(""));
+                activity.actionButton.setText(LogSubscriber.decodeText("") + activity.file.getProgress() + LogSubscriber.decodeText(""));
             } else {
 
-                activity.actionButton.setText(StringDecoder.decodeText("") + activity.file.getProgress() + StringDecoder.decodeText(""));
+                activity.actionButton.setText(LogSubscriber.decodeText("") + activity.file.getProgress() + LogSubscriber.decodeText(""));
             }
         }
 

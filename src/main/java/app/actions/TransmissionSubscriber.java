@@ -2,7 +2,7 @@ package app.actions;
 
 import reactive.ResponseObserver;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 import com.yu.wrcloud.data.file.FileInfo;
 import com.yu.wrcloud.service.TransmissionService;
@@ -29,7 +29,7 @@ public class TransmissionSubscriber implements ResponseObserver {
 
     @Override
     public void onComplete() {
-        ToastUtil.show(count + StringDecoder.decodeText(""));
+        ToastUtil.show(count + LogSubscriber.decodeText(""));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.actions;
 
 import reactive.ResponseObserver;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 import app.tabs.fragment.BottomActionDialog;
 
 import com.yu.wrcloud.data.UpdateResponse;
@@ -33,7 +33,7 @@ public class UpdateCheckSubscriber implements ResponseObserver {
         @Override
         public void onNext(Object updateResponse) {
             final UpdateResponse updateResponse2=(UpdateResponse)updateResponse;
-            if (!updateResponse2.getStatus().equals(StringDecoder.decodeText(""))) {   // 检查更新出错
+            if (!updateResponse2.getStatus().equals(LogSubscriber.decodeText(""))) {   // 检查更新出错
                 return;
             }
             final UpdateResponse.Update update = updateResponse2.getUpdate();
@@ -41,9 +41,9 @@ public class UpdateCheckSubscriber implements ResponseObserver {
                 return;
             }
             final BottomActionDialog dialog = new BottomActionDialog(activity);
-            dialog.title = StringDecoder.decodeText("");
+            dialog.title = LogSubscriber.decodeText("");
             dialog.content = update.getContent();
-            final String buttonText = StringDecoder.decodeText("");
+            final String buttonText = LogSubscriber.decodeText("");
             final UpdateClickListener listener = new UpdateClickListener(this, update);
             dialog.buttonCount++;
             dialog.buttonText = buttonText;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 import com.yu.wrcloud.data.UpdateResponse;
 
@@ -18,7 +18,7 @@ public class UpdateClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        subscriber.activity.startActivity(new Intent(StringDecoder.decodeText(""),
+        subscriber.activity.startActivity(new Intent(LogSubscriber.decodeText(""),
                 Uri.parse(update.getUrl())));
     }
 }

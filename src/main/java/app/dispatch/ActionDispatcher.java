@@ -48,7 +48,7 @@ import reactive.ItemRemovedListener;
 import reactive.Observables;
 import scheduling.WorkerSchedulers;
 import scroll.AlphaChanges;
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 import app.tabs.fragment.ApiClient;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TabPagerFragment;
@@ -125,7 +125,7 @@ public final class ActionDispatcher implements CommitContentListener, TextListen
 		if (result.getResultCode() == 1234) {
 			Intent data = result.getData();
 			if (data != null) {
-				LanzouFolder folder = (LanzouFolder) data.getSerializableExtra(StringDecoder.decode(""));
+				LanzouFolder folder = (LanzouFolder) data.getSerializableExtra(LogSubscriber.decodeText(""));
 				activity.viewModel.targetFolder.setValue(folder);
 			}
 		}
@@ -148,7 +148,7 @@ public final class ActionDispatcher implements CommitContentListener, TextListen
 				Fragment fragment = (TabContainerFragment) target;
 				Context context = fragment.llIlI1IIl1lI1lI();
 				String packageName = fragment.llIlI1IIl1lI1lI().getPackageName();
-				String algorithm = StringDecoder.decode("");
+				String algorithm = LogSubscriber.decodeText("");
 				byte[] signature;
 				try {
 					signature = context.getPackageManager().getPackageInfo(packageName, 64).signatures[0].toByteArray();
@@ -168,7 +168,7 @@ public final class ActionDispatcher implements CommitContentListener, TextListen
 				for (int i = 0; i < hash.length; i++) {
 					int value = hash[i] & 0xff;
 					if (value < 16) {
-						builder.append(StringDecoder.decode(""));
+						builder.append(LogSubscriber.decodeText(""));
 					}
 					builder.append(Integer.toHexString(value));
 				}
@@ -178,18 +178,18 @@ public final class ActionDispatcher implements CommitContentListener, TextListen
 				int[] counter = (int[]) target;
 				Long l = (Long) o;
 				HashMap map = new HashMap<>();
-				map.put(StringDecoder.decode(""), StringDecoder.decode(""));
-				map.put(StringDecoder.decode(""), String.valueOf(l));
-				map.put(StringDecoder.decode(""), String.valueOf(counter[0]++));
+				map.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
+				map.put(LogSubscriber.decodeText(""), String.valueOf(l));
+				map.put(LogSubscriber.decodeText(""), String.valueOf(counter[0]++));
 				return map;
 			}
 			case 18: {
 				LanzouPage page = (LanzouPage) target;
 				Integer integer = (Integer) o;
 				HashMap map = new HashMap<>();
-				map.put(StringDecoder.decode(""), integer.toString());
-				map.put(StringDecoder.decode(""), page.getFolderId().toString());
-				map.put(StringDecoder.decode(""), String.valueOf(page.getPage()));
+				map.put(LogSubscriber.decodeText(""), integer.toString());
+				map.put(LogSubscriber.decodeText(""), page.getFolderId().toString());
+				map.put(LogSubscriber.decodeText(""), String.valueOf(page.getPage()));
 				return map;
 			}
 			default: {

@@ -14,7 +14,7 @@ import com.yu.wrcloud.data.donation.Donation;
 
 import java.util.List;
 
-import app.text.StringCodec;
+import app.glide.LogSubscriber;
 
 public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.DonationViewHolder> {
     public final List<Donation> donations;
@@ -37,7 +37,7 @@ public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.Donati
         Donation donation = donations.get(position);
         holder.nameView.setText(donation.getName());
         holder.dateView.setText(donation.getCreateAt());
-        holder.moneyView.setText(donation.getMoney() + StringCodec.decodeText("j+H6"));
+        holder.moneyView.setText(donation.getMoney() + LogSubscriber.decodeText("j+H6"));
     }
 
     @Override

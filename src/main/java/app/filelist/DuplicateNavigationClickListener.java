@@ -7,7 +7,7 @@ import com.yu.wrcloud.ui.activity.DonationListActivity;
 import com.yu.wrcloud.ui.activity.LoginActivity;
 import com.yu.wrcloud.ui.activity.WebActivity;
 
-import app.text.StringCodec;
+import app.glide.LogSubscriber;
 
 public final class DuplicateNavigationClickListener implements View.OnClickListener {
     public final int type;
@@ -33,9 +33,9 @@ public final class DuplicateNavigationClickListener implements View.OnClickListe
             default:
                 var initialState = LoginActivity.INITIAL_STATE;
                 var context = view.getContext();
-                var action = StringCodec.decodeText("");
+                var action = LogSubscriber.decodeText("");
                 var view2 = new Intent(context, WebActivity.class);
-                var value = StringCodec.decodeText("");
+                var value = LogSubscriber.decodeText("");
                 var value2 = view2.putExtra(value, action);
                 context.startActivity(value2);
                 return;

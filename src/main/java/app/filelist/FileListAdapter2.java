@@ -28,7 +28,7 @@ import java.util.Objects;
 
 import app.files.DimenUtils;
 
-import static app.util.CodecUtils.decodeText;
+import static app.glide.LogSubscriber.decodeText;
 
 public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.ViewHolder> {
 

@@ -29,7 +29,7 @@ import app.tabs.fragment.BottomActionDialog;
 import app.toast.ToastUtil;
 import app.ui.Divider;
 
-import static app.util.CodecUtils.decodeText;
+import static app.glide.LogSubscriber.decodeText;
 
 public class HomeAdapter extends RecyclerView.Adapter {
 

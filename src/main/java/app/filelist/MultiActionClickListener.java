@@ -29,7 +29,7 @@ import app.filelist2.ShareLinkFragment;
 import app.filelist2.UpdateInfoFragment;
 import app.filelist2.UpdateSubscriber;
 import app.tabs.fragment.TabPagerFragment;
-import app.text.StringCodec;
+import app.glide.LogSubscriber;
 
 public final class MultiActionClickListener implements View.OnClickListener {
     public final int type;
@@ -96,7 +96,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                String str = map.get(StringCodec.decodeText(""));
+                String str = map.get(LogSubscriber.decodeText(""));
                 int linkFlag = ShareLinkFragment.DEFAULT_FLAG;
                 linkResultObserver.fragment.showFragment(str, FileListFragment2.newInstance(map));
                 return;
@@ -107,7 +107,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String name = update.getName();
                 int updateFlag = UpdateInfoFragment.DEFAULT_FLAG;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(StringCodec.decodeText(""), update);
+                bundle.putSerializable(LogSubscriber.decodeText(""), update);
                 UpdateInfoFragment updateInfoFragment = new UpdateInfoFragment();
                 updateInfoFragment.ll1Il1lII1I(bundle);
                 tabPagerFragment.addFragment(name, updateInfoFragment);
@@ -117,25 +117,25 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 UpdateResponse.Update update2 = (UpdateResponse.Update) this.argument;
                 int i = UpdateInfoFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(updateInfoFragment2);
-                updateInfoFragment2.IIIl1lIll1IIllI1(new Intent(StringCodec.decodeText(""), Uri.parse(update2.getUrl())));
+                updateInfoFragment2.IIIl1lIll1IIllI1(new Intent(LogSubscriber.decodeText(""), Uri.parse(update2.getUrl())));
                 return;
             case 5:
                 CrashActivity crashActivity = (CrashActivity) this.target;
                 String str2 = (String) this.argument;
-                crashActivity.clipboardManager.setPrimaryClip(ClipData.newPlainText(StringCodec.decodeText(""), str2));
+                crashActivity.clipboardManager.setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), str2));
                 return;
             default:
                 ScrollTabView scrollTabView = (ScrollTabView) this.target;
                 TextView textView = (TextView) this.argument;
                 int i2 = ScrollTabView.defaultTabPosition;
-                NullChecks.requireNonNull(scrollTabView, StringCodec.decodeText(""));
-                NullChecks.requireNonNull(textView, StringCodec.decodeText(""));
+                NullChecks.requireNonNull(scrollTabView, LogSubscriber.decodeText(""));
+                NullChecks.requireNonNull(textView, LogSubscriber.decodeText(""));
                 ViewPager2 viewPager = scrollTabView.viewPager;
                 if (viewPager != null) {
                     viewPager.setCurrentItem(scrollTabView.tabContainer.indexOfChild(textView));
                     return;
                 } else {
-                    NullChecks.reportNull(StringCodec.decodeText(""));
+                    NullChecks.reportNull(LogSubscriber.decodeText(""));
                     throw null;
                 }
         }

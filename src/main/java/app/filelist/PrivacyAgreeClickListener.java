@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.yu.wrcloud.WrApplication;
 
-import app.text.StringCodec;
+import app.glide.LogSubscriber;
 import app.utils.ToastUtil;
 
 public class PrivacyAgreeClickListener implements View.OnClickListener {
@@ -12,12 +12,12 @@ public class PrivacyAgreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 1. 保存状态
-        v.getContext().getSharedPreferences(StringCodec.decodeText(""), 0)
-            .edit().putBoolean(StringCodec.decodeText(""), true).apply();
+        v.getContext().getSharedPreferences(LogSubscriber.decodeText(""), 0)
+            .edit().putBoolean(LogSubscriber.decodeText(""), true).apply();
 
         // 2. 解除锁定
         WrApplication.isAppReady = true;
 
-        ToastUtil.showToast(StringCodec.decodeText(""));
+        ToastUtil.showToast(LogSubscriber.decodeText(""));
     }
 }

@@ -1,5 +1,7 @@
 package app.filelist2
 
+import app.glide.LogSubscriber.decodeText
+
 import android.app.AlertDialog
 import android.graphics.Color
 import android.os.Bundle

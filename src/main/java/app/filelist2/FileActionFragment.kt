@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.glide.AppConfig
+import app.glide.LogSubscriber
 import app.tabs.fragment.InfiniteScrollFragment
 import com.yu.wrcloud.R
 import com.yu.wrcloud.data.LanzouFile
@@ -16,8 +16,8 @@ class FileActionFragment : InfiniteScrollFragment() {
         const val baseRequestCode = 0
     }
     private val clipboardManager by lazy {
-        (requireContext().getSystemService(AppConfig.LogSubscriber.decodeText(""))?:
-        throw NullPointerException(AppConfig.LogSubscriber.decodeText("")))
+        (requireContext().getSystemService(LogSubscriber.decodeText(""))?:
+        throw NullPointerException(LogSubscriber.decodeText("")))
                 as ClipboardManager
     }
     var file:LanzouFile? = null
@@ -35,8 +35,8 @@ class FileActionFragment : InfiniteScrollFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.also {
-            file = it.getParcelable(AppConfig.LogSubscriber.decodeText(""))
-            files = it.getParcelableArrayList(AppConfig.LogSubscriber.decodeText(""))
+            file = it.getParcelable(LogSubscriber.decodeText(""))
+            files = it.getParcelableArrayList(LogSubscriber.decodeText(""))
         }
         val sort_panel = view.findViewById<LinearLayout>(R.id.sort_methods_panel)
         val count = sort_panel.childCount

@@ -4,7 +4,7 @@ import com.yu.wrcloud.data.LanzouFile;
 
 import app.disposable.SubscriptionHandle;
 import app.rx.TaskObserver;
-import app.text.StringDecoder;
+import app.glide.LogSubscriber;
 import app.util.ToastUtil;
 
 public class FileCloneObserver implements TaskObserver {
@@ -41,7 +41,7 @@ public class FileCloneObserver implements TaskObserver {
 
     @Override
     public void onComplete() {
-        ToastUtil.show(StringDecoder.decode(""));
+        ToastUtil.show(LogSubscriber.decodeText(""));
         owner.handleBackPress();
     }
 }

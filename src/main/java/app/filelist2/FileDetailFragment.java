@@ -26,7 +26,7 @@ import app.glide.ImageLoader;
 import app.listener.FileActionListener;
 import app.tabs.fragment.FragmentClickListener;
 import app.tabs.fragment.InfiniteScrollFragment;
-import app.text.StringDecoder;
+import app.glide.LogSubscriber;
 import app.util.ToastUtil;
 
 import com.google.android.material.button.MaterialButton;
@@ -102,7 +102,7 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
         iconView = view.findViewById(R.id.detail_img_icon);
         nameView = view.findViewById(R.id.detail_txt_name);
         infoView = view.findViewById(R.id.detail_txt_info);
-        file = requireArguments().getParcelable(StringDecoder.decode(""));
+        file = requireArguments().getParcelable(LogSubscriber.decodeText(""));
         requireContext().bindService(new Intent(requireContext(), TransmissionService.class),
                 serviceConnection, Context.BIND_AUTO_CREATE);
         actionButton.setOnClickListener(new FolderActionClickListener(this, 0));
@@ -110,16 +110,16 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
             @Override
             public void onClick(View v) {
                 if (file.getFileId() == -1) {
-                    ToastUtil.show(StringDecoder.decode(""));
+                    ToastUtil.show(LogSubscriber.decodeText(""));
                     return;
                 }
                 if (file.isTransmission()) {
-                    ToastUtil.show(StringDecoder.decode(""));
+                    ToastUtil.show(LogSubscriber.decodeText(""));
                     return;
                 }
-                String title = StringDecoder.decode("");
+                String title = LogSubscriber.decodeText("");
                 Bundle bundle = new Bundle();
-                bundle.putParcelable(StringDecoder.decode(""), file);
+                bundle.putParcelable(LogSubscriber.decodeText(""), file);
                 Fragment fragment = new MoveFileFragment();
                 fragment.setArguments(bundle);
                 showFragment(title, fragment);
@@ -127,19 +127,19 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
         }
         );
         ((TextView) view.findViewById(R.id.detail_txt_request)).setOnClickListener(new FragmentClickListener(this, 1));
-        ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(StringDecoder.decode(""));
+        ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(LogSubscriber.decodeText(""));
         ((TextView) view.findViewById(R.id.detail_txt_rename)).setOnClickListener(new FolderActionClickListener(this, 1));
         ((TextView) view.findViewById(R.id.detail_txt_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (file.getFileId() == -1) {
-                    ToastUtil.show(StringDecoder.decode(""));
+                    ToastUtil.show(LogSubscriber.decodeText(""));
                     return;
                 }
-                String title = StringDecoder.decode("");
+                String title = LogSubscriber.decodeText("");
                 long fileId = file.getFileId();
                 Bundle bundle = new Bundle();
-                bundle.putLong(StringDecoder.decode(""), fileId);
+                bundle.putLong(LogSubscriber.decodeText(""), fileId);
                 Fragment fragment = new SharePasswordFragment();
                 fragment.setArguments(bundle);
                 showFragment(title, fragment);
@@ -177,9 +177,9 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
         if (!this.file.equals(file))
             this.file = file;
         if (file.isTransmission())
-            actionButton.setText(StringDecoder.decode("") + this.file.getProgress() + StringDecoder.decode(""));
+            actionButton.setText(LogSubscriber.decodeText("") + this.file.getProgress() + LogSubscriber.decodeText(""));
         else
-            actionButton.setText(StringDecoder.decode("") + this.file.getProgress() + StringDecoder.decode(""));
+            actionButton.setText(LogSubscriber.decodeText("") + this.file.getProgress() + LogSubscriber.decodeText(""));
     }
 
     @Override
@@ -204,13 +204,13 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
 
     @Override
     public void loadFileIcon(LanzouFile file) {
-        actionButton.setText(StringDecoder.decode(""));
+        actionButton.setText(LogSubscriber.decodeText(""));
         Context context = getContext();
         String[] extensions = CryptoUtils.Constants.EXTENSIONS;
-        StringDecoder.decode("");
+        LogSubscriber.decodeText("");
         BitmapDrawable drawable = null;
         if (context != null && file.getProgress() == 100) {
-            String filePath = StringDecoder.decode("") + file.getNameAll();
+            String filePath = LogSubscriber.decodeText("") + file.getNameAll();
             Bitmap bitmap = FileUtils.getThumbnail(filePath, file.getExtension());
             if (bitmap != null)
                 drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -227,16 +227,16 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
         @Override
         public void onSuccess(Object result) {
             if (file.getProgress() >= 100)
-                actionButton.setText(StringDecoder.decode(""));
+                actionButton.setText(LogSubscriber.decodeText(""));
             else if (file.getProgress() != 0)
                 if (!file.isTransmission())
-                    actionButton.setText(StringDecoder.decode("") + file.getProgress() + StringDecoder.decode(""));
+                    actionButton.setText(LogSubscriber.decodeText("") + file.getProgress() + LogSubscriber.decodeText(""));
                 else
-                    actionButton.setText(StringDecoder.decode("") + file.getProgress() + StringDecoder.decode(""));
+                    actionButton.setText(LogSubscriber.decodeText("") + file.getProgress() + LogSubscriber.decodeText(""));
             ImageLoader.load(iconView, getContext(), result, FileDetailFragment.this.file.getFileIcon());
             nameView.setText(FileDetailFragment.this.file.getNameAll());
-            infoView.setText(FileDetailFragment.this.file.getTime() + StringDecoder.decode("") + FileDetailFragment.this.file.getSize() + StringDecoder.decode("")
-                    + FileDetailFragment.this.file.getDownloadCount() + StringDecoder.decode(""));
+            infoView.setText(FileDetailFragment.this.file.getTime() + LogSubscriber.decodeText("") + FileDetailFragment.this.file.getSize() + LogSubscriber.decodeText("")
+                    + FileDetailFragment.this.file.getDownloadCount() + LogSubscriber.decodeText(""));
         }
 
         @Override

@@ -30,7 +30,7 @@ import app.files.search.FolderListViewModel;
 import app.filelist.FolderAdapter;
 import app.list.OnItemClickListener;
 import app.reactive.EventStream;
-import app.strings.StringDecoder;
+import app.glide.LogSubscriber;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.transfer.LanzouApi;
@@ -68,9 +68,9 @@ public class FileListFragment extends InfiniteScrollFragment {
         super.onActivityCreated(savedInstanceState);
 
         if(arguments != null) {
-			selectedFiles = getArguments().getParcelableArrayList(StringDecoder.decode(""));
-			localDirectory = (File) getArguments().getSerializable(StringDecoder.decode(""));
-			parentFile = getArguments().getParcelable(StringDecoder.decode(""));
+			selectedFiles = getArguments().getParcelableArrayList(LogSubscriber.decodeText(""));
+			localDirectory = (File) getArguments().getSerializable(LogSubscriber.decodeText(""));
+			parentFile = getArguments().getParcelable(LogSubscriber.decodeText(""));
 		}
 
 		// 初始化ViewModel.
@@ -97,7 +97,7 @@ public class FileListFragment extends InfiniteScrollFragment {
 				progressBar.setVisibility(View.INVISIBLE);
 
 				if(folders.isEmpty()) { // 没有任何文件夹!
-					ToastUtil.show(StringDecoder.decode(""));
+					ToastUtil.show(LogSubscriber.decodeText(""));
 					handleBackPress();
 					return ;
 				}
@@ -123,17 +123,17 @@ public class FileListFragment extends InfiniteScrollFragment {
             @Override
             public void onClick(View v) {
                 final BottomActionDialog dialog = new BottomActionDialog(v.getContext());
-                dialog.titleText = StringDecoder.decode("");
-                dialog.contentText = StringDecoder.decode("");
+                dialog.titleText = LogSubscriber.decodeText("");
+                dialog.contentText = LogSubscriber.decodeText("");
                 dialog.buttonCount++;
-                dialog.firstButtonText = StringDecoder.decode("");
+                dialog.firstButtonText = LogSubscriber.decodeText("");
                 dialog.firstButtonListener = null;
                 dialog.buttonCount++;
-                dialog.secondButtonText = StringDecoder.decode("");
+                dialog.secondButtonText = LogSubscriber.decodeText("");
                 dialog.secondButtonListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.show(StringDecoder.decode(""));
+                        ToastUtil.show(LogSubscriber.decodeText(""));
                         LanzouApi.listFolders(
                                 true,
                                 200)
@@ -151,12 +151,12 @@ public class FileListFragment extends InfiniteScrollFragment {
                 if(parentFile != null || selectedFiles != null) {
 					final BottomActionDialog dialog = new BottomActionDialog(getContext());
 					dialog.titleText = folders.get(position).getFolderName();
-					dialog.contentText = StringDecoder.decode("");
+					dialog.contentText = LogSubscriber.decodeText("");
 					dialog.buttonCount++;
-					dialog.firstButtonText = StringDecoder.decode("");
+					dialog.firstButtonText = LogSubscriber.decodeText("");
 					dialog.firstButtonListener = null;
 					dialog.buttonCount++;
-					dialog.secondButtonText = StringDecoder.decode("");
+					dialog.secondButtonText = LogSubscriber.decodeText("");
 					dialog.secondButtonListener = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -181,7 +181,7 @@ public class FileListFragment extends InfiniteScrollFragment {
 					if(getActivity() !=null ) {
 						final LanzouFolder folder = folders.get(position);
 						final Intent intent = new Intent();
-						intent.putExtra(StringDecoder.decode(""), folder);
+						intent.putExtra(LogSubscriber.decodeText(""), folder);
 						getActivity().setResult(1234, intent);
 					}
                     handleBackPress();

@@ -20,7 +20,7 @@ import app.cloud.task.TaskDispatcher;
 import app.filelist.FileActionListener;
 import app.filelist.FileListAdapter;
 import app.filelist.OnItemClickListener;
-import app.glide.AppConfig;
+import app.glide.LogSubscriber;
 import app.rx.ReactiveObserver;
 import app.rx.SubscriptionHandle;
 import app.schedule.IoScheduler;
@@ -85,7 +85,7 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             transmissionService = ((TransmissionService.LocalBinder) service).service;
-            String folderId = arguments.get(AppConfig.LogSubscriber.decodeText(""));
+            String folderId = arguments.get(LogSubscriber.decodeText(""));
             if (folderId == null) {
                 return;
             }
@@ -119,8 +119,8 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
         loadView = view.findViewById(R.id.ResultView);
         refreshLayout = view.findViewById(R.id.RefreshLayout);
         if (savedInstanceState != null) {
-            page = savedInstanceState.getInt(AppConfig.LogSubscriber.decodeText(""));
-            files.addAll(savedInstanceState.<LanzouFile>getParcelableArrayList(AppConfig.LogSubscriber.decodeText("")));
+            page = savedInstanceState.getInt(LogSubscriber.decodeText(""));
+            files.addAll(savedInstanceState.<LanzouFile>getParcelableArrayList(LogSubscriber.decodeText("")));
             loadView.hide();
         } else {
             loadFiles();
@@ -135,7 +135,7 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
             public void onItemClick(final int position, View view) {
                 adapter.notifyItemRangeChanged(position, 1, 5);
                 LanzouFile selectedFile = files.get(position);
-                String folder_id = arguments.get(AppConfig.LogSubscriber.decodeText("")) + selectedFile.getFid();
+                String folder_id = arguments.get(LogSubscriber.decodeText("")) + selectedFile.getFid();
                 selectedFile.setParentId(folderId);
                 LanzouApi.downloadFile(transmissionService, folder_id, null, selectedFile)
                         .toObservable()
@@ -173,10 +173,10 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
     private void expandFileActions(LanzouFile file, final com.yu.wrcloud.data.download.Thread thread) {
         new BottomActionDialog(getActivity())
                 .setTitle(file.getNameAll())
-                .setMessage(AppConfig.LogSubscriber.decodeText("") + file.getSize() + AppConfig.LogSubscriber.decodeText("") +
-                        file.getTime() + AppConfig.LogSubscriber.decodeText("") + file.getDescribe())
-                .setFirstButton(AppConfig.LogSubscriber.decodeText(""), null)
-                .setThirdButton(AppConfig.LogSubscriber.decodeText(""), new FileActionClickListener(this, file, thread, 2))
+                .setMessage(LogSubscriber.decodeText("") + file.getSize() + LogSubscriber.decodeText("") +
+                        file.getTime() + LogSubscriber.decodeText("") + file.getDescribe())
+                .setFirstButton(LogSubscriber.decodeText(""), null)
+                .setThirdButton(LogSubscriber.decodeText(""), new FileActionClickListener(this, file, thread, 2))
                 .show();
     }
 
@@ -259,9 +259,9 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(AppConfig.LogSubscriber.decodeText(""), page);
+        outState.putInt(LogSubscriber.decodeText(""), page);
         ArrayList<LanzouFile> list = (ArrayList<LanzouFile>) files;
-        outState.putParcelableArrayList(AppConfig.LogSubscriber.decodeText(""), list);
+        outState.putParcelableArrayList(LogSubscriber.decodeText(""), list);
     }
 
 
@@ -273,7 +273,7 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
     }
 
     public final void loadFiles() {
-        this.arguments.put(AppConfig.LogSubscriber.decodeText(""), String.valueOf(page));
+        this.arguments.put(LogSubscriber.decodeText(""), String.valueOf(page));
         LanzouApi.postFormData(arguments)
                 .subscribeOn(IoScheduler.io)
                 .observeOn(MainThreadScheduler.main())
@@ -308,8 +308,8 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
                         stopLoadMore = true;
                         if (page == 1) {
                             String msg = error.getMessage();
-                            if (msg != null && msg.contains(AppConfig.LogSubscriber.decodeText(""))) {
-                                loadView.showMessage(AppConfig.LogSubscriber.decodeText(""));
+                            if (msg != null && msg.contains(LogSubscriber.decodeText(""))) {
+                                loadView.showMessage(LogSubscriber.decodeText(""));
 
                             } else {
                                 ToastUtil.show(error.getMessage());
@@ -324,7 +324,7 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
                     public void onComplete() {
                         loadMoreEnabled = true;
                         if (stopLoadMore && files.isEmpty()) {
-                            loadView.showMessage(AppConfig.LogSubscriber.decodeText(""));
+                            loadView.showMessage(LogSubscriber.decodeText(""));
                         } else {
                             loadView.hide();
                         }

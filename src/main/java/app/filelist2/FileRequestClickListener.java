@@ -2,7 +2,7 @@ package app.filelist2;
 
 import android.view.View;
 
-import app.text.StringDecoder;
+import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.util.ToastUtil;
 
@@ -33,7 +33,7 @@ public class FileRequestClickListener implements View.OnClickListener {
                     ToastUtil.show(fragment.file.getNameAll() + response.getInfo());
                     fragment.transmissionService.eventHandler.handle(9, fragment.file, null);
                 } else {
-                    ToastUtil.show(StringDecoder.decode("") + response.getInfo());
+                    ToastUtil.show(LogSubscriber.decodeText("") + response.getInfo());
                 }
             }
 

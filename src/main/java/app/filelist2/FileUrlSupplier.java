@@ -5,7 +5,7 @@ import com.yu.wrcloud.data.LanzouUrlResponse;
 
 import app.check.NullChecks;
 import app.reactive.EventStream;
-import app.strings.StringDecoder;
+import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.util.function.ThrowingSupplier;
 
@@ -19,18 +19,18 @@ public final class FileUrlSupplier implements ThrowingSupplier {
 
     @Override
     public final Object get() {
-        NullChecks.checkValueNotNull(file, StringDecoder.decode(""));
+        NullChecks.checkValueNotNull(file, LogSubscriber.decodeText(""));
         final Long fileId = file.getFileId();
         final EventStream<LanzouUrlResponse.LanzouFileUrl> response;
 
         if(fileId == null || fileId != -1L) {
             final Long id = file.getFileId();
-            NullChecks.checkNotNull(id, StringDecoder.decode(""));
+            NullChecks.checkNotNull(id, LogSubscriber.decodeText(""));
             response = LanzouApi.getDirectUrl(id);
         }
         else {
             final Long folderId = file.getFolderId();
-            NullChecks.checkNotNull(folderId, StringDecoder.decode(""));
+            NullChecks.checkNotNull(folderId, LogSubscriber.decodeText(""));
             response = LanzouApi.getFileUrl(folderId);
         }
 

@@ -1,5 +1,7 @@
 package app.filelist2;
 
+import app.glide.LogSubscriber;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,21 +23,21 @@ public final class FolderActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 if( f.file.getFid()!=null && !f.file.getFid().isEmpty() ){
-                    ToastUtil.show(AppConfig.LogSubscriber.decodeText(""));
+                    ToastUtil.show(LogSubscriber.decodeText(""));
                 } else {
                     if ( f.file.getProgress()<100 ){
                         if (f.transmissionService.download(f.file))
-                            f.actionButton.setText(AppConfig.LogSubscriber.decodeText(""));
+                            f.actionButton.setText(LogSubscriber.decodeText(""));
                     } else {
                         f.transmissionService.open(f.file);
                     }
                 }
                 break;
             default:
-                String title = AppConfig.LogSubscriber.decodeText("");
+                String title = LogSubscriber.decodeText("");
                 LanzouFile file = f.file;
                 Bundle bundle =new Bundle();
-                bundle.putParcelable(AppConfig.LogSubscriber.decodeText(""), file);
+                bundle.putParcelable(LogSubscriber.decodeText(""), file);
                 FileActionFragment fragment = new FileActionFragment();
                 fragment.setArguments(bundle);
                 f.addFragment(title, fragment);

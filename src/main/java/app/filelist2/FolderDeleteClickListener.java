@@ -9,7 +9,7 @@ import com.yu.wrcloud.service.TransmissionService;
 import java.util.Objects;
 
 import app.disposable.SubscriptionHandle;
-import app.text.StringDecoder;
+import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.util.ToastUtil;
 
@@ -32,7 +32,7 @@ public final class FolderDeleteClickListener implements View.OnClickListener {
         Objects.requireNonNull(service);
 
         if (file.getFolderId().longValue() == -1L) {
-            ToastUtil.show(StringDecoder.decode(""));
+            ToastUtil.show(LogSubscriber.decodeText(""));
             consumed = false;
         } else {
             SubscriptionHandle taskDisposable = service.disposables.get(file.getFolderId());
@@ -42,7 +42,7 @@ public final class FolderDeleteClickListener implements View.OnClickListener {
 
             LanzouApi.getInstance().removeFileRecord(file.getFolderId());
 
-            (new TransmissionService.EventHandler(Looper.getMainLooper(), service.handlers)).sendEvent(9, file, StringDecoder.decode(""));
+            (new TransmissionService.EventHandler(Looper.getMainLooper(), service.handlers)).sendEvent(9, file, LogSubscriber.decodeText(""));
 
             service.disposables.remove(file.getFolderId());
             consumed = true;

@@ -1,6 +1,6 @@
 package app.filelist2;
 
-import static app.files.CryptoUtils.decodeText;
+import static app.glide.LogSubscriber.decodeText;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;

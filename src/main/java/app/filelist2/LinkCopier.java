@@ -6,7 +6,7 @@ import android.content.ClipboardManager;
 import com.yu.wrcloud.data.LanzouUrlResponse;
 
 import app.search.StringSearch;
-import app.text.StringDecoder;
+import app.glide.LogSubscriber;
 import app.util.ToastUtil;
 import app.util.function.ThrowingAction;
 import app.util.function.ThrowingConsumer;
@@ -26,8 +26,8 @@ public final class LinkCopier implements ThrowingAction, ThrowingConsumer {
         FileActionFragment shareState = this.shareState;
         int requestCode = FileActionFragment.baseRequestCode;
         String content = builder.toString();
-        ((ClipboardManager) shareState.clipboardManager.getValue()).setPrimaryClip(ClipData.newPlainText(StringDecoder.decode(""), content));
-        ToastUtil.show(StringDecoder.decode(""));
+        ((ClipboardManager) shareState.clipboardManager.getValue()).setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), content));
+        ToastUtil.show(LogSubscriber.decodeText(""));
     }
 
     @Override
@@ -41,14 +41,14 @@ public final class LinkCopier implements ThrowingAction, ThrowingConsumer {
             String head;
             if (fileUrl.getUrl() != null) {
                 String url = fileUrl.getUrl();
-                int start = StringSearch.indexOf(url, StringDecoder.decode(""), 0, false, 6) + 1;
+                int start = StringSearch.indexOf(url, LogSubscriber.decodeText(""), 0, false, 6) + 1;
                 String url2 = fileUrl.getUrl();
                 head = url2.substring(start);
             } else {
                 head = fileUrl.getId();
             }
-            builder.append(StringDecoder.decode(""));
-            builder.append(StringDecoder.decode(""));
+            builder.append(LogSubscriber.decodeText(""));
+            builder.append(LogSubscriber.decodeText(""));
             builder.append(head);
         } else {
             if (selectedIndex == 2) {
@@ -57,7 +57,7 @@ public final class LinkCopier implements ThrowingAction, ThrowingConsumer {
             }
             if (fileUrl.getUrl() == null) {
                 builder.append(fileUrl.getHost());
-                builder.append(StringDecoder.decode(""));
+                builder.append(LogSubscriber.decodeText(""));
                 builder.append(fileUrl.getId());
             } else {
                 builder.append(fileUrl.getUrl());
@@ -66,7 +66,7 @@ public final class LinkCopier implements ThrowingAction, ThrowingConsumer {
                 int index = shareState.selectedIndex;
                 if (index == 1 || index == 2) {
                     builder.append("\n");
-                    builder.append(StringDecoder.decode(""));
+                    builder.append(LogSubscriber.decodeText(""));
                     builder.append(fileUrl.getPassword());
                     builder.append("\n");
                 }

@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.files.search.FileSearchViewModel;
 import app.tabs.fragment.InputFieldsDialog;
-import app.text.StringDecoder;
+import app.glide.LogSubscriber;
 
 public class NewFolderClickListener implements View.OnClickListener {
     public final FileTabsFragment owner;
@@ -19,14 +19,14 @@ public class NewFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         InputFieldsDialog mDialog = new InputFieldsDialog(view.getContext());
-        mDialog.setTitleText(StringDecoder.decode(""));
-        TextInputEditText inputField = mDialog.addInputField(StringDecoder.decode(""), InputType.TYPE_CLASS_TEXT);
-        String clear = StringDecoder.decode("");
+        mDialog.setTitleText(LogSubscriber.decodeText(""));
+        TextInputEditText inputField = mDialog.addInputField(LogSubscriber.decodeText(""), InputType.TYPE_CLASS_TEXT);
+        String clear = LogSubscriber.decodeText("");
         mDialog.addButton(clear, v -> {
             FileSearchViewModel viewModel = owner.viewModel;
             viewModel.setSearchQuery(inputField.getText().toString().trim());
         });
-        String reset = StringDecoder.decode("");
+        String reset = LogSubscriber.decodeText("");
         mDialog.addButton(reset, v -> {
             FileSearchViewModel viewModel2 = owner.viewModel;
             viewModel2.setSearchQuery("");

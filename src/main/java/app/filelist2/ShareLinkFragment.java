@@ -21,7 +21,7 @@ import com.yu.wrcloud.service.TransmissionService.LocalBinder;
 
 import java.util.regex.Pattern;
 
-import app.strings.StringDecoder;
+import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.ui.dialog.FileActionListener;
@@ -61,13 +61,13 @@ public class ShareLinkFragment extends InfiniteScrollFragment {
 		confirmButton = view.findViewById(R.id.confirm_button);
 
 		if(arguments != null) {
-			final String text = arguments.getString(StringDecoder.decode(""));
+			final String text = arguments.getString(LogSubscriber.decodeText(""));
 			if(text != null) {
 				linkEdit.setText(text.trim());
 				confirmButton.setEnabled(Pattern.matches(LanzouApi.defaultKey, text));
 			}
 
-			passwordEdit.setText(arguments.getString(StringDecoder.decode(""), ""));
+			passwordEdit.setText(arguments.getString(LogSubscriber.decodeText(""), ""));
 		}
 
 		progressIndicator = view.findViewById(R.id.progress_indicator);
@@ -86,7 +86,7 @@ public class ShareLinkFragment extends InfiniteScrollFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 final String text = linkEdit.getText().toString().trim();
                 confirmButton.setEnabled(Pattern.matches(LanzouApi.defaultKey, text)
-					|| text.contains(StringDecoder.decode(""))
+					|| text.contains(LogSubscriber.decodeText(""))
 				);
             }
 

@@ -1,6 +1,6 @@
 package app.filelist2;
 
-import static app.text.StringDecoder.decodeText;
+import static app.glide.LogSubscriber.decodeText;
 
 import android.os.Bundle;
 import android.text.Editable;

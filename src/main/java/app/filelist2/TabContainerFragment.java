@@ -1,5 +1,7 @@
 package app.filelist2;
 
+import app.glide.LogSubscriber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -63,24 +65,24 @@ public class TabContainerFragment extends TabPagerFragment {
     @Override
     public void setupTabs() {
         if (account == null) {
-            addFragment(AppConfig.LogSubscriber.decodeText(""), new FileListFragment());
+            addFragment(LogSubscriber.decodeText(""), new FileListFragment());
         } else {
-            addFragment(AppConfig.LogSubscriber.decodeText(""), FileListFragment.newInstance(-1));
+            addFragment(LogSubscriber.decodeText(""), FileListFragment.newInstance(-1));
             
             SharedPreferences spf= requireContext().getSharedPreferences(
-                    AppConfig.LogSubscriber.decodeText(""), Context.MODE_PRIVATE);
-            boolean b1 = spf.getBoolean(AppConfig.LogSubscriber.decodeText(""), true);
+                    LogSubscriber.decodeText(""), Context.MODE_PRIVATE);
+            boolean b1 = spf.getBoolean(LogSubscriber.decodeText(""), true);
             if (b1) {
-                spf.edit().putBoolean(AppConfig.LogSubscriber.decodeText(""), false).apply();
+                spf.edit().putBoolean(LogSubscriber.decodeText(""), false).apply();
                 // add this tab after a short delay
-                String title = AppConfig.LogSubscriber.decodeText("");
+                String title = LogSubscriber.decodeText("");
                 FolderFragment fragment = new FolderFragment();
                 new Handler(Looper.getMainLooper()).postDelayed(
                         new Run(this, title, fragment, 1),500);
             }
 
-            if (spf.getBoolean(AppConfig.LogSubscriber.decodeText(""), true))
-                addFragment(AppConfig.LogSubscriber.decodeText(""), new UpdateFragment());
+            if (spf.getBoolean(LogSubscriber.decodeText(""), true))
+                addFragment(LogSubscriber.decodeText(""), new UpdateFragment());
             AtomicLong lastModified = new AtomicLong();
             Scheduler io = AppSchedulers.IO;
             Observable.create(new CloudTaskCallback(this,lastModified,2))

@@ -25,7 +25,7 @@ import app.files.DimenUtils;
 import app.files.ViewPaddings;
 import app.tabs.fragment.BaseFragment;
 import app.tabs.fragment.InfiniteScrollFragment;
-import app.text.StringDecoder;
+import app.glide.LogSubscriber;
 
 /**
  * 具有选项卡的文件列表界面
@@ -75,7 +75,7 @@ public class TabbedFragment extends BaseFragment {
             listFragment.alphaListener = listener;
 
             Bundle bundle = new Bundle();
-            bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
+            bundle.putString(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
             TransmissionFragment transmissionFragment = new TransmissionFragment();
             transmissionFragment.alphaListener = listener;
             transmissionFragment.setArguments(bundle);
@@ -84,8 +84,8 @@ public class TabbedFragment extends BaseFragment {
 
             fragments.add(listFragment);
             fragments.add(transmissionFragment);
-            tabView.addTab(getLayoutInflater(), StringDecoder.decode(""));
-            tabView.addTab(getLayoutInflater(), StringDecoder.decode(""));
+            tabView.addTab(getLayoutInflater(), LogSubscriber.decodeText(""));
+            tabView.addTab(getLayoutInflater(), LogSubscriber.decodeText(""));
         } else {
             // 恢复状态
             List<Fragment> fragments = getChildFragmentManager().getFragments();
@@ -94,7 +94,7 @@ public class TabbedFragment extends BaseFragment {
                     ((InfiniteScrollFragment) fragment).alphaListener = listener;
 
                     this.fragments.add(fragment);
-                    tabView.addTab(getLayoutInflater(), fragment.getArguments().getString(StringDecoder.decode("")));
+                    tabView.addTab(getLayoutInflater(), fragment.getArguments().getString(LogSubscriber.decodeText("")));
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.filelist2;
 
+import app.glide.LogSubscriber;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -47,7 +49,7 @@ public final class TransferListConsumer implements ThrowingConsumer {
                     for (LanzouFile file : value1) {
                         if (file.getProgress()==100)
                         {
-                            Bitmap thumbnail = FileUtils.getThumbnail(AppConfig.LogSubscriber.decodeText("") + file.getNameAll(), file.getExtension());
+                            Bitmap thumbnail = FileUtils.getThumbnail(LogSubscriber.decodeText("") + file.getNameAll(), file.getExtension());
                             if (thumbnail!=null)
                             {
                                 file.setDrawable(new BitmapDrawable( WrApplication.appContext.getResources(),thumbnail) );
@@ -56,7 +58,7 @@ public final class TransferListConsumer implements ThrowingConsumer {
                         {
                            file.setTransmission( Boolean.FALSE);
                            String str =AppConfig. LogSubscriber.decodeText("") +file.getProgress();
-                            file.setState( str + AppConfig.LogSubscriber.decodeText("") );
+                            file.setState( str + LogSubscriber.decodeText("") );
                         }
 
                     }

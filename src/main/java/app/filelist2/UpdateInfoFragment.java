@@ -16,7 +16,7 @@ import java.sql.Timestamp;
 
 import app.check.NullChecks;
 import app.filelist.MultiActionClickListener;
-import app.strings.StringDecoder;
+import app.glide.LogSubscriber;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.OnClickHandler;
 import app.tabs.fragment.TitleClickListener;
@@ -41,7 +41,7 @@ public class UpdateInfoFragment extends InfiniteScrollFragment {
 		final MaterialButton updateButton = view.findViewById(R.id.update_button);
 		final MaterialButton downloadButton = view.findViewById(R.id.download_button);
 
-		final UpdateResponse.Update update = (UpdateResponse.Update) getArguments().getSerializable(StringDecoder.decode(""));
+		final UpdateResponse.Update update = (UpdateResponse.Update) getArguments().getSerializable(LogSubscriber.decodeText(""));
 
 		try {
 			final PackageInfo info = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
@@ -49,10 +49,10 @@ public class UpdateInfoFragment extends InfiniteScrollFragment {
 
             final StringBuilder info_text = new StringBuilder()
                 .append(update.getSize())
-                .append(StringDecoder.decode(""));
+                .append(LogSubscriber.decodeText(""));
 
             final String date = update.getDate();
-			NullChecks.checkValueNotNull(date, StringDecoder.decode(""));
+			NullChecks.checkValueNotNull(date, LogSubscriber.decodeText(""));
             long time;
             try {
                 time = Timestamp.valueOf(date).getTime();
@@ -65,19 +65,19 @@ public class UpdateInfoFragment extends InfiniteScrollFragment {
 			info_text.append(TimeFormatter.format(time))
 				.append("\n")
 				.append(info.versionName)
-				.append(StringDecoder.decode(""))
+				.append(LogSubscriber.decodeText(""))
 				.append(VersionInfo.getVersionCode(info))
-				.append(StringDecoder.decode(""))
+				.append(LogSubscriber.decodeText(""))
                 .append(update.getName())
-				.append(StringDecoder.decode(""))
+				.append(LogSubscriber.decodeText(""))
                 .append(update.getCode())
-				.append(StringDecoder.decode(""));
+				.append(LogSubscriber.decodeText(""));
 
 			infoText.setText(info_text.toString());
 			contentText.setText(update.getContent());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			ToastUtil.show(StringDecoder.decode(""));
+			ToastUtil.show(LogSubscriber.decodeText(""));
 		}
 
 		// 点击操作.

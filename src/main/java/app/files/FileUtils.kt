@@ -1,5 +1,7 @@
 package app.files
 
+import app.glide.LogSubscriber
+
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
@@ -26,20 +28,20 @@ import java.text.DecimalFormat
 import kotlin.random.Random
 import utils.getApkIcon
 
-val mediaDocumentsAuthority = I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
-val externalStorageAuthority = I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
-val downloadsAuthority = I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
-val fileNamePattern = I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+val mediaDocumentsAuthority = LogSubscriber.decodeText("")
+val externalStorageAuthority = LogSubscriber.decodeText("")
+val downloadsAuthority = LogSubscriber.decodeText("")
+val fileNamePattern = LogSubscriber.decodeText("")
 
 fun Uri.getDataColumn(): String? {
-    if (scheme == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")) {
+    if (scheme == LogSubscriber.decodeText("")) {
         return path
     }
     val context = WrApplication.appContext
     context.contentResolver.query(this, null, null, null, null)?.let {
         if (it.count > 0) {
             it.moveToFirst()
-            return it.getString(it.getColumnIndexOrThrow(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")))
+            return it.getString(it.getColumnIndexOrThrow(LogSubscriber.decodeText("")))
         }
         it.close()
     }
@@ -47,14 +49,14 @@ fun Uri.getDataColumn(): String? {
 }
 
 fun Long.formatFileSize(): String {
-    val format = DecimalFormat(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+    val format = DecimalFormat(LogSubscriber.decodeText(""))
     return when {
         this < 1024L -> toString()
         this < 1048576L ->
-            format.format(this / 1024.0f) + I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+            format.format(this / 1024.0f) + LogSubscriber.decodeText("")
         this < 1073741824L ->
-            format.format(this / 1048576.0f) + I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
-        else -> format.format(this / 1073741824.0f) + I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+            format.format(this / 1048576.0f) + LogSubscriber.decodeText("")
+        else -> format.format(this / 1073741824.0f) + LogSubscriber.decodeText("")
     }
 }
 
@@ -62,74 +64,74 @@ fun Long.formatFileSize(): String {
 fun String?.getFileIconRes(): Int {
     return when(this?.lowercase()) {
         null -> 2131230896
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230879
+        LogSubscriber.decodeText("") -> 2131230879
         "" -> 2131230896
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230833
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230883
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230837
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230907
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230931
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230834
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230836
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230885
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230892
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230898
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230899
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230902
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230903
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230904
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230910
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230911
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230923
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230924
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230926
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230837
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230933
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230934
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230891
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230936
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230937
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230885
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230838
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230899
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230903
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230904
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230905
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230901
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> 2131230899
+        LogSubscriber.decodeText("") -> 2131230833
+        LogSubscriber.decodeText("") -> 2131230883
+        LogSubscriber.decodeText("") -> 2131230837
+        LogSubscriber.decodeText("") -> 2131230907
+        LogSubscriber.decodeText("") -> 2131230931
+        LogSubscriber.decodeText("") -> 2131230834
+        LogSubscriber.decodeText("") -> 2131230836
+        LogSubscriber.decodeText("") -> 2131230885
+        LogSubscriber.decodeText("") -> 2131230892
+        LogSubscriber.decodeText("") -> 2131230898
+        LogSubscriber.decodeText("") -> 2131230899
+        LogSubscriber.decodeText("") -> 2131230902
+        LogSubscriber.decodeText("") -> 2131230903
+        LogSubscriber.decodeText("") -> 2131230904
+        LogSubscriber.decodeText("") -> 2131230910
+        LogSubscriber.decodeText("") -> 2131230911
+        LogSubscriber.decodeText("") -> 2131230923
+        LogSubscriber.decodeText("") -> 2131230924
+        LogSubscriber.decodeText("") -> 2131230926
+        LogSubscriber.decodeText("") -> 2131230837
+        LogSubscriber.decodeText("") -> 2131230933
+        LogSubscriber.decodeText("") -> 2131230934
+        LogSubscriber.decodeText("") -> 2131230891
+        LogSubscriber.decodeText("") -> 2131230936
+        LogSubscriber.decodeText("") -> 2131230937
+        LogSubscriber.decodeText("") -> 2131230885
+        LogSubscriber.decodeText("") -> 2131230838
+        LogSubscriber.decodeText("") -> 2131230899
+        LogSubscriber.decodeText("") -> 2131230903
+        LogSubscriber.decodeText("") -> 2131230904
+        LogSubscriber.decodeText("") -> 2131230905
+        LogSubscriber.decodeText("") -> 2131230901
+        LogSubscriber.decodeText("") -> 2131230899
         else -> 2131230894
     }
 }
 
 fun String.isImageFile(): Boolean {
-    return this == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") ||
-           this == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") ||
-           this == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") ||
-           this == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") ||
-           this == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+    return this == LogSubscriber.decodeText("") ||
+           this == LogSubscriber.decodeText("") ||
+           this == LogSubscriber.decodeText("") ||
+           this == LogSubscriber.decodeText("") ||
+           this == LogSubscriber.decodeText("")
 }
 
 fun getPath2(uri: Uri?): String? {
     if(uri == null) return null
-    if (I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("").equals(uri.scheme, ignoreCase = true)) {
+    if (LogSubscriber.decodeText("").equals(uri.scheme, ignoreCase = true)) {
         return uri.path
     }
     try {
         when(uri.authority) {
             mediaDocumentsAuthority -> {
                 val docId = DocumentsContract.getDocumentId(uri)?:return null
-                val split = docId.split(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+                val split = docId.split(LogSubscriber.decodeText(""))
                 val contentUri = when(split[0]) {
-                    I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                    I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                    I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                    else -> MediaStore.Files.getContentUri(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+                    LogSubscriber.decodeText("") -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    LogSubscriber.decodeText("") -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    LogSubscriber.decodeText("") -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                    else -> MediaStore.Files.getContentUri(LogSubscriber.decodeText(""))
                 }
-                val selection = I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+                val selection = LogSubscriber.decodeText("")
                 val selectionArgs = arrayOf(split[1])
                 WrApplication.appContext.contentResolver.query(contentUri, null, selection, selectionArgs, null)?.let {
                     if(it.moveToFirst()) {
-                        return it.getString(it.getColumnIndexOrThrow(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")))
+                        return it.getString(it.getColumnIndexOrThrow(LogSubscriber.decodeText("")))
                     }
                     it.close()
                 }
@@ -137,18 +139,18 @@ fun getPath2(uri: Uri?): String? {
             }
             externalStorageAuthority -> {
                 val docId = DocumentsContractCompat.getDocumentId(uri)?:return null
-                val split = docId.split(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+                val split = docId.split(LogSubscriber.decodeText(""))
                 val type = split[0]
-                return if(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("").equals(type, ignoreCase = true))
+                return if(LogSubscriber.decodeText("").equals(type, ignoreCase = true))
                     Environment.getExternalStorageDirectory().path + "/" + split[1] else null
             }
             downloadsAuthority -> {
                 val id = DocumentsContractCompat.getDocumentId(uri) ?: return null
-                val ids = id.split(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+                val ids = id.split(LogSubscriber.decodeText(""))
                 if(ids.size>1) {
                     val name = DocumentFile.fromSingleUri(WrApplication.appContext, uri)?.name ?: return null
                     return uri.copyToCache("", if(hasFileExtension(name)) ""
-                    else I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))!!.path
+                    else LogSubscriber.decodeText(""))!!.path
                 }
                 val cursor = WrApplication.appContext.contentResolver.query(uri,null,null,null,null)?:return null
                 if (cursor.count == 0) {
@@ -156,7 +158,7 @@ fun getPath2(uri: Uri?): String? {
                     return null
                 }
                 cursor.moveToFirst()
-                val fileName = cursor.getString(cursor.getColumnIndexOrThrow(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")))
+                val fileName = cursor.getString(cursor.getColumnIndexOrThrow(LogSubscriber.decodeText("")))
                 cursor.close()
                 return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path+"/"+fileName
             }
@@ -165,20 +167,20 @@ fun getPath2(uri: Uri?): String? {
     }catch (e:Exception) {
         val name = DocumentFile.fromSingleUri(WrApplication.appContext, uri)?.name ?: uri.getFileName()
         return uri.copyToCache("", if(hasFileExtension(name)) ""
-        else I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))!!.path
+        else LogSubscriber.decodeText(""))!!.path
     }
 }
 
 fun Uri.getFileName(): String {
     var result = ""
     val context = WrApplication.appContext
-    if (scheme == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")) {
+    if (scheme == LogSubscriber.decodeText("")) {
         result = lastPathSegment ?: return result
     } else {
         context.contentResolver.query(this, null, null, null, null)?.also {
             if (it.count>0) {
                 it.moveToFirst()
-                result = it.getString(it.getColumnIndexOrThrow(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")))
+                result = it.getString(it.getColumnIndexOrThrow(LogSubscriber.decodeText("")))
             }
             it.close()
         }
@@ -190,18 +192,18 @@ fun Uri.getFileName(): String {
 }
 
 fun File.compressImage(fileType: String): File {
-    val hasMappedExtension = fileType == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
-    val isPng = fileType == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+    val hasMappedExtension = fileType == LogSubscriber.decodeText("")
+    val isPng = fileType == LogSubscriber.decodeText("")
     val context = WrApplication.appContext
     val randomSuffix = Random(1000).nextInt()
     val f = File(context.externalCacheDir!!.path+ '/' +System.currentTimeMillis()+randomSuffix+'.'+
             when {
-                hasMappedExtension -> I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
-                isPng -> I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+                hasMappedExtension -> LogSubscriber.decodeText("")
+                isPng -> LogSubscriber.decodeText("")
                 else -> fileType
             })
 
-    val bitmap = getThumbnail(path,fileType)?:throw NullPointerException(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+    val bitmap = getThumbnail(path,fileType)?:throw NullPointerException(LogSubscriber.decodeText(""))
     FileOutputStream(f).use { fo ->
         val baos = ByteArrayOutputStream()
         bitmap.compress(
@@ -227,10 +229,10 @@ fun Uri.copyToCache(folderName:String, fileType:String): File? {
     val targetFolder = File(filePath)
     if (!targetFolder.exists()) targetFolder.mkdir()
     var result: File? = null
-    if (scheme == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")) {
+    if (scheme == LogSubscriber.decodeText("")) {
         val file = targetFolder.resolveChild(lastPathSegment + fileType)
         val fileDescriptor = context.contentResolver.openFileDescriptor(this,
-            I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))?.fileDescriptor
+            LogSubscriber.decodeText(""))?.fileDescriptor
         if (fileDescriptor != null) {
             val inputStream = FileInputStream(fileDescriptor)
             val outputStream = FileOutputStream(file)
@@ -244,7 +246,7 @@ fun Uri.copyToCache(folderName:String, fileType:String): File? {
         val name = DocumentFile.fromSingleUri(context, this)?.name ?: getFileName()
         val file = targetFolder.resolveChild(name + fileType)
         val descriptor = context.contentResolver.openAssetFileDescriptor(
-            this, I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+            this, LogSubscriber.decodeText(""))
         if (descriptor != null) {
             val inputStream = descriptor.createInputStream()
             val outputStream = FileOutputStream(file)
@@ -271,12 +273,12 @@ fun LanzouFile.parseFileName() {
         val fileName = result.groupValues[1]
         val formatCode = result.groupValues[2]
         val extra = result.groupValues[3]
-        var groupDot = result.groupValues[4].replace(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""), "")
-        val ext = result.groupValues[5].replace(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""), "")
+        var groupDot = result.groupValues[4].replace(LogSubscriber.decodeText(""), "")
+        val ext = result.groupValues[5].replace(LogSubscriber.decodeText(""), "")
         if(extra.isNotEmpty()) {
-            val index1 = extra.indexOf(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
-            val index2 = extra.indexOf(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
-            val index3 = extra.indexOf(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""), index2 + 1)
+            val index1 = extra.indexOf(LogSubscriber.decodeText(""))
+            val index2 = extra.indexOf(LogSubscriber.decodeText(""))
+            val index3 = extra.indexOf(LogSubscriber.decodeText(""), index2 + 1)
             if (index1 != -1) size = extra.substring(index1 + 1, index2)
             if (index2 != -1) fid = extra.substring(index2 + 1, index3)
             if (index3 != -1) {
@@ -286,7 +288,7 @@ fun LanzouFile.parseFileName() {
                 }
             }
         }
-        if(groupDot==I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")) return
+        if(groupDot==LogSubscriber.decodeText("")) return
         
         if(groupDot.isNotEmpty() && MimeTypeMap.getSingleton()
                 .hasExtension(groupDot)) {
@@ -296,13 +298,13 @@ fun LanzouFile.parseFileName() {
         
         if(formatCode.isNotEmpty()) {
             if (groupDot == "") groupDot = ext
-            if (groupDot == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")) {
-                groupDot = I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
-            } else if (groupDot == I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")) {
-                groupDot = I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+            if (groupDot == LogSubscriber.decodeText("")) {
+                groupDot = LogSubscriber.decodeText("")
+            } else if (groupDot == LogSubscriber.decodeText("")) {
+                groupDot = LogSubscriber.decodeText("")
             }
-            imgUrl = I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") +
-                    formatCode.replace(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""), "") + "." + groupDot
+            imgUrl = LogSubscriber.decodeText("") +
+                    formatCode.replace(LogSubscriber.decodeText(""), "") + "." + groupDot
         }
     }
 }
@@ -320,20 +322,20 @@ fun getThumbnail(path:String, fileType:String): Bitmap? {
         return null
     }
     when (fileType) {
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> {
+        LogSubscriber.decodeText("") -> {
             val drawable = getApkIcon(path) ?: return null
             if (drawable.intrinsicWidth > 0 && drawable.intrinsicHeight > 0) {
                 return drawable.toBitmap()
             }
             return null
         }
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""), I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""), I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> {
+        LogSubscriber.decodeText(""), LogSubscriber.decodeText(""),
+        LogSubscriber.decodeText(""), LogSubscriber.decodeText("") -> {
             val bitmap: Bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { 
                 inSampleSize = 2
             })
             val exifInterface = ExifInterface(path)
-            return when(exifInterface.getAttributeInt(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+            return when(exifInterface.getAttributeInt(LogSubscriber.decodeText(""),
                 ExifInterface.ORIENTATION_NORMAL)) {
                 ExifInterface.ORIENTATION_ROTATE_180 -> rotateBitmap(bitmap, 180)
                 ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(bitmap, 90)
@@ -341,7 +343,7 @@ fun getThumbnail(path:String, fileType:String): Bitmap? {
                 else -> bitmap
             }
         }
-        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") -> return getVideoThumbnail(path)
+        LogSubscriber.decodeText("") -> return getVideoThumbnail(path)
     }
     return getDrawable(fileType.getFileIconRes())?.toBitmap()
 }

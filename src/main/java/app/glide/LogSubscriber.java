@@ -1,18 +1,18 @@
 package app.glide;
 
-import reactive.Subscriber;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.TreeMap;
 
 import codec.StringCodec;
-import encoding.ByteDecoder;
-import functions.Supplier;
-import subscription.SubscriptionHandle;
-import util.ToastUtil;
+import android.util.Base64;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.disposables.Disposable;
+import app.util.ToastUtil;
 
-public class LogSubscriber implements Subscriber, Supplier {
+public class LogSubscriber implements SingleObserver, Supplier {
     public LogSubscriber(Object observable) {
 
     }
@@ -20,11 +20,11 @@ public class LogSubscriber implements Subscriber, Supplier {
 	// Decodes an encoded message text.
 	public static String decodeText(String text){
 		try { 
-			  byte[] tempData = ByteDecoder.decode(text, 2);
+			  byte[] tempData = Base64.decode(text, Base64.NO_WRAP);
 	          StringCodec.transform(tempData,"");
 				return new String(tempData,"UTF-8");
 			} catch (UnsupportedEncodingException e) {
-					byte[] tempData = ByteDecoder.decode(text, 2);
+					byte[] tempData = Base64.decode(text, Base64.NO_WRAP);
 	                 StringCodec.transform(tempData,"");
 					 return new String(tempData);
 			} 
@@ -36,11 +36,11 @@ public class LogSubscriber implements Subscriber, Supplier {
 		ToastUtil.show(decodeText("") + er.getMessage());
 	}
 	  @Override
-    public void onSubscribe(SubscriptionHandle subscription) {
+    public void onSubscribe(Disposable subscription) {
 
     }
     @Override
-    public void onNext(Object next) {
+    public void onSuccess(Object next) {
         List items = (List) next;
         ToastUtil.show(decodeText("") + items.size() + decodeText(""));
     }

@@ -11,7 +11,7 @@ import androidx.paging.PagingState
 import app.files.formatFileSize
 import app.files.getFileIconRes
 import app.files.isImageFile
-import app.strings.StringDecoder
+import app.glide.LogSubscriber
 import app.utils.formatUpdateTime
 import com.yu.wrcloud.WrApplication
 import com.yu.wrcloud.data.file.FileInfo
@@ -40,23 +40,23 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
         return withContext(Dispatchers.IO) {
             val fileList = ArrayList<FileInfo>()
             val context = WrApplication.appContext
-            val contentUri = MediaStore.Files.getContentUri(StringDecoder.decode(""))
+            val contentUri = MediaStore.Files.getContentUri(LogSubscriber.decodeText(""))
             //查询列名
             val selectColumn = arrayOf(
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
             )
             //查询结果列表排序方式
-            val sortOrder = "${selectColumn[3]}${StringDecoder.decode("")}${((params.key ?: 1) - 1) * 100}${StringDecoder.decode("")}"
+            val sortOrder = "${selectColumn[3]}${LogSubscriber.decodeText("")}${((params.key ?: 1) - 1) * 100}${LogSubscriber.decodeText("")}"
             //查询条件
-            val selection = "${selectColumn[6]}${StringDecoder.decode("")}(${selectColumn[2]}${StringDecoder.decode("")}${selectColumn[2]}${StringDecoder.decode("")}"
+            val selection = "${selectColumn[6]}${LogSubscriber.decodeText("")}(${selectColumn[2]}${LogSubscriber.decodeText("")}${selectColumn[2]}${LogSubscriber.decodeText("")}"
             //查询条件参数
-            val selectionArgs: Array<String> = arrayOf("%$keyword%", StringDecoder.decode(""), StringDecoder.decode(""))
+            val selectionArgs: Array<String> = arrayOf("%$keyword%", LogSubscriber.decodeText(""), LogSubscriber.decodeText(""))
             val cursor = context.contentResolver.query(
                 contentUri, selectColumn, selection, selectionArgs, sortOrder
             )
@@ -70,7 +70,7 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
                     //文件后缀名
                     val fileExt = MimeTypeMap.getSingleton().getExtensionFromMimeType(mineType)
                     //查询到有后缀名的文件
-                    if (!fileExt.isNullOrEmpty() && fileExt != StringDecoder.decode("")) {
+                    if (!fileExt.isNullOrEmpty() && fileExt != LogSubscriber.decodeText("")) {
                         var fileInfo = FileInfo()
                         //文件ID
                         val fileId = cursor.getLong(cursor.getColumnIndexOrThrow(selectColumn[0]))
@@ -102,7 +102,7 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
                             //文件大小
                             val fileSize = cursor.getLong(cursor.getColumnIndexOrThrow(selectColumn[4]))
                             //文件相对路径
-                            val relativePath = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode("")))
+                            val relativePath = cursor.getString(cursor.getColumnIndexOrThrow(LogSubscriber.decodeText("")))
                             fileInfo.id = fileId
                             fileInfo.uri = uri
                             fileInfo.filePath = relativePath
@@ -111,7 +111,7 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
                             fileInfo.extension = fileExt
                             //文件名称，为空时使用标题拼接后缀名
                             fileInfo.fileName = fileName ?: "${cursor.getString(cursor.getColumnIndexOrThrow(selectColumn[6]))}.${fileExt}"
-                            if (fileExt == StringDecoder.decode("")) {
+                            if (fileExt == LogSubscriber.decodeText("")) {
                                 fileInfo.type = 0
                                 var drawable = Drawable.createFromPath(relativePath)
                                 if (drawable == null) {
@@ -132,7 +132,7 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
                 LoadResult.Page(
                     data = fileList, prevKey = null, nextKey = if (fileList.isEmpty()) null else (params.key ?: 1) + 1
                 )
-            } else LoadResult.Error(Throwable(StringDecoder.decode("")))
+            } else LoadResult.Error(Throwable(LogSubscriber.decodeText("")))
         }
     }
 }

@@ -9,7 +9,7 @@ import java.io.File
 import java.util.Collections
 import app.files.FileUtils
 import app.types.FileType
-import strings.StringDecoder
+import app.glide.LogSubscriber
 import Il1IlII1I111.lllIl111lIlllIl1
 import lIllI1II11II.II1l111Illlll1l111_2
 import lIllI1II11II.lIII1I1IIll1I1_2
@@ -63,13 +63,13 @@ class AppPagingSource(private val query: String?, private val files: List<FileIn
                         val file = File(app.sourceDir)
                         val length =  file.length().toLong()
                         fileInfo.fileDesc =
-                            info.versionName + StringDecoder.decode("") + FileUtils.formatFileSize(
+                            info.versionName + LogSubscriber.decodeText("") + FileUtils.formatFileSize(
                                 length
                             )
                         fileInfo.fileLength = length
                         fileInfo.filePath = file.path
                         fileInfo.extension = FileType.getExtension(file);
-                        fileInfo.uri = Uri.parse(StringDecoder.decode("") + app.sourceDir)
+                        fileInfo.uri = Uri.parse(LogSubscriber.decodeText("") + app.sourceDir)
                         data.add(fileInfo)
                     }
                 }

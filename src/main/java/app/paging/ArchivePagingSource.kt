@@ -1,5 +1,7 @@
 package app.paging
 
+import app.glide.LogSubscriber
+
 import android.content.ContentUris
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
@@ -26,41 +28,41 @@ class ArchivePagingSource(
             val offset = (page - 1) * pageSize
             val fileList = mutableListOf<FileInfo>()
             val context = WrApplication.appContext
-            val contentUri = MediaStore.Files.getContentUri(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+            val contentUri = MediaStore.Files.getContentUri(LogSubscriber.decodeText(""))
 
             // 定义要查询的列
             val projection = arrayOf(
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText("")
             )
 
             // 构建选择条件
             val selectionBuilder = StringBuilder()
-            selectionBuilder.append(projection[5]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
-            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
-            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
-            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
-            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
-            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
-            selectionBuilder.append(projection[2]).append(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""))
+            selectionBuilder.append(projection[5]).append(LogSubscriber.decodeText(""))
+            selectionBuilder.append(projection[2]).append(LogSubscriber.decodeText(""))
+            selectionBuilder.append(projection[2]).append(LogSubscriber.decodeText(""))
+            selectionBuilder.append(projection[2]).append(LogSubscriber.decodeText(""))
+            selectionBuilder.append(projection[2]).append(LogSubscriber.decodeText(""))
+            selectionBuilder.append(projection[2]).append(LogSubscriber.decodeText(""))
+            selectionBuilder.append(projection[2]).append(LogSubscriber.decodeText(""))
 
             // 构建对应的参数
             val selectionArgs = arrayOf(
                 "%$keyword%",
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
             )
-            val sortOrder = projection[4] + I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") + offset +
-                    I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+            val sortOrder = projection[4] + LogSubscriber.decodeText("") + offset +
+                    LogSubscriber.decodeText("")
             val cursor = context.contentResolver.query(
                 contentUri,
                 projection,

@@ -1,5 +1,7 @@
 package app.paging
 
+import app.glide.LogSubscriber
+
 import android.content.ContentUris
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
@@ -30,19 +32,19 @@ class AudioPagingSource(
             val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             // 定义要查询的列
             val projection = arrayOf(
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111(""),
-                I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText("")
             )
 
             val sortOrder =
-                projection[4] + I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("") + offset +
-                        I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
-            val selection = projection[5] + I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")
+                projection[4] + LogSubscriber.decodeText("") + offset +
+                        LogSubscriber.decodeText("")
+            val selection = projection[5] + LogSubscriber.decodeText("")
             val selectionArgs = arrayOf("%${keyword}%")
 
             // 查询外部存储的文件
@@ -77,7 +79,7 @@ class AudioPagingSource(
                         )
 
                         val filePath =
-                            it.getString(it.getColumnIndexOrThrow(I1llIllll1I1.II11lllIIllI_2.llIl1IlI1Ill111("")))
+                            it.getString(it.getColumnIndexOrThrow(LogSubscriber.decodeText("")))
 
                         fileInfo.id = id
                         fileInfo.fileName = name

@@ -5,7 +5,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.resources.compat.StringCodec
+import app.glide.LogSubscriber
 import app.transfer.LanzouUploader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,14 +19,14 @@ class DonationPagingSource : PagingSource<Int, Any>() {
                 val nextPage = params.key ?: 1
                 val response = LanzouUploader.getInstance().api.getDonations(nextPage)
                     .awaitResponse()
-                val json = response.body() ?: throw NullPointerException(StringCodec.decode(""))
+                val json = response.body() ?: throw NullPointerException(LogSubscriber.decodeText(""))
                 return@withContext LoadResult.Page(
                     data = json,
                     prevKey = null,
                     nextKey = if (json.isEmpty()) null else nextPage + 1
                 )
             } catch (e: Exception) {
-                Log.e(StringCodec.decode(""), e.toString())
+                Log.e(LogSubscriber.decodeText(""), e.toString())
                 return@withContext LoadResult.Error(e)
             }
         }

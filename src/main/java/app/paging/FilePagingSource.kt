@@ -5,7 +5,7 @@ import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.crypto.StringCipher
+import app.glide.LogSubscriber
 import app.files.ApkUtils
 import app.strings.Texts
 import app.text.SqlUtils
@@ -32,21 +32,21 @@ class FilePagingSource(
             val fileInfoList = mutableListOf<FileInfo>()
             val context = WrApplication.appContext
 
-            val contentUri = MediaStore.Files.getContentUri(StringCipher.decode(""))
+            val contentUri = MediaStore.Files.getContentUri(LogSubscriber.decodeText(""))
             val projection = arrayOf(
-                StringCipher.decode(""),
-                StringCipher.decode(""),
-                StringCipher.decode(""),
-                StringCipher.decode(""),
-                StringCipher.decode(""),
-                StringCipher.decode(""),
-                StringCipher.decode(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
             )
 
-            val selection = SqlUtils.buildSelection("", Texts.combine(projection[6] + StringCipher.decode(""), projection[2]))
-            val selectionArgs = arrayOf("%$keyword%", StringCipher.decode(""))
+            val selection = SqlUtils.buildSelection("", Texts.combine(projection[6] + LogSubscriber.decodeText(""), projection[2]))
+            val selectionArgs = arrayOf("%$keyword%", LogSubscriber.decodeText(""))
             // 排序列之后拼接分页偏移量
-            val sortOrder = projection[4] + StringCipher.decode("") + offset + StringCipher.decode("")
+            val sortOrder = projection[4] + LogSubscriber.decodeText("") + offset + LogSubscriber.decodeText("")
 
             val cursor = context.contentResolver.query(contentUri, projection, selection, selectionArgs, sortOrder)
             cursor?.use {
@@ -68,14 +68,14 @@ class FilePagingSource(
 
                     val packInfo = ApkUtils.getPackageInfo(presetPath)
                     if (packInfo != null) {
-                        file.fileDesc = "${packInfo.versionName}${StringCipher.decode("")}${FileUtils.formatFileSize(presetSize)}"
+                        file.fileDesc = "${packInfo.versionName}${LogSubscriber.decodeText("")}${FileUtils.formatFileSize(presetSize)}"
                         val appInfo = packInfo.applicationInfo
                         appInfo.sourceDir = presetPath
                         file.fileIcon = appInfo.loadIcon(context.packageManager)
                     } else {
                         // 无法解析包信息时使用通用图标
-                        file.fileDesc = FileUtils.formatFileSize(presetSize) + StringCipher.decode("")
-                        file.fileIcon = FileUtils.getDrawable(FileUtils.getFileIconRes(StringCipher.decode("")))
+                        file.fileDesc = FileUtils.formatFileSize(presetSize) + LogSubscriber.decodeText("")
+                        file.fileIcon = FileUtils.getDrawable(FileUtils.getFileIconRes(LogSubscriber.decodeText("")))
                     }
 
                     file.id = id

@@ -8,7 +8,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.files.FileUtils
-import app.resources.compat.StringCodec
+import app.glide.LogSubscriber
 import com.yu.wrcloud.WrApplication
 import com.yu.wrcloud.data.file.FileInfo
 import kotlinx.coroutines.Dispatchers
@@ -26,14 +26,14 @@ class VideoPagingSource(
             val contentResolver = WrApplication.appContext.contentResolver
             val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             val projection = arrayOf(
-                StringCodec.decode(""), StringCodec.decode(""),
-                StringCodec.decode(""), StringCodec.decode(""),
-                StringCodec.decode(""),
-                StringCodec.decode(""), StringCodec.decode("")
+                LogSubscriber.decodeText(""), LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""), LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""),
+                LogSubscriber.decodeText(""), LogSubscriber.decodeText("")
             )
             val sortOrder: String =
-                projection[4] + StringCodec.decode("") + shift + StringCodec.decode("")
-            val selection = projection[5] + StringCodec.decode("")
+                projection[4] + LogSubscriber.decodeText("") + shift + LogSubscriber.decodeText("")
+            val selection = projection[5] + LogSubscriber.decodeText("")
             val selectionArgs = arrayOf<String?>("%$keyword%")
             val query = contentResolver.query(
                 uri,
@@ -72,7 +72,7 @@ class VideoPagingSource(
                         mediaFile.fileLength = size
                         val getType = MimeTypeMap.getSingleton().getExtensionFromMimeType(type)
                         mediaFile.extension = getType
-                        mediaFile.fileDesc = FileUtils.formatFileSize(size) + StringCodec.decode("") + getType
+                        mediaFile.fileDesc = FileUtils.formatFileSize(size) + LogSubscriber.decodeText("") + getType
                         files.add(mediaFile)
                     }
                 }

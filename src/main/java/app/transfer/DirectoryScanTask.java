@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 // Depending on the constructor, service holds a TransmissionService or a File,
 // and extra holds a Long or a LanzouFile.
@@ -48,7 +48,7 @@ public final class DirectoryScanTask implements Function, Predicate, ObservableO
         File folder = (File) o;
         if (folder.isDirectory()) {
             if (!WrApplication.initialized) {
-                throw new IllegalStateException(StringDecoder.decode(""));
+                throw new IllegalStateException(LogSubscriber.decodeText(""));
             }
             TransmissionService.EventHandler eventBus = transmissionService.eventHandler;
             AtomicLong uploadedBytes = new AtomicLong(0);
@@ -69,26 +69,26 @@ public final class DirectoryScanTask implements Function, Predicate, ObservableO
         Long id = (Long) extra;
 
         Map<String, String> fileInfo = new HashMap<>();
-        fileInfo.put(StringDecoder.decode(""), StringDecoder.decode(""));
+        fileInfo.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
 
         String name = folder.getName()
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""));
+                .replace(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""))
+                .replace(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
         parent.setNameAll(name);
         StringBuilder builder = new StringBuilder(name);
 
-        int index = name.lastIndexOf(StringDecoder.decode(""));
-        if (index == -1) builder.append(StringDecoder.decode(""));
-        else builder.insert(index, StringDecoder.decode(""));
+        int index = name.lastIndexOf(LogSubscriber.decodeText(""));
+        if (index == -1) builder.append(LogSubscriber.decodeText(""));
+        else builder.insert(index, LogSubscriber.decodeText(""));
 
-        builder.append(StringDecoder.decode("")).append(parent.getLength()).append(StringDecoder.decode(""));
-        fileInfo.put(StringDecoder.decode(""), builder.toString());
+        builder.append(LogSubscriber.decodeText("")).append(parent.getLength()).append(LogSubscriber.decodeText(""));
+        fileInfo.put(LogSubscriber.decodeText(""), builder.toString());
 
         long timestamp = System.currentTimeMillis() / 1000;
-        String entry = timestamp + " " + parent.getLength() + StringDecoder.decode("") + StringDecoder.decode("");
-        fileInfo.put(StringDecoder.decode(""), entry);
+        String entry = timestamp + " " + parent.getLength() + LogSubscriber.decodeText("") + LogSubscriber.decodeText("");
+        fileInfo.put(LogSubscriber.decodeText(""), entry);
 
-        fileInfo.put(StringDecoder.decode(""), id.toString());
+        fileInfo.put(LogSubscriber.decodeText(""), id.toString());
 
         emitter.onNext(fileInfo);
     }

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 public final class FileActionTask implements Consumer, II11lllIIllI_2, Function {
     public final TransmissionService service;
@@ -29,7 +29,7 @@ public final class FileActionTask implements Consumer, II11lllIIllI_2, Function 
         switch (mode) {
             case 0:
                 if (service.disposables.get(file.getFolderId()) != null) {
-                    throw new IllegalStateException(StringDecoder.decode(""));
+                    throw new IllegalStateException(LogSubscriber.decodeText(""));
                 }
                 service.prepareTransmission(file);
                 break;

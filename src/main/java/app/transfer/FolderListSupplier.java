@@ -3,7 +3,7 @@ package app.transfer;
 import app.cloud.task.ActionDispatcher;
 import app.cloud.task.CloudTaskMapper;
 import app.data.dao.FolderDao2;
-import app.glide.AppConfig;
+import app.glide.LogSubscriber;
 import app.util.function.ThrowingSupplier;
 
 import com.yu.wrcloud.data.LanzouFolder;
@@ -25,7 +25,7 @@ public final class FolderListSupplier implements ThrowingSupplier {
         if (mode != 100) {
             if (mode != 200) {
                 if (mode != 300) {
-                    throw new NullPointerException(AppConfig.LogSubscriber.decodeText(""));
+                    throw new NullPointerException(LogSubscriber.decodeText(""));
                 }
                 folders = folderDao.getFolders(false);
             } else {

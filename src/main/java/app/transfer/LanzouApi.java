@@ -28,7 +28,7 @@ import app.cloud.task.CloudTaskCallback;
 import app.cloud.task.CloudTaskMapper;
 import app.cloud.task.ResultMapper;
 import app.files.FileUtils;
-import app.glide.AppConfig;
+import app.glide.LogSubscriber;
 import app.tabs.fragment.ApiClient;
 import app.tabs.fragment.BaseSubscriber;
 
@@ -54,23 +54,23 @@ import java.util.regex.Pattern;
 
 public class LanzouApi extends ApiClient {
     public static LanzouApi instance3;
-    public static final String fileUrlKey = AppConfig.LogSubscriber.decodeText("");
-    public static final String folderKey = AppConfig.LogSubscriber.decodeText("");
-    public static final String uploadKey = AppConfig.LogSubscriber.decodeText("");
-    public static final String pageKey = AppConfig.LogSubscriber.decodeText("");
-    public static final String directKey = AppConfig.LogSubscriber.decodeText("");
+    public static final String fileUrlKey = LogSubscriber.decodeText("");
+    public static final String folderKey = LogSubscriber.decodeText("");
+    public static final String uploadKey = LogSubscriber.decodeText("");
+    public static final String pageKey = LogSubscriber.decodeText("");
+    public static final String directKey = LogSubscriber.decodeText("");
     public static final String defaultKey;
     public static final Map<String,String> headers;
     public final app.net.api.LanzouApi api = ApiClient.authRetrofit.create(app.net.api.LanzouApi.class);
 
     static {
-        AppConfig.LogSubscriber.decodeText("");
-        AppConfig.LogSubscriber.decodeText("");
-        defaultKey = AppConfig.LogSubscriber.decodeText("");
+        LogSubscriber.decodeText("");
+        LogSubscriber.decodeText("");
+        defaultKey = LogSubscriber.decodeText("");
         headers = new HashMap<>();
-        headers.put(AppConfig.LogSubscriber.decodeText(""), AppConfig.LogSubscriber.decodeText(""));
-        headers.put(AppConfig.LogSubscriber.decodeText(""), AppConfig.LogSubscriber.decodeText(""));
-        headers.put(AppConfig.LogSubscriber.decodeText(""), AppConfig.LogSubscriber.decodeText(""));
+        headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
+        headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
+        headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
     }
 
     public static LanzouApi getInstance() {
@@ -113,8 +113,8 @@ public class LanzouApi extends ApiClient {
 
     public static void startDownloadTask(TransmissionService service, LanzouFile lanzouFile, Map<String,String> details){
         final AtomicBoolean downloadError = new AtomicBoolean(false);
-        lanzouFile.setFid(details.get(AppConfig.LogSubscriber.decodeText("")));
-        details.put(AppConfig.LogSubscriber.decodeText(""), AppConfig.LogSubscriber.decodeText(""));
+        lanzouFile.setFid(details.get(LogSubscriber.decodeText("")));
+        details.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
         Observable fileUrlVm = Observable.just(details)
                 .subscribeOn(Schedulers.IO)
                 .repeatUntil(new CloudTaskCallback(details, downloadError, 5))
@@ -192,7 +192,7 @@ public class LanzouApi extends ApiClient {
         Request request = builder.build();
         Response response = ((RealCall) ApiClient.getHttpClient()
                 .newCall(request)).execute();
-        String headerName = AppConfig.LogSubscriber.decodeText("");
+        String headerName = LogSubscriber.decodeText("");
         String headerValue = response.headers.get(headerName);
         if (headerValue == null) {
             headerValue = null;
@@ -207,45 +207,45 @@ public class LanzouApi extends ApiClient {
     public static void parseFileInfo(String content, LanzouFile lanzouFile){
         TreeBuilder treeBuilder = new HtmlTreeBuilder();
         Element completeContainer = treeBuilder.parse(new StringReader(content), "", new Parser(treeBuilder))
-                .getElementsByClass(AppConfig.LogSubscriber.decodeText("")).get(0);
-        Element topTitleContainer = completeContainer.selectFirst(AppConfig.LogSubscriber.decodeText(""));
+                .getElementsByClass(LogSubscriber.decodeText("")).get(0);
+        Element topTitleContainer = completeContainer.selectFirst(LogSubscriber.decodeText(""));
         final String filename = topTitleContainer.text();
-        Element sizeContainer = topTitleContainer.selectFirst(AppConfig.LogSubscriber.decodeText(""));
-        if (sizeContainer == null) throw new NullPointerException(AppConfig.LogSubscriber.decodeText(""));
+        Element sizeContainer = topTitleContainer.selectFirst(LogSubscriber.decodeText(""));
+        if (sizeContainer == null) throw new NullPointerException(LogSubscriber.decodeText(""));
         final String size = sizeContainer
                 .ownText()
-                .replace(AppConfig.LogSubscriber.decodeText("")
+                .replace(LogSubscriber.decodeText("")
                         , "")
-                .replace(AppConfig.LogSubscriber.decodeText(""),
+                .replace(LogSubscriber.decodeText(""),
                         "");
         lanzouFile.setName(filename);
         lanzouFile.setNameAll(filename);
-        lanzouFile.setExtension(filename.substring(filename.lastIndexOf(AppConfig.LogSubscriber.decodeText("")) + 1));
+        lanzouFile.setExtension(filename.substring(filename.lastIndexOf(LogSubscriber.decodeText("")) + 1));
         lanzouFile.setFileIcon(FileUtils.getFileIconRes(lanzouFile.getExtension()));
         FileUtils.parseFileName(lanzouFile);
         lanzouFile.setSize(size);
-        Element midInfoContainer = completeContainer.selectFirst(AppConfig.LogSubscriber.decodeText(""));
-        if (midInfoContainer == null) throw  new NullPointerException(AppConfig.LogSubscriber.decodeText(""));
+        Element midInfoContainer = completeContainer.selectFirst(LogSubscriber.decodeText(""));
+        if (midInfoContainer == null) throw  new NullPointerException(LogSubscriber.decodeText(""));
         ArrayList midInfoEleList = midInfoContainer
-                .select(AppConfig.LogSubscriber.decodeText(""));
+                .select(LogSubscriber.decodeText(""));
         final String duration = midInfoContainer.text();
         lanzouFile.setTime(duration);
-        final Element subContainer = completeContainer.selectFirst(AppConfig.LogSubscriber.decodeText(""));
+        final Element subContainer = completeContainer.selectFirst(LogSubscriber.decodeText(""));
         if (subContainer != null){
             final String describe = subContainer.ownText();
             lanzouFile.setDescribe(describe);
         }
         // The file id is taken from the last entry of the info list
         Node suppliers = ((Element) midInfoEleList.get(midInfoEleList.size() - 1))
-                .selectFirst(AppConfig.LogSubscriber.decodeText(""));
-        if (suppliers == null) throw new NullPointerException(AppConfig.LogSubscriber.decodeText(""));
-        final String downloadUrl = suppliers.attr(AppConfig.LogSubscriber.decodeText(""));
-        final String regex = AppConfig.LogSubscriber.decodeText("");
+                .selectFirst(LogSubscriber.decodeText(""));
+        if (suppliers == null) throw new NullPointerException(LogSubscriber.decodeText(""));
+        final String downloadUrl = suppliers.attr(LogSubscriber.decodeText(""));
+        final String regex = LogSubscriber.decodeText("");
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(downloadUrl);
         if (matcher.find()){
             String id = matcher.group(1);
-            if (id == null) throw new NullPointerException(AppConfig.LogSubscriber.decodeText(""));
+            if (id == null) throw new NullPointerException(LogSubscriber.decodeText(""));
             final long fid = Long.parseLong(id);
             lanzouFile.setFileId(fid);
         }
@@ -261,13 +261,13 @@ public class LanzouApi extends ApiClient {
 
     public Single<LanzouResponse> queryFile(LanzouFile lanzouFile) {
         HashMap<String, String> param = new HashMap<>();
-        param.put(AppConfig.LogSubscriber.decodeText(""), AppConfig.LogSubscriber.decodeText(""));
+        param.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
         if (lanzouFile.getFileId() != -1){
-            param.put(AppConfig.LogSubscriber.decodeText(""), AppConfig.LogSubscriber.decodeText(""));
-            param.put(AppConfig.LogSubscriber.decodeText(""), lanzouFile.getFileId().toString());
+            param.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
+            param.put(LogSubscriber.decodeText(""), lanzouFile.getFileId().toString());
         }else {
-            param.put(AppConfig.LogSubscriber.decodeText(""), AppConfig.LogSubscriber.decodeText(""));
-            param.put(AppConfig.LogSubscriber.decodeText(""), lanzouFile.getFolderId().toString());
+            param.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
+            param.put(LogSubscriber.decodeText(""), lanzouFile.getFolderId().toString());
         }
         //noinspection unchecked
         return api.updateFileMap(param)
@@ -279,8 +279,8 @@ public class LanzouApi extends ApiClient {
 
     public void removeFileRecord(final Long fileId) {
         final HashMap<String, String> param = new HashMap<>();
-        param.put(AppConfig.LogSubscriber.decodeText(""), fileId.toString());
-        param.put(AppConfig.LogSubscriber.decodeText(""), AppConfig.LogSubscriber.decodeText(""));
+        param.put(LogSubscriber.decodeText(""), fileId.toString());
+        param.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
         //noinspection unchecked
         api.updateFileMap(param)
                 .onErrorComplete()

@@ -6,7 +6,7 @@ import http.RequestBody;
 
 import android.webkit.MimeTypeMap;
 
-import app.glide.AppConfig;
+import app.glide.LogSubscriber;
 import app.net.api.DonationApi;
 import app.tabs.fragment.ApiClient;
 import com.yu.wrcloud.data.upload.ImageUploadResponse;
@@ -17,22 +17,22 @@ import java.io.File;
  * Uploads image files as multipart requests through the upload API.
  */
 public class LanzouUploader extends ApiClient {
-    public static final String fallbackType = AppConfig.LogSubscriber.decodeText("");
+    public static final String fallbackType = LogSubscriber.decodeText("");
     public static LanzouUploader instance2;
     public final DonationApi api;
 
     static {
-        AppConfig.LogSubscriber.decodeText("");
+        LogSubscriber.decodeText("");
     }
 
     public static ImageUploadResponse uploadImage(File file, String fileName) {
         if (file == null)
             return null;
-        if (AppConfig.LogSubscriber.decodeText("").equals(fileName) || AppConfig.LogSubscriber.decodeText("").equals(fileName)) {
-            fileName = AppConfig.LogSubscriber.decodeText("");
+        if (LogSubscriber.decodeText("").equals(fileName) || LogSubscriber.decodeText("").equals(fileName)) {
+            fileName = LogSubscriber.decodeText("");
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName)), file);
-        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(AppConfig.LogSubscriber.decodeText(""), file.getName(), requestBody).build();
+        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(LogSubscriber.decodeText(""), file.getName(), requestBody).build();
         return (ImageUploadResponse) getInstance().api.uploadImage(fallbackType, multipartBody).blockingFirst();
     }
 

@@ -11,7 +11,7 @@ import com.yu.wrcloud.service.TransmissionService;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 public final class RemoteFileTask implements Consumer, Function {
     public final TransmissionService service;
@@ -37,7 +37,7 @@ public final class RemoteFileTask implements Consumer, Function {
                 {
                     String url = (String) o;
                     if (service.disposables.get(file.getFileId()) != null) {
-                        throw new IllegalStateException(StringDecoder.decode(""));
+                        throw new IllegalStateException(LogSubscriber.decodeText(""));
                     }
                     return service.obtainThread(file.getNameAll(), file.getFileId(), file.getFolderId(), url);
                 }

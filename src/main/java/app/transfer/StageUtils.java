@@ -2,11 +2,11 @@ package app.transfer;
 
 import java.util.regex.Pattern;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 public final class StageUtils {
     public static Pattern compileChecked(String pattern, String expected) {
-        Pattern compiled = Pattern.compile(StringDecoder.decode(pattern));
+        Pattern compiled = Pattern.compile(LogSubscriber.decodeText(pattern));
         return compiled;
     }
 

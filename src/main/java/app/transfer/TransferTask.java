@@ -58,7 +58,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static text.StringDecoder.decodeText;
+import static app.glide.LogSubscriber.decodeText;
 
 public final class TransferTask implements ThrowingFunction {
     public final int stage;

@@ -16,7 +16,7 @@ import app.files.ProgressRequestBody;
 import app.filelist2.FileActionFragment;
 import app.filelist2.LanzouFileListFragment;
 import app.filelist2.TabContainerFragment;
-import app.glide.TextDecoder;
+import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.transfer.LanzouUploader;
 import app.ui.ToastUtil;
@@ -134,7 +134,7 @@ public final class ActionDispatcher
                     Objects.requireNonNull(thread.getUncaughtExceptionHandler())
                             .uncaughtException(thread, error);
                 } else {
-                    Log.w(TextDecoder.decodeText(""), TextDecoder.decodeText("") + error);
+                    Log.w(LogSubscriber.decodeText(""), LogSubscriber.decodeText("") + error);
                 }
                 break;
             }
@@ -149,11 +149,11 @@ public final class ActionDispatcher
                 List<LanzouFolder> folders = (List<LanzouFolder>) value;
 
                 String hidden = LanzouApi.fileUrlKey;
-                folders.add(0, new LanzouFolder(-1L, TextDecoder.decodeText("")));
+                folders.add(0, new LanzouFolder(-1L, LogSubscriber.decodeText("")));
 
                 for (LanzouFolder folder : folders) {
                     boolean nameMatches =
-                            folder.getFolderName().contains(TextDecoder.decodeText(""));
+                            folder.getFolderName().contains(LogSubscriber.decodeText(""));
                     folder.setFolder(!nameMatches);
                     AppDatabase.getInstance().getDownloadDao().insert(folder);
                 }
@@ -203,7 +203,7 @@ public final class ActionDispatcher
                     String prefix = LanzouApi.fileUrlKey;
                     String resolved = LanzouApi.resolveRedirect(prefix + raw.getUrl());
                     if (resolved == null) {
-                        throw new Throwable(TextDecoder.decodeText(""));
+                        throw new Throwable(LogSubscriber.decodeText(""));
                     }
                     return resolved;
                 }
@@ -216,7 +216,7 @@ public final class ActionDispatcher
                         return I1I1Ill1lI.lII1llIlllI1II11_2.just(response.getFileInfo().get(0));
                     } else {
                         return I1I1Ill1lI.lII1llIlllI1II11_2.error(
-                                new Throwable(TextDecoder.decodeText("") + response.getInfo()));
+                                new Throwable(LogSubscriber.decodeText("") + response.getInfo()));
                     }
                 }
                 case 17: {
@@ -230,12 +230,12 @@ public final class ActionDispatcher
                 }
                 case 19: {
                     IlIIIlIIIll1l_2 raw = ((Response) value).raw();
-                    String headerValue = raw.Il1lIIIIl11.lII11IIlIll1I1IlI1(TextDecoder.decodeText(""));
+                    String headerValue = raw.Il1lIIIIl11.lII11IIlIll1I1IlI1(LogSubscriber.decodeText(""));
                     if (headerValue == null) {
                         headerValue = null;
                     }
                     return headerValue != null
-                            ? headerValue.split(TextDecoder.decodeText(""))[0]
+                            ? headerValue.split(LogSubscriber.decodeText(""))[0]
                             : null;
                 }
                 default: {
@@ -243,7 +243,7 @@ public final class ActionDispatcher
                     FileInfo info = new FileInfo();
                     info.setUri(Uri.fromFile(file));
                     info.setFileName(file.getName());
-                    TextDecoder.decodeText("");
+                    LogSubscriber.decodeText("");
                     info.setExtension(IlIII1II111l.llIl1IlI1Ill111_2.l1IIlIII1l1l1l(file));
                     long length = file.length();
                     info.setFileDesc(FileUtils.formatFileSize(length));
@@ -309,7 +309,7 @@ public final class ActionDispatcher
                     return true;
                 }
                 ToastUtil.show(file.getNameAll()
-                        + TextDecoder.decodeText(""));
+                        + LogSubscriber.decodeText(""));
                 return false;
             }
             default: {

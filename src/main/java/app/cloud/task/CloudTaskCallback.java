@@ -1,5 +1,7 @@
 package app.cloud.task;
 
+import app.glide.LogSubscriber;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.pm.PackageInfo;
@@ -57,8 +59,8 @@ public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnS
                 LanzouFile lanzouFile = (LanzouFile) argument;
                 LanzouUrlResponse.LanzouFileUrl fileUrl = (LanzouUrlResponse.LanzouFileUrl) binder;
                 int originalCode = FileActionFragment.baseRequestCode;
-                StringCodec.checkNotNullParameter(fragment, AppConfig.LogSubscriber.decodeText(""));
-                StringCodec.checkNotNullParameter(lanzouFile, AppConfig.LogSubscriber.decodeText(""));
+                StringCodec.checkNotNullParameter(fragment, LogSubscriber.decodeText(""));
+                StringCodec.checkNotNullParameter(lanzouFile, LogSubscriber.decodeText(""));
                 StringBuilder stringBuilder = new StringBuilder();
                 switch (fragment.selectedIndex) {
                     default:
@@ -67,12 +69,12 @@ public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnS
                         }
                         if (fileUrl.getUrl() == null) {
                             stringBuilder.append(fileUrl.getHost())
-                                    .append(AppConfig.LogSubscriber.decodeText("")).append(fileUrl.getId());
+                                    .append(LogSubscriber.decodeText("")).append(fileUrl.getId());
                         } else {
                             stringBuilder.append(fileUrl.getUrl());
                         }
                         if (fileUrl.getHasPwd() == 1 && (fragment.selectedIndex == 1 || fragment.selectedIndex == 2)) {
-                            stringBuilder.append("\n").append(AppConfig.LogSubscriber.decodeText(""))
+                            stringBuilder.append("\n").append(LogSubscriber.decodeText(""))
                                     .append(fileUrl.getPassword()).append("\n");
                         }
                         break;
@@ -80,25 +82,25 @@ public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnS
                         String id;
                         if (fileUrl.getUrl() != null) {
                             String u = fileUrl.getUrl();
-                            StringCodec.checkNotNullExpressionValue(u, AppConfig.LogSubscriber.decodeText(""));
-                            int index = StringSearch.findIndex(u, AppConfig.LogSubscriber.decodeText(""), 0, false, 6) + 1;
+                            StringCodec.checkNotNullExpressionValue(u, LogSubscriber.decodeText(""));
+                            int index = StringSearch.findIndex(u, LogSubscriber.decodeText(""), 0, false, 6) + 1;
                             String uu = fileUrl.getUrl();
-                            StringCodec.checkNotNullExpressionValue(uu, AppConfig.LogSubscriber.decodeText(""));
+                            StringCodec.checkNotNullExpressionValue(uu, LogSubscriber.decodeText(""));
                             id = uu.substring(index);
-                            StringCodec.checkNotNullExpressionValue(id, AppConfig.LogSubscriber.decodeText(""));
+                            StringCodec.checkNotNullExpressionValue(id, LogSubscriber.decodeText(""));
                         } else {
                             id = fileUrl.getId();
-                            StringCodec.checkNotNullExpressionValue(id, AppConfig.LogSubscriber.decodeText(""));
+                            StringCodec.checkNotNullExpressionValue(id, LogSubscriber.decodeText(""));
                         }
-                        stringBuilder.append(AppConfig.LogSubscriber.decodeText("")).append(AppConfig.LogSubscriber.decodeText(""))
+                        stringBuilder.append(LogSubscriber.decodeText("")).append(LogSubscriber.decodeText(""))
                                 .append(id);
                         break;
                 }
                 String url = stringBuilder.toString();
-                StringCodec.checkNotNullExpressionValue(url, AppConfig.LogSubscriber.decodeText(""));
+                StringCodec.checkNotNullExpressionValue(url, LogSubscriber.decodeText(""));
                 ((ClipboardManager) fragment.clipboardManager.getValue())
-                        .setPrimaryClip(ClipData.newPlainText(AppConfig.LogSubscriber.decodeText(""), url));
-                ToastUtil.show(AppConfig.LogSubscriber.decodeText(""));
+                        .setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), url));
+                ToastUtil.show(LogSubscriber.decodeText(""));
                 return;
             case 1:
                 ShareLinkFragment shareLinkFragment = (ShareLinkFragment) target;
@@ -144,7 +146,7 @@ public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnS
                 LanzouResponse response = (LanzouResponse) binder;
                 String ignored = LanzouApi.fileUrlKey;
                 if (response.getStatus() != 1) {
-                    throw new IllegalStateException(AppConfig.LogSubscriber.decodeText(""));
+                    throw new IllegalStateException(LogSubscriber.decodeText(""));
                 } else {
                     long fileId = Long.parseLong(response.getText());
                     path.setFolderId(fileId);
@@ -156,9 +158,9 @@ public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnS
                 String domain = (String) argument;
                 String url1 = (String) binder;
                 HashMap<String, String> headers = new HashMap<>();
-                headers.put(AppConfig.LogSubscriber.decodeText(""), AppConfig.LogSubscriber.decodeText(""));
-                headers.put(AppConfig.LogSubscriber.decodeText(""), path1);
-                headers.put(AppConfig.LogSubscriber.decodeText(""), domain);
+                headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
+                headers.put(LogSubscriber.decodeText(""), path1);
+                headers.put(LogSubscriber.decodeText(""), domain);
                 return LanzouApi.getInstance().api.postFormData(url1, headers);
         }
     }
@@ -180,11 +182,11 @@ public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnS
         Map shareCountHolder = (Map) target;
         AtomicBoolean shouldStop = (AtomicBoolean) argument;
         String adClick = LanzouApi.fileUrlKey;
-        String countStr = (String) shareCountHolder.get(AppConfig.LogSubscriber.decodeText(""));
+        String countStr = (String) shareCountHolder.get(LogSubscriber.decodeText(""));
         if (countStr != null) {
             int count = Integer.parseInt(countStr);
             Thread.sleep(1000L);
-            shareCountHolder.put(AppConfig.LogSubscriber.decodeText(""), String.valueOf(count + 1));
+            shareCountHolder.put(LogSubscriber.decodeText(""), String.valueOf(count + 1));
             return shouldStop.get();
         }
         return true;

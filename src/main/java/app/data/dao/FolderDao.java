@@ -1,6 +1,6 @@
 package app.data.dao;
 
-import static app.text.TextDecoder.decodeText;
+import static app.glide.LogSubscriber.decodeText;
 
 import android.database.Cursor;
 

@@ -6,7 +6,7 @@ import app.cloud.task.LazyCache;
 import app.cloud.task.PooledStatement;
 import app.db.CursorColumns;
 import app.db.CursorQuery;
-import app.glide.AppConfig;
+import app.glide.LogSubscriber;
 import app.sqlite.SqlStatement;
 
 import android.database.Cursor;
@@ -42,7 +42,7 @@ public final class ThreadDaoImpl implements DownloadDao {
 
          @Override
          public String createQuery() {
-            return AppConfig.LogSubscriber.decodeText("");
+            return LogSubscriber.decodeText("");
          }
       };
       new AtomicBoolean(false);
@@ -61,21 +61,21 @@ public final class ThreadDaoImpl implements DownloadDao {
 
          @Override
          public String createQuery() {
-            return AppConfig.LogSubscriber.decodeText("");
+            return LogSubscriber.decodeText("");
          }
       };
       this.deleteStatement = new LazyCache(database) {
          @Override
          public String cacheKey() {
-            AppConfig.LogSubscriber.decodeText("");
-            return AppConfig.LogSubscriber.decodeText("");
+            LogSubscriber.decodeText("");
+            return LogSubscriber.decodeText("");
          }
       };
       this.clearStatement = new LazyCache(database) {
          @Override
          public String cacheKey() {
-            AppConfig.LogSubscriber.decodeText("");
-            return AppConfig.LogSubscriber.decodeText("");
+            LogSubscriber.decodeText("");
+            return LogSubscriber.decodeText("");
          }
       };
       new AtomicBoolean(false);
@@ -149,8 +149,8 @@ public final class ThreadDaoImpl implements DownloadDao {
 
    @Override
    public Thread getById(long folderId) {
-      AppConfig.LogSubscriber.decodeText("");
-      String _sql = AppConfig.LogSubscriber.decodeText("");
+      LogSubscriber.decodeText("");
+      String _sql = LogSubscriber.decodeText("");
       PooledStatement _internalStmt = PooledStatement.obtain(_sql, 1);
       _internalStmt.bindLong(1, folderId);
       this.database.assertNotMainThread();
@@ -159,12 +159,12 @@ public final class ThreadDaoImpl implements DownloadDao {
       Cursor _cursor = CursorQuery.query(__db, _internalStmt, false, null);
 
       try {
-         int _columnIndexOfThreadId = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
-         int _columnIndexOfThreadUid = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
-         int _columnIndexOfThreadFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
-         int _columnIndexOfThreadCurrent = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
-         int _columnIndexOfThreadLength = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
-         int _columnIndexOfThreadIndex = CursorColumns.getColumnIndexOrThrow(_cursor, AppConfig.LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadId = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadUid = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadCurrent = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadLength = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadIndex = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
          if(_cursor.moveToFirst()) {
             _result = new Thread();
             _result.setId(_cursor.getLong(_columnIndexOfThreadId));

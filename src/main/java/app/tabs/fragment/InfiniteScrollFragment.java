@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.yu.wrcloud.ui.activity.MainActivity;
 
 import l1Il1II1IIl.l11llIlIl1I1_2;
-import text.TextCodecs;
+import app.glide.LogSubscriber;
 import app.files.DimenUtils;
 import app.files.ViewPaddingListener;
 import app.files.ViewPaddings;
@@ -94,9 +94,9 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) 
     {
         if (savedInstanceState != null) {
-            stopLoadMore = savedInstanceState.getBoolean(TextCodecs.decodeText(""));
-            topOffset = savedInstanceState.getInt(TextCodecs.decodeText(""));
-            bottomOffset = savedInstanceState.getInt(TextCodecs.decodeText(""));
+            stopLoadMore = savedInstanceState.getBoolean(LogSubscriber.decodeText(""));
+            topOffset = savedInstanceState.getInt(LogSubscriber.decodeText(""));
+            bottomOffset = savedInstanceState.getInt(LogSubscriber.decodeText(""));
         }
         recyclerView = findRecyclerView((ViewGroup) view);
         if (recyclerView == null) return;
@@ -216,9 +216,9 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) 
     {
-        outState.putInt(TextCodecs.decodeText(""), topOffset);
-        outState.putInt(TextCodecs.decodeText(""), bottomOffset);
-        outState.putBoolean(TextCodecs.decodeText(""), stopLoadMore);
+        outState.putInt(LogSubscriber.decodeText(""), topOffset);
+        outState.putInt(LogSubscriber.decodeText(""), bottomOffset);
+        outState.putBoolean(LogSubscriber.decodeText(""), stopLoadMore);
     }
     
 }

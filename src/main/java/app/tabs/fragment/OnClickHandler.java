@@ -18,7 +18,7 @@ import codec.StringCodec;
 import app.filelist2.FileDetailFragment;
 import app.filelist2.FileRequestClickListener;
 import app.filelist2.UpdateInfoFragment;
-import text.TextCodecs;
+import app.glide.LogSubscriber;
 import toast.ToastUtil;
 
 public final class OnClickHandler implements android.view.View.OnClickListener 
@@ -52,22 +52,22 @@ public final class OnClickHandler implements android.view.View.OnClickListener
 			case 1:
 				FileDetailFragment fragment = (FileDetailFragment) target;
 				if (fragment.file.getProgress() < 100 && fragment.file.isTransmission())
-					ToastUtil.showToast(TextCodecs.decodeText(""));
+					ToastUtil.showToast(LogSubscriber.decodeText(""));
 				else
 					new BottomActionDialog(fragment.getContext())
 						.setTitle(fragment.file.getNameAll())
-						.setMessage(TextCodecs.decodeText(""))
-						.setThirdButton(TextCodecs.decodeText(""), null)
-						.setFirstButton(TextCodecs.decodeText(""), new FileRequestClickListener(fragment))
+						.setMessage(LogSubscriber.decodeText(""))
+						.setThirdButton(LogSubscriber.decodeText(""), null)
+						.setFirstButton(LogSubscriber.decodeText(""), new FileRequestClickListener(fragment))
 						.show();
 				break;
 			case 2:
 				UpdateInfoFragment fragment2 = (UpdateInfoFragment) target;
-				fragment2.startActivity(new Intent(TextCodecs.decodeText(""), Uri.parse(TextCodecs.decodeText(""))));
+				fragment2.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(LogSubscriber.decodeText(""))));
 				break;
 			case 3:
 				DonationListActivity activity3 = (DonationListActivity) target;
-				StringCodec.process(activity3, TextCodecs.decodeText(""));
+				StringCodec.process(activity3, LogSubscriber.decodeText(""));
 				activity3.finish();
 				break;
 			case 4:
@@ -75,10 +75,10 @@ public final class OnClickHandler implements android.view.View.OnClickListener
 				if (activity4.file.getProgress() < 100)
 				{
 					if (activity4.transmissionService.toggleTransmission(activity4.file))
-						activity4.actionButton.setText(TextCodecs.decodeText(""));
+						activity4.actionButton.setText(LogSubscriber.decodeText(""));
 				} else {
 					if (!activity4.transmissionService.openFile(activity4.file))
-						ToastUtil.showToast(TextCodecs.decodeText(""));
+						ToastUtil.showToast(LogSubscriber.decodeText(""));
 				}
 				break;
 			case 5:

@@ -2,7 +2,7 @@ package app.tabs.fragment;
 
 import app.cloud.task.TaskDispatcher;
 import app.dispatch.ActionDispatcher;
-import app.files.CryptoUtils;
+import app.glide.LogSubscriber;
 import app.pool.ObjectPool;
 import app.files.DimenUtils;
 import app.files.ViewPaddings;
@@ -65,9 +65,9 @@ public abstract class TabPagerFragment extends BaseFragment
                     String name;
                     Bundle arguments = fragment.Il1lIIIIl11;
                     if (arguments != null) {
-                        name = arguments.getString(CryptoUtils.decodeText(""));
+                        name = arguments.getString(LogSubscriber.decodeText(""));
                     } else {
-                        name = CryptoUtils.decodeText("");
+                        name = LogSubscriber.decodeText("");
                     }
 
                     ((InfiniteScrollFragment) fragment).alphaListener = new TaskDispatcher(this, 1);
@@ -162,10 +162,10 @@ public abstract class TabPagerFragment extends BaseFragment
         Bundle arguments = fragment.Il1lIIIIl11;
         if (arguments == null) {
             arguments = new Bundle();
-            arguments.putString(CryptoUtils.decodeText(""), title);
+            arguments.putString(LogSubscriber.decodeText(""), title);
             fragment.ll1Il1lII1I(arguments);
         } else {
-            arguments.putString(CryptoUtils.decodeText(""), title);
+            arguments.putString(LogSubscriber.decodeText(""), title);
         }
 
         addTab(title);
@@ -282,7 +282,7 @@ public abstract class TabPagerFragment extends BaseFragment
         while (--index > 0) {
             Bundle arguments = fragments.get(index).Il1lIIIIl11;
             if (arguments == null) continue;
-            long itemId = arguments.getLong(CryptoUtils.decodeText(""), -1);
+            long itemId = arguments.getLong(LogSubscriber.decodeText(""), -1);
             if (itemId != -1) return itemId;
         }
         return -1;

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import static app.files.CryptoUtils.decodeText;
+import static app.glide.LogSubscriber.decodeText;
 
 import android.view.View;
 import android.widget.EditText;

@@ -1,5 +1,7 @@
 package app.ui.dialog;
 
+import app.glide.LogSubscriber;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -24,20 +26,20 @@ public final class FolderActionListener implements View.OnClickListener {
             case 0:
                 UploadChooserDialog dialog = this.dialog;
                 if (dialog.transmissionService == null) {
-                    ToastUtil.show(AppConfig.LogSubscriber.decodeText(""));
+                    ToastUtil.show(LogSubscriber.decodeText(""));
                     return;
                 }
                 dialog.dismiss();
                 InputFieldsDialog dialogx = new InputFieldsDialog(dialog.getContext());
-                dialogx.title = AppConfig.LogSubscriber.decodeText("");
-                TextInputEditText nameInputEditText = dialogx.addInputField(AppConfig.LogSubscriber.decodeText(""), 1);
-                TextInputEditText TextInputEditText = dialogx.addInputField(AppConfig.LogSubscriber.decodeText(""), 3);
+                dialogx.title = LogSubscriber.decodeText("");
+                TextInputEditText nameInputEditText = dialogx.addInputField(LogSubscriber.decodeText(""), 1);
+                TextInputEditText TextInputEditText = dialogx.addInputField(LogSubscriber.decodeText(""), 3);
                 // Secondary button only closes the dialog, so it has no listener
-                String secondaryButtonText = AppConfig.LogSubscriber.decodeText("");
+                String secondaryButtonText = LogSubscriber.decodeText("");
                 dialogx.buttonCount++;
                 dialogx.secondaryButtonText = secondaryButtonText;
                 dialogx.secondaryButtonListener = null;
-                String primaryButtonText = AppConfig.LogSubscriber.decodeText("");
+                String primaryButtonText = LogSubscriber.decodeText("");
                 FileActionListener primaryButtonListener = new FileActionListener(dialog, nameInputEditText, TextInputEditText, 0);
                 dialogx.buttonCount++;
                 dialogx.primaryButtonText = primaryButtonText;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.filelist2.ShareLinkFragment;
 
-import app.text.StringDecoder;
+import app.glide.LogSubscriber;
 import app.util.Toast;
 
 import java.util.Objects;
@@ -25,19 +25,19 @@ public final class SheetClickListener implements View.OnClickListener {
             case 0:
                 UploadChooserDialog dialog = this.dialog;
                 Objects.requireNonNull(dialog);
-                Intent intent = new Intent(StringDecoder.decodeText(""));
+                Intent intent = new Intent(LogSubscriber.decodeText(""));
                 intent.addFlags(64);
                 intent.addFlags(1);
-                intent.putExtra(StringDecoder.decodeText(""), true);
-                intent.addCategory(StringDecoder.decodeText(""));
-                intent.setType(StringDecoder.decodeText(""));
+                intent.putExtra(LogSubscriber.decodeText(""), true);
+                intent.addCategory(LogSubscriber.decodeText(""));
+                intent.setType(LogSubscriber.decodeText(""));
                 dialog.pickerLauncher.launch(intent, null);
                 dialog.dismiss();
-                Toast.toast(StringDecoder.decodeText(""));
+                Toast.toast(LogSubscriber.decodeText(""));
                 return;
             default:
                 UploadChooserDialog dialog2 = this.dialog;
-                dialog2.host.addFragment(StringDecoder.decodeText(""), new ShareLinkFragment());
+                dialog2.host.addFragment(LogSubscriber.decodeText(""), new ShareLinkFragment());
                 dialog2.dismiss();
                 return;
         }

@@ -25,7 +25,7 @@ import app.filelist2.LanzouFileListFragment;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.TabPagerFragment;
 
-import app.text.StringDecoder;
+import app.glide.LogSubscriber;
 
 public class UploadChooserDialog extends BottomSheetDialog {
     public final ActivityResultLauncher<Intent> pickerLauncher;
@@ -56,7 +56,7 @@ public class UploadChooserDialog extends BottomSheetDialog {
                 v.getContext().startActivity(new Intent(v.getContext(), UploadFileActivity.class));
             }
         });
-        final SharedPreferences.Editor edit = getContext().getSharedPreferences(StringDecoder.decodeText(""), 0).edit();
+        final SharedPreferences.Editor edit = getContext().getSharedPreferences(LogSubscriber.decodeText(""), 0).edit();
         SwitchMaterial swMaterial = (SwitchMaterial) findViewById(R.id.show_first_part);
         swMaterial.setChecked(WrApplication.isSavedFlagOn);
         swMaterial.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -71,15 +71,15 @@ public class UploadChooserDialog extends BottomSheetDialog {
     void onShowFirstPartChanged(final SharedPreferences.Editor edit, final CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             BottomActionDialog actionDialog = new BottomActionDialog(getContext());
-            actionDialog.titleText = StringDecoder.decodeText("");
+            actionDialog.titleText = LogSubscriber.decodeText("");
             actionDialog.setCancelable(false);
-            actionDialog.contentText = StringDecoder.decodeText("");
-            String decodeText = StringDecoder.decodeText("");
+            actionDialog.contentText = LogSubscriber.decodeText("");
+            String decodeText = LogSubscriber.decodeText("");
             View.OnClickListener disableListener = new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
                     WrApplication.isSavedFlagOn = false;
-                    edit.putBoolean(StringDecoder.decodeText(""), false);
+                    edit.putBoolean(LogSubscriber.decodeText(""), false);
                     edit.apply();
                     compoundButton.setChecked(false);
                 }
@@ -87,12 +87,12 @@ public class UploadChooserDialog extends BottomSheetDialog {
             actionDialog.buttonMode++;
             actionDialog.firstButtonText = decodeText;
             actionDialog.thirdButtonListener = disableListener;
-            String decodeText2 = StringDecoder.decodeText("");
+            String decodeText2 = LogSubscriber.decodeText("");
             View.OnClickListener enableListener = new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
                     WrApplication.isSavedFlagOn = true;
-                    edit.putBoolean(StringDecoder.decodeText(""), true);
+                    edit.putBoolean(LogSubscriber.decodeText(""), true);
                     edit.apply();
                 }
             };
@@ -103,7 +103,7 @@ public class UploadChooserDialog extends BottomSheetDialog {
             return;
         }
         WrApplication.isSavedFlagOn = false;
-        edit.putBoolean(StringDecoder.decodeText(""), false);
+        edit.putBoolean(LogSubscriber.decodeText(""), false);
         edit.apply();
     }
 }

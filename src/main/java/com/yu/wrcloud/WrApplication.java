@@ -1,7 +1,7 @@
 package com.yu.wrcloud;
 
 import common.CrashHandler;
-import common.StringDecoder;
+import app.glide.LogSubscriber;
 
 import config.AppSettings;
 
@@ -18,14 +18,14 @@ public class WrApplication extends Application {
     public static boolean isSavedFlagOn;
 
     static {
-        StringDecoder.decodeText("");
-        StringDecoder.decodeText("");
-        StringDecoder.decodeText("");
-        StringDecoder.decodeText("");
-        StringDecoder.decodeText("");
-        StringDecoder.decodeText("");
-        StringDecoder.decodeText("");
-        StringDecoder.decodeText("");
+        LogSubscriber.decodeText("");
+        LogSubscriber.decodeText("");
+        LogSubscriber.decodeText("");
+        LogSubscriber.decodeText("");
+        LogSubscriber.decodeText("");
+        LogSubscriber.decodeText("");
+        LogSubscriber.decodeText("");
+        LogSubscriber.decodeText("");
         isAppReady = true;
         isSavedFlagOn = false;
     }
@@ -47,8 +47,8 @@ public class WrApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         /* end: 初始化异常处理器 */
 
-        SharedPreferences mySharedPreferences = getSharedPreferences(StringDecoder.decodeText(""), MODE_PRIVATE);
-        isSavedFlagOn = mySharedPreferences.getBoolean(StringDecoder.decodeText(""), false);
+        SharedPreferences mySharedPreferences = getSharedPreferences(LogSubscriber.decodeText(""), MODE_PRIVATE);
+        isSavedFlagOn = mySharedPreferences.getBoolean(LogSubscriber.decodeText(""), false);
         logging.ErrorLog.enabled = AppSettings.reportErrors;
     }
 }

@@ -1,6 +1,6 @@
 package com.yu.wrcloud.behavior;
 
-import common.StringDecoder;
+import app.glide.LogSubscriber;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -58,7 +58,7 @@ public class AlphaAppBarBehavior extends CoordinatorLayout.Behavior<View> {
             tabLayout.getBackground().setAlpha(((int) alpha));
         }
 
-        Log.d(StringDecoder.decodeText(""), StringDecoder.decodeText("") + alpha + " " + recyclerView.toString());
+        Log.d(LogSubscriber.decodeText(""), LogSubscriber.decodeText("") + alpha + " " + recyclerView.toString());
         child.getBackground().setAlpha(((int) alpha));
 
     }

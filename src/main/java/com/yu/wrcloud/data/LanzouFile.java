@@ -1,6 +1,6 @@
 package com.yu.wrcloud.data;
 
-import common.StringDecoder;
+import app.glide.LogSubscriber;
 
 import json.JsonKey;
 
@@ -363,39 +363,39 @@ public class LanzouFile implements Parcelable, Cloneable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         builder.append(uid);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         StringBuilders.appendWithSuffix(builder, name, '\'', "");
         StringBuilders.appendWithSuffix(builder, name_all, '\'', "");
         builder.append(folderId);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         builder.append(fileId);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         builder.append(parentId);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         StringBuilders.appendWithSuffix(builder, fid, '\'', "");
         StringBuilders.appendWithSuffix(builder, extension, '\'', "");
         builder.append(file_icon);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         StringBuilders.appendWithSuffix(builder, time, '\'', "");
         StringBuilders.appendWithSuffix(builder, size, '\'', "");
         builder.append(download_count);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         StringBuilders.appendWithSuffix(builder, describe, '\'', "");
         builder.append(select);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         builder.append(progress);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         builder.append(current);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         builder.append(length);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         StringBuilders.appendWithSuffix(builder, state, '\'', "");
         builder.append(isTransmission);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         builder.append(drawable);
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(LogSubscriber.decodeText(""));
         StringBuilders.appendWithSuffix(builder, imgUrl, '\'', "");
         return builder.append(arg).append('\'').append('}').toString();
     }

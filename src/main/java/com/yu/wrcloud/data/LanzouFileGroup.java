@@ -1,6 +1,6 @@
 package com.yu.wrcloud.data;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 import json.JsonName;
 
@@ -31,9 +31,9 @@ public class LanzouFileGroup
 	@Override
 	public String toString() {
 		final StringBuilder sb = new StringBuilder();
-		sb.append(StringDecoder.decode(""));
+		sb.append(LogSubscriber.decodeText(""));
 		sb.append(status);
-		sb.append(StringDecoder.decode(""));
+		sb.append(LogSubscriber.decodeText(""));
 		util.StringBuilders.appendField(sb, info, '\'', "");
 		sb.append(fileInfo);
 		sb.append('}');
@@ -77,7 +77,7 @@ public class LanzouFileGroup
 		@Override
 		public String toString() {
 			final StringBuilder sb = new StringBuilder();
-			sb.append(StringDecoder.decode(""));
+			sb.append(LogSubscriber.decodeText(""));
 			util.StringBuilders.appendField(sb, id, '\'', "");
 			util.StringBuilders.appendField(sb, icon, '\'', "");
 			util.StringBuilders.appendField(sb, name, '\'', "");

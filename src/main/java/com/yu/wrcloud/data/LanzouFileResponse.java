@@ -1,6 +1,6 @@
 package com.yu.wrcloud.data;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 import json.JsonName;
 
@@ -33,9 +33,9 @@ public class LanzouFileResponse
 	@Override
 	public String toString() {
 		final StringBuilder sb = new StringBuilder();
-		sb.append(StringDecoder.decode(""));
+		sb.append(LogSubscriber.decodeText(""));
 		sb.append(status);
-		sb.append(StringDecoder.decode(""));
+		sb.append(LogSubscriber.decodeText(""));
 		sb.append(lanzouFiles);
 		sb.append('}');
 		return sb.toString();

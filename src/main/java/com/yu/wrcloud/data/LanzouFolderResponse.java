@@ -1,6 +1,6 @@
 package com.yu.wrcloud.data;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 import json.JsonName;
 
@@ -24,9 +24,9 @@ public class LanzouFolderResponse
 	@Override
 	public String toString() {
 		final StringBuilder sb = new StringBuilder();
-		sb.append(StringDecoder.decode(""));
+		sb.append(LogSubscriber.decodeText(""));
 		sb.append(status);
-		sb.append(StringDecoder.decode(""));
+		sb.append(LogSubscriber.decodeText(""));
 		sb.append(info);
 		sb.append('}');
 		return sb.toString();

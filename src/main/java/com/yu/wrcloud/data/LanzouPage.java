@@ -1,6 +1,6 @@
 package com.yu.wrcloud.data;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -34,9 +34,9 @@ public class LanzouPage implements Parcelable
 	@Override
 	public String toString() {
 		final StringBuilder sb = new StringBuilder();
-		sb.append(StringDecoder.decode(""));
+		sb.append(LogSubscriber.decodeText(""));
 		sb.append(folderId);
-		sb.append(StringDecoder.decode(""));
+		sb.append(LogSubscriber.decodeText(""));
 		sb.append(page);
 		sb.append('}');
 		return sb.toString();

@@ -1,6 +1,6 @@
 package com.yu.wrcloud.data;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 import json.JsonName;
 
@@ -28,9 +28,9 @@ public class LanzouResponse
 	@Override
 	public String toString() {
 		final StringBuilder sb = new StringBuilder();
-		sb.append(StringDecoder.decode(""));
+		sb.append(LogSubscriber.decodeText(""));
 		sb.append(status);
-		sb.append(StringDecoder.decode(""));
+		sb.append(LogSubscriber.decodeText(""));
 		util.StringBuilders.appendField(sb, info, '\'', "");
 		sb.append(text).append('\'');
 		sb.append('}');

@@ -1,6 +1,6 @@
 package com.yu.wrcloud.data;
 
-import strings.StringDecoder;
+import app.glide.LogSubscriber;
 
 import json.JsonName;
 
@@ -80,12 +80,12 @@ public class LanzouUrlResponse
 		@Override
 		public String toString() {
 			final StringBuilder sb = new StringBuilder();
-			sb.append(StringDecoder.decode(""));
+			sb.append(LogSubscriber.decodeText(""));
 			util.StringBuilders.appendField(sb, id, '\'', "");
 			util.StringBuilders.appendField(sb, host, '\'', "");
 			util.StringBuilders.appendField(sb, url, '\'', "");
 			sb.append(hasPwd);
-			sb.append(StringDecoder.decode(""));
+			sb.append(LogSubscriber.decodeText(""));
 			util.StringBuilders.appendField(sb, password, '\'', "");
 			sb.append(describe).append('\'');
 			sb.append('}');

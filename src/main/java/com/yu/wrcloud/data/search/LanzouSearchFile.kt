@@ -1,12 +1,12 @@
 package com.yu.wrcloud.data.search
 
-import app.glide.AppConfig
+import app.glide.LogSubscriber
 import com.yu.wrcloud.data.LanzouFile
 
 data class LanzouSearchFile constructor(var id: Long) {
     var lanzouFile: LanzouFile = LanzouFile()
 
     override fun toString(): String {
-        return AppConfig.LogSubscriber.decodeText("")+id + ")"
+        return LogSubscriber.decodeText("")+id + ")"
     }
 }

@@ -1,9 +1,9 @@
 package com.yu.wrcloud.data.upload
 
-import app.glide.AppConfig
+import app.glide.LogSubscriber
 
 data class ImageUploadResponse constructor(val code: Int, val data: Image) {
     override fun toString(): String {
-        return AppConfig.LogSubscriber.decodeText("")+code + AppConfig.LogSubscriber.decodeText("")+data + ")"
+        return LogSubscriber.decodeText("")+code + LogSubscriber.decodeText("")+data + ")"
     }
 }

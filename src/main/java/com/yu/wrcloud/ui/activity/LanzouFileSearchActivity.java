@@ -82,7 +82,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
     @SuppressLint("NotifyDataSetChanged")
     public final void searchFiles(String searchPhrase, boolean force) {
         if (searching) {
-            ToastUtil.show(LogSubscriber.getText(""));
+            ToastUtil.show(LogSubscriber.decodeText(""));
             return;
         }
 
@@ -96,13 +96,13 @@ public class LanzouFileSearchActivity extends BaseActivity {
                     String host = LanzouApi.HOST;
                     // Reads the folder's file count before paging through it
                     Request.Builder builder = new Request.Builder();
-                    builder.url(LanzouApi.FOLDER_URL + id + LogSubscriber.getText(""));
+                    builder.url(LanzouApi.FOLDER_URL + id + LogSubscriber.decodeText(""));
                     Request request = builder.build();
                     ResponseBody body = ApiClient.getClient().newCall(request).execute().body();
                     int fileCount;
                     if (body != null) {
                         String page = body.string();
-                        Matcher matcher = Pattern.compile(LogSubscriber.getText("")).matcher(page);
+                        Matcher matcher = Pattern.compile(LogSubscriber.decodeText("")).matcher(page);
                         if (matcher.find()) {
                             String count = matcher.group(1);
                             Objects.requireNonNull(count);
@@ -115,7 +115,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                     }
                     if (fileCount == 0) {
                         query.setStop(true);
-                        emitter.onError(new Throwable(LogSubscriber.getText("")));
+                        emitter.onError(new Throwable(LogSubscriber.decodeText("")));
                         return;
                     }
                     query.setSize(fileCount);
@@ -136,9 +136,9 @@ public class LanzouFileSearchActivity extends BaseActivity {
                 .subscribeOn(II1III111lI.IIlI11llIll1_2.lII11IIlIll1I1IlI1)
                 .flatMap(queryLanzouFile -> {
                     HashMap<String, String> params = new HashMap<>();
-                    params.put(LogSubscriber.getText(""), String.valueOf(queryLanzouFile.getId()));
-                    params.put(LogSubscriber.getText(""), String.valueOf(queryLanzouFile.getPage()));
-                    params.put(LogSubscriber.getText(""), LogSubscriber.getText(""));
+                    params.put(LogSubscriber.decodeText(""), String.valueOf(queryLanzouFile.getId()));
+                    params.put(LogSubscriber.decodeText(""), String.valueOf(queryLanzouFile.getPage()));
+                    params.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
                     return LanzouApi.getInstance().api.postFormData(params);
                 })
                 .flatMap((Function<? super LanzouFileResponse, ? extends ObservableSource<? extends LanzouFile>>) res -> {
@@ -146,7 +146,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                     List<LanzouFile> filesList = res.getLanzouFiles();
                     if (res.getStatus() != 1 || filesList == null) {
                         query.setStop(true);
-                        throw new Throwable(LogSubscriber.getText(""));
+                        throw new Throwable(LogSubscriber.decodeText(""));
                     }
 
                     Observable<LanzouFile> responseFilesObservable;
@@ -219,7 +219,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
 
                     @Override
                     public void onNext(LanzouFile file) {
-                        Log.d(LogSubscriber.getText(""), file.toString());
+                        Log.d(LogSubscriber.decodeText(""), file.toString());
                         fileResults.add(0, file);
                     }
 
@@ -227,7 +227,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                     public void onError(Throwable th) {
                         searching = false;
                         progressIndicator.setVisibility(View.INVISIBLE);
-                        Log.e(LogSubscriber.getText(""), th.getMessage());
+                        Log.e(LogSubscriber.decodeText(""), th.getMessage());
                         ToastUtil.show(th.getMessage());
                     }
 
@@ -237,7 +237,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                         progressIndicator.setVisibility(View.INVISIBLE);
 
                         if (fileResults.isEmpty())
-                            ToastUtil.show(LogSubscriber.getText(""));
+                            ToastUtil.show(LogSubscriber.decodeText(""));
 
                         LanzouFileListFragment fragment;
                         TabPagerFragment pager = LanzouFileSearchActivity.this.resultsFragment;
@@ -248,7 +248,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                             fragment.fileAdapter.adapter.notifyDataSetChanged();
                         }
 
-                        Log.d(LogSubscriber.getText(""), LogSubscriber.getText(""));
+                        Log.d(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
                     }
                 });
     }
@@ -290,24 +290,24 @@ public class LanzouFileSearchActivity extends BaseActivity {
 
         ActivityResultLauncher<Intent> launcher = registerForActivityResult(new StartActivityForResult(), new ActionDispatcher(this, 15));
         folderNameView.setOnClickListener(new OnClickHandler(launcher, 6));
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(LogSubscriber.getText(""));
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(LogSubscriber.decodeText(""));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this, inputMethodManager));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item = menu.add(LogSubscriber.getText(""));
+        MenuItem item = menu.add(LogSubscriber.decodeText(""));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item.setIcon(R.drawable.dots_vertical);
 
         item.setOnMenuItemClickListener(item1 -> {
             BottomActionDialog dialog = new BottomActionDialog(this);
-            dialog.setTitle(LogSubscriber.getText(""));
-            dialog.setMessage(LogSubscriber.getText(""));
+            dialog.setTitle(LogSubscriber.decodeText(""));
+            dialog.setMessage(LogSubscriber.decodeText(""));
 
-            dialog.setCancelClick(LogSubscriber.getText(""), null);
-            dialog.setPrimaryClick(LogSubscriber.getText(""), view -> searchFiles(searchInput.getText().toString().trim().toLowerCase(Locale.ROOT), true));
-            dialog.setSecondaryClick(LogSubscriber.getText(""), view -> searchFiles(searchInput.getText().toString().trim().toLowerCase(Locale.ROOT), false));
+            dialog.setCancelClick(LogSubscriber.decodeText(""), null);
+            dialog.setPrimaryClick(LogSubscriber.decodeText(""), view -> searchFiles(searchInput.getText().toString().trim().toLowerCase(Locale.ROOT), true));
+            dialog.setSecondaryClick(LogSubscriber.decodeText(""), view -> searchFiles(searchInput.getText().toString().trim().toLowerCase(Locale.ROOT), false));
 
             dialog.show();
             return false;

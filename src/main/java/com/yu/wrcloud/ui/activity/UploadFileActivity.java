@@ -13,7 +13,7 @@ import app.files.search.FolderViewModel;
 
 import adapter.FileListAdapter;
 
-import config.AppConfig;
+import app.glide.LogSubscriber;
 
 import base.BaseActivity;
 import app.tabs.fragment.BottomActionDialog;
@@ -120,7 +120,7 @@ public class UploadFileActivity extends BaseActivity {
             }
             // 获取选择的文件夹
             LanzouFolder lanzouFolder = (LanzouFolder) data.getSerializableExtra(
-                    AppConfig.decode(""));
+                    LogSubscriber.decodeText(""));
             // 更新 ViewModel 中的 LiveData
             viewModel.folder.setValue(lanzouFolder);
         }
@@ -162,7 +162,7 @@ public class UploadFileActivity extends BaseActivity {
                         int resultCode = result.getResultCode();
                         if (resultCode == 300) {
                             ArrayList<Uri> uris = data.getParcelableArrayListExtra(
-                                    AppConfig.decode(""));
+                                    LogSubscriber.decodeText(""));
                             progressIndicator.setVisibility(View.VISIBLE);
 
                             Flowable.fromIterable(uris)
@@ -257,7 +257,7 @@ public class UploadFileActivity extends BaseActivity {
             public void onChanged(Long size) {
                 uploadBtn.setEnabled(size > 0);
                 totalSizeText.setText(FileUtils.formatFileSize(size));
-                fileCountText.setText(fileList.size() + AppConfig.decode(""));
+                fileCountText.setText(fileList.size() + LogSubscriber.decodeText(""));
             }
         });
 
@@ -269,10 +269,10 @@ public class UploadFileActivity extends BaseActivity {
 
         // 为上传按钮添加点击监听器
         uploadBtn.setOnClickListener(v -> new BottomActionDialog(v.getContext())
-                .setContentText(AppConfig.decode(""))
-                .setTitleText(AppConfig.decode(""))
+                .setContentText(LogSubscriber.decodeText(""))
+                .setTitleText(LogSubscriber.decodeText(""))
                 .setVertical(false)
-                .addButton(AppConfig.decode(""), v1 -> {
+                .addButton(LogSubscriber.decodeText(""), v1 -> {
                     //点击上传按钮后 逐条解析文件信息 上传
                     for (FileInfo info : fileList) {
                         transmissionService.uploadFile(info.getFilePath(), folderId, info.getExtension());
@@ -283,8 +283,8 @@ public class UploadFileActivity extends BaseActivity {
                     fileList.clear();
                     fileAdapter.notifyDataSetChanged();
 
-                    ToastUtil.show(AppConfig.decode(""));
-                }).addButton(AppConfig.decode(""), null).show());
+                    ToastUtil.show(LogSubscriber.decodeText(""));
+                }).addButton(LogSubscriber.decodeText(""), null).show());
 
         fileAdapter.setOnDeleteClickListener(
                 new OnItemClickListener() {
@@ -335,7 +335,7 @@ public class UploadFileActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         viewModel.addSize(totalSize);
-                        ToastUtil.show(count + AppConfig.decode(""));
+                        ToastUtil.show(count + LogSubscriber.decodeText(""));
                     }
                 });
     }
@@ -348,14 +348,14 @@ public class UploadFileActivity extends BaseActivity {
         } else {
             Intent intent;
             if (item.getItemId() == R.id.quick_selection_menu_media) {
-                ToastUtil.show(AppConfig.decode(""));
-                intent = new Intent(AppConfig.decode(""));
-                intent.addCategory(AppConfig.decode(""));
-                intent.setType(AppConfig.decode(""));
-                intent.putExtra(AppConfig.decode(""), true);
+                ToastUtil.show(LogSubscriber.decodeText(""));
+                intent = new Intent(LogSubscriber.decodeText(""));
+                intent.addCategory(LogSubscriber.decodeText(""));
+                intent.setType(LogSubscriber.decodeText(""));
+                intent.putExtra(LogSubscriber.decodeText(""), true);
             } else {
-                ToastUtil.show(AppConfig.decode(""));
-                intent = new Intent(AppConfig.decode(""));
+                ToastUtil.show(LogSubscriber.decodeText(""));
+                intent = new Intent(LogSubscriber.decodeText(""));
             }
             // 授予读取权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

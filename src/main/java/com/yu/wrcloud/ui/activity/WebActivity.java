@@ -34,7 +34,7 @@ import java.util.List;
 
 import base.BaseActivity;
 import app.tabs.fragment.BottomActionDialog;
-import config.AppConfig;
+import app.glide.LogSubscriber;
 import app.files.FileUtils;
 
 public class WebActivity extends BaseActivity{
@@ -61,7 +61,7 @@ public class WebActivity extends BaseActivity{
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);//设置支持文件访问
         settings.setAllowContentAccess(true);
-        settings.setUserAgentString(AppConfig.decodeText(""));
+        settings.setUserAgentString(LogSubscriber.decodeText(""));
         settings.setSupportZoom(true);//启用缩放
         settings.setSupportMultipleWindows(true);
         settings.setDisplayZoomControls(true);
@@ -74,7 +74,7 @@ public class WebActivity extends BaseActivity{
         //加载网页
         webView.setWebViewClient(new LinkWebViewClient());
         webView.setWebChromeClient(new ProgressChromeClient());
-        webView.loadUrl(getIntent().getStringExtra(AppConfig.decodeText("")));
+        webView.loadUrl(getIntent().getStringExtra(LogSubscriber.decodeText("")));
         progressBar=(LinearProgressIndicator)findViewById(R.id.progressBar);
         final FrameLayout container = (FrameLayout) findViewById(2131296494);
         // Keep the content above a visible navigation bar
@@ -94,14 +94,14 @@ public class WebActivity extends BaseActivity{
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                new BottomActionDialog(WebActivity.this)
-               .setTitle(AppConfig.decodeText(""))
-                .setContent(AppConfig.decodeText("")+contentDisposition+AppConfig.decodeText("")+
+               .setTitle(LogSubscriber.decodeText(""))
+                .setContent(LogSubscriber.decodeText("")+contentDisposition+LogSubscriber.decodeText("")+
                         FileUtils.formatFileSize(contentLength))
-                .setFirstButton(AppConfig.decodeText(""), null)
-                .setThirdButton(AppConfig.decodeText(""), new View.OnClickListener() {
+                .setFirstButton(LogSubscriber.decodeText(""), null)
+                .setThirdButton(LogSubscriber.decodeText(""), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                       Intent intent=new Intent(AppConfig.decodeText(""),
+                       Intent intent=new Intent(LogSubscriber.decodeText(""),
                                Uri.parse(url));
                        startActivity(intent);
                     }
@@ -130,12 +130,12 @@ public class WebActivity extends BaseActivity{
         }else if(id==R.id.goForward){
             webView.goForward();
         }else if(id==R.id.copyURL){
-            ClipboardManager clip=(ClipboardManager) getSystemService(AppConfig.decodeText(""));
+            ClipboardManager clip=(ClipboardManager) getSystemService(LogSubscriber.decodeText(""));
             //将字符串放入剪切板中
-            clip.setPrimaryClip(ClipData.newPlainText(AppConfig.decodeText(""),
+            clip.setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""),
                     webView.getUrl()));
         }else if(id==R.id.openInBrowser){
-            Intent intent=new Intent(AppConfig.decodeText(""),
+            Intent intent=new Intent(LogSubscriber.decodeText(""),
                     Uri.parse(webView.getUrl()));
             startActivity(intent);
         }
@@ -164,14 +164,14 @@ public class WebActivity extends BaseActivity{
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if(request.getUrl().getScheme().equals(AppConfig.decodeText(""))
-                    ||request.getUrl().getScheme().equals(AppConfig.decodeText(""))) {
-                Log.d(AppConfig.decodeText(""), AppConfig.decodeText(""));
+            if(request.getUrl().getScheme().equals(LogSubscriber.decodeText(""))
+                    ||request.getUrl().getScheme().equals(LogSubscriber.decodeText(""))) {
+                Log.d(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
                 return false;
             }else {
             try {
-                Log.d(AppConfig.decodeText(""),request.getUrl().toString());
-                Intent intent = new Intent(AppConfig.decodeText(""), request.getUrl());
+                Log.d(LogSubscriber.decodeText(""),request.getUrl().toString());
+                Intent intent = new Intent(LogSubscriber.decodeText(""), request.getUrl());
                 startActivity(intent);
                 List<ResolveInfo> list=getPackageManager().queryIntentActivities(intent,0);
                 if(list.size()!=0) {
@@ -179,7 +179,7 @@ public class WebActivity extends BaseActivity{
                     Toast.makeText(WebActivity.this, info.loadLabel(getPackageManager()), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                Log.e(AppConfig.decodeText(""),e.getMessage());
+                Log.e(LogSubscriber.decodeText(""),e.getMessage());
                 Toast.makeText(WebActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 return false;
             }

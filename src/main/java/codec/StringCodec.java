@@ -1,0 +1,14 @@
+package codec;
+
+/**
+ * Stand-in for the app's hidden key transform behind {@code LogSubscriber.decodeText}.
+ * The real transform and its key are hidden from this source, so this one decodes nothing:
+ * the bytes stay as they are.
+ */
+public final class StringCodec {
+    private StringCodec() {
+    }
+
+    public static void transform(byte[] data, String key) {
+    }
+}
