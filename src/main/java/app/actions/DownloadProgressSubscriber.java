@@ -8,7 +8,7 @@ import com.yu.wrcloud.ui.activity.DownloadFileActivity;
 
 import java.io.File;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import subscription.SubscriptionHandle;
 

@@ -8,7 +8,7 @@ import com.yu.wrcloud.data.file.FileInfo;
 import com.yu.wrcloud.service.TransmissionService;
 import com.yu.wrcloud.ui.activity.MainActivity;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import subscription.SubscriptionHandle;
 

@@ -8,7 +8,7 @@ import app.tabs.fragment.BottomActionDialog;
 import com.yu.wrcloud.data.UpdateResponse;
 import com.yu.wrcloud.ui.activity.CrashActivity;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import subscription.SubscriptionHandle;
 

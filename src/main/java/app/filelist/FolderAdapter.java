@@ -13,7 +13,7 @@ import com.yu.wrcloud.data.LanzouFolder;
 
 import java.util.List;
 
-import app.listener.OnItemClickListener;
+import listener.OnItemClickListener;
 
 public class FolderAdapter
         extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {

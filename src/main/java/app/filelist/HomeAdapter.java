@@ -26,7 +26,7 @@ import java.util.List;
 import app.codec.StringCodec;
 import app.common.AppConfig;
 import app.tabs.fragment.BottomActionDialog;
-import app.toast.ToastUtil;
+import app.util.ToastUtil;
 import app.ui.Divider;
 
 import static app.glide.LogSubscriber.decodeText;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.yu.wrcloud.WrApplication;
 
 import app.glide.LogSubscriber;
-import app.utils.ToastUtil;
+import app.util.ToastUtil;
 
 public class PrivacyAgreeClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public class PrivacyAgreeClickListener implements View.OnClickListener {
         // 2. 解除锁定
         WrApplication.isAppReady = true;
 
-        ToastUtil.showToast(LogSubscriber.decodeText(""));
+        ToastUtil.show(LogSubscriber.decodeText(""));
     }
 }

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 import app.transfer.LanzouApi;
 import app.glide.LogSubscriber;
 import app.tabs.fragment.InfiniteScrollFragment;
-import app.ui.toast.ToastUtil;
+import app.util.ToastUtil;
 
 import com.yu.wrcloud.ui.activity.MainActivity;
 
@@ -26,14 +26,14 @@ public final class ActivityResultHandler implements ActivityResultCallback,
         ActivityResult result = (ActivityResult) o;
         if (result.getResultCode() == Activity.RESULT_OK) {
             fragment.refreshLayout.setRefreshing(true);
-            fragment.viewModel.reload();
+            fragment.viewModel.refresh();
             ToastUtil.show(LogSubscriber.decodeText(""));
-            LanzouApi.listFolders(true, 100).accept(new LogSubscriber(fragment));
+            LanzouApi.listFolders(true, 100).subscribe(new LogSubscriber(fragment));
         }
     }
 
     @Override
-    public void setBackgroundAlpha(int i) {
+    public void onAlphaChanged(int i) {
         FileListFragment3 fragment = this.fragment;
         ((MainActivity) fragment.requireActivity()).setAppBarAlpha(fragment.computeAlpha());
     }

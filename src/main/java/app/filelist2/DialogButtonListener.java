@@ -10,7 +10,7 @@ import app.dispatch.main.MainThreadScheduler;
 import app.glide.LogSubscriber;
 import app.reactive.EventStream;
 import app.subscription.SubscriptionHandle;
-import app.ui.toast.ToastUtil;
+import app.util.ToastUtil;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final int action;

@@ -1,14 +1,14 @@
 package app.filelist2;
 
 import app.glide.LogSubscriber;
-import app.reactive.EventObserver;
-import app.subscription.SubscriptionHandle;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.tabs.fragment.BottomActionDialog;
-import app.ui.toast.ToastUtil;
+import app.util.ToastUtil;
 
 import com.yu.wrcloud.data.LanzouFile;
 
-public class DownloadObserver implements EventObserver {
+public class DownloadObserver implements Observer {
     public final LanzouFileListFragment fragment;
     public final LanzouFile file;
     public final int type;
@@ -20,7 +20,7 @@ public class DownloadObserver implements EventObserver {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
@@ -51,6 +51,6 @@ public class DownloadObserver implements EventObserver {
 
     @Override
     public void onComplete() {
-        fragment.fileAdapter.updateItem(type, 6);
+        fragment.fileAdapter.notifyItemChanged(type, 6);
     }
 }

@@ -2,12 +2,12 @@ package app.filelist2;
 
 import com.yu.wrcloud.data.LanzouFile;
 
-import app.disposable.SubscriptionHandle;
-import app.rx.TaskObserver;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.glide.LogSubscriber;
 import app.util.ToastUtil;
 
-public class FileCloneObserver implements TaskObserver {
+public class FileCloneObserver implements Observer {
     public final FileListFragment owner;
     public final long parentId;
 
@@ -17,7 +17,7 @@ public class FileCloneObserver implements TaskObserver {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle handle) {
+    public void onSubscribe(Disposable handle) {
     }
 
     @Override
@@ -42,6 +42,6 @@ public class FileCloneObserver implements TaskObserver {
     @Override
     public void onComplete() {
         ToastUtil.show(LogSubscriber.decodeText(""));
-        owner.handleBackPress();
+        owner.onBackPressed();
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 import app.files.search.FolderListObserver;
 import app.files.search.FolderListViewModel;
 import app.filelist.FolderAdapter;
-import app.list.OnItemClickListener;
+import listener.OnItemClickListener;
 import app.reactive.EventStream;
 import app.glide.LogSubscriber;
 import app.tabs.fragment.BottomActionDialog;

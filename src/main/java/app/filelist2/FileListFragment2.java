@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cloud.task.TaskDispatcher;
-import app.filelist.FileActionListener;
+import listener.FileActionListener;
 import app.filelist.FileListAdapter;
-import app.filelist.OnItemClickListener;
+import listener.OnItemClickListener;
 import app.glide.LogSubscriber;
 import app.rx.ReactiveObserver;
 import app.rx.SubscriptionHandle;

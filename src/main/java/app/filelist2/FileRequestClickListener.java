@@ -20,7 +20,7 @@ public class FileRequestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LanzouApi.getInstance().request(fragment.file).subscribe(new SingleObserver<Object>() {
+        LanzouApi.getInstance().queryFile(fragment.file).subscribe(new SingleObserver<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -31,7 +31,7 @@ public class FileRequestClickListener implements View.OnClickListener {
                 LanzouResponse response = (LanzouResponse) result;
                 if (response.getStatus() == 1) {
                     ToastUtil.show(fragment.file.getNameAll() + response.getInfo());
-                    fragment.transmissionService.eventHandler.handle(9, fragment.file, null);
+                    fragment.transmissionService.eventHandler.sendEvent(9, fragment.file, null);
                 } else {
                     ToastUtil.show(LogSubscriber.decodeText("") + response.getInfo());
                 }

@@ -1,6 +1,6 @@
 package app.filelist2;
 
-import app.rx.ReactiveStream;
+import io.reactivex.rxjava3.core.Observable;
 import app.transfer.LanzouApi;
 import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
@@ -30,7 +30,7 @@ public final class FileResponseMapper implements ThrowingFunction, ThrowingConsu
         LanzouResponse reponse = (LanzouResponse)object;
 
         int length = FileListFragment.DEFAULT_FLAG ;
-        return (reponse.getStatus() == 1 ? ReactiveStream.just(file) : ReactiveStream.error(new Throwable(reponse.getInfo()) )) ;
+        return (reponse.getStatus() == 1 ? Observable.just(file) : Observable.error(new Throwable(reponse.getInfo()) )) ;
 
     }
 }

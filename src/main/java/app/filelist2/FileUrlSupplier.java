@@ -3,8 +3,8 @@ package app.filelist2;
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.data.LanzouUrlResponse;
 
-import app.check.NullChecks;
-import app.reactive.EventStream;
+import io.reactivex.rxjava3.core.Observable;
+import kotlin.jvm.internal.Intrinsics;
 import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.util.function.ThrowingSupplier;
@@ -19,18 +19,18 @@ public final class FileUrlSupplier implements ThrowingSupplier {
 
     @Override
     public final Object get() {
-        NullChecks.checkValueNotNull(file, LogSubscriber.decodeText(""));
+        Intrinsics.checkNotNullExpressionValue(file, LogSubscriber.decodeText(""));
         final Long fileId = file.getFileId();
-        final EventStream<LanzouUrlResponse.LanzouFileUrl> response;
+        final Observable<LanzouUrlResponse.LanzouFileUrl> response;
 
         if(fileId == null || fileId != -1L) {
             final Long id = file.getFileId();
-            NullChecks.checkNotNull(id, LogSubscriber.decodeText(""));
+            Intrinsics.checkNotNull(id, LogSubscriber.decodeText(""));
             response = LanzouApi.getDirectUrl(id);
         }
         else {
             final Long folderId = file.getFolderId();
-            NullChecks.checkNotNull(folderId, LogSubscriber.decodeText(""));
+            Intrinsics.checkNotNull(folderId, LogSubscriber.decodeText(""));
             response = LanzouApi.getFileUrl(folderId);
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.yu.wrcloud.data.LanzouFile;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 public final class FolderActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -26,10 +26,10 @@ public final class FolderActionClickListener implements View.OnClickListener {
                     ToastUtil.show(LogSubscriber.decodeText(""));
                 } else {
                     if ( f.file.getProgress()<100 ){
-                        if (f.transmissionService.download(f.file))
+                        if (f.transmissionService.toggleTransmission(f.file))
                             f.actionButton.setText(LogSubscriber.decodeText(""));
                     } else {
-                        f.transmissionService.open(f.file);
+                        f.transmissionService.openFile(f.file);
                     }
                 }
                 break;

@@ -8,7 +8,7 @@ import com.yu.wrcloud.service.TransmissionService;
 
 import java.util.Objects;
 
-import app.disposable.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.util.ToastUtil;
@@ -35,7 +35,7 @@ public final class FolderDeleteClickListener implements View.OnClickListener {
             ToastUtil.show(LogSubscriber.decodeText(""));
             consumed = false;
         } else {
-            SubscriptionHandle taskDisposable = service.disposables.get(file.getFolderId());
+            Disposable taskDisposable = service.disposables.get(file.getFolderId());
             if (taskDisposable != null && !taskDisposable.isDisposed()) {
                 taskDisposable.dispose();
             }
@@ -49,7 +49,7 @@ public final class FolderDeleteClickListener implements View.OnClickListener {
         }
         if (consumed) {
             parent.fragment.files.remove(file);
-            parent.fragment.adapter.notifier.notifyItemRangeRemoved(i, 1);
+            parent.fragment.adapter.notifyItemRangeRemoved(i, 1);
         }
     }
 

@@ -33,14 +33,14 @@ import app.dispatch.ActionDispatcher;
 import app.filelist.FileListAdapter;
 import app.files.search.PageCountSupplier;
 import app.files.search.PagingViewModel;
-import app.listeners.FileActionListener;
-import app.listeners.OnItemClickListener;
-import app.listeners.PopupHost;
+import listener.FileActionListener;
+import listener.OnItemClickListener;
+import app.filelist.PopupHost;
 import app.tabs.fragment.ApiClient;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TitleClickListener;
-import app.toast.ToastUtil;
+import app.util.ToastUtil;
 import app.transfer.LanzouApi;
 import app.transfer.TransferTask;
 import app.ui.dialog.FilePickerPopup;
@@ -165,7 +165,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
                         showFragment(child.getName(), newInstance(child.getFolderId()));
                     } else { // 下载文件
                         if (child.getState().contains(decodeText("")) | child.getState().contains(decodeText(""))) {
-                            ToastUtil.showToast(decodeText(""));
+                            ToastUtil.show(decodeText(""));
                         } else if (!TextUtils.isEmpty(child.getFid())) {
                             downloadFile(child, position);
                         } else {
@@ -189,7 +189,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
                 } else {
                     LanzouFile child = LanzouFileListFragment.this.files.get(position);
                     if (!TextUtils.isEmpty(child.getFid())) {
-                        ToastUtil.showToast(decodeText(""));
+                        ToastUtil.show(decodeText(""));
                     } else if (child.getFileId() != -1) {
                         // 打开文件夹分享密码界面
                         String title = decodeText("");

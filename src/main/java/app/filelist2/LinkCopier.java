@@ -8,10 +8,10 @@ import com.yu.wrcloud.data.LanzouUrlResponse;
 import app.search.StringSearch;
 import app.glide.LogSubscriber;
 import app.util.ToastUtil;
-import app.util.function.ThrowingAction;
+import app.util.function.ThrowingRunnable;
 import app.util.function.ThrowingConsumer;
 
-public final class LinkCopier implements ThrowingAction, ThrowingConsumer {
+public final class LinkCopier implements ThrowingRunnable, ThrowingConsumer {
     public final StringBuilder builder;
     public final FileActionFragment shareState;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.filelist.FileListAdapter;
 import app.glide.LogSubscriber;
-import app.listener.OnItemClickListener;
+import listener.OnItemClickListener;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.util.ToastUtil;
 import com.yu.wrcloud.data.LanzouFile;

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.filelist.FileListAdapter;
 import app.glide.LogSubscriber;
-import app.listener.FileActionListener;
-import app.listener.OnItemClickListener;
+import listener.FileActionListener;
+import listener.OnItemClickListener;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.util.ToastUtil;

@@ -6,7 +6,7 @@ import reactive.SingleResultObserver;
 import schedulers.IoScheduler;
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.service.TransmissionService;
-import ui.ToastUtil;
+import app.util.ToastUtil;
 import disposables.SubscriptionHandle;
 
 public class DownloadThreadObserver implements SingleResultObserver {

@@ -5,7 +5,7 @@ import disposables.SubscriptionHandle;
 
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.service.TransmissionService;
-import ui.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.Map;
 

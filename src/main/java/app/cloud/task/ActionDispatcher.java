@@ -19,7 +19,7 @@ import app.filelist2.TabContainerFragment;
 import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.transfer.LanzouUploader;
-import app.ui.ToastUtil;
+import app.util.ToastUtil;
 
 import com.yu.wrcloud.WrApplication;
 import com.yu.wrcloud.data.LanzouFile;

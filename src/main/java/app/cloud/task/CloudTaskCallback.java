@@ -37,7 +37,7 @@ import sqlite.Database;
 import sqlite.Statement;
 import subscription.SubscriptionHandle;
 import text.StringSearch;
-import toast.ToastUtil;
+import app.util.ToastUtil;
 import version.PackageVersions;
 
 public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnSubscribe, ThrowingBooleanSupplier, ThrowingFunction {

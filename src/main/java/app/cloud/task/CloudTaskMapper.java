@@ -29,7 +29,7 @@ import app.sqlapi.SqlStatement;
 import app.sqlapi.Transaction;
 import app.transfer.FileRecordRemover;
 import app.transfer.LanzouApi;
-import app.ui.ToastUtil;
+import app.util.ToastUtil;
 import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
 import app.util.function.ThrowingPredicate;

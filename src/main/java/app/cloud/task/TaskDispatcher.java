@@ -20,7 +20,7 @@ import app.filelist2.ImageChooserFragment;
 import app.filelist2.LanzouFileListFragment;
 import app.filelist2.TabContainerFragment;
 import app.filelist2.VideoChooserFragment;
-import function.ThrowingAction;
+import app.util.function.ThrowingRunnable;
 import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
 import app.util.function.ThrowingPredicate;
@@ -30,7 +30,7 @@ import refresh.Refreshable;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TabPagerFragment;
 import app.transfer.LanzouApi;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -74,7 +74,7 @@ public final class TaskDispatcher
         Collectable,
         FileSource,
         ActivityResultCallback,
-        ThrowingAction,
+        ThrowingRunnable,
         ThrowingFunction,
         ThrowingConsumer,
         ThrowingPredicate {

@@ -6,10 +6,12 @@ import androidx.fragment.app.Fragment;
 
 public abstract class BaseFragment extends Fragment {
     public boolean firstStart = true;
+    public Fragment parentFragment;
 
     @Override
-    public void lIllI1II11II(Bundle bundle) {
-        super.lIllI1II11II(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        parentFragment = getParentFragment();
     }
 
     public boolean canNavigateBack() {
@@ -17,14 +19,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void IIIIIIIlIIlllII() {
-        ll1l1l1IllIll = true;
+    public void onResume() {
+        super.onResume();
         if (firstStart) {
             firstStart = false;
             onFirstStart();
         }
     }
 
-    public void onFirstStart() {
+    public void onFirstStart() { onFirstResume();
+    }
+
+    public void onFirstResume() {
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.android.material.tabs.TabLayout;
 import com.yu.wrcloud.ui.activity.MainActivity;
 
-import l1Il1II1IIl.l11llIlIl1I1_2;
+import androidx.core.view.ViewCompat;
 import app.glide.LogSubscriber;
 import app.files.DimenUtils;
 import app.files.ViewPaddingListener;
@@ -62,7 +62,7 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
         int alpha = 0;
 		if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() != 0)
         {
-            RecyclerView.ViewHolder vh = recyclerView.IlIIIlIIIll1l(0);
+            RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(0);
             if (vh == null)
                 alpha = 255;
             else {
@@ -101,13 +101,13 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
         recyclerView = findRecyclerView((ViewGroup) view);
         if (recyclerView == null) return;
         
-        if (getHostActivity() instanceof MainActivity) {
-            recyclerView.addOnItemTouchListener(new RecyclerView.llIl1l1IIIIlII_2() {
+        if (getActivity() instanceof MainActivity) {
+            recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
                 long lastTapTime = 0;
                 float downX, downY;
                 boolean moved;
                 @Override
-                public boolean IIlI11llIll1(RecyclerView rv, MotionEvent e) {
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     switch (e.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             downX = e.getX();
@@ -123,8 +123,8 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
                             float x = e.getX();
                             float y = e.getY();
                             View v = null;
-                            for (int i = rv.lI11lIl111I1II1I1.II11lllIIllI() - 1; i>=0; i--) {
-                                v = rv.lI11lIl111I1II1I1.I1ll111IllllI1lI(i);
+                            for (int i = rv.getChildCount() - 1; i>=0; i--) {
+                                v = rv.getChildAt(i);
                                 float dx = v.getTranslationX();
                                 float dy = v.getTranslationY();
                                 if(x >= v.getLeft() + dx && x <= v.getRight() + dx && y >= v.getTop() + dy && y <= v.getBottom() + dy)
@@ -138,7 +138,7 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
                                 return false;
                             }
                             if (v == null) {
-                                ((MainActivity) getHostActivity()).refreshBottomNavigation();
+                                ((MainActivity) getActivity()).refreshBottomNavigation();
                                 return true;
                             }
                             return false;
@@ -152,25 +152,20 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (alphaListener != null && !firstStart) {
-                    alphaListener.onAlphaChanged(computeAlpha());
+                if (!firstStart) {
+                    if (alphaListener != null) alphaListener.onAlphaChanged(computeAlpha());
                     if (!stopLoadMore && loadMoreEnabled 
                         && recyclerView.getAdapter() != null)
                     {
                         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                         if (lm instanceof LinearLayoutManager) {
-                            if (((LinearLayoutManager) lm).I1Il1lIIl1IlI1l1l1I() >= recyclerView.getAdapter().getItemCount() - 10)
+                            if (((LinearLayoutManager) lm).findLastVisibleItemPosition() >= recyclerView.getAdapter().getItemCount() - 10)
                                 disableLoadMore();
                         } else if (lm instanceof StaggeredGridLayoutManager) {
                             StaggeredGridLayoutManager slm = (StaggeredGridLayoutManager) lm;
-                            int posi[] = new int[slm.lII1llIlllI1II11];
+                            int posi[] = slm.findLastVisibleItemPositions(null);
 
-                            for (int j=0; j<slm.lII1llIlllI1II11; j++) {
-                                StaggeredGridLayoutManager.I1ll111IllllI1lI_2 lane = slm.Il1l11IIl1llIllIlll[j];
-                                posi[j] = slm.llIl1l1IIIIlII ? lane.I1Ill1I1llI11l11III(0, lane.IIlI11llIll1.size(), false, true, false) :
-                                    lane.I1Ill1I1llI11l11III(lane.IIlI11llIll1.size() - 1, -1, false, true, false);
-                            }
-                            int pos = maxPos(posi, slm.lII1llIlllI1II11);
+                            int pos = maxPos(posi, slm.getSpanCount());
                             if (pos >= recyclerView.getAdapter().getItemCount() - 18)
                                 disableLoadMore();
                         }
@@ -192,21 +187,21 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
             final int padd = ViewPaddings.getFixedPaddingPx(recyclerView);
             ViewPaddingListener paddingListener = new ViewPaddingListener(recyclerView , new FragmentPositionListener(this, tmp), 
                                                 prefetchDouble ? padd * 2 : padd, sidePrefetch ? padd : 0);
-            l11llIlIl1I1_2.l1Il1lI1llIl1l1l_2.IIlIlII1ll11Il1(recyclerView, paddingListener);
+            ViewCompat.setOnApplyWindowInsetsListener(recyclerView, paddingListener);
         } else { 
             recyclerView.setClipToPadding(false);
             recyclerView.setPadding(tmp, topOffset, tmp, bottomOffset);
         }
 
         if (parentFragment instanceof TabPagerFragment) {
-            ((TabPagerFragment)parentFragment).setTabSelectedListener(new TabLayout.I1ll111IllllI1lI_2() {
+            ((TabPagerFragment)parentFragment).setTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void I1Il1IIlI1(TabLayout.I1Ill1I1llI11l11III_2 tab) { }
+                public void onTabUnselected(TabLayout.Tab tab) { }
                 @Override
-                public void lII1llIlllI1II11(TabLayout.I1Ill1I1llI11l11III_2 tab) { }
+                public void onTabSelected(TabLayout.Tab tab) { }
                 @Override
-                public void Il1l11IIl1llIllIlll(TabLayout.I1Ill1I1llI11l11III_2 tab) {
-                    recyclerView.llII1lIl1ll1111(0);
+                public void onTabReselected(TabLayout.Tab tab) {
+                    recyclerView.smoothScrollToPosition(0);
                 }
             });
         }

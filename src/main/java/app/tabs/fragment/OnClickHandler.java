@@ -19,7 +19,7 @@ import app.filelist2.FileDetailFragment;
 import app.filelist2.FileRequestClickListener;
 import app.filelist2.UpdateInfoFragment;
 import app.glide.LogSubscriber;
-import toast.ToastUtil;
+import app.util.ToastUtil;
 
 public final class OnClickHandler implements android.view.View.OnClickListener 
 {
@@ -52,7 +52,7 @@ public final class OnClickHandler implements android.view.View.OnClickListener
 			case 1:
 				FileDetailFragment fragment = (FileDetailFragment) target;
 				if (fragment.file.getProgress() < 100 && fragment.file.isTransmission())
-					ToastUtil.showToast(LogSubscriber.decodeText(""));
+					ToastUtil.show(LogSubscriber.decodeText(""));
 				else
 					new BottomActionDialog(fragment.getContext())
 						.setTitle(fragment.file.getNameAll())
@@ -78,7 +78,7 @@ public final class OnClickHandler implements android.view.View.OnClickListener
 						activity4.actionButton.setText(LogSubscriber.decodeText(""));
 				} else {
 					if (!activity4.transmissionService.openFile(activity4.file))
-						ToastUtil.showToast(LogSubscriber.decodeText(""));
+						ToastUtil.show(LogSubscriber.decodeText(""));
 				}
 				break;
 			case 5:

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.filelist.FileListAdapter;
-import app.host.FragmentHost;
+import app.filelist.PopupHost;
 import app.files.DimenUtils;
 import com.yu.wrcloud.R;
 import com.yu.wrcloud.data.LanzouFile;
@@ -34,7 +34,7 @@ import java.util.List;
 public class FilePickerPopup extends PopupWindow implements View.OnClickListener {
 
     public final List<LanzouFile> selectedFiles;
-    public FragmentHost host;
+    public PopupHost host;
     public final FileListAdapter adapter;
     public final List<LanzouFile> files;
     public String selectedExtension;

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.yu.wrcloud.ui.activity.FileChooserActivity;
 
 import app.tabs.fragment.InputFieldsDialog;
-import toast.ToastUtil;
+import app.util.ToastUtil;
 
 public final class FolderActionListener implements View.OnClickListener {
     public final int actionType;

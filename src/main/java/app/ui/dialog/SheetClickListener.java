@@ -6,7 +6,7 @@ import android.view.View;
 import app.filelist2.ShareLinkFragment;
 
 import app.glide.LogSubscriber;
-import app.util.Toast;
+import app.util.ToastUtil;
 
 import java.util.Objects;
 
@@ -33,7 +33,7 @@ public final class SheetClickListener implements View.OnClickListener {
                 intent.setType(LogSubscriber.decodeText(""));
                 dialog.pickerLauncher.launch(intent, null);
                 dialog.dismiss();
-                Toast.toast(LogSubscriber.decodeText(""));
+                ToastUtil.show(LogSubscriber.decodeText(""));
                 return;
             default:
                 UploadChooserDialog dialog2 = this.dialog;

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import app.reactive.ResultObserver;
 import app.subscription.SubscriptionHandle;
-import app.util.Toast;
+import app.util.ToastUtil;
 
 import com.yu.wrcloud.data.LanzouFile;
 
@@ -25,6 +25,6 @@ public class UploadResultObserver implements ResultObserver {
 
     @Override
     public void onError(Throwable e) {
-        Toast.toast(e.getMessage());
+        ToastUtil.show(e.getMessage());
     }
 }

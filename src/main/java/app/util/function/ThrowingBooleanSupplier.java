@@ -5,7 +5,7 @@ package app.util.function;
  * be interrupted while computing it.
  */
 @FunctionalInterface
-public interface ThrowingBooleanSupplier
+public interface ThrowingBooleanSupplier extends io.reactivex.rxjava3.functions.BooleanSupplier
 {
     boolean getAsBoolean() throws InterruptedException;
 }

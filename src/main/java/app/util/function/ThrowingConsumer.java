@@ -7,7 +7,7 @@ package app.util.function;
  * @param <T> the type of the consumer argument
  */
 @FunctionalInterface
-public interface ThrowingConsumer<T>
+public interface ThrowingConsumer<T> extends io.reactivex.rxjava3.functions.Consumer<T>
 {
     void accept(T    t) throws Throwable;
 }

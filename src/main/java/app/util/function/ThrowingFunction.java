@@ -8,7 +8,7 @@ package app.util.function;
  * @param <R> the return value type
  */
 @FunctionalInterface
-public interface ThrowingFunction<T1, R>
+public interface ThrowingFunction<T1, R> extends io.reactivex.rxjava3.functions.Function<T1, R>
 {
     R apply(T1 t1) throws Throwable;
 }

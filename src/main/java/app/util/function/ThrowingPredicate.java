@@ -7,7 +7,7 @@ package app.util.function;
  * @param <T> the type of the predicate argument
  */
 @FunctionalInterface
-public interface ThrowingPredicate<T>
+public interface ThrowingPredicate<T> extends io.reactivex.rxjava3.functions.Predicate<T>
 {
     boolean test(T t)  throws InterruptedException;
 }

@@ -5,7 +5,7 @@ package app.util.function;
  * throw any {@link Throwable}.
  */
 @FunctionalInterface
-public interface ThrowingRunnable
+public interface ThrowingRunnable extends io.reactivex.rxjava3.functions.Action
 {
     void run() throws Throwable;
 }

@@ -7,7 +7,7 @@ package app.util.function;
  * @param <R> the type of results supplied by this supplier
  */
 @FunctionalInterface
-public interface ThrowingSupplier<R>
+public interface ThrowingSupplier<R> extends io.reactivex.rxjava3.functions.Supplier<R>
 {
     R get() throws Throwable;
 }

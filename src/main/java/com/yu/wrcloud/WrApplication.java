@@ -41,9 +41,9 @@ public class WrApplication extends Application {
             CrashHandler.instance = new CrashHandler();
         }
         CrashHandler crashHandler = CrashHandler.instance;
-        checks.NullChecks.checkNotNull(crashHandler);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(crashHandler);
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        checks.NullChecks.checkNotNull(defaultHandler);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(defaultHandler);
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         /* end: 初始化异常处理器 */
 

@@ -2,7 +2,7 @@ package com.yu.wrcloud.data;
 
 import app.glide.LogSubscriber;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import text.StringBuilders;
 
@@ -26,17 +26,17 @@ public class LanzouFile implements Parcelable, Cloneable {
     /*全名称*/
     private String  name_all ="" ;
     /*disk 目录（文件夹）id  */
-    @JsonKey("fol_id")
+    @SerializedName("fol_id")
     private Long folderId = -1L;
     /*下载地址id或文件id*/
-    @JsonKey("id")
+    @SerializedName("id")
     private Long fileId = -1L;
     /*父id*/
     private Long parentId = -1L;
     /*下载地址Fid*/
     private String fid = "";
     /*文件类型,扩展名*/
-    @JsonKey("icon")
+    @SerializedName("icon")
     private String extension ="";
     /*图标类型*/
     private int file_icon = 0;
@@ -46,10 +46,10 @@ public class LanzouFile implements Parcelable, Cloneable {
     /*文件大小*/
     private String size = "";
     /*下载次数*/
-    @JsonKey("downs")
+    @SerializedName("downs")
     private int download_count = 0;
     /*文件夹/文件描述*/
-    @JsonKey("folder_des")
+    @SerializedName("folder_des")
     private String describe = "";
 
     /*是否选中，0没选择，1选择*/

@@ -2,18 +2,18 @@ package com.yu.wrcloud.data;
 
 import app.glide.LogSubscriber;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class LanzouFileGroup
 {
-	@JsonName("text")
+	@SerializedName("text")
 	private List<FileInfo> fileInfo;
 
 	private String info;
 
-	@JsonName("zt")
+	@SerializedName("zt")
 	private int status;
 
 	public List<FileInfo> getFileInfo() {
@@ -46,7 +46,7 @@ public class LanzouFileGroup
 
 		private String icon;
 
-		@JsonName("name_all")
+		@SerializedName("name_all")
 		private String name;
 
 		private String size;

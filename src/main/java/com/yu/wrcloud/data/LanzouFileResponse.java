@@ -2,16 +2,16 @@ package com.yu.wrcloud.data;
 
 import app.glide.LogSubscriber;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class LanzouFileResponse
 {
-	@JsonName("text")
+	@SerializedName("text")
 	private List<LanzouFile> lanzouFiles;
 
-	@JsonName("zt")
+	@SerializedName("zt")
 	private int status;
 
 	public List<LanzouFile> getLanzouFiles() {

@@ -2,16 +2,16 @@ package com.yu.wrcloud.data;
 
 import app.glide.LogSubscriber;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class LanzouFolder implements Serializable
 {
-	@JsonName("folder_id")
+	@SerializedName("folder_id")
 	private long folderId;
 
-	@JsonName("folder_name")
+	@SerializedName("folder_name")
 	private String folderName;
 
 	private boolean isFolder;

@@ -2,7 +2,7 @@ package com.yu.wrcloud.data;
 
 import app.glide.LogSubscriber;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public class LanzouFolderResponse
 {
 	private List<LanzouFolder> info;
 
-	@JsonName("zt")
+	@SerializedName("zt")
 	private int status;
 
 	public List<LanzouFolder> getInfo() {

@@ -1,10 +1,10 @@
 package com.yu.wrcloud.data;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class LanzouRealUrl
 {
-	@JsonName("zt")
+	@SerializedName("zt")
 	private int status;
 
 	private String inf;

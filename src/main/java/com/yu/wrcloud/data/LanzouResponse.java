@@ -2,11 +2,11 @@ package com.yu.wrcloud.data;
 
 import app.glide.LogSubscriber;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class LanzouResponse
 {
-	@JsonName("zt")
+	@SerializedName("zt")
 	private int status;
 
 	private String info;

@@ -2,18 +2,18 @@ package com.yu.wrcloud.data;
 
 import app.glide.LogSubscriber;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class LanzouUploadResponse
 {
-	@JsonName("zt")
+	@SerializedName("zt")
 	private int status;
 
 	private String info;
 
-	@JsonName("text")
+	@SerializedName("text")
 	private List<LanzouUploadInfo> fileInfo;
 
 	public List<LanzouUploadInfo> getFileInfo() {

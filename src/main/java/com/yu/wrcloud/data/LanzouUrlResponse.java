@@ -2,11 +2,11 @@ package com.yu.wrcloud.data;
 
 import app.glide.LogSubscriber;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class LanzouUrlResponse
 {
-	@JsonName("zt")
+	@SerializedName("zt")
 	private int status;
 
 	private LanzouFileUrl info;
@@ -21,24 +21,24 @@ public class LanzouUrlResponse
 
 	public static class LanzouFileUrl
 	{
-		@JsonName("f_id")
+		@SerializedName("f_id")
 		public String id;
 
 		public String name;
 
-		@JsonName("is_newd")
+		@SerializedName("is_newd")
 		public String host;
 
-		@JsonName("new_url")
+		@SerializedName("new_url")
 		public String url;
 
-		@JsonName("onof")
+		@SerializedName("onof")
 		public int hasPwd;
 
-		@JsonName("pwd")
+		@SerializedName("pwd")
 		public String password;
 
-		@JsonName("des")
+		@SerializedName("des")
 		public String describe;
 
 		public String getDescribe() {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.glide.LogSubscriber;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.yu.wrcloud.data.LanzouFile;
 

@@ -20,7 +20,7 @@ import app.transfer.LanzouApi;
 import app.transfer.RemoteFileTask;
 import app.transfer.TransferObserver;
 import app.transfer.TransferTask;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;

@@ -23,7 +23,7 @@ import app.tabs.fragment.BottomActionDialog;
 import app.transfer.LanzouUploader;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 public class CrashActivity extends BaseActivity {
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ListItemDecoration
 import app.files.search.SearchViewModel
 import app.filelist.FileListAdapter
-import app.tabs.fragment.BaseActivity
+import common.BaseActivity
 import app.tabs.fragment.OnClickHandler
 import com.google.android.material.appbar.MaterialToolbar
 import com.yu.wrcloud.R

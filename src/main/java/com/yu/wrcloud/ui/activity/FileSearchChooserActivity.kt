@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import common.BaseActivity
 import com.yu.wrcloud.R
 import decoration.FileListItemDecoration
 import app.filelist.FileListAdapter2

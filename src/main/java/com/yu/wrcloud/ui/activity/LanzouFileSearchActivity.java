@@ -58,7 +58,7 @@ import app.filelist2.TabContainerFragment;
 import app.files.FileUtils;
 import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.files.search.FolderHolderViewModel;
 
 public class LanzouFileSearchActivity extends BaseActivity {

@@ -24,10 +24,10 @@ import mainthread.MainThreadScheduler;
 import disposable.SubscriptionHandle;
 
 import app.tabs.fragment.ApiClient;
-import app.tabs.fragment.BaseActivity;
+import common.BaseActivity;
 import app.tabs.fragment.OnClickHandler;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import android.os.Bundle;
 import android.text.Editable;

@@ -56,7 +56,7 @@ import interpolator.SmoothInterpolator;
 
 import app.glide.LogSubscriber;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 //主界面活动
 public class MainActivity extends AppCompatActivity {

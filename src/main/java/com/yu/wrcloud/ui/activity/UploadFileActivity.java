@@ -15,11 +15,11 @@ import adapter.FileListAdapter;
 
 import app.glide.LogSubscriber;
 
-import base.BaseActivity;
+import common.BaseActivity;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.TitleClickListener;
 
-import toast.ToastUtil;
+import app.util.ToastUtil;
 
 import listener.OnItemClickListener;
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import reactive.ResponseObserver;
 import subscription.SubscriptionHandle;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 public class UploadFileObserver implements ResponseObserver {
 

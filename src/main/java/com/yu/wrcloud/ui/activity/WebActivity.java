@@ -32,7 +32,7 @@ import com.yu.wrcloud.view.AppTitleBar;
 
 import java.util.List;
 
-import base.BaseActivity;
+import common.BaseActivity;
 import app.tabs.fragment.BottomActionDialog;
 import app.glide.LogSubscriber;
 import app.files.FileUtils;

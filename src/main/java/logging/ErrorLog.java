@@ -1,0 +1,6 @@
+package logging;
+
+/** Error reporting switch, read by common.CrashHandler. */
+public class ErrorLog {
+    public static boolean enabled;
+}
