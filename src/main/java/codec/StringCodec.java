@@ -11,4 +11,12 @@ public final class StringCodec {
 
     public static void transform(byte[] data, String key) {
     }
+
+    /** Stand-in like {@link #transform}: the hidden encoding HomeAdapter runs (its result unused) does nothing here. */
+    public static void encode(String text, String key) {
+    }
+
+    /** Stand-in like {@link #transform}: the hidden work of the donation screen's button does nothing here. */
+    public static void process(android.app.Activity activity, String text) {
+    }
 }

@@ -1,17 +1,16 @@
 package app.actions;
 
-import reactive.ObservableTask;
-import reactive.TaskEmitter;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import app.data.dao.FileDao;
 import app.glide.LogSubscriber;
-import tasks.CreateTask;
 
 import com.yu.wrcloud.database.AppDatabase;
 import com.yu.wrcloud.ui.activity.DownloadFileActivity;
 
 // 从数据库加载文件信息并同步其传输状态
-public final class DownloadFileTask implements ObservableTask {
+public final class DownloadFileTask implements SingleOnSubscribe<Object> {
      public final DownloadFileActivity activity;
      public final long fileId;
 
@@ -21,7 +20,7 @@ public final class DownloadFileTask implements ObservableTask {
         this.fileId=fileId;
     }
     @Override
-    public final void subscribe(TaskEmitter taskEmitter) {
+    public final void subscribe(SingleEmitter<Object> taskEmitter) {
         final DownloadFileActivity activity=this.activity;
         final long fileId=this.fileId;
 
@@ -34,10 +33,10 @@ public final class DownloadFileTask implements ObservableTask {
 
         if (activity.file == null) {
             Throwable error = new Throwable(LogSubscriber.decodeText(""));
-            ((CreateTask.Emitter) taskEmitter).onError(error);
+            taskEmitter.onError(error);
             return;
         }
         activity.file.setTransmission(activity.transmissionService.isDownloading(activity.file));
-        ((CreateTask.Emitter) taskEmitter).onSuccess();
+        taskEmitter.onSuccess(activity.file);
     }
 }

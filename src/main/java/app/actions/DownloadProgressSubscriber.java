@@ -1,6 +1,6 @@
 package app.actions;
 
-import reactive.ResultSubscriber;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 import app.glide.LogSubscriber;
 
@@ -10,9 +10,9 @@ import java.io.File;
 
 import app.util.ToastUtil;
 
-import subscription.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-public class DownloadProgressSubscriber implements ResultSubscriber {
+public class DownloadProgressSubscriber implements SingleObserver<Object> {
     public final DownloadFileActivity activity;
 
 
@@ -23,7 +23,7 @@ public class DownloadProgressSubscriber implements ResultSubscriber {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess(Object file) {
         // 检查本地文件是否存在
         if (!new File(LogSubscriber.decodeText("")+activity.file.getNameAll()).exists())
         {
@@ -49,7 +49,7 @@ public class DownloadProgressSubscriber implements ResultSubscriber {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle subscriptionHandle) {
+    public void onSubscribe(Disposable subscriptionHandle) {
         // 此函数不需要做任何实现
     }
 }

@@ -22,7 +22,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         boolean handled = false;
         // 3 = EditorInfo.IME_ACTION_SEARCH
         if (actionId == 3) {
-            activity.search(view.getText().toString(), false);
+            activity.searchFiles(view.getText().toString(), false);
             // 2 = InputMethodManager.HIDE_NOT_ALWAYS
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
             handled = true;

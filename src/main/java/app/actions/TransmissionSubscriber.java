@@ -1,6 +1,6 @@
 package app.actions;
 
-import reactive.ResponseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import app.glide.LogSubscriber;
 
@@ -10,10 +10,10 @@ import com.yu.wrcloud.ui.activity.MainActivity;
 
 import app.util.ToastUtil;
 
-import subscription.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 // 逐个提交文件上传的订阅者
-public class TransmissionSubscriber implements ResponseObserver {
+public class TransmissionSubscriber implements Observer<Object> {
     // 传输服务
     public final TransmissionService service;
     // 上传时传给服务的 id
@@ -45,7 +45,7 @@ public class TransmissionSubscriber implements ResponseObserver {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle subscriptionHandle) {
+    public void onSubscribe(Disposable subscriptionHandle) {
         // 此函数不需要做任何实现
     }
 }

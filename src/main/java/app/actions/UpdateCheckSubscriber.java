@@ -1,6 +1,6 @@
 package app.actions;
 
-import reactive.ResponseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import app.glide.LogSubscriber;
 import app.tabs.fragment.BottomActionDialog;
@@ -10,10 +10,10 @@ import com.yu.wrcloud.ui.activity.CrashActivity;
 
 import app.util.ToastUtil;
 
-import subscription.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 // 检查更新订阅者实现类
-public class UpdateCheckSubscriber implements ResponseObserver {
+public class UpdateCheckSubscriber implements Observer<Object> {
     public final CrashActivity activity;
 
 
@@ -52,7 +52,7 @@ public class UpdateCheckSubscriber implements ResponseObserver {
         }
 
         @Override
-        public void onSubscribe(SubscriptionHandle subscriptionHandle) {
+        public void onSubscribe(Disposable subscriptionHandle) {
             // 此函数不需要做任何实现
         }
     }

@@ -8,12 +8,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.MenuItem;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -21,13 +26,11 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.data.LanzouFolder;
 import com.yu.wrcloud.data.LanzouPage;
+import com.yu.wrcloud.data.item.DonationItem;
 import com.yu.wrcloud.ui.activity.LanzouFileSearchActivity;
 import com.yu.wrcloud.ui.activity.LanzouFolderActivity;
+import com.yu.wrcloud.ui.activity.MainActivity;
 
-import content.ContentPayload;
-import content.ContentReceivers;
-import emitting.EmitterSource;
-import errors.AppException;
 import app.filelist2.AllFileChooserFragment;
 import app.filelist2.ApkChooserFragment;
 import app.filelist2.AppChooserFragment;
@@ -40,20 +43,16 @@ import app.filelist2.TabContainerFragment;
 import app.filelist2.VideoChooserFragment;
 import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
-import mainthread.MainSchedulers;
-import mapping.ResponseMappers;
-import network.NetworkClient;
-import reactive.Emitter;
-import reactive.ItemRemovedListener;
-import reactive.Observables;
-import scheduling.WorkerSchedulers;
-import scroll.AlphaChanges;
+import app.transfer.LanzouUploader;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.glide.LogSubscriber;
 import app.tabs.fragment.ApiClient;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TabPagerFragment;
-import text.TextListener;
-import viewmodel.ItemListObserver;
+import app.files.search.ItemListSubscriber;
 import app.files.search.ListViewModel;
 import app.files.search.LoginSupplier;
 
@@ -66,7 +65,7 @@ import java.util.concurrent.Callable;
  * One callback class shared by several screens: {@link #kind} selects which
  * target type is stored in {@link #target} and which action each callback runs.
  */
-public final class ActionDispatcher implements CommitContentListener, TextListener, ItemRemovedListener, InfiniteScrollFragment.OnAlphaChangeListener, SwipeRefreshLayout.OnRefreshListener, Observer, ThrowingFunction, ThrowingConsumer, ActivityResultCallback, NavigationBarView.lII11IIlIll1I1IlI1_2, AlphaChanges.OnAlphaChangeListener {
+public final class ActionDispatcher implements InputConnectionCompat.OnCommitContentListener, InfiniteScrollFragment.OnAlphaChangeListener, SwipeRefreshLayout.OnRefreshListener, Observer, ThrowingFunction, androidx.arch.core.util.Function, ThrowingConsumer, ActivityResultCallback, NavigationBarView.OnItemSelectedListener {
 
 	public final int kind;
 	public final Object target;
@@ -81,40 +80,40 @@ public final class ActionDispatcher implements CommitContentListener, TextListen
 		switch (kind) {
 			case 4: {
 				AllFileChooserFragment fragment = (AllFileChooserFragment) target;
-				fragment.refreshable.refresh();
+				fragment.adapter.refresh();
 				return;
 			}
 			case 5: {
 				ApkChooserFragment fragment = (ApkChooserFragment) target;
-				fragment.refreshable.refresh();
+				fragment.adapter.refresh();
 				return;
 			}
 			case 6: {
 				AppChooserFragment fragment = (AppChooserFragment) target;
-				fragment.refreshable.refresh();
+				fragment.adapter.refresh();
 				return;
 			}
 			case 9: {
 				DocumentChooserFragment fragment = (DocumentChooserFragment) target;
-				fragment.refreshable.refresh();
+				fragment.adapter.refresh();
 				return;
 			}
 			default: {
 				ImageChooserFragment fragment = (ImageChooserFragment) target;
-				fragment.refreshable.refresh();
+				fragment.adapter.refresh();
 				return;
 			}
 		}
 	}
 
 	@Override
-	public void accept(Emitter emitter) throws Exception {
+	public void accept(Object emitter) throws Exception {
 		Callable callable = (Callable) target;
 		try {
 			Object result = callable.call();
-			((EmitterSource.SourceEmitter) emitter).onSuccess(result);
-		} catch (AppException e) {
-			((EmitterSource.SourceEmitter) emitter).onError(e);
+			((SingleEmitter) emitter).onSuccess(result);
+		} catch (Exception e) {
+			((SingleEmitter) emitter).onError(e);
 		}
 	}
 
@@ -126,18 +125,17 @@ public final class ActionDispatcher implements CommitContentListener, TextListen
 			Intent data = result.getData();
 			if (data != null) {
 				LanzouFolder folder = (LanzouFolder) data.getSerializableExtra(LogSubscriber.decodeText(""));
-				activity.viewModel.targetFolder.setValue(folder);
+				activity.viewModel.folder.setValue(folder);
 			}
 		}
 	}
 
-	@Override
 	public void onItemRemoved(Object o) {
 		LanzouFileListFragment fragment = (LanzouFileListFragment) target;
 		LanzouFile file = (LanzouFile) o;
 		int indexOf = fragment.files.indexOf(file);
 		fragment.files.remove(indexOf);
-		fragment.adapter.notifyItemRemoved(indexOf);
+		fragment.fileAdapter.notifyItemRemoved(indexOf);
 	}
 
 	@Override
@@ -146,8 +144,8 @@ public final class ActionDispatcher implements CommitContentListener, TextListen
 			case 10: {
 				// Hex digest of the app's first signing certificate
 				Fragment fragment = (TabContainerFragment) target;
-				Context context = fragment.llIlI1IIl1lI1lI();
-				String packageName = fragment.llIlI1IIl1lI1lI().getPackageName();
+				Context context = fragment.requireContext();
+				String packageName = fragment.requireContext().getPackageName();
 				String algorithm = LogSubscriber.decodeText("");
 				byte[] signature;
 				try {
@@ -196,14 +194,14 @@ public final class ActionDispatcher implements CommitContentListener, TextListen
 				ListViewModel viewModel = (ListViewModel) target;
 				MutableLiveData liveData = new MutableLiveData<>();
 				ArrayList list = new ArrayList<>();
-				String cookie = ApiClient.getCookie();
+				String cookie = ApiClient.token;
 				boolean loggedIn = cookie != null;
-				Observables.merge(Observables.defer(new LoginSupplier(loggedIn, cookie)),
-						NetworkClient.getInstance().service.listFolder(-1)
-						.map(ResponseMappers.FOLDER_ITEMS)).onErrorComplete()
-						.subscribeOn(WorkerSchedulers.BACKGROUND)
-						.observeOn(MainSchedulers.main())
-						.subscribe(new ItemListObserver(viewModel, list, liveData));
+				Observable.merge(Observable.defer(new LoginSupplier(loggedIn, cookie)),
+						LanzouUploader.getInstance().api.observeDonations(-1)
+						.map(DonationItem::new)).onErrorComplete()
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new ItemListSubscriber(viewModel, list, liveData));
 				return liveData;
 			}
 		}
@@ -214,40 +212,40 @@ public final class ActionDispatcher implements CommitContentListener, TextListen
 		switch (kind) {
 			case 7: {
 				ArchiveChooserFragment fragment = (ArchiveChooserFragment) target;
-				if (!fragment.isLoading) {
-					fragment.refreshable.refresh();
+				if (!fragment.firstStart) {
+					fragment.adapter.refresh();
 				}
 				return;
 			}
 			case 8: {
 				AudioChooserFragment fragment = (AudioChooserFragment) target;
-				if (!fragment.isLoading) {
-					fragment.refreshable.refresh();
+				if (!fragment.firstStart) {
+					fragment.adapter.refresh();
 				}
 				return;
 			}
 			default: {
 				VideoChooserFragment fragment = (VideoChooserFragment) target;
-				if (!fragment.isLoading) {
-					fragment.refreshable.refresh();
+				if (!fragment.firstStart) {
+					fragment.adapter.refresh();
 				}
 				return;
 			}
 		}
 	}
 
-	public boolean commitContent(InputContent inputContent, int flags, Bundle opts) {
+	public boolean onCommitContent(InputContentInfoCompat inputContent, int flags, Bundle opts) {
 		View view = (View) target;
 		int sdk = Build.VERSION.SDK_INT;
 		boolean handled = false;
 		if (sdk >= 25 && (flags & 1) != 0) {
 			try {
-				inputContent.impl.requestPermission();
+				inputContent.requestPermission();
 			} catch (Exception e) {
 				Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
 				return handled;
 			}
-			InputContentInfo info = (InputContentInfo) inputContent.impl.getInputContentInfo();
+			InputContentInfo info = (InputContentInfo) inputContent.unwrap();
 			if (opts == null) {
 				opts = new Bundle();
 			} else {
@@ -255,32 +253,35 @@ public final class ActionDispatcher implements CommitContentListener, TextListen
 			}
 			opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
 		}
-		ClipData data = new ClipData(inputContent.impl.getDescription(),
-				new ClipData.Item(inputContent.impl.getContentUri()));
-		ContentPayload.Builder builder;
-		if (sdk >= 31) {
-			builder = new ContentPayload.PlatformBuilder(data, 2);
-		} else {
-			builder = new ContentPayload.CompatBuilder(data, 2);
-		}
-		builder.setLinkUri(inputContent.impl.getLinkUri());
+		ClipData data = new ClipData(inputContent.getDescription(),
+				new ClipData.Item(inputContent.getContentUri()));
+		ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(data, 2);
+		builder.setLinkUri(inputContent.getLinkUri());
 		builder.setExtras(opts);
-		if (ContentReceivers.performReceiveContent(view, builder.build()) == null) {
+		if (ViewCompat.performReceiveContent(view, builder.build()) == null) {
 			handled = true;
 		}
 		return handled;
 	}
 
 	@Override
-	public void setBackgroundAlpha(int alpha) {
+	public void onAlphaChanged(int alpha) {
 		switch (kind) {
 			case 3:
 				((TabPagerFragment) target).setBackgroundAlpha(alpha);
 				return;
 			default:
-				((LanzouFolderActivity) target).toolbar.getBackground().setAlpha(alpha);
+				((LanzouFolderActivity) target).appBarLayout.getBackground().setAlpha(alpha);
 				return;
 		}
 	}
 
+	@Override
+	public boolean onNavigationItemSelected(MenuItem item) {
+		// kind 17: the bottom navigation shows the page of the tapped item
+		MainActivity activity = (MainActivity) target;
+		for (int i = 0; i < activity.bottomNavigation.getMenu().size(); i++)
+			if (activity.bottomNavigation.getMenu().getItem(i) == item) activity.viewPager.setCurrentItem(i, false);
+		return true;
+	}
 }

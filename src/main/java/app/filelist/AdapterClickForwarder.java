@@ -3,9 +3,9 @@ package app.filelist;
 import android.view.View;
 
 public class AdapterClickForwarder implements View.OnClickListener {
-    public final EntryAdapter adapter;
-    public final EntryAdapter.EntryViewHolder holder;
-    public AdapterClickForwarder(EntryAdapter adapter, EntryAdapter.EntryViewHolder holder) {
+    public final FolderAdapter adapter;
+    public final FolderAdapter.FolderViewHolder holder;
+    public AdapterClickForwarder(FolderAdapter adapter, FolderAdapter.FolderViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

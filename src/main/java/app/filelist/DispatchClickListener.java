@@ -27,14 +27,14 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0:
                 FileListAdapter fileListAdapter = (FileListAdapter) this.target;
                 FileListAdapter.FileViewHolder fileViewHolder = (FileListAdapter.FileViewHolder) this.argument;
-                fileListAdapter.itemClickListener.onItemClick(fileViewHolder.II11lllIIllI(), view);
+                fileListAdapter.itemClickListener.onItemClick(fileViewHolder.getAdapterPosition(), view);
                 return;
             default:
                 FileListFragment3 fileListFragment3 = (FileListFragment3) this.target;
                 ActivityResultLauncher<Intent> launcher = (ActivityResultLauncher<Intent>) this.argument;
                 int i = FileListFragment3.INITIAL_MODE;
                 Objects.requireNonNull(fileListFragment3);
-                launcher.launch(new Intent(fileListFragment3.llIlI1IIl1lI1lI(), LoginActivity.class), null);
+                launcher.launch(new Intent(fileListFragment3.requireContext(), LoginActivity.class), null);
                 return;
         }
     }

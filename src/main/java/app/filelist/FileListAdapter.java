@@ -19,9 +19,9 @@ import com.yu.wrcloud.view.HorizontalProgressView;
 
 import java.util.List;
 
-import imageload.LoadOptions;
-import imagetransform.CornerTransformation;
-import imagetransform.CropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import listener.OnItemClickListener;
 
 /**
@@ -157,18 +157,18 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 Glide.with(icon.getContext()).load(file.getImgUrl())
                         .placeholder(file.getFileIcon())
-                        .apply(new LoadOptions()
-                                .transform(new CropTransformation(),
-                                        new CornerTransformation(18)))
+                        .apply(new RequestOptions()
+                                .transform(new CenterCrop(),
+                                        new RoundedCorners(18)))
                         .error(file.getFileIcon())
                         .into(icon);
             }
         } else {
             Glide.with(icon.getContext()).load(file.getDrawable())
                     .placeholder(file.getFileIcon()).apply(
-                    new LoadOptions()
-                            .transform(new CropTransformation(),
-                                    new CornerTransformation(18)))
+                    new RequestOptions()
+                            .transform(new CenterCrop(),
+                                    new RoundedCorners(18)))
                     .error(file.getFileIcon())
                     .into(icon);
         }

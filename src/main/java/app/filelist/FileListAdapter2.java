@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,13 +26,14 @@ import java.util.List;
 import java.util.Objects;
 
 import app.files.DimenUtils;
+import app.files.search.FileSearchViewModel;
 
 import static app.glide.LogSubscriber.decodeText;
 
 public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.ViewHolder> {
 
     public static final int thumbSize;
-    public final LifecycleOwner lifecycleOwner;
+    public final FileSearchViewModel lifecycleOwner;
     public final RequestOptions thumbOptions = new RequestOptions()
             .transform(
                     new CenterCrop(),
@@ -52,7 +52,7 @@ public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.V
         thumbSize = (screenWidth - DimenUtils.dpToPx(WrApplication.appContext, 16) * 4) / 3;
     }
 
-    public FileListAdapter2(LifecycleOwner owner) {
+    public FileListAdapter2(FileSearchViewModel owner) {
         super(new DiffUtil.ItemCallback<FileInfo>() {
             @Override
             public boolean areItemsTheSame(@NonNull FileInfo oldItem, @NonNull FileInfo newItem) {
@@ -139,6 +139,10 @@ public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.V
                 ((GridFileViewHolder) holder).checkBox.setSelected(select);
             }
         }
+    }
+
+    public void updateSelection(int position, boolean selected) {
+        notifyItemChanged(position, selected);
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {

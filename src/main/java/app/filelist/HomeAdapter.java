@@ -23,11 +23,11 @@ import com.yu.wrcloud.data.item.UserHeaderItem;
 import java.net.URLEncoder;
 import java.util.List;
 
-import app.codec.StringCodec;
+import codec.StringCodec;
 import app.common.AppConfig;
 import app.tabs.fragment.BottomActionDialog;
 import app.util.ToastUtil;
-import app.ui.Divider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import static app.glide.LogSubscriber.decodeText;
 
@@ -228,7 +228,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             super(itemView);
             donationListView = itemView.findViewById(R.id.donation_list);
             donationListView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
-            donationListView.addItemDecoration(new Divider(itemView.getContext()));
+            donationListView.addItemDecoration(new DividerItemDecoration(itemView.getContext(), DividerItemDecoration.VERTICAL));
             donationListView.setOnClickListener(DuplicateNavigationClickListener.DONATION_LIST);
 
             itemView.findViewById(R.id.donation_arrow)

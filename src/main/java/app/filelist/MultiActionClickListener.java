@@ -21,7 +21,7 @@ import com.yu.wrcloud.view.ScrollTabView;
 import java.util.Map;
 import java.util.Objects;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.files.search.FileSearchViewModel;
 import app.filelist2.FileListFragment2;
 import app.filelist2.LinkResultObserver;
@@ -48,10 +48,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 FileListAdapter2 fileListAdapter2 = (FileListAdapter2) this.target;
                 RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) this.argument;
                 Objects.requireNonNull(fileListAdapter2);
-                var position = holder.II11lllIIllI();
-                FileInfo item = fileListAdapter2.getItem(position);
+                var position = holder.getAdapterPosition();
+                FileInfo item = fileListAdapter2.peek(position);
                 if (fileListAdapter2.lifecycleOwner instanceof FileSearchViewModel) {
-                    var fileList = ((FileSearchViewModel) fileListAdapter2.lifecycleOwner).fileList;
+                    var fileList = ((FileSearchViewModel) fileListAdapter2.lifecycleOwner).getFileList();
                     int i = -1;
                     
                     for (int index = 0; index < fileList.size(); index++) {
@@ -76,22 +76,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 FileListAdapter fileListAdapter = (FileListAdapter) this.target;
                 FileListAdapter.FileViewHolder fileViewHolder = (FileListAdapter.FileViewHolder) this.argument;
-                fileListAdapter.longClickListener.onLongClick(fileViewHolder.II11lllIIllI(), view);
+                fileListAdapter.longClickListener.onItemAction(fileViewHolder.getAdapterPosition(), view);
                 return;
             case 2:
                 LinkResultObserver linkResultObserver = (LinkResultObserver) this.target;
                 Map<String, String> map = (Map<String, String>) this.argument;
                 if (!(linkResultObserver.fragment.parentFragment instanceof TabPagerFragment)) {
-                    if (linkResultObserver.fragment.l11II1llI1() instanceof FileDecodeActivity) {
-                        FragmentManager manager = ((FileDecodeActivity) linkResultObserver.fragment.l11II1llI1()).lI1Ill1lIl1lII1II();
-                        androidx.fragment.app.IIlI11llIll1_2 transaction = new androidx.fragment.app.IIlI11llIll1_2(manager);
-                        if (!transaction.lI11II1II11Il1Il1I) {
-                            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                        }
-                        transaction.I1Ill1I1llI11l11III = true;
-                        transaction.l1Il1lI1llIl1l1l = null;
-                        transaction.I1I1II111ll(R.id.fl_content, FileListFragment2.newInstance(map));
-                        transaction.lII11IIlIll1I1IlI1();
+                    if (linkResultObserver.fragment.getActivity() instanceof FileDecodeActivity) {
+                        FragmentManager manager = ((FileDecodeActivity) linkResultObserver.fragment.getActivity()).getSupportFragmentManager();
+                        manager.beginTransaction().replace(R.id.fl_content, FileListFragment2.newInstance(map)).addToBackStack(null).commit();
                         return;
                     }
                     return;
@@ -109,7 +102,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(LogSubscriber.decodeText(""), update);
                 UpdateInfoFragment updateInfoFragment = new UpdateInfoFragment();
-                updateInfoFragment.ll1Il1lII1I(bundle);
+                updateInfoFragment.setArguments(bundle);
                 tabPagerFragment.addFragment(name, updateInfoFragment);
                 return;
             case 4:
@@ -117,7 +110,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 UpdateResponse.Update update2 = (UpdateResponse.Update) this.argument;
                 int i = UpdateInfoFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(updateInfoFragment2);
-                updateInfoFragment2.IIIl1lIll1IIllI1(new Intent(LogSubscriber.decodeText(""), Uri.parse(update2.getUrl())));
+                updateInfoFragment2.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(update2.getUrl())));
                 return;
             case 5:
                 CrashActivity crashActivity = (CrashActivity) this.target;
@@ -128,14 +121,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ScrollTabView scrollTabView = (ScrollTabView) this.target;
                 TextView textView = (TextView) this.argument;
                 int i2 = ScrollTabView.defaultTabPosition;
-                NullChecks.requireNonNull(scrollTabView, LogSubscriber.decodeText(""));
-                NullChecks.requireNonNull(textView, LogSubscriber.decodeText(""));
+                Intrinsics.checkNotNullParameter(scrollTabView, LogSubscriber.decodeText(""));
+                Intrinsics.checkNotNullParameter(textView, LogSubscriber.decodeText(""));
                 ViewPager2 viewPager = scrollTabView.viewPager;
                 if (viewPager != null) {
                     viewPager.setCurrentItem(scrollTabView.tabContainer.indexOfChild(textView));
                     return;
                 } else {
-                    NullChecks.reportNull(LogSubscriber.decodeText(""));
+                    Intrinsics.throwUninitializedPropertyAccessException(LogSubscriber.decodeText(""));
                     throw null;
                 }
         }

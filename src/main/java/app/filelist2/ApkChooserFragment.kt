@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.files.search.FileSearchViewModel
 import app.filelist.FileListAdapter2
 import app.tabs.fragment.InfiniteScrollFragment
+import com.yu.wrcloud.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -48,7 +49,7 @@ class ApkChooserFragment : InfiniteScrollFragment() {
         recyclerView.adapter = adapter
 
         val refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        refreshLayout.setOnRefreshListener { viewModel.reLoad() }
+        refreshLayout.setOnRefreshListener { adapter.refresh() }
         // Stop the refresh indicator once the initial load has finished
         adapter.addLoadStateListener { loadState ->
             if (loadState.refresh is LoadState.NotLoading) {

@@ -35,7 +35,7 @@ class ArchiveChooserFragment : InfiniteScrollFragment() {
 
     override fun onFirstResume() {
         lifecycle.coroutineScope.launch {
-            viewModel.pagedFiles
+            viewModel.pagedFilesAlt
                 .collectLatest {
                     adapter.submitData(lifecycle, it)
                 }
@@ -49,8 +49,8 @@ class ArchiveChooserFragment : InfiniteScrollFragment() {
             this.adapter = FileListAdapter2(viewModel).also { ad -> this@ArchiveChooserFragment.adapter = ad }
         }
 
-        val refresh = view.findViewById<SwipeRefreshLayout>(R.id.refresh).also {
-            it.setOnRefreshListener { viewModel.refresh() }
+        val refresh = view.findViewById<SwipeRefreshLayout>(R.id.pull_refresh_layout).also {
+            it.setOnRefreshListener { adapter.refresh() }
         }
         adapter.addLoadStateListener { ls ->
             if (ls.refresh is LoadState.NotLoading) {
@@ -59,7 +59,7 @@ class ArchiveChooserFragment : InfiniteScrollFragment() {
         }
 
         viewModel.searchQueryLive.observe(viewLifecycleOwner) { q ->
-            viewModel.updateQuery(q)
+            adapter.refresh()
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.filelist.FileListAdapter2
 import app.files.search.FileSearchViewModel
 import app.tabs.fragment.InfiniteScrollFragment
+import com.yu.wrcloud.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -68,13 +69,7 @@ class AudioChooserFragment : InfiniteScrollFragment() {
 
         swipeRefreshParent.setOnRefreshListener {
 
-            viewModel.refresh(
-                observerLifecycleOwner = lifecycleOwner,
-                observerLifecycle = lifecycle,
-                path = "*",
-                sortOrder = MediaStoreCategoryRepository.SortOrderItem(MediaStoreCategoryRepository.SortOrder.BY_NAME),
-                mediaTypes = listOf(MediaStoreData.MediaType.MEDIA_TYPE_AUDIO)
-            )
+            adapter.refresh()
         }
 
         // Hide the refresh indicator once the refresh load has finished
@@ -88,13 +83,7 @@ class AudioChooserFragment : InfiniteScrollFragment() {
 
         viewModel.searchQueryLive.observe(viewLifecycleOwner, {
 
-            viewModel.refresh(
-                observerLifecycleOwner = lifecycleOwner,
-                observerLifecycle = lifecycle,
-                path = it,
-                sortOrder = MediaStoreCategoryRepository.SortOrderItem(MediaStoreCategoryRepository.SortOrder.BY_NAME),
-                mediaTypes = listOf(MediaStoreData.MediaType.MEDIA_TYPE_AUDIO),
-            )
+            adapter.refresh()
         })
     }
 }

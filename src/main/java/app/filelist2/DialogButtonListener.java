@@ -4,12 +4,11 @@ import android.view.View;
 
 import app.cloud.task.ActionDispatcher;
 import app.cloud.task.CloudTaskMapper;
-import app.consumer.FragmentConsumer;
-import app.dispatch.IoScheduler;
-import app.dispatch.main.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.glide.LogSubscriber;
-import app.reactive.EventStream;
-import app.subscription.SubscriptionHandle;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.util.ToastUtil;
 
 public final class DialogButtonListener implements View.OnClickListener {
@@ -27,7 +26,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             default:
                 // Handle the selected files
                 LanzouFileListFragment fragment = this.fragment;
-                SubscriptionHandle disposable = EventStream.fromIterable(fragment.selectedFiles)
+                Disposable disposable = Observable.fromIterable(fragment.selectedFiles)
                         .filter(ActionDispatcher.FILTER_FILES)
                         .subscribe(new FileListCallbacks(fragment));
                 fragment.disposables.add(disposable);
@@ -37,12 +36,12 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 0:
                 // Process the listed files on the io scheduler, deliver results on the main thread
                 fragment = this.fragment;
-                disposable = EventStream.fromIterable(fragment.viewModel.files)
+                disposable = Observable.fromIterable(fragment.viewModel.fileList)
                         .filter(ActionDispatcher.FILTER_NOT_TRANSMISSION)
-                        .observeOn(IoScheduler.IO)
+                        .observeOn(Schedulers.io())
                         .flatMap(CloudTaskMapper.FILTER_FILES)
-                        .observeOn(MainThreadScheduler.mainThread())
-                        .subscribe(new FragmentConsumer(fragment, 12), CloudTaskMapper.LOG_ERROR);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new app.dispatch.ActionDispatcher(fragment, 12)::onItemRemoved, CloudTaskMapper.LOG_ERROR);
                 fragment.disposables.add(disposable);
                 fragment.popupMenu.dismiss();
                 break;

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.files.search.FileSearchViewModel
 import app.filelist.FileListAdapter2
 import app.tabs.fragment.InfiniteScrollFragment
+import com.yu.wrcloud.R
 import com.yu.wrcloud.data.file.FileInfo
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -39,7 +40,7 @@ class DocumentChooserFragment : InfiniteScrollFragment() {
     override fun onFirstResume() {
         /** Here we start iterating the paged data to fill up the [adapter] list */
         lifecycle.coroutineScope.launch {
-            viewModel.pagedFiles.collectLatest { pagingData: PagingData<FileInfo> ->
+            viewModel.pagedFilesMedium.collectLatest { pagingData: PagingData<FileInfo> ->
                 adapter.submitData(lifecycle, pagingData)
             }
         }

@@ -5,9 +5,9 @@ import static app.glide.LogSubscriber.decodeText;
 import android.text.TextUtils;
 
 import app.transfer.LanzouApi;
-import app.disposable.Disposable;
-import app.rx.Observer;
-import app.ui.ActionDialog;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import app.tabs.fragment.BottomActionDialog;
 import app.util.ToastUtil;
 
 import com.yu.wrcloud.data.LanzouFile;
@@ -38,7 +38,7 @@ public class DownloadObserver2 implements Observer<Thread> {
         LanzouFile file = this.file;
         int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
         Objects.requireNonNull(host);
-        ActionDialog actionDialog = new ActionDialog(host.getContext());
+        BottomActionDialog actionDialog = new BottomActionDialog(host.getContext());
         actionDialog.title = file.getNameAll();
         actionDialog.message = decodeText("") + file.getSize()
                 + decodeText("") + file.getTime()

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.tabs.fragment.InfiniteScrollFragment
+import com.yu.wrcloud.R
 
 class EmptyStateFragment : InfiniteScrollFragment() {
 

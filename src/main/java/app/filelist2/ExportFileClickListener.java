@@ -83,7 +83,7 @@ public class ExportFileClickListener implements View.OnClickListener {
                 Fragment listFragment = new FileListFragment();
                 listFragment.setArguments(bundle);
                 int tabFlag = ShareLinkFragment.TAB_FLAG;
-                fragment.openFragment(tag, listFragment);
+                fragment.showFragment(tag, listFragment);
             }
             else if (fragment.getActivity() instanceof FileDecodeActivity) {
                 FragmentManager fragmentManager = ((FileDecodeActivity) fragment.getActivity()).getSupportFragmentManager();

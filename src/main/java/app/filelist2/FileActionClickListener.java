@@ -5,8 +5,8 @@ import static app.glide.LogSubscriber.decodeText;
 import android.view.View;
 
 import app.transfer.LanzouApi;
-import app.rx.Observable;
-import app.schedulers.IoScheduler;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.cloud.task.CloudTaskCallback;
 import app.util.ToastUtil;
 
@@ -42,9 +42,9 @@ public final class FileActionClickListener implements View.OnClickListener {
                 int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(f);
                 ToastUtil.show(file.getNameAll() + decodeText(""));
-                f.transmissionService.startTask(Observable.just(t)
+                f.transmissionService.subscribeDownload(Observable.just(t)
                         .doOnSubscribe(new CloudTaskCallback(f, file, 1))
-                        .subscribeOn(IoScheduler.IO), file, t.getUid());
+                        .subscribeOn(Schedulers.io()), file, t.getUid());
                 break;
             }
             case 1: {
@@ -61,9 +61,9 @@ public final class FileActionClickListener implements View.OnClickListener {
                 int rootId = FileListFragment2.rootId;
                 Objects.requireNonNull(f);
                 ToastUtil.show(file.getNameAll() + decodeText(""));
-                f.transmissionService.startTask(Observable.just(t)
+                f.transmissionService.subscribeDownload(Observable.just(t)
                         .doOnSubscribe(new CloudTaskCallback(f, file, 3))
-                        .subscribeOn(IoScheduler.IO), file, t.getUid());
+                        .subscribeOn(Schedulers.io()), file, t.getUid());
                 break;
             }
             default: {
@@ -73,9 +73,9 @@ public final class FileActionClickListener implements View.OnClickListener {
                 int defaultIndex = LanzouFileListFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(f);
                 ToastUtil.show(file.getNameAll() + decodeText(""));
-                f.transmissionService.startTask(Observable.just(t)
+                f.transmissionService.subscribeDownload(Observable.just(t)
                         .doOnSubscribe(new TransferListConsumer(f, file, 0))
-                        .subscribeOn(IoScheduler.IO), file, t.getUid());
+                        .subscribeOn(Schedulers.io()), file, t.getUid());
                 break;
             }
         }

@@ -15,7 +15,7 @@ class FileActionFragment : InfiniteScrollFragment() {
     companion object {
         const val baseRequestCode = 0
     }
-    private val clipboardManager by lazy {
+    @JvmField val clipboardManager = lazy {
         (requireContext().getSystemService(LogSubscriber.decodeText(""))?:
         throw NullPointerException(LogSubscriber.decodeText("")))
                 as ClipboardManager

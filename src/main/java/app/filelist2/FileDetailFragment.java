@@ -19,12 +19,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.files.CryptoUtils;
+import files.FileTypes;
 import app.files.FileUtils;
 import app.cloud.task.TaskDispatcher;
 import app.glide.ImageLoader;
-import app.listener.FileActionListener;
-import app.tabs.fragment.FragmentClickListener;
+import listener.FileActionListener;
+import app.tabs.fragment.OnClickHandler;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.glide.LogSubscriber;
 import app.util.ToastUtil;
@@ -50,7 +50,10 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
     public TextView infoView;
     public TransmissionService transmissionService;
     public long targetId;
-    public final ServiceConnection serviceConnection = new ServiceConnection() {
+    public final ServiceConnection serviceConnection = new TransmissionConnection();
+
+    public class TransmissionConnection implements ServiceConnection {
+        public final FileDetailFragment outer = FileDetailFragment.this;
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -72,7 +75,6 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        viewCreated = true;
         return inflater.inflate(R.layout.fragment_detail_file, container, false);
     }
 
@@ -120,13 +122,13 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
                 String title = LogSubscriber.decodeText("");
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(LogSubscriber.decodeText(""), file);
-                Fragment fragment = new MoveFileFragment();
+                Fragment fragment = new FileListFragment();
                 fragment.setArguments(bundle);
                 showFragment(title, fragment);
             }
         }
         );
-        ((TextView) view.findViewById(R.id.detail_txt_request)).setOnClickListener(new FragmentClickListener(this, 1));
+        ((TextView) view.findViewById(R.id.detail_txt_request)).setOnClickListener(new OnClickHandler(this, 1));
         ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(LogSubscriber.decodeText(""));
         ((TextView) view.findViewById(R.id.detail_txt_rename)).setOnClickListener(new FolderActionClickListener(this, 1));
         ((TextView) view.findViewById(R.id.detail_txt_share)).setOnClickListener(new View.OnClickListener() {
@@ -149,31 +151,31 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
     }
 
     @Override
-    public void onFileTransferStarted(LanzouFile file) {
+    public void onPrepare(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileTransferProgress(LanzouFile fileArg) {
+    public void onSuccess(LanzouFile fileArg) {
     }
 
     @Override
-    public void onFileTransferPaused(LanzouFile file) {
+    public void onCancel(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileAdded(LanzouFile file, String pathName) {
-        handleBackPress();
+    public void onMessage(LanzouFile file, String pathName) {
+        onBackPressed();
     }
 
     @Override
-    public void onFileChanged(LanzouFile file, String pathName) {
-        updateProgress(file);
+    public void onFailure(LanzouFile file, String pathName) {
+        onProgress(file);
     }
 
     @Override
-    public void updateProgress(LanzouFile file) {
+    public void onProgress(LanzouFile file) {
         if (!this.file.equals(file))
             this.file = file;
         if (file.isTransmission())
@@ -183,30 +185,30 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
     }
 
     @Override
-    public void onFileMoved(LanzouFile file) {
-        handleBackPress();
+    public void onRemove(LanzouFile file) {
+        onBackPressed();
     }
 
     @Override
-    public void onFileTransferCompleted(LanzouFile file) {
-
-    }
-
-    @Override
-    public void onFileTransferFailed(LanzouFile file) {
+    public void onUploaded(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileTransferCancelled(LanzouFile file) {
+    public void onUpdate(LanzouFile file) {
 
     }
 
     @Override
-    public void loadFileIcon(LanzouFile file) {
+    public void onRefresh(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onComplete(LanzouFile file) {
         actionButton.setText(LogSubscriber.decodeText(""));
         Context context = getContext();
-        String[] extensions = CryptoUtils.Constants.EXTENSIONS;
+        String[] extensions = FileTypes.EXTENSIONS;
         LogSubscriber.decodeText("");
         BitmapDrawable drawable = null;
         if (context != null && file.getProgress() == 100) {
@@ -242,7 +244,7 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
         @Override
         public void onError(Throwable e) {
             ToastUtil.show(e.getMessage());
-            handleBackPress();
+            onBackPressed();
         }
     }
 

@@ -37,7 +37,7 @@ public final class FileListCallbacks implements FileListAdapter.ItemActionListen
             i_.refreshLayout.setRefreshing(false);
             return;
         }
-        i_.viewModel.pager.setPage(1);
+        i_.viewModel.lanzouPage.setPage(1);
         i_.loadFiles();
     }
 
@@ -45,6 +45,6 @@ public final class FileListCallbacks implements FileListAdapter.ItemActionListen
     public void accept(Object o) {
         LanzouFileListFragment i_ = fragment;
         LanzouFile file = (LanzouFile) o;
-        i_.transmissionService.accept(file);
+        i_.transmissionService.startDownload(file);
     }
 }

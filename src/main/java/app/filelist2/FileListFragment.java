@@ -29,7 +29,7 @@ import app.files.search.FolderListObserver;
 import app.files.search.FolderListViewModel;
 import app.filelist.FolderAdapter;
 import listener.OnItemClickListener;
-import app.reactive.EventStream;
+import io.reactivex.rxjava3.core.Observable;
 import app.glide.LogSubscriber;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
@@ -37,7 +37,7 @@ import app.transfer.LanzouApi;
 import app.util.ToastUtil;
 
 public class FileListFragment extends InfiniteScrollFragment {
-
+    public static final int DEFAULT_FLAG = 0;
     public final List<LanzouFolder> folders = new ArrayList<>();
     public final FolderAdapter adapter = new FolderAdapter(folders);
     public List<LanzouFile> selectedFiles;
@@ -48,13 +48,12 @@ public class FileListFragment extends InfiniteScrollFragment {
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewCreated = true;
         return inflater.inflate(R.layout.recyclerview_fragment, container, false);
     }
 
     @Override
     public void onDestroyView() {
-		viewDestroyed = true;
+		super.onDestroyView();
         getContext().unbindService(serviceConnection);
         transmissionService = null;
 		if(selectedFiles != null) {
@@ -67,7 +66,7 @@ public class FileListFragment extends InfiniteScrollFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if(arguments != null) {
+        if(getArguments() != null) {
 			selectedFiles = getArguments().getParcelableArrayList(LogSubscriber.decodeText(""));
 			localDirectory = (File) getArguments().getSerializable(LogSubscriber.decodeText(""));
 			parentFile = getArguments().getParcelable(LogSubscriber.decodeText(""));
@@ -85,7 +84,7 @@ public class FileListFragment extends InfiniteScrollFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
+        viewModel = new ViewModelProvider(this).get(FolderListViewModel.class);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
@@ -98,7 +97,7 @@ public class FileListFragment extends InfiniteScrollFragment {
 
 				if(folders.isEmpty()) { // 没有任何文件夹!
 					ToastUtil.show(LogSubscriber.decodeText(""));
-					handleBackPress();
+					onBackPressed();
 					return ;
 				}
 
@@ -106,7 +105,7 @@ public class FileListFragment extends InfiniteScrollFragment {
                     FileListFragment.this.folders.clear();
 
 				FileListFragment.this.folders.addAll(folders);
-				adapter.observable.notifyChanged();
+				adapter.notifyDataSetChanged();
 			}
 		});
 
@@ -115,7 +114,7 @@ public class FileListFragment extends InfiniteScrollFragment {
 		    LanzouApi.listFolders(
 					false,
 					200)
-			.addObserver(new FolderListObserver(viewModel, false));
+			.toObservable().subscribe(new FolderListObserver(viewModel, false));
 
 
         View newFolderButton = view.findViewById(R.id.add_button);
@@ -137,7 +136,7 @@ public class FileListFragment extends InfiniteScrollFragment {
                         LanzouApi.listFolders(
                                 true,
                                 200)
-                        .addObserver(new FolderListObserver(viewModel, true));
+                        .toObservable().subscribe(new FolderListObserver(viewModel, true));
                     }
                 };
                 dialog.show();
@@ -160,14 +159,14 @@ public class FileListFragment extends InfiniteScrollFragment {
 					dialog.secondButtonListener = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							final EventStream<LanzouFile> source;
+							final Observable<LanzouFile> source;
 							if(parentFile != null) 
-								source = EventStream.just(parentFile);
+								source = Observable.just(parentFile);
 							else
-								source = EventStream.fromIterable(selectedFiles);
+								source = Observable.fromIterable(selectedFiles);
 
 							source
-									.flatMap(new FileMover(targetFolderId))
+									.flatMap(new FileInfoMapper(targetFolderId))
 									.subscribe(new FileCloneObserver(FileListFragment.this, targetFolderId));
 						}
 					};
@@ -175,7 +174,7 @@ public class FileListFragment extends InfiniteScrollFragment {
 				}
                 else if(localDirectory != null) {
                     transmissionService.uploadFile(localDirectory.getPath(), targetFolderId, null);
-					handleBackPress();
+					onBackPressed();
                 }
                 else {
 					if(getActivity() !=null ) {
@@ -184,7 +183,7 @@ public class FileListFragment extends InfiniteScrollFragment {
 						intent.putExtra(LogSubscriber.decodeText(""), folder);
 						getActivity().setResult(1234, intent);
 					}
-                    handleBackPress();
+                    onBackPressed();
                 }
             }
         });

@@ -21,10 +21,10 @@ import listener.FileActionListener;
 import app.filelist.FileListAdapter;
 import listener.OnItemClickListener;
 import app.glide.LogSubscriber;
-import app.rx.ReactiveObserver;
-import app.rx.SubscriptionHandle;
-import app.schedule.IoScheduler;
-import app.schedule.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TitleClickListener;
@@ -75,8 +75,8 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         getActivity().unbindService(serviceConnection);
     }
 
@@ -84,7 +84,7 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            transmissionService = ((TransmissionService.LocalBinder) service).service;
+            transmissionService = ((TransmissionService.LocalBinder) service).getService();
             String folderId = arguments.get(LogSubscriber.decodeText(""));
             if (folderId == null) {
                 return;
@@ -140,9 +140,9 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
                 LanzouApi.downloadFile(transmissionService, folder_id, null, selectedFile)
                         .toObservable()
                         .onErrorComplete()
-                        .subscribe(new ReactiveObserver<com.yu.wrcloud.data.download.Thread>() {
+                        .subscribe(new Observer<com.yu.wrcloud.data.download.Thread>() {
                             @Override
-                            public void onSubscribe(SubscriptionHandle sub) {
+                            public void onSubscribe(Disposable sub) {
                             }
 
                             @Override
@@ -158,7 +158,7 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
 
                             @Override
                             public void onComplete() {
-                                adapter.updateItem(position, 6);
+                                adapter.notifyItemChanged(position, 6);
 
                             }
                         });
@@ -191,61 +191,61 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
     }
 
     @Override
-    public void onFileCreated(LanzouFile file) {
+    public void onUpdate(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileOpened(LanzouFile file) {
+    public void onCancel(LanzouFile file) {
 
     }
 
     @Override
-    public void removeFile(LanzouFile file) {
+    public void onRemove(LanzouFile file) {
 
     }
 
     @Override
-    public void refreshFileItem(LanzouFile file) {
+    public void onUploaded(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileEdited(LanzouFile file) {
+    public void onRefresh(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileRemoved(LanzouFile file) {
+    public void onPrepare(LanzouFile file) {
         int index = indexOfFile(file.getFileId());
         if (index == -1) {
             return;
         }
-        adapter.updateItem(index, 4);
+        adapter.notifyItemChanged(index, 4);
     }
 
     @Override
-    public void onFileRemoved(LanzouFile file, String errorMessage) {
-
-    }
-
-    @Override
-    public void addFileToTop(LanzouFile file) {
+    public void onMessage(LanzouFile file, String errorMessage) {
 
     }
 
     @Override
-    public void onFileMoved(LanzouFile file, String receiver_id) {
+    public void onSuccess(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileUpdated(LanzouFile file) {
+    public void onFailure(LanzouFile file, String receiver_id) {
 
     }
 
     @Override
-    public void updateFileProgress(LanzouFile file) {
+    public void onComplete(LanzouFile file) {
+
+    }
+
+    @Override
+    public void onProgress(LanzouFile file) {
         int index = indexOfFile(file.getFileId());
         if (index == -1) {
             return;
@@ -275,11 +275,11 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
     public final void loadFiles() {
         this.arguments.put(LogSubscriber.decodeText(""), String.valueOf(page));
         LanzouApi.postFormData(arguments)
-                .subscribeOn(IoScheduler.io)
-                .observeOn(MainThreadScheduler.main())
-                .subscribe(new ReactiveObserver<List<LanzouFile>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<LanzouFile>>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -297,7 +297,7 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
                         if (page == 1) {
                             FileListFragment2.this.adapter.notifyDataSetChanged();
                         } else {
-                            FileListFragment2.this.adapter.notifyRangeInserted(files.size() - files2.size(), files.size());
+                            FileListFragment2.this.adapter.notifyItemRangeInserted(files.size() - files2.size(), files2.size());
                         }
 
 

@@ -26,10 +26,11 @@ import app.filelist.HomeAdapter;
 import app.files.search.ListViewModel;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TitleClickListener;
-import contracts.ActivityLaunchContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 public class FileListFragment3 extends InfiniteScrollFragment {
     public static final int INITIAL_MODE = 0;
+    public static final int INITIAL_STATE = 0;
     public final List<ListItem> items = new ArrayList<>();
     public ListViewModel viewModel;
 
@@ -47,7 +48,7 @@ public class FileListFragment3 extends InfiniteScrollFragment {
 
     @Override
     public void onFirstStart() {
-        viewModel.result.observe(getViewLifecycleOwner(), new Observer<Result>() {
+        viewModel.result.observe(getViewLifecycleOwner(), new Binding() {
             @Override
             public void onChanged(Result result) {
                 result.onResultEvent(new ListResultCallback(this));
@@ -71,8 +72,8 @@ public class FileListFragment3 extends InfiniteScrollFragment {
         RecyclerView rvl = view.findViewById(R.id.recycler_view);
         adapter = new HomeAdapter(items);
         rvl.setItemViewCacheSize(4);
-        loadFileIcon();
-        rvl.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+
+        rvl.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rvl.setAdapter(adapter);
         // PULL to REFRESH
         refreshLayout = view.findViewById(R.id.swipe_refresh);
@@ -83,7 +84,7 @@ public class FileListFragment3 extends InfiniteScrollFragment {
             }
         });
         ActivityResultLauncher launcher =
-                registerForActivityResult(new ActivityLaunchContract(),
+                registerForActivityResult(new StartActivityForResult(),
                         new ActivityResultHandler(this));
         adapter.setLoginListener(new DispatchClickListener(this,launcher,1));
         alphaListener = new ActivityResultHandler(this);
@@ -91,4 +92,7 @@ public class FileListFragment3 extends InfiniteScrollFragment {
         loadView.setOnClickListener(new TitleClickListener(this, 6));
     }
 
+    public abstract class Binding implements Observer<Result> {
+        public final FileListFragment3 fragment = FileListFragment3.this;
+    }
 }

@@ -23,18 +23,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filelist.FileListAdapter;
-import app.db.QueryObservable;
+import io.reactivex.rxjava3.core.Single;
 import app.files.search.FileBrowseViewModel;
 import listener.FileActionListener;
 import listener.OnItemClickListener;
 import app.filelist.PopupHost;
-import app.helper.BitmapHelper;
+import app.files.FileUtils;
 import app.helper.ListHelper;
-import app.rx.AsyncResult;
-import app.rx.ResultObserver;
-import app.rx.android.MainThreadScheduler;
-import app.rx.disposables.SubscriptionHandle;
-import app.rx.schedulers.IoScheduler;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.ui.dialog.FilePickerPopup;
@@ -82,7 +81,7 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
         selectedFiles = viewModel.pendingFiles;
         adapter = new FileListAdapter(fileList);
 
-        recyclerView = baseRecyclerView;
+        recyclerView = super.recyclerView;
         emptyView = view.findViewById(R.id.emptyView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
@@ -136,7 +135,7 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean canNavigateBack() {
         PopupWindow window = popupMenu;
         if (window == null) {
             return true;
@@ -150,80 +149,80 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
     }
 
     @Override
-    public void unbindTransmissionService() {
-        serviceUnbound = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         transmissionService.handlers.remove(-3L);
         transmissionService = null;
         requireContext().unbindService(this);
     }
 
     @Override
-    public void addFileToTop(LanzouFile file) {
+    public void onPrepare(LanzouFile file) {
         if (emptyView.getVisibility() == View.VISIBLE)
             emptyView.setVisibility(View.INVISIBLE);
 
         fileList.add(0, file);
-        adapter.insertItem(0);
+        adapter.notifyItemInserted(0);
     }
 
     @Override
-    public void removeFile(LanzouFile file) {
+    public void onRemove(LanzouFile file) {
         int index = ListHelper.indexOf(fileList, file);
         if (index == -1) return;
         fileList.remove(index);
-        adapter.removeItem(index);
+        adapter.notifyItemRemoved(index);
 
         if (fileList.isEmpty())
             emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void loadThumbnail(LanzouFile file) {
+    public void onComplete(LanzouFile file) {
         int index = ListHelper.indexOf(fileList, file);
         if (index == -1) return;
 
         if (getActivity() != null && file.getProgress() == 100) {
             String path = decodeText("") + file.getNameAll();
-            Bitmap bitmap = BitmapHelper.getThumbnail(path, file.getExtension());
+            Bitmap bitmap = FileUtils.getThumbnail(path, file.getExtension());
             if (bitmap != null) {
                 file.setDrawable(new BitmapDrawable(getResources(), bitmap));
             }
         }
 
         // We still need to update UI
-        adapter.updateItem(index, 8);
+        adapter.notifyItemChanged(index, 8);
     }
 
     @Override
-    public void onListEmptied() {
+    public void openCopyFragment() {
     }
 
     @Override
-    public void onFileStateChanged(LanzouFile file) {
+    public void onProgress(LanzouFile file) {
         int index = ListHelper.indexOf(fileList, file);
         if (index == -1) return;
-        adapter.updateItem(index, 4);
+        adapter.notifyItemChanged(index, 4);
     }
 
     @Override
-    public void onFileProgress(LanzouFile file) {
+    public void onCancel(LanzouFile file) {
     }
 
     @Override
-    public void onFileDownloaded(LanzouFile file) {
+    public void onSuccess(LanzouFile file) {
     }
 
     @Override
-    public void onFileError(LanzouFile file, String reason) {
+    public void onMessage(LanzouFile file, String reason) {
     }
 
     @Override
-    public void onFileStatusChanged(LanzouFile file, String reason) {
+    public void onFailure(LanzouFile file, String reason) {
         ToastUtil.show(file.getNameAll() + decodeText("") + reason);
 
         int index = ListHelper.indexOf(fileList, file);
         if (index == -1) return;
-        adapter.updateItem(index, 7);
+        adapter.notifyItemChanged(index, 7);
     }
 
     @Override
@@ -241,13 +240,13 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
         FileBrowseViewModel model = viewModel;
         TransmissionService service = transmissionService;
 
-        ResultObserver<List<LanzouFile>> observer = new ResultObserver<List<LanzouFile>>() {
+        SingleObserver<List<LanzouFile>> observer = new SingleObserver<List<LanzouFile>>() {
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void onNext(List<LanzouFile> files) {
+            public void onSuccess(List<LanzouFile> files) {
                 if (files.isEmpty()) {
                     stopLoadMore = true;
                 } else {
@@ -256,7 +255,7 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
                     int end = fileList.size();
 
                     // Update UI
-                    adapter.insertRange(start, end);
+                    adapter.notifyItemRangeInserted(start, files.size());
 
                     boolean firstFetch = viewModel.pageNumber == 2; // -> 1+1 = 2: first fetch
                     if (firstFetch)
@@ -278,12 +277,12 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
         };
 
         int offset = (model.pageNumber - 1) * 15; // 1 -> 0, 2 -> 15, 3 -> 30
-        AsyncResult<List<LanzouFile>> single = AppDatabase.getInstance().getFileDao()
+        Single<List<LanzouFile>> single = AppDatabase.getInstance().getFileDao()
                 .queryPage(offset)
-                .runOn(IoScheduler.io);
+                .subscribeOn(Schedulers.io());
         TransferListConsumer mapper = new TransferListConsumer(model, service, 1);
-        QueryObservable<List<LanzouFile>> observable = new QueryObservable<>(single, mapper);
-        observable.observeOn(MainThreadScheduler.mainThread()).subscribe(observer);
+        Single<List<LanzouFile>> observable = single.doOnSuccess(mapper);
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         model.pageNumber++;
     }
@@ -294,23 +293,23 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
     }
 
     @Override
-    public void onFileSelected(LanzouFile file) {
+    public void onUploaded(LanzouFile file) {
     }
 
     @Override
-    public void onFileDeselected(LanzouFile file) {
+    public void onUpdate(LanzouFile file) {
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void openMoveFragment() {
     }
 
     @Override
-    public void onFileOpened(LanzouFile file) {
+    public void onRefresh(LanzouFile file) {
     }
 
     @Override
-    public void showDeleteDialog() {
+    public void showCreateFolderDialog() {
         BottomActionDialog dialog = new BottomActionDialog(requireContext());
         dialog.titleText = decodeText("");
         dialog.contentText = decodeText("") + selectedFiles.size() + decodeText("");
@@ -340,7 +339,7 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
     }
 
     @Override
-    public void shareSelectedFiles() {
+    public void showUploadDialog() {
         BottomActionDialog dialog = new BottomActionDialog(requireContext());
         dialog.titleText = decodeText("");
         dialog.contentText = decodeText("") + selectedFiles.size() + decodeText("");

@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.filelist.FileListAdapter2
 import app.files.search.FileSearchViewModel
 import app.tabs.fragment.InfiniteScrollFragment
+import com.yu.wrcloud.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -70,7 +71,7 @@ class ImageChooserFragment : InfiniteScrollFragment() {
     private fun search(query: String?) {
     }
     private fun refresh(){
-            viewModel.refresh()
+            adapter.refresh()
     }
 
 

@@ -226,12 +226,12 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
      * @param lanzouFile 文件
      */
     @Override
-    public void addFileToTop(LanzouFile lanzouFile) {
+    public void onSuccess(LanzouFile lanzouFile) {
         if (View.VISIBLE == loadView.getVisibility()) {
             loadView.hide();
         }
         this.files.add(DEFAULT_INDEX, lanzouFile);
-        fileAdapter.l1Il1lI1llIl1l1l(DEFAULT_INDEX);
+        fileAdapter.notifyItemInserted(DEFAULT_INDEX);
     }
 
     @Override
@@ -250,14 +250,14 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
     }
 
     @Override
-    public void I1ll1I111ll() {
-        super.I1ll1I111ll();
+    public void onDestroyView() {
+        super.onDestroyView();
         requireContext().unbindService(this.transmissionConnection);
         requireContext().unregisterReceiver(this.layoutSwitchReceiver);
         this.popupMenu = null;
         disposables.clear();
         if (transmissionService != null) {
-            transmissionService.handlers.remove(ll1IlIlI11IIlllIIll().getLong(decodeText("")));
+            transmissionService.handlers.remove(requireArguments().getLong(decodeText("")));
         }
         transmissionService = null;
     }
@@ -284,28 +284,28 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
 
     @Override
-    public void refreshFileItem(LanzouFile file) {
+    public void onUploaded(LanzouFile file) {
         LanzouFileListFragment.this.fileAdapter.notifyItemChanged(files.indexOf(file), null);
     }
 
     @Override
-    public void refreshFileIcon(LanzouFile updatedFile) {
+    public void onComplete(LanzouFile updatedFile) {
         int index = FileIndexHelper.indexOfFile(this.files, updatedFile);
         if (index == -1) {
             return;
         }
-        if (l1IlI1lIl111I1lI11() != null && updatedFile.getProgress() == 100) {
+        if (getContext() != null && updatedFile.getProgress() == 100) {
             Bitmap thumbnail = FileUtils.getThumbnail(decodeText("") + updatedFile.getNameAll(), updatedFile.getExtension());
             if (thumbnail != null) {
                 // 设置文件类型图标
                 updatedFile.setDrawable(new BitmapDrawable(getResources(), thumbnail));
             }
         }
-        fileAdapter.lI11II1II11Il1Il1I(index, 8);
+        fileAdapter.notifyItemChanged(index, 8);
     }
 
     @Override
-    public void updateFileItem(LanzouFile updatedFile) {
+    public void onProgress(LanzouFile updatedFile) {
         int index = FileIndexHelper.indexOfFile(this.files, updatedFile);
         if (index == -1) {
             return;
@@ -323,13 +323,13 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
     }
 
     @Override
-    public void removeFile(LanzouFile file) {
+    public void onRemove(LanzouFile file) {
         int index = FileIndexHelper.indexOfFile(this.files, file);
         if (index == -1) {
             return;
         }
         files.remove(index);
-        this.fileAdapter.lI11lIl111I1II1I1(index);
+        this.fileAdapter.notifyItemRemoved(index);
         if (this.files.isEmpty()) {
             loadView.showMessage(decodeText(""));
         }
@@ -361,12 +361,12 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
     public final void loadFiles() {
 
-        if (ApiClient.getToken() == null) {
+        if (ApiClient.token == null) {
             loadView.showMessage(decodeText(""));
             LanzouFileListFragment.this.loadMoreEnabled = true;
             return;
         }
-        if (l11llIlIl1I1() instanceof LanzouFileSearchActivity) {
+        if (getActivity() instanceof LanzouFileSearchActivity) {
             return;
         }
 
@@ -400,7 +400,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
                     fileAdapter.notifyDataSetChanged();
                 }
                 int offset = files.size() - page.size();
-                fileAdapter.I1l1l1II1l1(offset, files.size());
+                fileAdapter.notifyItemRangeInserted(offset, page.size());
                 LanzouFileListFragment.this.loadMoreEnabled = true;
                 loadView.hide();
                 refreshLayout.setRefreshing(false);
@@ -435,7 +435,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
         LanzouPage lanzouPage = viewModel.lanzouPage;
         Observable.defer(new PageCountSupplier(lanzouPage))
                 .map(new ActionDispatcher(lanzouPage, 18))
-                .concatMap(CloudTaskMapper.INSTANCE)
+                .concatMap(CloudTaskMapper.MAP_FILES)
                 .concatMap(new TransferTask(viewModel, transmissionService, lanzouPage, 5))
                 .doOnComplete(new TaskDispatcher(lanzouPage, 17))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -450,7 +450,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
         LanzouApi.downloadFile(transmissionService, shareId, child.getArg(), child)
                 .toObservable()
                 .onErrorComplete()
-                .subscribe(new DownloadResultObserver(this, child, position));
+                .subscribe(new DownloadObserver(this, child, position));
     }
 
     /**
@@ -470,8 +470,8 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
                     }
                 });
             }
-            if (LanzouFileListFragment.this.l11llIlIl1I1() instanceof MainActivity) {
-                Long folderId = LanzouFileListFragment.this.ll1IlIlI11IIlllIIll().getLong(decodeText(""), -1L);
+            if (LanzouFileListFragment.this.getActivity() instanceof MainActivity) {
+                Long folderId = LanzouFileListFragment.this.requireArguments().getLong(decodeText(""), -1L);
                 transmissionService.handlers.put(folderId, LanzouFileListFragment.this);
                 LanzouFileListFragment.this.viewModel.lanzouPage.setFolderId(folderId);
                 LanzouFileListFragment.this.loadFiles();
@@ -488,18 +488,18 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
     };
 
     @Override
-    public void updateFileItemLater(LanzouFile child) {
-        this.updateFileItem(child);
+    public void onCancel(LanzouFile child) {
+        this.onProgress(child);
     }
 
     @Override
-    public void onFileTransferProgress(LanzouFile file) {
+    public void onPrepare(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileRemoved(LanzouFile removedFile, String reason) {
-        this.removeFile(removedFile);
+    public void onMessage(LanzouFile removedFile, String reason) {
+        this.onRemove(removedFile);
     }
 
     /**
@@ -525,17 +525,17 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
     }
 
     @Override
-    public void onFileMoved(LanzouFile movedFile, String reason) {
+    public void onFailure(LanzouFile movedFile, String reason) {
 
     }
 
     @Override
-    public void onFileCreated(LanzouFile file) {
-        this.addFileToTop(file);
+    public void onUpdate(LanzouFile file) {
+        this.onSuccess(file);
     }
 
     @Override
-    public void onFileEdited(LanzouFile lanzouFile) {
+    public void onRefresh(LanzouFile lanzouFile) {
         int index = FileIndexHelper.indexOfEditedFile(this.files, lanzouFile);
         if (index == -1) {
             return;
@@ -543,6 +543,6 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
         LanzouFile oldItem = this.files.get(index);
         oldItem.setName(lanzouFile.getName());
         oldItem.setDescribe(lanzouFile.getDescribe());
-        fileAdapter.lI11II1II11Il1Il1I(index, 9);
+        fileAdapter.notifyItemChanged(index, 9);
     }
 }

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 
 import com.yu.wrcloud.data.LanzouUrlResponse;
 
-import app.search.StringSearch;
+import kotlin.text.StringsKt;
 import app.glide.LogSubscriber;
 import app.util.ToastUtil;
 import app.util.function.ThrowingRunnable;
@@ -41,7 +41,7 @@ public final class LinkCopier implements ThrowingRunnable, ThrowingConsumer {
             String head;
             if (fileUrl.getUrl() != null) {
                 String url = fileUrl.getUrl();
-                int start = StringSearch.indexOf(url, LogSubscriber.decodeText(""), 0, false, 6) + 1;
+                int start = StringsKt.indexOf(url, LogSubscriber.decodeText(""), 0, false) + 1;
                 String url2 = fileUrl.getUrl();
                 head = url2.substring(start);
             } else {

@@ -3,13 +3,12 @@ package app.filelist2;
 import android.util.Log;
 import android.view.View;
 
-import app.disposable.SubscriptionHandle;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.files.FileUtils;
 import app.filelist.MultiActionClickListener;
 import app.glide.LogSubscriber;
-import app.plugins.RxPlugins;
-import app.reactive.StreamObserver;
-import app.regex.RegexMatch;
+import app.time.TimeFormatter;
 import app.tabs.fragment.BottomActionDialog;
 import app.transfer.LanzouApi;
 import app.util.ToastUtil;
@@ -20,7 +19,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class LinkResultObserver implements StreamObserver {
+public class LinkResultObserver implements Observer {
     public final ShareLinkFragment fragment;
 
     public LinkResultObserver(ShareLinkFragment fragment) {
@@ -28,7 +27,7 @@ public class LinkResultObserver implements StreamObserver {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -51,10 +50,10 @@ public class LinkResultObserver implements StreamObserver {
             Pattern pattern = Pattern.compile(LogSubscriber.decodeText(""));
             file.setFileIcon(FileUtils.getFileIconRes(file.getExtension()));
             m = pattern.matcher(file.getDescribe());
-            RegexMatch match = m.find(0) ? new RegexMatch(m, file.getDescribe()) : null;
+            Matcher match = m.find(0) ? m : null;
             if (match != null) {
-                file.setTime(RxPlugins.formatTime(Long.parseLong((String) match.groupValues().get(1)) * 1000));
-                String length = (String) match.groupValues().get(2);
+                file.setTime(TimeFormatter.format(Long.parseLong(match.group(1)) * 1000));
+                String length = match.group(2);
                 if (length != null) {
                     file.setLength(Long.parseLong(length));
                     file.setSize(FileUtils.formatFileSize(Long.parseLong(length)));

@@ -9,9 +9,9 @@ import com.yu.wrcloud.data.ResultEventPoster;
 import java.util.List;
 
 public class ListResultCallback implements Result.ResultEvent<ListItem> {
-    public final FolderListFragment.Binding outer;
+    public final FileListFragment3.Binding outer;
 
-    public ListResultCallback(FolderListFragment.Binding outer) {
+    public ListResultCallback(FileListFragment3.Binding outer) {
         this.outer = outer;
     }
 
@@ -26,7 +26,7 @@ public class ListResultCallback implements Result.ResultEvent<ListItem> {
     public void onSuccess(List<ListItem> data) {
         outer.fragment.items.clear();
         outer.fragment.items.addAll(data);
-        outer.fragment.adapterHolder.notifyDataSetChanged();
+        outer.fragment.adapter.notifyDataSetChanged();
         outer.fragment.loadView.hide();
 
     }

@@ -108,7 +108,7 @@ public class MenuFragment extends InfiniteScrollFragment {
                     case 6:
                         SharedPreferences sp = requireContext().getSharedPreferences(LogSubscriber.decodeText(""), Context.MODE_PRIVATE);
                         sp.edit().putBoolean(LogSubscriber.decodeText(""), false).apply();
-                        handleBackPress();
+                        onBackPressed();
                         break;
                     case 5:
                         try {

@@ -27,7 +27,8 @@ import app.tabs.fragment.InfiniteScrollFragment;
 import app.ui.dialog.FileActionListener;
 
 public class ShareLinkFragment extends InfiniteScrollFragment {
-
+    public static final int DEFAULT_FLAG = 0;
+    public static final int TAB_FLAG = 0;
     public TransmissionService transmissionService;
     public MaterialButton confirmButton;
     public LinearProgressIndicator progressIndicator;
@@ -39,7 +40,7 @@ public class ShareLinkFragment extends InfiniteScrollFragment {
 
     @Override
     public void onDestroyView() {
-		viewDestroyed = true;
+		super.onDestroyView();
         getContext().unbindService(serviceConnection);
         transmissionService = null;
     }
@@ -60,14 +61,14 @@ public class ShareLinkFragment extends InfiniteScrollFragment {
 
 		confirmButton = view.findViewById(R.id.confirm_button);
 
-		if(arguments != null) {
-			final String text = arguments.getString(LogSubscriber.decodeText(""));
+		if(getArguments() != null) {
+			final String text = getArguments().getString(LogSubscriber.decodeText(""));
 			if(text != null) {
 				linkEdit.setText(text.trim());
 				confirmButton.setEnabled(Pattern.matches(LanzouApi.defaultKey, text));
 			}
 
-			passwordEdit.setText(arguments.getString(LogSubscriber.decodeText(""), ""));
+			passwordEdit.setText(getArguments().getString(LogSubscriber.decodeText(""), ""));
 		}
 
 		progressIndicator = view.findViewById(R.id.progress_indicator);

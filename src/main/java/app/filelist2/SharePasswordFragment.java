@@ -13,13 +13,13 @@ import android.widget.EditText;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.transfer.LanzouApi;
-import app.disposable.Disposable;
-import app.mainthread.MainThreadScheduler;
-import app.rx.Consumer;
-import app.rx.Observable;
-import app.rx.Observer;
-import app.schedulers.IoScheduler;
-import app.ui.BaseBottomSheetFragment;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.tabs.fragment.InfiniteScrollFragment;
 import app.util.ToastUtil;
 
 import com.google.android.material.button.MaterialButton;
@@ -27,7 +27,7 @@ import com.yu.wrcloud.R;
 import com.yu.wrcloud.data.LanzouResponse;
 import com.yu.wrcloud.data.LanzouUrlResponse;
 
-public class SharePasswordFragment extends BaseBottomSheetFragment {
+public class SharePasswordFragment extends InfiniteScrollFragment {
     public static final int DEFAULT_FLAG;
     public String originalInfo = "";
     public String savedPassword = "";
@@ -91,7 +91,7 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
             public void afterTextChanged(Editable s) {
             }
         });
-        Observable.merge(LanzouApi.getDirectUrlById(fileId).toObservable(), LanzouApi.getInstance().api.getShareInfo(12, fileId).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.mainThread()).toObservable()).subscribe(new Observer<Object>() {
+        Observable.merge(LanzouApi.getDirectUrlById(fileId).toObservable(), LanzouApi.getInstance().api.getShareInfo(12, fileId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -121,9 +121,9 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
             @Override
             public void onError(Throwable e) {
                 ToastUtil.show(e.getMessage());
-                BaseBottomSheetFragment fragment = SharePasswordFragment.this;
+                InfiniteScrollFragment fragment = SharePasswordFragment.this;
                 int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
-                fragment.handleBackPress();
+                fragment.onBackPressed();
             }
         });
         infoButton.setOnClickListener(new View.OnClickListener() {
@@ -131,14 +131,14 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
             public void onClick(View v) {
                 long id = fileId;
                 String info = infoInput.getText().toString();
-                LanzouApi.getInstance().api.setInfo(11, id, info).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.mainThread()).subscribe(new Consumer() {
+                LanzouApi.getInstance().api.setInfo(11, id, info).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void accept(Object result) {
+                    public void onSuccess(Object result) {
                         LanzouResponse lx = (LanzouResponse) result;
                         if (lx.getStatus() == 1) {
-                            BaseBottomSheetFragment fragment = SharePasswordFragment.this;
+                            InfiniteScrollFragment fragment = SharePasswordFragment.this;
                             int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
-                            fragment.handleBackPress();
+                            fragment.onBackPressed();
                         }
                         ToastUtil.show(lx.getInfo());
                     }
@@ -158,9 +158,9 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
 
     public final void submitPassword(long fileId, final SwitchCompat btn, final boolean checked, EditText input) {
         String pwd = input.getText().toString().trim();
-        LanzouApi.getInstance().api.updateSharePassword(23, fileId, checked ? 1 : 0, pwd).subscribeOn(IoScheduler.IO).observeOn(MainThreadScheduler.mainThread()).subscribe(new Consumer() {
+        LanzouApi.getInstance().api.updateSharePassword(23, fileId, checked ? 1 : 0, pwd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
             @Override
-            public void accept(Object result) {
+            public void onSuccess(Object result) {
                 LanzouResponse lZResponse = (LanzouResponse) result;
                 if (checked) {
                     btn.setChecked(true);

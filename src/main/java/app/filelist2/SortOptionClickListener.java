@@ -35,14 +35,14 @@ public final class SortOptionClickListener implements View.OnClickListener {
                         .flatMap(CloudTaskMapper.FILE_URL)
                         .subscribe(
                                 new LinkCopier(sb,f),
-                                CloudTaskMapper.UNKNOWN_HOST,
+                                ActionDispatcher.SHOW_ERROR,
                                 new LinkCopier(sb,f));
             }
         } else {
             Observable.defer(new FileUrlSupplier(file))
                         .subscribe(
                                 new CloudTaskCallback(f,file,4),
-                                ActionDispatcher.ERROR_HANDLER);
+                                ActionDispatcher.SHOW_ERROR);
         }
     }
 }

@@ -23,21 +23,15 @@ import java.util.concurrent.atomic.AtomicLong;
 import app.cloud.task.ActionDispatcher;
 import app.cloud.task.CloudTaskCallback;
 import app.cloud.task.CloudTaskMapper;
-import app.cloud.task.Run;
+import app.cloud.task.TaskRunnable;
 import app.tabs.fragment.TabPagerFragment;
-import callbacks.FragmentCallback;
-import database.AppDatabase;
+import app.transfer.LanzouUploader;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import lambdas.Lambdas;
-import operators.CallbackObserver;
-import operators.FunctionObserver;
-import operators.MapperObserver;
-import operators.SchedulerObserver;
-import schedulers.AppSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Main container fragment with tab navigation
@@ -45,6 +39,7 @@ import schedulers.AppSchedulers;
  */
 public class TabContainerFragment extends TabPagerFragment {
     public static final int INITIAL_TAB = 0;
+    public static final int INITIAL_STATE = 0;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,7 +51,7 @@ public class TabContainerFragment extends TabPagerFragment {
 
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
-        if (account == null)
+        if (getArguments() == null)
             tabLayout.setVisibility(View.INVISIBLE);
 
         return view;
@@ -64,10 +59,10 @@ public class TabContainerFragment extends TabPagerFragment {
     
     @Override
     public void setupTabs() {
-        if (account == null) {
-            addFragment(LogSubscriber.decodeText(""), new FileListFragment());
+        if (getArguments() == null) {
+            addFragment(LogSubscriber.decodeText(""), new LanzouFileListFragment());
         } else {
-            addFragment(LogSubscriber.decodeText(""), FileListFragment.newInstance(-1));
+            addFragment(LogSubscriber.decodeText(""), LanzouFileListFragment.newInstance(-1L));
             
             SharedPreferences spf= requireContext().getSharedPreferences(
                     LogSubscriber.decodeText(""), Context.MODE_PRIVATE);
@@ -76,35 +71,32 @@ public class TabContainerFragment extends TabPagerFragment {
                 spf.edit().putBoolean(LogSubscriber.decodeText(""), false).apply();
                 // add this tab after a short delay
                 String title = LogSubscriber.decodeText("");
-                FolderFragment fragment = new FolderFragment();
+                PlaceholderFragment fragment = new PlaceholderFragment();
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        new Run(this, title, fragment, 1),500);
+                        new TaskRunnable(this, title, fragment, 1),500);
             }
 
             if (spf.getBoolean(LogSubscriber.decodeText(""), true))
-                addFragment(LogSubscriber.decodeText(""), new UpdateFragment());
+                addFragment(LogSubscriber.decodeText(""), new MenuFragment());
             AtomicLong lastModified = new AtomicLong();
-            Scheduler io = AppSchedulers.IO;
+            Scheduler io = Schedulers.io();
             Observable.create(new CloudTaskCallback(this,lastModified,2))
                     .subscribeOn(io)
                     .onErrorComplete()
-                    .flatMap(ActionDispatcher.NULL_RESPONSE)
-                    .filter(CloudTaskMapper.NO_FAVORITES)
-                    .map(ActionDispatcher.FAVORITES_COMPLETED)
+                    .flatMap(ActionDispatcher.LOAD_FOLDER_BY_ID)
+                    .filter(CloudTaskMapper.UPDATE_CHECK)
+                    .map(ActionDispatcher.GET_UPDATE)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FavoritesFilter(this, lastModified));
+                    .subscribe(new UpdateSubscriber(this, lastModified));
 
-            Single source = AppDatabase.getInstance().dao.load().subscribeOn(io);
-            CloudTaskMapper mapper = CloudTaskMapper.RESULT_MAPPER;
-            FragmentCallback callback = new FragmentCallback(this, 10);
+            Single source = LanzouUploader.getInstance().api.fetchVersionCode().subscribeOn(io);
+            CloudTaskMapper mapper = CloudTaskMapper.RESERVED_18;
+            app.dispatch.ActionDispatcher callback = new app.dispatch.ActionDispatcher(this, 10);
             Scheduler mainThread = AndroidSchedulers.mainThread();
-            TabsObserver observer = new TabsObserver(this);
+            UpdateCheckObserver observer = new UpdateCheckObserver(this);
             // subscribe through the observer chain; failures other than NPE are rethrown wrapped in an NPE
             try {
-                SchedulerObserver scheduled = new SchedulerObserver<>(observer, mainThread);
-                CallbackObserver withCallback = new CallbackObserver<>(scheduled, callback);
-                MapperObserver mapped = new MapperObserver<>(withCallback, mapper);
-                source.subscribe(new FunctionObserver<>(mapped, Lambdas.SOURCE_FUNCTION));
+                source.filter(mapper).map(callback).observeOn(mainThread).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

@@ -32,6 +32,7 @@ import app.glide.LogSubscriber;
  */
 public class TabbedFragment extends BaseFragment {
     public final static int INITIAL_POSITION = 0;
+    public final static int INITIAL_STATE = 0;
     public final List<Fragment> fragments = new ArrayList<>();
     public FrameLayout containerLayout;
     public ViewPager2 viewPager;
@@ -80,7 +81,9 @@ public class TabbedFragment extends BaseFragment {
             transmissionFragment.alphaListener = listener;
             transmissionFragment.setArguments(bundle);
 
-            listFragment.setArguments(bundle);
+            Bundle listArgs = new Bundle();
+            listArgs.putString(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
+            listFragment.setArguments(listArgs);
 
             fragments.add(listFragment);
             fragments.add(transmissionFragment);
@@ -104,7 +107,7 @@ public class TabbedFragment extends BaseFragment {
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), getLifecycle()));
 
         int fixedPaddingPx = ViewPaddings.getFixedPaddingPx(viewPager);
-        int statusBarHeight = DimenUtils.getStatusBarHeight(getContext());
+        int statusBarHeight = DimenUtils.getNamedDimensionPx(getContext());
         ((ViewGroup.MarginLayoutParams) tabView.getLayoutParams()).topMargin = statusBarHeight + fixedPaddingPx;
     }
 

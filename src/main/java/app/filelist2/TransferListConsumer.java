@@ -7,8 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import app.files.FileUtils;
 import app.files.search.FileBrowseViewModel;
-import app.glide.AppConfig;
-import app.rx.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.util.function.ThrowingConsumer;
 
 import com.yu.wrcloud.WrApplication;
@@ -36,7 +35,7 @@ public final class TransferListConsumer implements ThrowingConsumer {
             case 0:
                 LanzouFileListFragment lanzouFileListFragment=( LanzouFileListFragment)owner;
                 LanzouFile lanzouFile=( LanzouFile)argument;
-                SubscriptionHandle subscriptionHandle=(SubscriptionHandle)value;
+                Disposable subscriptionHandle=(Disposable)value;
                 lanzouFileListFragment.transmissionService.
                         prepareTransmission( lanzouFile);
                 break;
@@ -57,7 +56,7 @@ public final class TransferListConsumer implements ThrowingConsumer {
                         }else if (!transmissionService.isDownloading( file))
                         {
                            file.setTransmission( Boolean.FALSE);
-                           String str =AppConfig. LogSubscriber.decodeText("") +file.getProgress();
+                           String str =LogSubscriber.decodeText("") +file.getProgress();
                             file.setState( str + LogSubscriber.decodeText("") );
                         }
 

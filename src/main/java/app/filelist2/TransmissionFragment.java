@@ -38,13 +38,12 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        createViewCalled = true;
         return inflater.inflate(2131492940, container, false);
     }
 
     @Override
     public void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         service.handlers.remove(-2L);
         service = null;
         requireContext().unbindService(this);
@@ -52,42 +51,42 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
 
 
     @Override
-    public void onFileUpdated(LanzouFile file) {
+    public void onUploaded(LanzouFile file) {
         int index = files.indexOf(file);
         if (index == -1) return;
-        adapter.lI11II1II11Il1Il1I(index, 8);
+        adapter.notifyItemChanged(index, 8);
     }
 
     @Override
-    public void onFileRejected(LanzouFile file, String msg) {
+    public void onMessage(LanzouFile file, String msg) {
         ToastUtil.show(file.getNameAll() + LogSubscriber.decodeText("") + msg);
-        onFileRemoved(file);
+        onRemove(file);
     }
 
     @Override
-    public void onFileAdded(LanzouFile file) {
+    public void onSuccess(LanzouFile file) {
         files.add(0, file);
         adapter.notifyItemInserted(0);
         if (emptyView.getVisibility() == View.VISIBLE) emptyView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onFileOpened(LanzouFile file) {
+    public void onPrepare(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileChanged(LanzouFile file) {
+    public void onCancel(LanzouFile file) {
         int index = files.indexOf(file);
         if (index == -1) {
-            onFileAdded(file);
+            onSuccess(file);
             return;
         }
-        adapter.lI11II1II11Il1Il1I(index, 4);
+        adapter.notifyItemChanged(index, 4);
     }
 
     @Override
-    public void onFileRemoved(LanzouFile file) {
+    public void onRemove(LanzouFile file) {
         int index = files.indexOf(file);
         if (index == -1) return;
         files.remove(index);
@@ -107,7 +106,7 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
         recyclerView2 = view.findViewById(2131296667);
         recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView2.setAdapter(adapter);
-        adapter.setItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new ItemClickHandler() {
             @Override
             public void onItemClick(int pos, View view) {
                 LanzouFile lanzouFile = files.get(pos);
@@ -128,27 +127,27 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
     }
 
     @Override
-    public void onFileCancelled(LanzouFile file) {
+    public void onProgress(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileShared(LanzouFile file, String shareUrl) {
+    public void onFailure(LanzouFile file, String shareUrl) {
 
     }
 
     @Override
-    public void onFileDownloaded(LanzouFile file) {
+    public void onComplete(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileRenamed(LanzouFile file) {
+    public void onUpdate(LanzouFile file) {
 
     }
 
     @Override
-    public void onFileMoved(LanzouFile file) {
+    public void onRefresh(LanzouFile file) {
 
     }
 
@@ -166,7 +165,11 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder serviceBinder) {
-        service = ((TransmissionService.LocalBinder) serviceBinder).service;
+        service = ((TransmissionService.LocalBinder) serviceBinder).getService();
         service.handlers.put(-2L, this);
+    }
+
+    public abstract class ItemClickHandler implements OnItemClickListener {
+        public final TransmissionFragment fragment = TransmissionFragment.this;
     }
 }

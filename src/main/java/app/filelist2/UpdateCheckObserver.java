@@ -8,16 +8,16 @@ import android.util.Log;
 import app.cache.CacheDirs;
 import app.cloud.task.TaskRunnable;
 import app.glide.LogSubscriber;
-import app.reactive.ResultObserver;
-import app.subscription.SubscriptionHandle;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.tabs.fragment.TabPagerFragment;
-import app.text.StringCodec;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.yu.wrcloud.WrApplication;
 
 import java.io.File;
 
-public class UpdateCheckObserver implements ResultObserver {
+public class UpdateCheckObserver implements MaybeObserver {
     public final TabContainerFragment activity;
 
 
@@ -26,7 +26,7 @@ public class UpdateCheckObserver implements ResultObserver {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle disposable) {
+    public void onSubscribe(Disposable disposable) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             File file = activity.getContext().getExternalCacheDir();
             CacheDirs.create(file);
@@ -34,10 +34,10 @@ public class UpdateCheckObserver implements ResultObserver {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onSuccess(Object o) {
         String s = (String) o;
         TabPagerFragment activity = this.activity;
-        if (!(StringCodec.matches(s, LogSubscriber.decodeText("")))) {
+        if (!(Intrinsics.areEqual(s, LogSubscriber.decodeText("")))) {
             WrApplication.isAppReady = false;
             LogSubscriber.decodeText("");
             // 清理 Tab 状态

@@ -14,7 +14,7 @@ import com.yu.wrcloud.data.UpdateResponse;
 
 import java.sql.Timestamp;
 
-import app.check.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.filelist.MultiActionClickListener;
 import app.glide.LogSubscriber;
 import app.tabs.fragment.InfiniteScrollFragment;
@@ -22,7 +22,7 @@ import app.tabs.fragment.OnClickHandler;
 import app.tabs.fragment.TitleClickListener;
 import app.time.TimeFormatter;
 import app.util.ToastUtil;
-import app.version.VersionInfo;
+import androidx.core.content.pm.PackageInfoCompat;
 
 public class UpdateInfoFragment extends InfiniteScrollFragment {
 
@@ -52,7 +52,7 @@ public class UpdateInfoFragment extends InfiniteScrollFragment {
                 .append(LogSubscriber.decodeText(""));
 
             final String date = update.getDate();
-			NullChecks.checkValueNotNull(date, LogSubscriber.decodeText(""));
+			Intrinsics.checkNotNullExpressionValue(date, LogSubscriber.decodeText(""));
             long time;
             try {
                 time = Timestamp.valueOf(date).getTime();
@@ -66,7 +66,7 @@ public class UpdateInfoFragment extends InfiniteScrollFragment {
 				.append("\n")
 				.append(info.versionName)
 				.append(LogSubscriber.decodeText(""))
-				.append(VersionInfo.getVersionCode(info))
+				.append(PackageInfoCompat.getLongVersionCode(info))
 				.append(LogSubscriber.decodeText(""))
                 .append(update.getName())
 				.append(LogSubscriber.decodeText(""))

@@ -19,7 +19,7 @@ import com.yu.wrcloud.data.LanzouResponse;
 import com.yu.wrcloud.data.LanzouUrlResponse;
 import com.yu.wrcloud.service.TransmissionService;
 
-import app.net.ResultObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.transfer.LanzouApi;
 import app.util.ToastUtil;
@@ -55,8 +55,8 @@ public class UploadFragment extends InfiniteScrollFragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onDestroyView() {
-        unbinding = true;
+    public void onDestroy() {
+        super.onDestroy();
         requireContext().unbindService(connection);
         this.transmissionService = null;
     }
@@ -80,7 +80,7 @@ public class UploadFragment extends InfiniteScrollFragment {
 
         //查询文件夹当前的名称和描述并填入输入框
         LanzouApi.getUrlResponse(parentId)
-            .subscribe(new ResultObserver<LanzouUrlResponse>() {
+            .subscribe(new SingleObserver<LanzouUrlResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -92,7 +92,7 @@ public class UploadFragment extends InfiniteScrollFragment {
                 }
 
                 @Override
-                public void onNext(LanzouUrlResponse response) {
+                public void onSuccess(LanzouUrlResponse response) {
                     if (response.getStatus() == 1) {
                         LanzouUrlResponse.LanzouFileUrl info = response.getInfo();
                         editname.setText(info.getName());
@@ -117,7 +117,7 @@ public class UploadFragment extends InfiniteScrollFragment {
                 LanzouApi.getInstance().api.createFolder(4,parentId,name,describe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultObserver<LanzouResponse>() {
+                    .subscribe(new SingleObserver<LanzouResponse>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -125,7 +125,7 @@ public class UploadFragment extends InfiniteScrollFragment {
                         }
 
                         @Override
-                        public void onNext(LanzouResponse response) {
+                        public void onSuccess(LanzouResponse response) {
                             //创建成功后通知传输服务并返回
                             if (response.getStatus() == 1) {
                                 LanzouFile file = new LanzouFile();
@@ -133,8 +133,8 @@ public class UploadFragment extends InfiniteScrollFragment {
                                 file.setName(name);
                                 file.setFolderId(parentId);
                                 file.setDescribe(describe);
-                                transmissionService.eventHandler.post(10, file, null);
-                                handleBackPress();
+                                transmissionService.eventHandler.sendEvent(10, file, null);
+                                onBackPressed();
                             }
                             ToastUtil.show(response.getInfo());
                         }

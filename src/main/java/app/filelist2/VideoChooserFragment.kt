@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.files.search.FileSearchViewModel
 import app.filelist.FileListAdapter2
 import app.tabs.fragment.InfiniteScrollFragment
+import com.yu.wrcloud.R
 import com.yu.wrcloud.data.file.FileInfo
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -31,7 +31,7 @@ public class AesUtil {
 
 
     public static SecretKeySpec buildKey(String key) {
-        StringBuilder buf = android.support.v4.media.I1ll111IllllI1lI_2.IIlI11llIll1(key == null ? "" : key);
+        StringBuilder buf = new StringBuilder(key == null ? "" : key);
         while (buf.length() < 32) {
             buf.append(" ");
         }

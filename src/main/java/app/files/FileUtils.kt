@@ -1,3 +1,4 @@
+@file:JvmName("FileUtils")
 package app.files
 
 import app.glide.LogSubscriber
@@ -26,12 +27,15 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.text.DecimalFormat
 import kotlin.random.Random
-import utils.getApkIcon
+import app.files.ApkUtils.getApkIcon
 
 val mediaDocumentsAuthority = LogSubscriber.decodeText("")
 val externalStorageAuthority = LogSubscriber.decodeText("")
 val downloadsAuthority = LogSubscriber.decodeText("")
 val fileNamePattern = LogSubscriber.decodeText("")
+
+// True when the name ends in a dot and at least one character after it.
+fun hasFileExtension(name: String): Boolean = name.substringAfterLast('.', "").isNotEmpty()
 
 fun Uri.getDataColumn(): String? {
     if (scheme == LogSubscriber.decodeText("")) {

@@ -1,18 +1,19 @@
 package app.files;
 
-import app.http.ContentType;
-import app.http.FileListFragment;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
-import app.io.BufferingSink;
+import okio.BufferedSink;
+import okio.Okio;
 
-public class ProgressRequestBody extends FileListFragment {
+public class ProgressRequestBody extends RequestBody {
 
-    public final FileListFragment delegate;
-    public final app.upload.ProgressListener listener;
+    public final RequestBody delegate;
+    public final progress.ProgressListener listener;
 
-    public ProgressRequestBody(FileListFragment delegate, app.upload.ProgressListener listener ) {
+    public ProgressRequestBody(RequestBody delegate, progress.ProgressListener listener ) {
         this.delegate = delegate;
         this.listener = listener;
     }
@@ -24,25 +25,25 @@ public class ProgressRequestBody extends FileListFragment {
     }
 
     @Override
-    public ContentType contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 
     @Override
-    public void writeTo(app.io.OutputSink bufferedSink) throws IOException {
+    public void writeTo(BufferedSink bufferedSink) throws IOException {
         Long total = contentLength();
-        app.io.DelegatingSink countingSink = new app.io.DelegatingSink(bufferedSink) {
+        okio.ForwardingSink countingSink = new okio.ForwardingSink(bufferedSink) {
             @Override
-            public void write(app.io.DataBuffer source, long byteCount) {
+            public void write(okio.Buffer source, long byteCount) throws IOException {
                 bytesWritten = bytesWritten + byteCount;
                 int percentage = (int) ((bytesWritten * 100) / total);
-                listener.onProgress(percentage);
-                listener.onBytesWritten(byteCount);
+                listener.onStatusChange(percentage);
+                listener.onProgress(byteCount);
                 super.write(source, byteCount);
             }
         };
 
-        BufferingSink bufferedProgressSink = new BufferingSink(countingSink);
+        BufferedSink bufferedProgressSink = Okio.buffer(countingSink);
         delegate.writeTo(bufferedProgressSink);
 
         bufferedProgressSink.flush();

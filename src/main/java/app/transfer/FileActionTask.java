@@ -1,7 +1,7 @@
 package app.transfer;
 
-import I1I1Ill1lI.II11lllIIllI_2;
-import I1I1Ill1lI.lII11IIlIll1I1IlI1_2;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
 
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.service.TransmissionService;
@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.functions.Function;
 
 import app.glide.LogSubscriber;
 
-public final class FileActionTask implements Consumer, II11lllIIllI_2, Function {
+public final class FileActionTask implements Consumer, CompletableOnSubscribe, Function {
     public final TransmissionService service;
     public final LanzouFile file;
     // selects the branch taken by accept
@@ -46,20 +46,20 @@ public final class FileActionTask implements Consumer, II11lllIIllI_2, Function 
         com.yu.wrcloud.data.download.Thread thread = (com.yu.wrcloud.data.download.Thread) o;
         return Observable.just(thread)
                 .doOnNext(new FileActionTask(service, file, 4))
-                .subscribeOn(II1III111lI.IIlI11llIll1_2.lII11IIlIll1I1IlI1);
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
     @Override
-    public void llIl1IlI1Ill111(lII11IIlIll1I1IlI1_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         if (file.getFileId() != -1) {
-            service.fileDao.deleteByFileId(file.getFileId());
-            service.threadDao.deleteByFileId(file.getFileId());
+            service.fileDao.deleteById(file.getFileId());
+            service.threadDao.deleteById(file.getFileId());
         } else {
-            service.fileDao.deleteByFolderId(file.getFolderId());
-            service.threadDao.deleteByFolderId(file.getFolderId());
+            service.fileDao.deleteById(file.getFolderId());
+            service.threadDao.deleteById(file.getFolderId());
         }
-        service.threadDao.deleteByFileId(-1L);
-        service.threadDao.deleteByFileId(0L);
-        emitter.IIlI11llIll1();
+        service.threadDao.deleteById(-1L);
+        service.threadDao.deleteById(0L);
+        emitter.onComplete();
     }
 }

@@ -1,6 +1,6 @@
 package app.transfer;
 
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.util.function.ThrowingFunction;
 import com.yu.wrcloud.data.LanzouFile;
@@ -28,7 +28,7 @@ public final class FileResponseMapper implements ThrowingFunction {
                 if (list.isEmpty() | list.size() <= 50) {
                     flag.set(true);
                 }
-                return Flowable.fromIterable(list);
+                return Observable.fromIterable(list);
             }
             default: {
                 final AtomicBoolean flag = this.flag;
@@ -38,9 +38,9 @@ public final class FileResponseMapper implements ThrowingFunction {
                 Object result;
                 if (lanzouFileResponse.getStatus() == 0 || lanzouFiles == null || lanzouFiles.isEmpty()) {
                     flag.set(true);
-                    result = Flowable.empty();
+                    result = Observable.empty();
                 } else {
-                    result = Flowable.fromIterable(lanzouFiles).delay(100L, TimeUnit.MILLISECONDS);
+                    result = Observable.fromIterable(lanzouFiles).delay(100L, TimeUnit.MILLISECONDS);
                 }
                 return result;
             }

@@ -36,10 +36,10 @@ public final class FolderListSupplier implements ThrowingSupplier {
         }
 
         if (!folders.isEmpty() && !skipCache) {
-            return new sources.ValueSource(folders, 1);
+            return io.reactivex.rxjava3.core.Single.just(folders);
         }
-        return LanzouApi.getInstance().api.observeDonations(19)
-                .flatMap(CloudTaskMapper.FOLDER_INFO)
+        return LanzouApi.getInstance().api.listFolders(19)
+                .flatMapSingle(CloudTaskMapper.FOLDER_INFO)
                 .doOnNext(ActionDispatcher.FOLDER_HANDLER)
                 .singleOrError();
     }

@@ -1,27 +1,19 @@
 package app.transfer;
 
-import rx.Observable;
-import rx.Single;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import okhttp.FormBody;
-import okhttp.Headers;
-import okhttp.HttpUrl;
-import okhttp.RealCall;
-import okhttp.Request;
-import okhttp.Response;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import singles.CallableSingle;
-import singles.ChainedSingle;
-import singles.ValueSingle;
-
-import parser.HtmlTreeBuilder;
-import parser.TreeBuilder;
-import nodes.Element;
-import nodes.Node;
-import androidx.viewpager2.widget.Parser;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 import app.cloud.task.ActionDispatcher;
 import app.cloud.task.CloudTaskCallback;
@@ -59,6 +51,9 @@ public class LanzouApi extends ApiClient {
     public static final String uploadKey = LogSubscriber.decodeText("");
     public static final String pageKey = LogSubscriber.decodeText("");
     public static final String directKey = LogSubscriber.decodeText("");
+    // The names LanzouFileSearchActivity reads: the share host and a folder's page address.
+    public static final String HOST = fileUrlKey;
+    public static final String FOLDER_URL = pageKey;
     public static final String defaultKey;
     public static final Map<String,String> headers;
     public final app.net.api.LanzouApi api = ApiClient.authRetrofit.create(app.net.api.LanzouApi.class);
@@ -83,7 +78,7 @@ public class LanzouApi extends ApiClient {
                 .fetchFolderUrl(18,str)
                 .toObservable()
                 .map(ActionDispatcher.ALL)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -92,7 +87,7 @@ public class LanzouApi extends ApiClient {
                 .fetchFileUrl(22,str)
                 .toObservable()
                 .map(CloudTaskMapper.URL_INFO)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -100,14 +95,14 @@ public class LanzouApi extends ApiClient {
         return getInstance().api
                 .fetchFileUrl(22,str)
                 .map(ActionDispatcher.GET_INFO)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<LanzouUrlResponse> getUrlResponse(long str) {
         return getInstance().api
                 .fetchFolderUrl(18,str)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -116,12 +111,12 @@ public class LanzouApi extends ApiClient {
         lanzouFile.setFid(details.get(LogSubscriber.decodeText("")));
         details.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
         Observable fileUrlVm = Observable.just(details)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .repeatUntil(new CloudTaskCallback(details, downloadError, 5))
                 .flatMap(ActionDispatcher.FOLDER_DAO)
                 .doOnError(new CompletionFlag(downloadError))
                 .flatMap(new FileResponseMapper(downloadError, 0))
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .flatMap(new TransferTask(details,service,lanzouFile, 0))
                 .doOnSubscribe(new FileActionTask(service, lanzouFile, 0));
         service.subscribeDownload(fileUrlVm,lanzouFile,lanzouFile.getFolderId());
@@ -129,25 +124,23 @@ public class LanzouApi extends ApiClient {
 
     public static Single<List<LanzouFolder>> listFolders(boolean refresh,int key){
         FolderListSupplier folders = new FolderListSupplier(key,refresh);
-        return new CallableSingle(folders, 0)
-                .subscribeOn(Schedulers.IO)
+        return Single.defer(folders)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<List<LanzouFile>> postFormData(Map<String,String> fileMap){
         Set<String> keys = fileMap.keySet();
-        List<String> encodedNames = new ArrayList<>();
-        List<String> encodedValues = new ArrayList<>();
+        FormBody.Builder form = new FormBody.Builder();
         for (String key : keys) {
             String value = fileMap.get(key);
             Objects.requireNonNull(value);
             Objects.requireNonNull(key, "name == null");
             Objects.requireNonNull(value, "value == null");
-            encodedNames.add(HttpUrl.canonicalize(key, "", false, false, true, true, null));
-            encodedValues.add(HttpUrl.canonicalize(value, "", false, false, true, true, null));
+            form.add(key, value);
         }
         return getInstance().api
-                .uploadFileChunk(uploadKey, new FormBody(encodedNames, encodedValues))
+                .uploadFileChunk(uploadKey, form.build())
                 .map(CloudTaskMapper.FILE_GROUP);
     }
 
@@ -159,10 +152,10 @@ public class LanzouApi extends ApiClient {
 
     public static Single<String> prepareDownload(String s, String key, LanzouFile lanzouFile){
         Objects.requireNonNull(s, "item is null");
-        Single source = new ValueSingle(s, 1)
-                .subscribeOn(Schedulers.IO);
+        Single source = Single.just(s)
+                .subscribeOn(Schedulers.io());
         TransferTask task = new TransferTask(lanzouFile,key,s);
-        return new ChainedSingle<>(source, task);
+        return source.flatMap(task);
     }
 
     // Requests the URL with the shared headers and returns one header of the response
@@ -180,20 +173,16 @@ public class LanzouApi extends ApiClient {
             }
             String name = entry.getKey().trim();
             String value = entry.getValue().trim();
-            Headers.checkName(name);
-            Headers.checkValue(value, name);
             namesAndValues[i] = name;
             namesAndValues[i + 1] = value;
             i += 2;
         }
-        Headers.Builder headersBuilder = new Headers.Builder();
-        Collections.addAll(headersBuilder.namesAndValues, namesAndValues);
-        builder.headers = headersBuilder;
+        builder.headers(Headers.of(namesAndValues));
         Request request = builder.build();
-        Response response = ((RealCall) ApiClient.getHttpClient()
+        Response response = (ApiClient.getClient()
                 .newCall(request)).execute();
         String headerName = LogSubscriber.decodeText("");
-        String headerValue = response.headers.get(headerName);
+        String headerValue = response.header(headerName);
         if (headerValue == null) {
             headerValue = null;
         }
@@ -205,8 +194,7 @@ public class LanzouApi extends ApiClient {
     }
 
     public static void parseFileInfo(String content, LanzouFile lanzouFile){
-        TreeBuilder treeBuilder = new HtmlTreeBuilder();
-        Element completeContainer = treeBuilder.parse(new StringReader(content), "", new Parser(treeBuilder))
+        Element completeContainer = Jsoup.parse(content)
                 .getElementsByClass(LogSubscriber.decodeText("")).get(0);
         Element topTitleContainer = completeContainer.selectFirst(LogSubscriber.decodeText(""));
         final String filename = topTitleContainer.text();
@@ -253,7 +241,7 @@ public class LanzouApi extends ApiClient {
 
     public static Observable<Map<String, String>> fetchParams(String url, String key) {
         return Observable.just(url)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .map(new ResultMapper(key,1))
                 .doOnNext(new UserInfoTask(url))
                 .observeOn(AndroidSchedulers.mainThread());
@@ -270,8 +258,8 @@ public class LanzouApi extends ApiClient {
             param.put(LogSubscriber.decodeText(""), lanzouFile.getFolderId().toString());
         }
         //noinspection unchecked
-        return api.updateFileMap(param)
-                .subscribeOn(Schedulers.IO)
+        return api.submitTask(param)
+                .subscribeOn(Schedulers.io())
                 .doOnNext(new FileRecordRemover(lanzouFile, 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .singleOrError();
@@ -282,9 +270,9 @@ public class LanzouApi extends ApiClient {
         param.put(LogSubscriber.decodeText(""), fileId.toString());
         param.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
         //noinspection unchecked
-        api.updateFileMap(param)
+        api.submitTask(param)
                 .onErrorComplete()
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber() {
             @Override
             public void onNext(Object integerLanzouResp) {

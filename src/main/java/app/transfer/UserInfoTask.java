@@ -33,30 +33,29 @@ public final class UserInfoTask implements Consumer<Map<String, String>>, Observ
     }
 
     @Override
-    public void subscribe(ObservableEmitter<UserHeaderItem> emitter) {
+    public void subscribe(ObservableEmitter<UserHeaderItem> emitter) throws Throwable {
         String url = path;
 
-        II111l111l11lII.IIlI11llIll1_2 connection = II111l111l11lII.I1ll111IllllI1lI_2.IIlI11llIll1(LogSubscriber.decodeText(""));
+        org.jsoup.Connection connection = org.jsoup.Jsoup.connect(LogSubscriber.decodeText(""));
         String key = LogSubscriber.decodeText("");
         String value = url;
-        I1Il1II111I1l1lI.I1ll111IllllI1lI_2 request = (I1Il1II111I1l1lI.I1ll111IllllI1lI_2) connection;
-        request.IIlI11llIll1.I1ll111IllllI1lI(key, value);
-        IIIl1ll1ll1IlIl.I1I1II111ll_2 tempDoc = request.llIl1IlI1Ill111();
-        String tempTitle = tempDoc.l11IIlII1IlI1;
+        connection.header(key, value);
+        org.jsoup.nodes.Document tempDoc = connection.get();
+        String tempTitle = tempDoc.location();
         if (!LogSubscriber.decodeText("").equals(tempTitle)) {
             throw new IllegalStateException(LogSubscriber.decodeText(""));
         }
 
-        IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2 element = tempDoc.ll1l1llI1Il11l1(LogSubscriber.decodeText(""));
-        String title = element.lllIl111lIlllIl1();
+        org.jsoup.nodes.Element element = tempDoc.selectFirst(LogSubscriber.decodeText(""));
+        String title = element.text();
 
-        IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2 numberElement = element.ll1l1llI1Il11l1(LogSubscriber.decodeText(""));
-        String numberText = numberElement.l1l1l11IIlII();
+        org.jsoup.nodes.Element numberElement = element.selectFirst(LogSubscriber.decodeText(""));
+        String numberText = numberElement.ownText();
 
         // the second entry holds the file count, the first the download count
-        ArrayList info = tempDoc.ll1l1l1IllIll(LogSubscriber.decodeText(""));
-        int fileCount = Integer.parseInt(((IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2) info.get(1)).l1l1l11IIlII());
-        int downloadCount = Integer.parseInt(((IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2) info.get(0)).l1l1l11IIlII());
+        ArrayList info = tempDoc.select(LogSubscriber.decodeText(""));
+        int fileCount = Integer.parseInt(((org.jsoup.nodes.Element) info.get(1)).ownText());
+        int downloadCount = Integer.parseInt(((org.jsoup.nodes.Element) info.get(0)).ownText());
 
         UserHeaderItem fileItem = new UserHeaderItem();
         fileItem.setUsername(title);

@@ -1,6 +1,6 @@
 package app.data.dao;
 
-import app.lifecycle.LiveQuery;
+import io.reactivex.rxjava3.core.Single;
 
 import com.yu.wrcloud.data.LanzouFile;
 
@@ -17,7 +17,7 @@ public interface FileDao {
 
     LanzouFile getFileById(long id);
 
-    LiveQuery<List<LanzouFile>> observeByFolderId(long id);
+    Single<List<LanzouFile>> queryPage(long offset);
 
     LanzouFile findById(long id);
 }

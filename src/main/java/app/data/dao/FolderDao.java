@@ -4,13 +4,13 @@ import static app.glide.LogSubscriber.decodeText;
 
 import android.database.Cursor;
 
-import app.cloud.query.CursorColumns;
-import app.cloud.query.CursorQuery;
-import app.cloud.sql.SqlStatement;
+import util.CursorColumns;
+import util.CursorQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.cloud.task.CacheDatabase;
 import app.cloud.task.EntityInsertAdapter;
-import app.cloud.task.LazyCache;
-import app.cloud.task.PooledStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
 import com.yu.wrcloud.data.LanzouFolder;
 
@@ -23,7 +23,7 @@ public final class FolderDao implements FolderDao2
     
     public final EntityInsertAdapter insertStatement;
     
-    public final LazyCache selectAllStatement;
+    public final SharedSQLiteStatement selectAllStatement;
     
     @Override
     public void deleteById(long id)
@@ -31,11 +31,11 @@ public final class FolderDao implements FolderDao2
         CacheDatabase __db;
         __db = this.database;
         __db.assertNotSuspendingTransaction();
-        SqlStatement _stmt = selectAllStatement.acquire();
+        SupportSQLiteStatement _stmt = selectAllStatement.acquire();
         _stmt.bindLong(1, id);
         __db = this.database;
         __db.assertNotMainThread();
-        __db.internalBeginTransaction();
+        __db.beginTransaction();
         try
         {
             _stmt.executeUpdateDelete();
@@ -47,11 +47,7 @@ public final class FolderDao implements FolderDao2
             __db = this.database;
             __db.endTransaction();
             // hand the shared statement back for reuse
-            final LazyCache _statementCache = this.selectAllStatement;
-            if (_stmt == _statementCache.cachedStatement)
-            {
-                _statementCache.inUse.set(false);
-            }
+            this.selectAllStatement.release(_stmt);
         }
     }
     
@@ -62,7 +58,7 @@ public final class FolderDao implements FolderDao2
         decodeText("");
         _sql = decodeText("");
         final int _argCount = 1;
-        PooledStatement _statement=PooledStatement.obtain(_sql,_argCount);
+        RoomSQLiteQuery _statement=RoomSQLiteQuery.acquire(_sql,_argCount);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, folder ? 1L : 0L);
         int _cursorIndexOfId;
@@ -114,7 +110,7 @@ public final class FolderDao implements FolderDao2
         decodeText("");
         _sql = decodeText("");
         final int _argCount = 0;
-        PooledStatement _statement=PooledStatement.obtain(_sql,_argCount);
+        RoomSQLiteQuery _statement=RoomSQLiteQuery.acquire(_sql,_argCount);
         int _cursorIndexOfId;
         CacheDatabase __db;
         __db =this.database;
@@ -164,7 +160,7 @@ public final class FolderDao implements FolderDao2
         __db.assertNotSuspendingTransaction();
         __db = this.database;
         __db.assertNotMainThread();
-        __db.internalBeginTransaction();
+        __db.beginTransaction();
         try
         {
             insertStatement.insert(entity);
@@ -190,7 +186,7 @@ public final class FolderDao implements FolderDao2
             }
             
             @Override
-            public void bind(SqlStatement statement, Object entity)
+            public void bind(SupportSQLiteStatement statement, Object entity)
             {
                 final LanzouFolder folder = (LanzouFolder) entity;
         statement.bindLong(1, folder.getFolderId());
@@ -206,10 +202,10 @@ public final class FolderDao implements FolderDao2
                 statement.bindLong(3, folder.isFolder() ? 1L : 0L);
             }
         };
-        selectAllStatement = new LazyCache(__db)
+        selectAllStatement = new SharedSQLiteStatement(__db)
         {
             @Override
-            public String cacheKey()
+            public String createQuery()
             {
                 decodeText("");
                 return decodeText("");

@@ -1,16 +1,14 @@
 package app.data.dao;
 
-import stream.LiveQuery;
+import io.reactivex.rxjava3.core.Single;
 
-import app.cloud.task.PooledStatement;
+import androidx.room.RoomSQLiteQuery;
 import app.cloud.task.CacheDatabase;
 import app.cloud.task.EntityInsertAdapter;
-import app.cloud.task.LazyCache;
-import observable.ObservableQuery;
-import sqlite.SqlStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import util.CursorQuery;
 import util.CursorColumns;
-import source.CallableSource;
 import app.glide.LogSubscriber;
 
 import android.database.Cursor;
@@ -32,9 +30,9 @@ public final class LanzouFileDaoImpl implements FileDao {
    @NonNull
    public final EntityInsertAdapter replaceAdapter;
    @NonNull
-   public final LazyCache deleteStatement;
+   public final SharedSQLiteStatement deleteStatement;
    @NonNull
-   public final LazyCache updateStatement;
+   public final SharedSQLiteStatement updateStatement;
 
    public LanzouFileDaoImpl(@NonNull final CacheDatabase database) {
       this.database = database;
@@ -46,7 +44,7 @@ public final class LanzouFileDaoImpl implements FileDao {
          }
 
          @Override
-         public void bind(SqlStatement statement, Object object) {
+         public void bind(SupportSQLiteStatement statement, Object object) {
             LanzouFile entity = (LanzouFile) object;
             if (entity.getUid() == null) {
                statement.bindNull(1);
@@ -154,7 +152,7 @@ public final class LanzouFileDaoImpl implements FileDao {
          }
 
          @Override
-         public void bind(SqlStatement statement, Object object) {
+         public void bind(SupportSQLiteStatement statement, Object object) {
             LanzouFile entity = (LanzouFile) object;
             if (entity.getUid() == null) {
                statement.bindNull(1);
@@ -260,19 +258,19 @@ public final class LanzouFileDaoImpl implements FileDao {
 
          }
       };
-      this.deleteStatement = new LazyCache(database) {
+      this.deleteStatement = new SharedSQLiteStatement(database) {
          @NonNull
          @Override
-         public String cacheKey() {
+         public String createQuery() {
             LogSubscriber.decodeText("");
             String query = LogSubscriber.decodeText("");
             return query;
          }
       };
-      this.updateStatement = new LazyCache(database) {
+      this.updateStatement = new SharedSQLiteStatement(database) {
          @NonNull
          @Override
-         public String cacheKey() {
+         public String createQuery() {
             LogSubscriber.decodeText("");
             String query = LogSubscriber.decodeText("");
             return query;
@@ -283,7 +281,7 @@ public final class LanzouFileDaoImpl implements FileDao {
    @Override
    public void insert(@NonNull final LanzouFile file) {
       this.database.assertNotMainThread();
-      this.database.ensureOpen();
+      this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 
       try {
@@ -301,7 +299,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       LogSubscriber.decodeText("");
       String _sql = LogSubscriber.decodeText("");
       int _argCount = 1;
-      final PooledStatement _statement = PooledStatement.obtain(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       _statement.bindLong(_argIndex, id);
       this.database.assertNotMainThread();
@@ -474,11 +472,11 @@ public final class LanzouFileDaoImpl implements FileDao {
 
    @NonNull
    @Override
-   public LiveQuery<List<LanzouFile>> observeByFolderId(final long folderId) {
+   public Single<List<LanzouFile>> queryPage(final long folderId) {
       LogSubscriber.decodeText("");
       final String _sql = LogSubscriber.decodeText("");
       final int _argCount = 1;
-      final PooledStatement _statement = PooledStatement.obtain(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       _statement.bindLong(_argIndex, folderId);
       final Callable _callable = new Callable() {
@@ -660,8 +658,7 @@ public final class LanzouFileDaoImpl implements FileDao {
             _statement.release();
          }
       };
-      CallableSource _source = new CallableSource(_callable, 2);
-      return new ObservableQuery<>(_source);
+      return Single.fromCallable(_callable);
    }
 
    @Nullable
@@ -670,7 +667,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       LogSubscriber.decodeText("");
       String _sql = LogSubscriber.decodeText("");
       int _argCount = 1;
-      final PooledStatement _statement = PooledStatement.obtain(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       _statement.bindLong(_argIndex, id);
       this.database.assertNotMainThread();
@@ -844,7 +841,7 @@ public final class LanzouFileDaoImpl implements FileDao {
    @Override
    public Long insertReturningId(@NonNull final LanzouFile file) {
       this.database.assertNotMainThread();
-      this.database.ensureOpen();
+      this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 
       Long rowId;
@@ -861,10 +858,10 @@ public final class LanzouFileDaoImpl implements FileDao {
    @Override
    public void updateById(final long id) {
       this.database.assertNotMainThread();
-      SqlStatement _stmt = this.updateStatement.acquire();
+      SupportSQLiteStatement _stmt = this.updateStatement.acquire();
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, id);
-      this.database.ensureOpen();
+      this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 
       try {
@@ -873,10 +870,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       } finally {
          this.database.endTransaction();
          // hand the shared statement back for reuse
-         LazyCache cache = this.updateStatement;
-         if (_stmt == cache.statement) {
-            cache.lock.set(false);
-         }
+         this.updateStatement.release(_stmt);
       }
 
    }
@@ -884,10 +878,10 @@ public final class LanzouFileDaoImpl implements FileDao {
    @Override
    public void deleteById(final long id) {
       this.database.assertNotMainThread();
-      SqlStatement _stmt = this.deleteStatement.acquire();
+      SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, id);
-      this.database.ensureOpen();
+      this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 
       try {
@@ -896,10 +890,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       } finally {
          this.database.endTransaction();
          // hand the shared statement back for reuse
-         LazyCache cache = this.deleteStatement;
-         if (_stmt == cache.statement) {
-            cache.lock.set(false);
-         }
+         this.deleteStatement.release(_stmt);
       }
 
    }

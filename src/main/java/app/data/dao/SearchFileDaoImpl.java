@@ -2,12 +2,12 @@ package app.data.dao;
 
 import app.cloud.task.CacheDatabase;
 import app.cloud.task.EntityInsertAdapter;
-import app.cloud.task.LazyCache;
-import app.cloud.task.PooledStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 import app.glide.LogSubscriber;
-import app.dbutil.CursorColumns;
-import app.dbutil.CursorQuery;
-import app.sqlite.SqlStatement;
+import util.CursorColumns;
+import util.CursorQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -21,14 +21,14 @@ import java.util.List;
 public final class SearchFileDaoImpl implements SearchFileDao {
     public final CacheDatabase database;
     public final EntityInsertAdapter insertionAdapter;
-    public final LazyCache deleteStatement;
+    public final SharedSQLiteStatement deleteStatement;
 
     public SearchFileDaoImpl(CacheDatabase __db) {
         super();
         this.database = __db;
         this.insertionAdapter = new EntityInsertAdapter(__db) {
             @Override
-            public void bind(SqlStatement statement, Object object) {
+            public void bind(SupportSQLiteStatement statement, Object object) {
                 LanzouSearchFile entity = (LanzouSearchFile) object;
                 statement.bindLong(1, entity.getId());
                 LanzouFile lanzouFile = entity.getLanzouFile();
@@ -139,9 +139,9 @@ public final class SearchFileDaoImpl implements SearchFileDao {
                 return LogSubscriber.decodeText("");
             }
         };
-        this.deleteStatement = new LazyCache(__db) {
+        this.deleteStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String cacheKey() {
+            public String createQuery() {
                 LogSubscriber.decodeText("");
                 return LogSubscriber.decodeText("");
             }
@@ -151,7 +151,7 @@ public final class SearchFileDaoImpl implements SearchFileDao {
     @Override
     public void insert(final LanzouSearchFile searchFile) {
         this.database.assertNotMainThread();
-        this.database.assertTransactionThread();
+        this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(searchFile);
@@ -165,7 +165,7 @@ public final class SearchFileDaoImpl implements SearchFileDao {
     public int count() {
         LogSubscriber.decodeText("");
         final String sql = LogSubscriber.decodeText("");
-        final PooledStatement query = PooledStatement.obtain(sql, 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
         this.database.assertNotMainThread();
         final Cursor cursor = CursorQuery.query(this.database, query, false, null);
         try {
@@ -179,7 +179,7 @@ public final class SearchFileDaoImpl implements SearchFileDao {
     @Override
     public List<LanzouSearchFile> search(String str) {
         LogSubscriber.decodeText("");
-        final PooledStatement query = PooledStatement.obtain(LogSubscriber.decodeText(""), 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(LogSubscriber.decodeText(""), 1);
         if (str == null) {
             query.bindNull(1);
         } else {
@@ -250,20 +250,10 @@ public final class SearchFileDaoImpl implements SearchFileDao {
     @Override
     public void insertAll(final List<LanzouSearchFile> searchFiles) {
         this.database.assertNotMainThread();
-        this.database.assertTransactionThread();
+        this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            EntityInsertAdapter adapter = this.insertionAdapter;
-            SqlStatement statement = adapter.acquire();
-            try {
-                Iterator<LanzouSearchFile> iterator = searchFiles.iterator();
-                while (iterator.hasNext()) {
-                    adapter.bind(statement, iterator.next());
-                    statement.addBatch();
-                }
-            } finally {
-                adapter.release(statement);
-            }
+            this.insertionAdapter.insert(searchFiles);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -273,9 +263,9 @@ public final class SearchFileDaoImpl implements SearchFileDao {
     @Override
     public void deleteById(final long id) {
         this.database.assertNotMainThread();
-        final SqlStatement statement = this.deleteStatement.acquire();
+        final SupportSQLiteStatement statement = this.deleteStatement.acquire();
         statement.bindLong(1, id);
-        this.database.assertTransactionThread();
+        this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -283,17 +273,14 @@ public final class SearchFileDaoImpl implements SearchFileDao {
         } finally {
             this.database.endTransaction();
             // hand the shared statement back so it can be acquired again
-            LazyCache deleteStatement = this.deleteStatement;
-            if (statement == deleteStatement.cachedStatement) {
-                deleteStatement.inUse.set(false);
-            }
+            this.deleteStatement.release(statement);
         }
     }
 
     @Override
     public LanzouSearchFile getById(long id) {
         LogSubscriber.decodeText("");
-        final PooledStatement query = PooledStatement.obtain(LogSubscriber.decodeText(""), 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(LogSubscriber.decodeText(""), 1);
         query.bindLong(1, id);
         this.database.assertNotMainThread();
         final Cursor cursor = CursorQuery.query(this.database, query, false, null);

@@ -2,12 +2,13 @@ package app.data.dao;
 
 import app.cloud.task.CacheDatabase;
 import app.cloud.task.EntityInsertAdapter;
-import app.cloud.task.LazyCache;
-import app.cloud.task.PooledStatement;
-import app.db.CursorColumns;
-import app.db.CursorQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import util.CursorColumns;
+import util.CursorQuery;
 import app.glide.LogSubscriber;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -20,17 +21,17 @@ public final class ThreadDaoImpl implements DownloadDao {
 
    public final EntityInsertAdapter insertAdapter;
 
-   public final LazyCache deleteStatement;
+   public final SharedSQLiteStatement deleteStatement;
 
-   public final LazyCache clearStatement;
+   public final SharedSQLiteStatement clearStatement;
 
-   public final EntityInsertAdapter updateAdapter;
+   public final EntityDeletionOrUpdateAdapter updateAdapter;
 
    public ThreadDaoImpl(CacheDatabase database) {
       this.database = database;
       this.insertAdapter = new EntityInsertAdapter(database) {
          @Override
-         public void bind(SqlStatement statement, Object item) {
+         public void bind(SupportSQLiteStatement statement, Object item) {
             Thread entity = (Thread) item;
             statement.bindLong(1, entity.getId());
             statement.bindLong(2, entity.getUid());
@@ -46,9 +47,9 @@ public final class ThreadDaoImpl implements DownloadDao {
          }
       };
       new AtomicBoolean(false);
-      this.updateAdapter = new EntityInsertAdapter(database) {
+      this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
          @Override
-         public void bind(SqlStatement statement, Object item) {
+         public void bind(SupportSQLiteStatement statement, Object item) {
             Thread entity = (Thread) item;
             statement.bindLong(1, entity.getId());
             statement.bindLong(2, entity.getUid());
@@ -64,16 +65,16 @@ public final class ThreadDaoImpl implements DownloadDao {
             return LogSubscriber.decodeText("");
          }
       };
-      this.deleteStatement = new LazyCache(database) {
+      this.deleteStatement = new SharedSQLiteStatement(database) {
          @Override
-         public String cacheKey() {
+         public String createQuery() {
             LogSubscriber.decodeText("");
             return LogSubscriber.decodeText("");
          }
       };
-      this.clearStatement = new LazyCache(database) {
+      this.clearStatement = new SharedSQLiteStatement(database) {
          @Override
-         public String cacheKey() {
+         public String createQuery() {
             LogSubscriber.decodeText("");
             return LogSubscriber.decodeText("");
          }
@@ -87,7 +88,6 @@ public final class ThreadDaoImpl implements DownloadDao {
       this.database.assertNotMainThread();
       CacheDatabase __db = this.database;
       __db.beginTransaction();
-      __db.incrementTransactionDepth();
 
       try {
          _result = this.insertAdapter.insertAndReturnId(thread);
@@ -101,23 +101,19 @@ public final class ThreadDaoImpl implements DownloadDao {
 
    @Override
    public void deleteById(long folderId) {
-      LazyCache statementCache = this.deleteStatement;
+      SharedSQLiteStatement statementCache = this.deleteStatement;
       this.database.assertNotMainThread();
-      SqlStatement _stmt = statementCache.acquire();
+      SupportSQLiteStatement _stmt = statementCache.acquire();
       _stmt.bindLong(1, folderId);
       CacheDatabase __db = this.database;
       __db.beginTransaction();
-      __db.incrementTransactionDepth();
 
       try {
          _stmt.executeUpdateDelete();
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
-         LazyCache cache = this.deleteStatement;
-         if(_stmt == cache.cachedValue) {
-            cache.loading.set(false);
-         }
+         this.deleteStatement.release(_stmt);
 
       }
 
@@ -125,23 +121,19 @@ public final class ThreadDaoImpl implements DownloadDao {
 
    @Override
    public void resetById(long folderId) {
-      LazyCache statementCache = this.clearStatement;
+      SharedSQLiteStatement statementCache = this.clearStatement;
       this.database.assertNotMainThread();
-      SqlStatement _stmt = statementCache.acquire();
+      SupportSQLiteStatement _stmt = statementCache.acquire();
       _stmt.bindLong(1, folderId);
       CacheDatabase __db = this.database;
       __db.beginTransaction();
-      __db.incrementTransactionDepth();
 
       try {
          _stmt.executeUpdateDelete();
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
-         LazyCache cache = this.clearStatement;
-         if(_stmt == cache.cachedValue) {
-            cache.loading.set(false);
-         }
+         this.clearStatement.release(_stmt);
 
       }
 
@@ -151,7 +143,7 @@ public final class ThreadDaoImpl implements DownloadDao {
    public Thread getById(long folderId) {
       LogSubscriber.decodeText("");
       String _sql = LogSubscriber.decodeText("");
-      PooledStatement _internalStmt = PooledStatement.obtain(_sql, 1);
+      RoomSQLiteQuery _internalStmt = RoomSQLiteQuery.acquire(_sql, 1);
       _internalStmt.bindLong(1, folderId);
       this.database.assertNotMainThread();
       CacheDatabase __db = this.database;
@@ -187,7 +179,6 @@ public final class ThreadDaoImpl implements DownloadDao {
       this.database.assertNotMainThread();
       CacheDatabase __db = this.database;
       __db.beginTransaction();
-      __db.incrementTransactionDepth();
 
       try {
          this.updateAdapter.handle(thread);

@@ -1,9 +1,9 @@
 package app.net.api;
 
-import I1I1Ill1lI.lII1llIlllI1II11_2;
-import I1I1Ill1lI.lllll1lI1lIIll1ll_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import II11lI1l1lI.l11llIlIl1I1_2;
+import okhttp3.MultipartBody;
 
 import com.yu.wrcloud.data.UpdateResponse;
 import com.yu.wrcloud.data.donation.Donation;
@@ -26,13 +26,13 @@ import retrofit2.http.Url;
  */
 public interface DonationApi {
     @GET("core.php")
-    lllll1lI1lIIll1ll_2<Integer> fetchVersionCode();
+    Single<Integer> fetchVersionCode();
 
     /**
      * Has no relative path, so each request goes to the URL passed as url.
      */
     @POST
-    lllll1lI1lIIll1ll_2<ImageUploadResponse> uploadImage(@Url String url, @Body l11llIlIl1I1_2 body);
+    Single<ImageUploadResponse> uploadImage(@Url String url, @Body MultipartBody body);
 
     @GET("donation.php")
     Call<List<Donation>> fetchDonations(@Query("page") int page);
@@ -42,12 +42,21 @@ public interface DonationApi {
      * than Call.
      */
     @GET("donation.php")
-    lII1llIlllI1II11_2<List<Donation>> observeDonations(@Query("page") int page);
+    Observable<List<Donation>> observeDonations(@Query("page") int page);
 
     /**
      * Form encoding puts code in the request body, not the query string.
      */
     @FormUrlEncoded
     @POST("update/update.php")
-    lII1llIlllI1II11_2<UpdateResponse> checkUpdate(@Field("code") long code);
+    Observable<UpdateResponse> checkUpdate(@Field("code") long code);
+
+    // checkUpdate under the names other classes call it by: the same request.
+    @FormUrlEncoded
+    @POST("update/update.php")
+    Observable<UpdateResponse> checkVersion(@Field("code") long code);
+
+    @FormUrlEncoded
+    @POST("update/update.php")
+    Observable<UpdateResponse> loadFolder(@Field("code") long code);
 }

@@ -1,11 +1,11 @@
 package app.net.api;
 
-import I1I1Ill1lI.lII1llIlllI1II11_2;
-import I1I1Ill1lI.lllll1lI1lIIll1ll_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import II11lI1l1lI.lIl11I1lIl1IIll_2;
-import II11lI1l1lI.llI1lIlII1llll11_2;
-import II11lI1l1lI.lllIIl1111I_2;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.yu.wrcloud.data.LanzouFileGroup;
 import com.yu.wrcloud.data.LanzouFileResponse;
@@ -39,10 +39,10 @@ public interface LanzouApi {
      */
     @FormUrlEncoded
     @POST("mlogin.php")
-    lII1llIlllI1II11_2<Response<LoginFromState>> loginWithCookie(@Header("Cookie") String cookie, @FieldMap Map<String, String> map);
+    Observable<Response<LoginFromState>> loginWithCookie(@Header("Cookie") String cookie, @FieldMap Map<String, String> map);
 
     @GET("mlogin.php")
-    lII1llIlllI1II11_2<Response<lIl11I1lIl1IIll_2>> fetchLoginPage();
+    Observable<Response<ResponseBody>> fetchLoginPage();
 
     /**
      * task selects the doupload.php operation; its number comes from the caller and is not fixed
@@ -50,66 +50,108 @@ public interface LanzouApi {
      */
     @FormUrlEncoded
     @POST("doupload.php")
-    lllll1lI1lIIll1ll_2<LanzouResponse> createFolder(@Field("task") int id, @Field("folder_id") long folderId, @Field("folder_name") String name, @Field("folder_description") String description);
+    Single<LanzouResponse> createFolder(@Field("task") int id, @Field("folder_id") long folderId, @Field("folder_name") String name, @Field("folder_description") String description);
 
     /**
      * All fields, task included, come from the map; Retrofit rejects a null key or value in it.
      */
     @FormUrlEncoded
     @POST("doupload.php")
-    lllll1lI1lIIll1ll_2<LanzouResponse> updateFolder(@FieldMap Map<String, String> map);
+    Single<LanzouResponse> updateFolder(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("doupload.php")
-    lII1llIlllI1II11_2<LanzouResponse> submitTask(@FieldMap Map<String, String> map);
+    Observable<LanzouResponse> submitTask(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("doupload.php")
-    lllll1lI1lIIll1ll_2<LanzouResponse> deleteFile(@Field("task") int id, @Field("file_id") long fileId);
+    Single<LanzouResponse> deleteFile(@Field("task") int id, @Field("file_id") long fileId);
 
     @FormUrlEncoded
     @POST("doupload.php")
-    lII1llIlllI1II11_2<LanzouFileResponse> listFiles(@FieldMap Map<String, String> map);
+    Observable<LanzouFileResponse> listFiles(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("doupload.php")
-    lllll1lI1lIIll1ll_2<LanzouResponse> moveFile(@Field("task") int id, @Field("file_id") long fileId, @Field("folder_id") long folderId);
+    Single<LanzouResponse> moveFile(@Field("task") int id, @Field("file_id") long fileId, @Field("folder_id") long folderId);
 
     @FormUrlEncoded
     @POST("doupload.php")
-    lII1llIlllI1II11_2<LanzouFolderResponse> listFolders(@Field("task") int id);
+    Observable<LanzouFolderResponse> listFolders(@Field("task") int id);
 
     @FormUrlEncoded
     @POST("doupload.php")
-    lllll1lI1lIIll1ll_2<LanzouResponse> setFileDescription(@Field("task") int id, @Field("file_id") long fileId, @Field("desc") String description);
+    Single<LanzouResponse> setFileDescription(@Field("task") int id, @Field("file_id") long fileId, @Field("desc") String description);
 
     @FormUrlEncoded
     @POST("doupload.php")
-    lllll1lI1lIIll1ll_2<LanzouResponse> setFileDisplay(@Field("task") int id, @Field("file_id") long fileId, @Field("shows") int show, @Field("shownames") String displayName);
+    Single<LanzouResponse> setFileDisplay(@Field("task") int id, @Field("file_id") long fileId, @Field("shows") int show, @Field("shownames") String displayName);
 
     @POST()
-    lII1llIlllI1II11_2<LanzouFileGroup> uploadFileChunk(@Url String url, @Body llI1lIlII1llll11_2 body);
+    Observable<LanzouFileGroup> uploadFileChunk(@Url String url, @Body FormBody body);
 
     @POST("fileup.php")
-    lII1llIlllI1II11_2<LanzouUploadResponse> uploadFile(@Body lllIIl1111I_2 param);
+    Observable<LanzouUploadResponse> uploadFile(@Body RequestBody param);
 
     /**
      * folderId is boxed; Retrofit leaves a null field out of the form body.
      */
     @FormUrlEncoded
     @POST("doupload.php")
-    lllll1lI1lIIll1ll_2<LanzouUrlResponse> fetchFolderUrl(@Field("task") int id, @Field("folder_id") Long folderId);
+    Single<LanzouUrlResponse> fetchFolderUrl(@Field("task") int id, @Field("folder_id") Long folderId);
 
     /**
      * The value is sent as file_id, whatever the parameter name.
      */
     @FormUrlEncoded
     @POST("doupload.php")
-    lllll1lI1lIIll1ll_2<LanzouUrlResponse> fetchFileUrl(@Field("task") int id, @Field("file_id") Long folderId);
+    Single<LanzouUrlResponse> fetchFileUrl(@Field("task") int id, @Field("file_id") Long folderId);
 
     /**
      * The Referer is set on each call, and the request goes to the caller's URL.
      */
     @POST()
-    lllll1lI1lIIll1ll_2<LanzouRealUrl> fetchRealUrl(@Url String url, @Header("Referer") String referer, @Body lllIIl1111I_2 param);
+    Single<LanzouRealUrl> fetchRealUrl(@Url String url, @Header("Referer") String referer, @Body RequestBody param);
+
+    // The calls above under the names other classes call them by: each sends the same request.
+    @FormUrlEncoded
+    @POST("mlogin.php")
+    Observable<Response<LoginFromState>> postFormData(@Header("Cookie") String cookie, @FieldMap Map<String, String> map);
+
+    @GET("mlogin.php")
+    Observable<Response<ResponseBody>> login();
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    Single<LanzouResponse> postForm(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    Single<LanzouResponse> post(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    Observable<LanzouFileResponse> postFormData(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    Single<LanzouResponse> getFiles(@Field("task") int id, @Field("file_id") long fileId, @Field("folder_id") long folderId);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    Single<LanzouResponse> getShareInfo(@Field("task") int id, @Field("file_id") long fileId);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    Single<LanzouResponse> setInfo(@Field("task") int id, @Field("file_id") long fileId, @Field("desc") String description);
+
+    @FormUrlEncoded
+    @POST("doupload.php")
+    Single<LanzouResponse> updateSharePassword(@Field("task") int id, @Field("file_id") long fileId, @Field("shows") int show, @Field("shownames") String displayName);
+
+    @POST("fileup.php")
+    Observable<LanzouUploadResponse> upload(@Body RequestBody param);
+
+    @POST("fileup.php")
+    Observable<LanzouUploadResponse> parseFile(@Body RequestBody param);
 }

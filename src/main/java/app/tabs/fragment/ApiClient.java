@@ -1,9 +1,9 @@
 package app.tabs.fragment;
 
-import II11lI1l1lI.lI1Ill1lIl1lII1II_2;
+import okhttp3.OkHttpClient;
 
-import Il11II1l1l111I.l11llIlIl1I1_2;
-import Il11II1l1l111I.llIl1l1IIIIlII_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapterFactory;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -35,17 +35,17 @@ public class ApiClient {
      */
     public static String token = readStoredToken();
     public static final Retrofit apiRetrofit;
-    public static volatile lI1Ill1lIl1lII1II_2 instance;
+    public static volatile OkHttpClient instance;
     public static final Retrofit authRetrofit;
 
     static {
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(LogSubscriber.decodeText(""));
         // 构建 JSON 转换器所需的配置
-        llIlIllIII1I1l.I1Ill1I1llI11l11III_2 excluder = llIlIllIII1I1l.I1Ill1I1llI11l11III_2.l1Il1lI1llIl1l1l;
-        llIl1l1IIIIlII_2 longPolicy = llIl1l1IIIIlII_2.DEFAULT;
-        Il11II1l1l111I.llIl1IlI1Ill111_2 namingPolicy = Il11II1l1l111I.llIl1IlI1Ill111_2.IDENTITY;
+        com.google.gson.internal.Excluder excluder = com.google.gson.internal.Excluder.DEFAULT;
+        com.google.gson.LongSerializationPolicy longPolicy = com.google.gson.LongSerializationPolicy.DEFAULT;
+        com.google.gson.FieldNamingPolicy namingPolicy = com.google.gson.FieldNamingPolicy.IDENTITY;
         HashMap instanceCreators = new HashMap<>();
-        List<l11llIlIl1I1_2> factories = new ArrayList<>();
+        List<TypeAdapterFactory> factories = new ArrayList<>();
         List hierarchyFactories = new ArrayList<>();
         int size = factories.size();
         int capacity = hierarchyFactories.size() + size + 3;
@@ -55,9 +55,7 @@ public class ApiClient {
         ArrayList reversedHierarchy = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchy);
         allFactories.addAll(reversedHierarchy);
-        apiRetrofit = builder.addConverterFactory(GsonConverterFactory.create(new Il11II1l1l111I.l1Il1lI1llIl1l1l_2(excluder,
-                        namingPolicy, instanceCreators, false, false, false, true, false, true, false, longPolicy, null, 2, 2,
-                        factories, hierarchyFactories, allFactories)))
+        apiRetrofit = builder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
         authRetrofit = new Retrofit.Builder().baseUrl(LogSubscriber.decodeText(""))
                 .client(getClient())
@@ -65,20 +63,20 @@ public class ApiClient {
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
     }
 
-    public static lI1Ill1lIl1lII1II_2 getClient() {
+    public static OkHttpClient getClient() {
         if (instance == null) {
             synchronized (ApiClient.class) {
                 if (instance == null) {
-                    lI1Ill1lIl1lII1II_2.llIl1IlI1Ill111_2 builder = new lI1Ill1lIl1lII1II_2.llIl1IlI1Ill111_2();
-                    builder.IIlIlII1ll11Il1 = false;
-                    builder.llI1lIlII1llll11 = false;
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.followRedirects(false);
+                    builder.followSslRedirects(false);
                     TimeUnit unit = TimeUnit.MINUTES;
-                    builder.lllll1lI1lIIll1ll = Util.checkDuration("timeout", 30L, unit);
-                    builder.l11llIlIl1I1 = Util.checkDuration("timeout", 30L, unit);
-                    builder.lllII1l1l1lI1I1IIl = Util.checkDuration("timeout", 30L, unit);
-                    builder.llIl1l1IIIIlII = Util.checkDuration("timeout", 30L, unit);
-                    builder.II11lllIIllI.add(AuthInterceptor.INSTANCE);
-                    instance = new lI1Ill1lIl1lII1II_2(builder);
+                    builder.callTimeout(30L, unit);
+                    builder.connectTimeout(30L, unit);
+                    builder.readTimeout(30L, unit);
+                    builder.writeTimeout(30L, unit);
+                    builder.addInterceptor(AuthInterceptor.INSTANCE);
+                    instance = builder.build();
                     return instance;
                 }
             }
@@ -100,9 +98,9 @@ public class ApiClient {
             String iv = AesUtil.IV;
             byte[] encrypted = Base64.decode(encryptedToken, Base64.DEFAULT);
             try {
-                SecretKeySpec keySpec = AesUtil.createKeySpec(key);
+                SecretKeySpec keySpec = AesUtil.buildKey(key);
                 Cipher cipher = Cipher.getInstance(AesUtil.TRANSFORMATION);
-                cipher.init(Cipher.DECRYPT_MODE, keySpec, AesUtil.createIvSpec(iv));
+                cipher.init(Cipher.DECRYPT_MODE, keySpec, AesUtil.buildIv(iv));
                 decrypted = cipher.doFinal(encrypted);
             } catch (Exception e) {
                 e.printStackTrace();

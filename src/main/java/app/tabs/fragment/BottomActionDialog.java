@@ -69,10 +69,100 @@ public class BottomActionDialog extends BottomSheetDialog {
         super(context, R.style.ThemeOverlay_Multi_BottomSheetDialog);
     }
 
+    /** The same values under the names some callers write (title, content/message, first/third, primary/secondary, negative/neutral/positive, buttonCount). */
+    public String title, firstText, thirdText, buttonText, primaryButtonText, secondaryButtonText;
+    public String negativeText, neutralText, positiveText;
+    public CharSequence content, message;
+    public View.OnClickListener firstListener, thirdListener, buttonListener, primaryButtonListener, secondaryButtonListener;
+    public View.OnClickListener negativeListener, neutralListener, positiveListener;
+    public int buttonCount = 0;
+
+    /** Runs a button's own listener, then closes the dialog. */
+    void onButtonClick(View.OnClickListener listener, View v) {
+        if (listener != null) {
+            listener.onClick(v);
+        }
+        dismiss();
+    }
+
+    /** Takes what callers wrote under the other names into the fields onCreate shows. */
+    void applyAliases() {
+        if (title != null) titleText = title;
+        if (content != null) contentText = content;
+        if (message != null) contentText = message;
+        if (negativeText != null) setFirstButtonText(negativeText, negativeListener);
+        if (neutralText != null) setSecondButtonText(neutralText, neutralListener);
+        if (positiveText != null) setThirdButtonText(positiveText, positiveListener);
+        if (firstText != null) setFirstButtonText(firstText, firstListener);
+        if (secondaryButtonText != null) setSecondButtonText(secondaryButtonText, secondaryButtonListener);
+        if (thirdText != null) setThirdButtonText(thirdText, thirdListener);
+        if (primaryButtonText != null) setThirdButtonText(primaryButtonText, primaryButtonListener);
+        if (buttonText != null) setThirdButtonText(buttonText, buttonListener);
+        if (buttonCount > 0) buttonMode = buttonCount;
+    }
+
+    public BottomActionDialog setTitleText(String text) {
+        titleText = text;
+        return this;
+    }
+
+    public BottomActionDialog setContentText(CharSequence text) {
+        contentText = text;
+        return this;
+    }
+
+    public BottomActionDialog setFirstButtonText(String text) {
+        return setFirstButtonText(text, null);
+    }
+
+    public BottomActionDialog setFirstButtonText(String text, View.OnClickListener listener) {
+        if (firstButtonText == null) buttonMode++;
+        firstButtonText = text;
+        firstButtonListener = listener;
+        return this;
+    }
+
+    public BottomActionDialog setSecondButtonText(String text, View.OnClickListener listener) {
+        if (secondButtonText == null) buttonMode++;
+        secondButtonText = text;
+        secondButtonListener = listener;
+        return this;
+    }
+
+    public BottomActionDialog setThirdButtonText(String text, View.OnClickListener listener) {
+        if (thirdButtonText == null) buttonMode++;
+        thirdButtonText = text;
+        thirdButtonListener = listener;
+        return this;
+    }
+
+    /** Fills the first of the three buttons that has no text yet. */
+    public BottomActionDialog addButton(String text, View.OnClickListener listener) {
+        if (firstButtonText == null) return setFirstButtonText(text, listener);
+        if (secondButtonText == null) return setSecondButtonText(text, listener);
+        return setThirdButtonText(text, listener);
+    }
+
+    public BottomActionDialog setVertical(boolean vertical) {
+        horizontal = !vertical;
+        return this;
+    }
+
+    // The other callers' names for the setters above.
+    public BottomActionDialog setTitle(String text) { return setTitleText(text); }
+    public BottomActionDialog setMessage(CharSequence text) { return setContentText(text); }
+    public BottomActionDialog setContent(CharSequence text) { return setContentText(text); }
+    public BottomActionDialog setFirstButton(String text, View.OnClickListener l) { return setFirstButtonText(text, l); }
+    public BottomActionDialog setThirdButton(String text, View.OnClickListener l) { return setThirdButtonText(text, l); }
+    public BottomActionDialog setCancelClick(String text, View.OnClickListener l) { return setFirstButtonText(text, l); }
+    public BottomActionDialog setSecondaryClick(String text, View.OnClickListener l) { return setSecondButtonText(text, l); }
+    public BottomActionDialog setPrimaryClick(String text, View.OnClickListener l) { return setThirdButtonText(text, l); }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        applyAliases();
         setContentView(R.layout.dialog_bottom_action);
         TextView title = findViewById(R.id.dialog_title);
         TextView message = findViewById(R.id.dialog_content);
@@ -118,8 +208,8 @@ public class BottomActionDialog extends BottomSheetDialog {
             button3.setText(thirdButtonText);
             button3.setVisibility(View.VISIBLE);
         }
-        button1.setOnClickListener(new TitleClickListener(this, 0));
-        button3.setOnClickListener(new OnClickHandler(this, 0));
+        button1.setOnClickListener(v -> onButtonClick(firstButtonListener, v));
+        button3.setOnClickListener(v -> onButtonClick(thirdButtonListener, v));
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

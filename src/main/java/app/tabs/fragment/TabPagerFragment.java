@@ -3,7 +3,6 @@ package app.tabs.fragment;
 import app.cloud.task.TaskDispatcher;
 import app.dispatch.ActionDispatcher;
 import app.glide.LogSubscriber;
-import app.pool.ObjectPool;
 import app.files.DimenUtils;
 import app.files.ViewPaddings;
 
@@ -39,31 +38,31 @@ public abstract class TabPagerFragment extends BaseFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (tabLayout == null && viewPager == null) {
+        if (tabLayout == null || viewPager == null) {
             return;
         }
 
         pagerAdapter = new TabPagerAdapter(
-                lI1Ill1lIl1lII1II(),
-                l1IIll1llll
+                getChildFragmentManager(),
+                getLifecycle()
         );
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.addOnTabSelectedListener(this);
         if (!tabsEnabled) {
-            viewPager.l1Il1lI1llIl1l1l.IIlI11llIll1.add(new TabPageChangeListener(this));
+            viewPager.registerOnPageChangeCallback(new TabPageChangeListener(this));
         }
 
         if (savedInstanceState == null) {
             tabLayout.getBackground().setAlpha(0);
             setupTabs();
         } else {
-            List<Fragment> foundFragments = lI1Ill1lIl1lII1II().lIIl11l1II1l111();
+            List<Fragment> foundFragments = getChildFragmentManager().getFragments();
             for (int i = 0; i < foundFragments.size(); i++) {
                 Fragment fragment = foundFragments.get(i);
                 if (fragment instanceof InfiniteScrollFragment) {
                     String name;
-                    Bundle arguments = fragment.Il1lIIIIl11;
+                    Bundle arguments = fragment.getArguments();
                     if (arguments != null) {
                         name = arguments.getString(LogSubscriber.decodeText(""));
                     } else {
@@ -80,7 +79,7 @@ public abstract class TabPagerFragment extends BaseFragment
 
         if (topMarginApplied) return;
         int fixedPaddingPx = ViewPaddings.getFixedPaddingPx(viewPager);
-        int statusBarHeight = DimenUtils.getStatusBarHeight(llIlI1IIl1lI1lI());
+        int statusBarHeight = DimenUtils.getNamedDimensionPx(requireContext());
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tabLayout.getLayoutParams();
         params.topMargin = statusBarHeight + fixedPaddingPx;
@@ -98,7 +97,7 @@ public abstract class TabPagerFragment extends BaseFragment
     }
 
     @Override
-    public void lII1llIlllI1II11(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         syncTabs();
     }
 
@@ -107,14 +106,14 @@ public abstract class TabPagerFragment extends BaseFragment
     }
 
     @Override
-    public void I1Il1IIlI1(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @SuppressLint("ClickableViewAccessibility")
     public final void addTab(String name) {
-        TabLayout.Tab tab = tabLayout.lI11II1II11Il1Il1I();
-        LinearLayout view = (LinearLayout) IlIIIlIIIll1l().inflate(2131493020, tabLayout, false);
+        TabLayout.Tab tab = tabLayout.newTab();
+        LinearLayout view = (LinearLayout) getLayoutInflater().inflate(2131493020, tabLayout, false);
 
         TextView title = (TextView) view.getChildAt(0);
         title.setText(name);
@@ -126,15 +125,14 @@ public abstract class TabPagerFragment extends BaseFragment
             closeButton.setVisibility(View.GONE);
         }
 
-        tab.II11lllIIllI = view;
-        tab.II11lllIIllI();
-        tabLayout.IIlI11llIll1(tab, tabsEnabled);
+        tab.setCustomView(view);
+        tabLayout.addTab(tab, tabsEnabled);
     }
 
     @Override
-    public void Il1l11IIl1llIllIlll(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         if (tabSelectedListener != null) {
-            tabSelectedListener.Il1l11IIl1llIllIlll(tab);
+            tabSelectedListener.onTabReselected(tab);
         }
     }
 
@@ -143,10 +141,10 @@ public abstract class TabPagerFragment extends BaseFragment
         if (!tabsEnabled || fragments.size() < 2) return true;
         int selectedTabPosition = tabLayout.getSelectedTabPosition();
 
-        TabLayout.Tab tab = tabLayout.I1Ill1I1llI11l11III(selectedTabPosition - 1);
+        TabLayout.Tab tab = tabLayout.getTabAt(selectedTabPosition - 1);
         if (tab == null) return true;
 
-        tab.lII11IIlIll1I1IlI1();
+        tab.select();
         return false;
     }
 
@@ -159,11 +157,11 @@ public abstract class TabPagerFragment extends BaseFragment
 
         fragments.add(fragment);
 
-        Bundle arguments = fragment.Il1lIIIIl11;
+        Bundle arguments = fragment.getArguments();
         if (arguments == null) {
             arguments = new Bundle();
             arguments.putString(LogSubscriber.decodeText(""), title);
-            fragment.ll1Il1lII1I(arguments);
+            fragment.setArguments(arguments);
         } else {
             arguments.putString(LogSubscriber.decodeText(""), title);
         }
@@ -171,8 +169,8 @@ public abstract class TabPagerFragment extends BaseFragment
         addTab(title);
 
         int targetPos = tabLayout.getSelectedTabPosition();
-        pagerAdapter.l1Il1lI1llIl1l1l(targetPos);
-        viewPager.II11lllIIllI(targetPos, false);
+        pagerAdapter.notifyItemInserted(targetPos);
+        viewPager.setCurrentItem(targetPos, false);
     }
 
     /**
@@ -187,12 +185,12 @@ public abstract class TabPagerFragment extends BaseFragment
         for (int i = 0; i < tabCount; i++) {
             // Если вкладки включены, удаляем все, что правее выбранной
             if (!tabsEnabled || i <= selectedTabPosition) {
-                TabLayout.Tab tab = tabLayout.I1Ill1I1llI11l11III(i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
-                    LinearLayout layout = (LinearLayout) tab.II11lllIIllI;
+                    LinearLayout layout = (LinearLayout) tab.getCustomView();
                     TextView text = (TextView) layout.getChildAt(0);
 
-                    if (tab.IIlI11llIll1()) {
+                    if (tab.isSelected()) {
                         text.getPaint().setFakeBoldText(true);
                         text.setSelected(true);
                         if (tabsEnabled) layout.getChildAt(1).setVisibility(View.GONE);
@@ -210,34 +208,11 @@ public abstract class TabPagerFragment extends BaseFragment
                 // Удаляем лишнюю вкладку
                 int position = i - (removedCount++);
 
-                TabLayout.Tab current = tabLayout.lI11II1II11Il1Il1I;
-                int activeIndex = (current != null) ? current.I1ll111IllllI1lI : 0;
-
-                tabLayout.lI11lIl111I1II1I1(position);
-
-                TabLayout.Tab removedTab = tabLayout.I1Ill1I1llI11l11III.remove(position);
-                if (removedTab != null) {
-                    removedTab.llIl1IlI1Ill111();
-                    ((ObjectPool) TabLayout.I1ll1I111ll).release(removedTab);
-                }
-
-                // Пересчитываем индексы оставшихся вкладок
-                int tabsLen = tabLayout.I1Ill1I1llI11l11III.size();
-                for (int index = position; index < tabsLen; index++) {
-                    tabLayout.I1Ill1I1llI11l11III.get(index).I1ll111IllllI1lI = index;
-                }
-
-                // Если удалили активную вкладку, выбираем предыдущую
-                if (activeIndex == position) {
-                    TabLayout.Tab nextTab = tabLayout.I1Ill1I1llI11l11III.isEmpty()
-                            ? null
-                            : tabLayout.I1Ill1I1llI11l11III.get(Math.max(0, position - 1));
-                    tabLayout.Il1lIIIIl11(nextTab);
-                }
+                tabLayout.removeTabAt(position);
 
                 // Удаляем данные и уведомляем адаптер
                 fragments.remove(position);
-                pagerAdapter.IIlI11llIll1.I1I1II111ll(position, 1);
+                pagerAdapter.notifyItemRangeRemoved(position, 1);
             }
         }
 
@@ -279,8 +254,8 @@ public abstract class TabPagerFragment extends BaseFragment
 
     public long findLastItemId() {
         int index = fragments.size();
-        while (--index > 0) {
-            Bundle arguments = fragments.get(index).Il1lIIIIl11;
+        while (--index >= 0) {
+            Bundle arguments = fragments.get(index).getArguments();
             if (arguments == null) continue;
             long itemId = arguments.getLong(LogSubscriber.decodeText(""), -1);
             if (itemId != -1) return itemId;

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import app.cloud.task.CloudTaskCallback;
 import app.filelist2.DownloadObserver2;
 import app.filelist2.ShareLinkFragment;
-import app.transfer.LanzouController;
-import app.files.FileUtils;
+import app.transfer.LanzouApi;
+import app.files.FileUtilsKt;
 import com.google.android.material.textfield.TextInputEditText;
 import com.yu.wrcloud.data.LanzouFile;
 
@@ -59,9 +59,8 @@ public final class FileActionListener implements View.OnClickListener {
                 LanzouFile lanzouFile = new LanzouFile();
                 lanzouFile.setParentId(0L);
 
-                Observable<?> observable = LanzouController.downloadFile(fragment.transmissionService, fileUri, name, lanzouFile);
-                Completable completable = observable.ignoreElements();
-                completable.onErrorComplete().subscribe(new DownloadObserver2(fragment,
+                Observable<com.yu.wrcloud.data.download.Thread> observable = LanzouApi.downloadFile(fragment.transmissionService, fileUri, name, lanzouFile).toObservable();
+                observable.onErrorComplete().subscribe(new DownloadObserver2(fragment,
                         lanzouFile, fileUri, name));
                 break;
 
@@ -71,11 +70,11 @@ public final class FileActionListener implements View.OnClickListener {
                 TextInputEditText inputEditText2 = (TextInputEditText) secondInput;
                 String title1 = Objects.requireNonNull(inputEditText1.getText()).toString();
                 String describe = Objects.requireNonNull(inputEditText2.getText()).toString();
-                long folderId = chooserDialog.host.getFolderId();
-                String uri1 = LanzouController.fileUrlKey;
+                long folderId = chooserDialog.host.findLastItemId();
+                String uri1 = LanzouApi.fileUrlKey;
                 LanzouFile lanzouFile2 = new LanzouFile();
                 lanzouFile2.setParentId(folderId);
-                lanzouFile2.setFileIcon(FileUtils.getFileIconRes(null));
+                lanzouFile2.setFileIcon(FileUtilsKt.getFileIconRes(null));
                 lanzouFile2.setName(title1);
                 lanzouFile2.setDescribe(describe);
                 HashMap<String, String> params = new HashMap<>();
@@ -84,7 +83,7 @@ public final class FileActionListener implements View.OnClickListener {
                 params.put(decodeText(""), title1);
                 params.put(decodeText(""), describe);
                 CloudTaskCallback callback = new CloudTaskCallback(lanzouFile2, title1, 6);
-                LanzouController.getInstance().api.postForm(params).subscribeOn(Schedulers.io())
+                LanzouApi.getInstance().api.submitTask(params).subscribeOn(Schedulers.io())
                         .map(callback).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadResultObserver(chooserDialog));
                 break;
         }

@@ -215,7 +215,7 @@ public class FilePickerPopup extends PopupWindow implements View.OnClickListener
             View root = LayoutInflater.from(context)
                     .inflate(2131493038, null, false);
             // Keep the content below the status bar
-            int offset = DimenUtils.getStatusBarHeight(context);
+            int offset = DimenUtils.getNamedDimensionPx(context);
             root.setPadding(root.getPaddingStart(), offset, root.getPaddingEnd(), 0);
             titleView = root.findViewById(R.id.tv_header_title);
             ImageView closeBtn = root.findViewById(R.id.iv_back);

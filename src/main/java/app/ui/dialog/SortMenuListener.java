@@ -26,7 +26,7 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
 
         for (int i = 0; i < pickerPopup.files.size(); ++i) {
             LanzouFile file = pickerPopup.files.get(i);
-            if (file.getExtension().equals(pickerPopup.selectedExtension)) {
+            if (pickerPopup.selectedExtension.equals(file.getExtension())) {
                 pickerPopup.selectedFiles.add(file);
                 file.setSelect(pickerPopup.selectedFiles.size());
             } else {

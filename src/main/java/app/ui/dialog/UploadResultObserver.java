@@ -1,12 +1,12 @@
 package app.ui.dialog;
 
-import app.reactive.ResultObserver;
-import app.subscription.SubscriptionHandle;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.util.ToastUtil;
 
 import com.yu.wrcloud.data.LanzouFile;
 
-public class UploadResultObserver implements ResultObserver {
+public class UploadResultObserver implements Observer<Object> {
     public final UploadChooserDialog dialog;
 
     public UploadResultObserver(UploadChooserDialog dialog) {
@@ -14,13 +14,17 @@ public class UploadResultObserver implements ResultObserver {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
     public void onNext(Object o) {
         LanzouFile file = (LanzouFile) o;
         this.dialog.transmissionService.eventHandler.sendEvent(8, file, null);
+    }
+
+    @Override
+    public void onComplete() {
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.yu.wrcloud;
 
-import glide.BaseAppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * GlideModule
  *
  * 自定义glide
  */
-public class MyGlideModule extends BaseAppGlideModule {
+public class MyGlideModule extends AppGlideModule {
 }

@@ -39,11 +39,11 @@ public class AlphaAppBarBehavior extends CoordinatorLayout.Behavior<View> {
             return;
         }
 
-        RecyclerView.ViewHolder viewHolder = recyclerView.IlIIIlIIIll1l(0);
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(0);
         if (viewHolder == null) {
             return;
         }
-        float appbarY = viewHolder.IIlI11llIll1.getY();
+        float appbarY = viewHolder.itemView.getY();
         float alpha;
         if (appbarY >= child.getHeight()) {
             alpha = 0;

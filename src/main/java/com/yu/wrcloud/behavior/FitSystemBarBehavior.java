@@ -22,7 +22,7 @@ public class FitSystemBarBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean llIl1IlI1Ill111(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependency instanceof AppBarLayout | dependency instanceof BottomNavigationView;
     }
 

@@ -4,16 +4,15 @@ import app.data.dao.DownloadDao;
 import app.data.dao.FileDao;
 import app.data.dao.FolderDao2;
 import app.data.dao.SearchFileDao;
-import executors.AppExecutors;
+import androidx.arch.core.executor.ArchTaskExecutor;
 import app.glide.LogSubscriber;
 import app.cloud.task.CacheDatabase;
-import task.ConfigAware;
-import task.DatabaseConfiguration;
-import app.cloud.task.DelegatingOpenHelper;
+import androidx.room.DatabaseConfiguration;
 
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import sqlite.SqliteOpenHelperFactory;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -58,9 +57,9 @@ public abstract class AppDatabase extends CacheDatabase {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
 
-            final Executor executor = AppExecutors.mainThreadExecutor;
+            final Executor executor = ArchTaskExecutor.getIOThreadExecutor();
             // Configure sqlite open helper factory.
-            SqliteOpenHelperFactory factory = new SqliteOpenHelperFactory();
+            FrameworkSQLiteOpenHelperFactory factory = new FrameworkSQLiteOpenHelperFactory();
 
             // Create the configuration
             ActivityManager activityManager;
@@ -73,7 +72,7 @@ public abstract class AppDatabase extends CacheDatabase {
                     true,
                     // Write-ahead logging (3) unless the device is low on memory or unknown
                     (activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)) == null
-                            || activityManager.isLowRamDevice() ? 2 : 3,
+                            || activityManager.isLowRamDevice() ? JournalMode.TRUNCATE : JournalMode.WRITE_AHEAD_LOGGING,
                     executor,
                     executor,
                     null,
@@ -84,7 +83,8 @@ public abstract class AppDatabase extends CacheDatabase {
                     null,
                     null,
                     null,
-                    null);
+                    Collections.emptyList(),
+                    Collections.emptyList());
 
             // Create an instance of the generated database and initialize it.
             AppDatabase db;
@@ -107,12 +107,12 @@ public abstract class AppDatabase extends CacheDatabase {
             throw new RuntimeException("Failed to create an instance of "
                     + AppDatabase.class.getCanonicalName());
 			}
-            db.openHelper = db.createOpenHelper(configuration);
+            db.init(configuration);
 
             // Setup java auto migrations if any
-            Set<Class<?>> requiredAutoMigrationSpecs = db.getRequiredAutoMigrationSpecs();
+            Set<Class<? extends AutoMigrationSpec>> requiredAutoMigrationSpecs = db.getRequiredAutoMigrationSpecs();
             BitSet usedSpecs = new BitSet();
-            for (Class<?> spec : requiredAutoMigrationSpecs) {
+            for (Class<? extends AutoMigrationSpec> spec : requiredAutoMigrationSpecs) {
                 int foundIndex = -1;
                 for (int providedIndex = configuration.autoMigrationSpecs.size() - 1; providedIndex >= 0; providedIndex--) {
                     Object provided = configuration.autoMigrationSpecs.get(providedIndex);
@@ -125,7 +125,7 @@ public abstract class AppDatabase extends CacheDatabase {
                 if (foundIndex < 0) {
                     throw new IllegalArgumentException("A required auto migration spec (" + spec.getCanonicalName() + ") is missing in the database configuration.");
                 }
-                db.autoMigrationSpecMap.put(spec, configuration.autoMigrationSpecs.get(foundIndex));
+                db.getAutoMigrationSpecs().put(spec, configuration.autoMigrationSpecs.get(foundIndex));
             }
 
             for (int providedIndex = configuration.autoMigrationSpecs.size() - 1; providedIndex >= 0; providedIndex--) {
@@ -138,46 +138,17 @@ public abstract class AppDatabase extends CacheDatabase {
             }
 
             // Register each auto migration unless one is already registered for version 0
-            List<Migration> autoMigrationList = db.getAutoMigrations(db.autoMigrationSpecMap);
+            List<Migration> autoMigrationList = db.getAutoMigrations(db.getAutoMigrationSpecs());
             for (Migration mig : autoMigrationList) {
-                Map<Integer, TreeMap<Integer, Migration>> registered = Collections.unmodifiableMap(configuration.migrationContainer.migrationsByStart);
+                Map<Integer, Map<Integer, Migration>> registered = configuration.migrationContainer.getMigrations();
                 if (!registered.containsKey(0)) {
                     MigrationContainer container = configuration.migrationContainer;
-                    Migration[] added = {mig};
-                    for (int addedIndex = 0; addedIndex < 1; addedIndex++) {
-                        Migration next = added[addedIndex];
-                        HashMap<Integer, TreeMap<Integer, Migration>> migrationsByStart = container.migrationsByStart;
-                        Integer version = 0;
-                        TreeMap<Integer, Migration> targets = migrationsByStart.get(version);
-                        if (targets == null) {
-                            targets = new TreeMap<>();
-                            container.migrationsByStart.put(version, targets);
-                        }
-                        Migration previous = targets.get(version);
-                        if (previous != null) {
-                            Log.w("ROOM", "Overriding migration " + previous + " with " + next);
-                        }
-                        targets.put(version, next);
-                    }
+                    container.addMigrations(mig);
                 }
             }
-            // Hand the configuration to the open helper if it accepts one.
-            ConfigAware configAware = db.unwrapOpenHelper(ConfigAware.class, db.openHelper);
-            if (configAware != null) {
-                configAware.config = configuration;
-            }
-            if (db.unwrapOpenHelper(DelegatingOpenHelper.class, db.openHelper) != null) {
-                // A wrapping helper is not supported; this always fails.
-                throw null;
-            }
-
             boolean wal;
-            wal = configuration.journalMode == 3;
-            db.openHelper.setWriteAheadLoggingEnabled(wal);
-            db.autoMigrationSpecs = null;
-            db.mQueryExecutor = configuration.queryExecutor;
-            new ArrayDeque<>();
-            db.allowMainThreadQueries = configuration.allowMainThreadQueries;
+            wal = configuration.journalMode == JournalMode.WRITE_AHEAD_LOGGING;
+            db.getOpenHelper().setWriteAheadLoggingEnabled(wal);
 
             // Setup room types converters if any
             Map<Class<?>, List<Class<?>>> requiredConverters = db.getRequiredTypeConverters();
@@ -197,7 +168,6 @@ public abstract class AppDatabase extends CacheDatabase {
                     if (foundIndex < 0) {
                         throw new IllegalArgumentException("A required type converter (" + converter + ") for" + " " + daoName.getCanonicalName() + " is missing in the database configuration.");
                     }
-                    db.typeConverterMap.put(converter, configuration.typeConverters.get(foundIndex));
                 }
             }
 

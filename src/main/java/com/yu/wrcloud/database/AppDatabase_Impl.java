@@ -1,8 +1,8 @@
 package com.yu.wrcloud.database;
 
-import persistence.DatabaseConfiguration;
-import persistence.HostActivity;
-import persistence.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
 import app.data.dao.DownloadDao;
 import app.data.dao.FileDao;
 import app.data.dao.FolderDao;
@@ -11,11 +11,11 @@ import app.data.dao.LanzouFileDaoImpl;
 import app.data.dao.SearchFileDao;
 import app.data.dao.SearchFileDaoImpl;
 import app.data.dao.ThreadDaoImpl;
-import framework.FrameworkOpenHelper;
-import migration.AutoMigrationSpec;
-import migration.Migration;
-import sqlite.Database;
-import sqlite.OpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.glide.LogSubscriber;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import schema.TableInfo;
+import androidx.room.util.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -41,10 +41,24 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile FolderDao2 fileDao;
 
   @Override
-  public OpenHelper createOpenHelper(DatabaseConfiguration config) {
-    final HostActivity _openCallback = new HostActivity(config, new HostActivity.Callback(1) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void onCreate(Database db) {
+      public void onCreate(SupportSQLiteDatabase db) {
+      }
+
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase db) {
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+      }
+
+      @Override
+      public void createAllTables(SupportSQLiteDatabase db) {
         db.execSQL(LogSubscriber.decodeText(""));
         db.execSQL(LogSubscriber.decodeText(""));
         db.execSQL(LogSubscriber.decodeText(""));
@@ -54,7 +68,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public HostActivity.Result onValidateSchema(Database _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each table found in the database must match the expected columns exactly.
         final HashMap<String, TableInfo.Column> _columnsLanzouFilesLanzouCacheEntity = new HashMap<String, TableInfo.Column>(20);
         _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 1, null, 1));
@@ -82,7 +96,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoLanzouFilesLanzouCacheEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsLanzouFilesLanzouCacheEntity, _foreignKeysLanzouFilesLanzouCacheEntity, _indicesLanzouFilesLanzouCacheEntity);
         final TableInfo _existingLanzouFilesLanzouCacheEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoLanzouFilesLanzouCacheEntity.equals(_existingLanzouFilesLanzouCacheEntity)) {
-          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoLanzouFilesLanzouCacheEntity + LogSubscriber.decodeText("") + _existingLanzouFilesLanzouCacheEntity);
+          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoLanzouFilesLanzouCacheEntity + LogSubscriber.decodeText("") + _existingLanzouFilesLanzouCacheEntity);
         }
         final HashMap<String, TableInfo.Column> _columnsDownloadsDownloadCacheEntity = new HashMap<String, TableInfo.Column>(6);
         _columnsDownloadsDownloadCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
@@ -96,7 +110,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoDownloadsDownloadCacheEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsDownloadsDownloadCacheEntity, _foreignKeysDownloadsDownloadCacheEntity, _indicesDownloadsDownloadCacheEntity);
         final TableInfo _existingDownloadsDownloadCacheEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoDownloadsDownloadCacheEntity.equals(_existingDownloadsDownloadCacheEntity)) {
-          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoDownloadsDownloadCacheEntity + LogSubscriber.decodeText("") + _existingDownloadsDownloadCacheEntity);
+          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoDownloadsDownloadCacheEntity + LogSubscriber.decodeText("") + _existingDownloadsDownloadCacheEntity);
         }
         final HashMap<String, TableInfo.Column> _columnsFilesFileEntity = new HashMap<String, TableInfo.Column>(3);
         _columnsFilesFileEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
@@ -107,7 +121,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoFilesFileEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsFilesFileEntity, _foreignKeysFilesFileEntity, _indicesFilesFileEntity);
         final TableInfo _existingFilesFileEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoFilesFileEntity.equals(_existingFilesFileEntity)) {
-          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoFilesFileEntity + LogSubscriber.decodeText("") + _existingFilesFileEntity);
+          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoFilesFileEntity + LogSubscriber.decodeText("") + _existingFilesFileEntity);
         }
         final HashMap<String, TableInfo.Column> _columnsFtsFtsLFilesEntity = new HashMap<String, TableInfo.Column>(21);
         _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
@@ -136,9 +150,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoFtsFtsLFilesEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsFtsFtsLFilesEntity, _foreignKeysFtsFtsLFilesEntity, _indicesFtsFtsLFilesEntity);
         final TableInfo _existingFtsFtsLFilesEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoFtsFtsLFilesEntity.equals(_existingFtsFtsLFilesEntity)) {
-          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoFtsFtsLFilesEntity + LogSubscriber.decodeText("") + _existingFtsFtsLFilesEntity);
+          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoFtsFtsLFilesEntity + LogSubscriber.decodeText("") + _existingFtsFtsLFilesEntity);
         }
-        return new HostActivity.Result(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
     final Context _context = config.context;
@@ -146,7 +160,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    return new FrameworkOpenHelper(_context, _name, _openCallback, false);
+    return new FrameworkSQLiteOpenHelper(_context, _name, _openCallback, false);
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Nothing calls it; the table names it would clear are hidden.
+    throw new UnsupportedOperationException();
   }
 
   @Override

@@ -1,13 +1,13 @@
 package com.yu.wrcloud.service;
 
-import reactive.EventStream;
-import reactive.ResponseObserver;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 import android.util.Log;
 
 import app.glide.LogSubscriber;
 import app.filelist2.FileResponseMapper;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.cloud.task.ActionDispatcher;
 import app.cloud.task.CloudTaskMapper;
 
@@ -19,7 +19,7 @@ import com.yu.wrcloud.database.AppDatabase;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class FolderUploadObserver implements ResponseObserver {
+public class FolderUploadObserver implements Observer {
 
     public final LanzouFile file;
     public final File dir;
@@ -36,7 +36,7 @@ public class FolderUploadObserver implements ResponseObserver {
     }
 
     @Override
-    public void onSubscribe(subscription.SubscriptionHandle d) {
+    public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
     }
 
     @Override
@@ -51,12 +51,12 @@ public class FolderUploadObserver implements ResponseObserver {
             folder.setFolder(false);
             AppDatabase.getInstance().getDownloadDao().insert(folder);
             // upload every file of the local directory into the created folder
-            EventStream.fromArray(dir.listFiles())
-                    .subscribeOn(IoScheduler.IO)
+            Observable.fromArray(dir.listFiles())
+                    .subscribeOn(Schedulers.io())
                     .onErrorComplete()
                     .map(new mapper.FileUploadMapper(this, file, transferred, listener))
                     .concatMap(ActionDispatcher.MAP_FILE_INFO)
-                    .concatMap(CloudTaskMapper.UPLOAD_RESULT)
+                    .concatMapSingle(CloudTaskMapper.UPLOAD_RESULT)
                     .doOnError(new FileResponseMapper(file))
                     .subscribe(new FolderUploadSubscriber(FolderUploadObserver.this));
         }

@@ -15,7 +15,7 @@ public class FolderUploadSubscriber extends BaseSubscriber {
     }
 
     @Override
-    public void onSubscribe(subscription.SubscriptionHandle d) {
+    public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
         observer.service.disposables.put(observer.file.getFolderId(), d);
     }
 
@@ -37,7 +37,7 @@ public class FolderUploadSubscriber extends BaseSubscriber {
         observer.file.setTransmission(false);
         observer.file.setState(LogSubscriber.decodeText(""));
         observer.listener.sendEvent(3, observer.file, null);
-        subscription.SubscriptionHandle d = observer.service.disposables.get(observer.file.getFolderId());
+        io.reactivex.rxjava3.disposables.Disposable d = observer.service.disposables.get(observer.file.getFolderId());
         if (d != null && !d.isDisposed()) {
             d.dispose();
         }

@@ -9,7 +9,7 @@ import app.util.ToastUtil;
 
 import com.yu.wrcloud.data.LanzouFile;
 
-public class TransmissionCompletionObserver implements reactive.CompletionObserver {
+public class TransmissionCompletionObserver implements io.reactivex.rxjava3.core.CompletableObserver {
     public final boolean transmitting;
     public final LanzouFile file;
     public final TransmissionService service;
@@ -21,7 +21,7 @@ public class TransmissionCompletionObserver implements reactive.CompletionObserv
     }
 
     @Override
-    public void onSubscribe(subscription.SubscriptionHandle d) {
+    public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
     }
 
     @Override

@@ -73,9 +73,11 @@ import java.util.regex.Pattern;
 
 public class TransmissionService extends Service {
 
+    public static final String TAG = TransmissionService.class.getSimpleName();
+
     public static final String downloadDir = LogSubscriber.decodeText("");
-    public final FileDao fileDao = AppDatabase.getInstance().fileDao();
-    public final DownloadDao threadDao = AppDatabase.getInstance().downloadDao();
+    public final FileDao fileDao = AppDatabase.getInstance().getFileDao();
+    public final DownloadDao threadDao = AppDatabase.getInstance().getConfiguration();
     public final Map<Long , Disposable> disposables = new HashMap<>();
     public final Map<Long , FileActionListener> handlers = new HashMap<>();
     public final EventHandler eventHandler = new EventHandler(Looper.getMainLooper() , handlers);
@@ -249,7 +251,7 @@ public class TransmissionService extends Service {
     public boolean prepareTransmission(LanzouFile initial) throws Throwable {
 
         //检查权限
-        if (llIl1l1IIIIlII.IIlI11llIll1_2.IIlI11llIll1(this, LogSubscriber.decodeText("")) != PackageManager.PERMISSION_GRANTED)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, LogSubscriber.decodeText("")) != PackageManager.PERMISSION_GRANTED)
             throw new Throwable(LogSubscriber.decodeText(""));
         LanzouFile file = initial.getFileId() != -1 ? fileDao.findById(initial.getFileId())
                 : fileDao.getFileById(initial.getFolderId());
@@ -272,6 +274,11 @@ public class TransmissionService extends Service {
         return false;
     }
 
+    /** Marks the file as being transferred and records it (called from a subscription's start). */
+    public boolean addTask(LanzouFile file) throws Throwable {
+        return prepareTransmission(file);
+    }
+
     public final void resolveLength(RandomAccessFile output , LanzouFile current , com.yu.wrcloud.data.download.Thread thread) throws Exception {
         long memLength = current.getLength();
         if(memLength <= 0){
@@ -287,7 +294,7 @@ public class TransmissionService extends Service {
                 MatchResult result = pattern.find(current.getDescribe(), 0);
                 if (result == null || TextUtils.isEmpty(result.getGroupValues().get(2))) {
                     //get info first
-                    LanzouUrlResponse urlResponse = (LanzouUrlResponse) LanzouApi.getUrlResponse(current.getFolderId()).blockingFirst();
+                    LanzouUrlResponse urlResponse = (LanzouUrlResponse) LanzouApi.getUrlResponse(current.getFolderId()).blockingGet();
                     if (urlResponse.getStatus() != 1) throw new Exception(LogSubscriber.decodeText(""));
                     String describe = urlResponse.getInfo().getDescribe();
                     current.setDescribe(describe);
@@ -427,7 +434,7 @@ public class TransmissionService extends Service {
         cancelTask(id);
 
         FileActionTask observable = new FileActionTask(this , file , 1);
-        Completable.fromAction(observable)
+        Completable.create(observable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TransmissionCompletionObserver(this , false ,file));
@@ -504,6 +511,11 @@ public class TransmissionService extends Service {
     }
 
     public class LocalBinder extends Binder{
+        public final TransmissionService service = TransmissionService.this;
+
+        public TransmissionService getService() {
+            return service;
+        }
 
     }
 

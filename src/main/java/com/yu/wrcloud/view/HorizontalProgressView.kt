@@ -5,13 +5,13 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import util.ColorUtil
+import androidx.core.content.ContextCompat
 
 class HorizontalProgressView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     private val paint = Paint()
-    var textColor = ColorUtil.Impl.getColor(context, 2131099849)
-    var maskColor = ColorUtil.Impl.getColor(context, 2131099687)
+    var textColor = ContextCompat.getColor(context, 2131099849)
+    var maskColor = ContextCompat.getColor(context, 2131099687)
         set(value) {
             field = value
             paint.color = value
@@ -30,7 +30,7 @@ class HorizontalProgressView(context: Context, attrs: AttributeSet) : View(conte
         state = ""
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (progress in 1..99) {
             paint.color = maskColor

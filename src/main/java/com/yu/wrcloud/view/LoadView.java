@@ -22,10 +22,7 @@ public class LoadView extends FrameLayout {
 
     public final TextView messageView;
     public final CircularProgressIndicator progressIndicator;
-    /**
-     * Set once by hide and not cleared by showMessage or showProgress, so later hide calls return
-     * early.
-     */
+    /** Set by hide and cleared by showMessage and showProgress. */
     public Boolean hidden=false;
 
     /**
@@ -33,6 +30,7 @@ public class LoadView extends FrameLayout {
      * indicator are never visible together.
      */
     public void showMessage(String msg) {
+        hidden=false;
         if(getVisibility()==INVISIBLE){
             this.setVisibility(VISIBLE);
         }
@@ -41,6 +39,7 @@ public class LoadView extends FrameLayout {
         messageView.setText(msg);
     }
     public void showProgress() {
+        hidden=false;
         if(getVisibility()==INVISIBLE){
             this.setVisibility(VISIBLE);
         }

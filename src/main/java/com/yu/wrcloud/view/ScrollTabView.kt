@@ -18,7 +18,7 @@ class ScrollTabView(context: Context, set: AttributeSet) : FrameLayout(context, 
 
     lateinit var viewPager: ViewPager2
 
-    private val tabContainer = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
+    @JvmField val tabContainer = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
     private val indicator = View(context).apply { setBackgroundResource(R.drawable.scrolltab_indicator) }
     private var tabItemWidth  = 0
     private var tabWidth = 0
@@ -54,6 +54,12 @@ class ScrollTabView(context: Context, set: AttributeSet) : FrameLayout(context, 
         })
     }
 
+    /** Follows the pager: its page changes move the indicator and select the tab. */
+    fun setUpWithAdapter(pager: ViewPager2) {
+        viewPager = pager
+        pager.registerOnPageChangeCallback(pageChangeCallback)
+    }
+
     fun addTab(inflater: LayoutInflater, title: String) {
         val v = inflater.inflate(R.layout.scrolltab_item,tabContainer,false) as TextView
         v.text = title
@@ -64,8 +70,8 @@ class ScrollTabView(context: Context, set: AttributeSet) : FrameLayout(context, 
         }
     }
 
-    val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-        override fun lII11IIlIll1I1IlI1(position: Int) {
+    @JvmField val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
             selectedTabPosition = position
             tabContainer.forEachIndexed { index, view -> view.isSelected = index == selectedTabPosition }
         }

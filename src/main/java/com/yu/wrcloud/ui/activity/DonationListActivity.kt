@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ListItemDecoration
 import app.files.search.SearchViewModel
-import app.filelist.FileListAdapter
+import app.paging.DonationAdapter as FileListAdapter
 import common.BaseActivity
 import app.tabs.fragment.OnClickHandler
 import com.google.android.material.appbar.MaterialToolbar
@@ -32,7 +32,7 @@ class DonationListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_donation)
         
-        val toolbar: MaterialToolbar = findViewById(R.id.toolbar)
+        val toolbar: MaterialToolbar = findViewById<MaterialToolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener(
@@ -42,7 +42,7 @@ class DonationListActivity : BaseActivity() {
             )
         )
         
-        val recyclerView: RecyclerView = findViewById(R.id.recyclerView)
+        val recyclerView: RecyclerView = findViewById<RecyclerView>(R.id.recyclerView)!!
         recyclerView.layoutManager = LinearLayoutManager(
             this,
             RecyclerView.VERTICAL,

@@ -32,7 +32,7 @@ import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.OnClickHandler;
 import app.tabs.fragment.TitleClickListener;
 import app.files.FileUtils;
-import image.ImageLoader;
+import app.glide.ImageLoader;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -72,7 +72,7 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  下载完成
      * */
     @Override
-    public void onFileDownloaded(LanzouFile file) {
+    public void onSuccess(LanzouFile file) {
 
     }
 
@@ -80,18 +80,18 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  分享完成
      * */
     @Override
-    public void onFileShared(LanzouFile lanzouFile) {
+    public void onRefresh(LanzouFile lanzouFile) {
 
     }
 
     @Override
-    public void onFileAdded(LanzouFile lanzouFile) {
+    public void onPrepare(LanzouFile lanzouFile) {
 
     }
 
     //  监听文件进度的改变。
     @Override
-    public void onProgressChanged(LanzouFile file) {
+    public void onProgress(LanzouFile file) {
         if(!this.file.equals(file)) {
             this.file = file;
         }
@@ -116,14 +116,14 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
             }
         }
         if (isDestroyed()) return;
-        ImageLoader.loadImage(iconView, this, path, file.getFileIcon());
+        ImageLoader.load(iconView, this, path, file.getFileIcon());
     }
 
     /**
      *  重命名完成
      * */
     @Override
-    public void onFileRenamed(LanzouFile lanzouFile, String s) {
+    public void onFailure(LanzouFile lanzouFile, String s) {
 
     }
 
@@ -131,12 +131,12 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  移动完成
      * */
     @Override
-    public void onFileMoved(LanzouFile lanzouFile, String s) {
+    public void onMessage(LanzouFile lanzouFile, String s) {
 
     }
 
     @Override
-    public void onFileReset(LanzouFile lanzouFile) {
+    public void onComplete(LanzouFile lanzouFile) {
         actionButton.setText(LogSubscriber.decodeText(""));
         loadFileIcon();
     }
@@ -145,7 +145,7 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  删除文件
      * */
     @Override
-    public void onFileRemoved(LanzouFile lanzouFile) {
+    public void onRemove(LanzouFile lanzouFile) {
         finish();
     }
 
@@ -153,7 +153,7 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  上传文件完成
      * */
     @Override
-    public void onFileUploaded(LanzouFile lanzouFile) {
+    public void onUploaded(LanzouFile lanzouFile) {
 
     }
 
@@ -161,7 +161,7 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  选择文件列表
      * */
     @Override
-    public void onFileSelected(LanzouFile lanzouFile) {
+    public void onCancel(LanzouFile lanzouFile) {
 
     }
 
@@ -169,7 +169,7 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  打开文件
      * */
     @Override
-    public void onFileOpened(LanzouFile lanzouFile) {
+    public void onUpdate(LanzouFile lanzouFile) {
 
     }
 

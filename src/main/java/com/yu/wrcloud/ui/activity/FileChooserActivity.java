@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.appbar.MaterialToolbar;
 import com.yu.wrcloud.R;
 
 import app.filelist2.FileTabsFragment;
@@ -27,4 +28,9 @@ public class FileChooserActivity extends BaseActivity {
 
     }
 
+    /** The chooser fragment's toolbar becomes this screen's action bar; its navigation closes the screen. */
+    public void setToolbar(MaterialToolbar toolbar) {
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(v -> finish());
+    }
 }

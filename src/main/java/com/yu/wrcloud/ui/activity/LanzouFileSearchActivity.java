@@ -33,6 +33,7 @@ import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +134,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                     Thread.sleep(300L);
                     return query.isStop();
                 })
-                .subscribeOn(II1III111lI.IIlI11llIll1_2.lII11IIlIll1I1IlI1)
+                .subscribeOn(Schedulers.io())
                 .flatMap(queryLanzouFile -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put(LogSubscriber.decodeText(""), String.valueOf(queryLanzouFile.getId()));
@@ -245,7 +246,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                         if ((fragment = (LanzouFileListFragment) pager.getSelectedFragment()) != null) {
                             fragment.files.clear();
                             fragment.files.addAll(results);
-                            fragment.fileAdapter.adapter.notifyDataSetChanged();
+                            fragment.fileAdapter.notifyDataSetChanged();
                         }
 
                         Log.d(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));

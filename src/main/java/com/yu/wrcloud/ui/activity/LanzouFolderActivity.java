@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.yu.wrcloud.R;
 
-import filelist.FileListFragment;
+import app.filelist2.FileListFragment;
 
 import common.BaseActivity;
 import app.tabs.fragment.InfiniteScrollFragment;
@@ -34,7 +34,7 @@ public class LanzouFolderActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             InfiniteScrollFragment fragment = new FileListFragment();
-            fragment.setListener(new ActionDispatcher(this, 16));
+            fragment.alphaListener = new ActionDispatcher(this, 16);
             fragment.prefetchDouble = false;
 
             getSupportFragmentManager().beginTransaction()

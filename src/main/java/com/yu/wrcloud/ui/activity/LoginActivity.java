@@ -1,12 +1,11 @@
 package com.yu.wrcloud.ui.activity;
 
-import observer.ResponseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import app.cloud.task.ActionDispatcher;
 import app.cloud.task.CloudTaskCallback;
 
-import http.RawResponse;
-import http.RequestInfo;
+import okhttp3.Request;
 
 import app.filelist.DuplicateNavigationClickListener;
 import app.filelist.NavigationClickListener;
@@ -15,13 +14,13 @@ import app.transfer.LanzouApi;
 
 import app.glide.LogSubscriber;
 
-import app.files.CryptoUtils;
+import app.files.AesUtil;
 
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import disposable.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.tabs.fragment.ApiClient;
 import common.BaseActivity;
@@ -122,14 +121,13 @@ public class LoginActivity extends BaseActivity {
                 String account = accountInput.getText().toString();
                 String password = passwordInput.getText().toString();
                 //登录
-                LanzouApi.getInstance().api.login().subscribeOn(IoScheduler.IO)
-                        .observeOn(MainThreadScheduler.mainThread())
+                LanzouApi.getInstance().api.login().subscribeOn(Schedulers.io())
                         .map(ActionDispatcher.UNWRAP_RESPONSE)
                         .flatMap(new CloudTaskCallback(account, password, 7))
-                        .observeOn(MainThreadScheduler.mainThread())
-                        .subscribe(new ResponseObserver() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
-                            public void onSubscribe(SubscriptionHandle d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -140,12 +138,12 @@ public class LoginActivity extends BaseActivity {
                                 if (state != null){
                                     String info = state.getInfo();
                                     ToastUtil.show(info);
-                                    RequestInfo request = response.raw().request;
+                                    Request request = response.raw().request();
                                     String requestHeaderName = LogSubscriber.decodeText("");
-                                    String requestHeader = request.headers.get(requestHeaderName);
-                                    RawResponse rawResponse = response.raw();
+                                    String requestHeader = request.header(requestHeaderName);
+                                    okhttp3.Response rawResponse = response.raw();
                                     String responseHeaderName = LogSubscriber.decodeText("");
-                                    List<String> list = rawResponse.headers.values(responseHeaderName);
+                                    List<String> list = rawResponse.headers(responseHeaderName);
                                     if (list.isEmpty()){
                                         onError(new Throwable(LogSubscriber.decodeText("")));
                                     }else {
@@ -158,9 +156,9 @@ public class LoginActivity extends BaseActivity {
                                         if(requestHeader!=null){
                                             String combinedValue = requestHeader + joinedValues.toString();
                                             getSharedPreferences(LogSubscriber.decodeText(""), MODE_PRIVATE).edit()
-                                                    .putString(LogSubscriber.decodeText(""), CryptoUtils.encrypt(account))
-                                                    .putString(LogSubscriber.decodeText(""), CryptoUtils.encrypt(password))
-                                                    .putString(LogSubscriber.decodeText(""), CryptoUtils.encrypt(combinedValue))
+                                                    .putString(LogSubscriber.decodeText(""), AesUtil.encrypt(account))
+                                                    .putString(LogSubscriber.decodeText(""), AesUtil.encrypt(password))
+                                                    .putString(LogSubscriber.decodeText(""), AesUtil.encrypt(combinedValue))
                                                     .apply();
                                             ApiClient.token = combinedValue;
                                             setResult(RESULT_OK);

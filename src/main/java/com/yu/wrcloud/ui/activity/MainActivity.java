@@ -30,12 +30,11 @@ import java.util.List;
 
 import app.dispatch.ActionDispatcher;
 
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import exit.ExitAnimationController;
 
-import statusbar.LegacyStatusBarHelper;
-import statusbar.StatusBarHelper;
+import androidx.core.view.WindowCompat;
 
 import app.filelist2.FileListFragment3;
 import app.filelist2.TabContainerFragment;
@@ -48,11 +47,11 @@ import app.tabs.fragment.TitleClickListener;
 
 import app.ui.dialog.UploadChooserDialog;
 
-import checker.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import requester.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import interpolator.SmoothInterpolator;
+import com.google.android.material.animation.AnimationUtils;
 
 import app.glide.LogSubscriber;
 
@@ -110,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         bottomNavigation.animate()
                 .translationY(show ? 0f : bottomNavigation.getHeight())
                 .setDuration(300)
-                .setInterpolator(SmoothInterpolator.INSTANCE);
+                .setInterpolator(AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
     }
 
     public void setAppBarAlpha(int alpha) {
@@ -133,9 +132,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         //状态栏配置
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-            StatusBarHelper.setLightStatus(window, false);
-        else LegacyStatusBarHelper.setLightStatus(window, false);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         setContentView(R.layout.activity_main);
         //初始UI
         MaterialToolbar toolbar = findViewById(R.id.action_toolbar);
@@ -189,16 +186,16 @@ public class MainActivity extends AppCompatActivity {
         //bottomNavigationView
         bottomNavigation.setOnItemSelectedListener(new ActionDispatcher(this, 17));
         resultLauncher = registerForActivityResult(
-                new StartForResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new TaskDispatcher(this, 14));
         toolbar.setOnClickListener(new TitleClickListener(this, 9));
         findViewById(R.id.adb_button).setOnClickListener(
                 new OnClickHandler(this, 9));
         //权限请求
-        if (PermissionChecker.checkPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 LogSubscriber.decodeText("")
         ) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[] { LogSubscriber.decodeText("") }, 1);
         }
     }

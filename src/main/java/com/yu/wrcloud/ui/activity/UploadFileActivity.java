@@ -1,9 +1,8 @@
 package com.yu.wrcloud.ui.activity;
 
-import reactive.Flowable;
-import reactive.ResponseObserver;
+import io.reactivex.rxjava3.core.Observable;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import decoration.ItemSpaceDecoration;
 
@@ -23,16 +22,15 @@ import app.util.ToastUtil;
 
 import listener.OnItemClickListener;
 
-import compat.OnApplyWindowInsetsListener;
-import compat.ViewCompat;
-import compat.ViewPropertyAnimatorCompat;
-import compat.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import contract.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import disposable.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import collector.FileCollector;
 
@@ -147,10 +145,6 @@ public class UploadFileActivity extends BaseActivity {
         bottomBar = findViewById(R.id.bottom_bar);
         MaterialButton uploadBtn = findViewById(R.id.upload_time_btn);
 
-        if (savedInstanceState == null) {
-            uploadIntentFiles(getIntent());
-        }
-
         filePickerLauncher = registerForActivityResult(
                 new StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
@@ -161,26 +155,14 @@ public class UploadFileActivity extends BaseActivity {
 
                         int resultCode = result.getResultCode();
                         if (resultCode == 300) {
-                            ArrayList<Uri> uris = data.getParcelableArrayListExtra(
+                            ArrayList<FileInfo> uris = data.getParcelableArrayListExtra(
                                     LogSubscriber.decodeText(""));
                             progressIndicator.setVisibility(View.VISIBLE);
 
-                            Flowable.fromIterable(uris)
-                                    .subscribeOn(IoScheduler.IO)
-                                    .doOnNext(i -> {
-                                        FileInfo info = FileUtils.parseFileFromContent(i);
-                                        if (info != null) {
-                                            // 添加文件信息到 ViewModel
-                                            long s = viewModel.size.getValue();
-                                            long filesize = info.getFileLength();
-                                            long sum = s + filesize;
-                                            viewModel.addSize(sum);
-                                            fileList.add(0, info);
-                                            fileAdapter.notifyItemInserted(0);
-                                        }
-                                    })
-                                    .observeOn(MainThreadScheduler.mainThread())
-                                    .subscribe(new UploadFileObserver(this, uris));
+                            Observable.fromIterable(uris)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new UploadFileObserver(new UploadHandler(), uris));
                         } else if (resultCode == Activity.RESULT_OK) {
                             int code = UploadFileActivity.defaultCode;
                             uploadIntentFiles(data);
@@ -211,8 +193,7 @@ public class UploadFileActivity extends BaseActivity {
         folderNameText = findViewById(R.id.folder_selection_text);
 
         final int actionBarHeight = DimenUtils.dpToPx(this, 56);
-        WeakHashMap<View, ViewPropertyAnimatorCompat> animatorMap = ViewCompat.viewPropertyAnimatorMap;
-        ViewCompat.InsetsImpl.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 fileRecyclerView, new OnApplyWindowInsetsListener() {
                     @NonNull
                     @Override
@@ -278,7 +259,7 @@ public class UploadFileActivity extends BaseActivity {
                         transmissionService.uploadFile(info.getFilePath(), folderId, info.getExtension());
                     }
                     //重置文件总大小
-                    viewModel.addSize(0L);
+                    viewModel.size.setValue(0L);
                     //清空列表
                     fileList.clear();
                     fileAdapter.notifyDataSetChanged();
@@ -301,6 +282,15 @@ public class UploadFileActivity extends BaseActivity {
                         fileAdapter.notifyItemRangeRemoved(position, 1);
                     }
                 });
+
+        if (savedInstanceState == null) {
+            uploadIntentFiles(getIntent());
+        }
+    }
+
+    /** Hands this screen to UploadFileObserver. */
+    public final class UploadHandler {
+        public final UploadFileActivity activity = UploadFileActivity.this;
     }
 
     //根据传递过来的 Intent 添加待上传的文件
@@ -309,12 +299,12 @@ public class UploadFileActivity extends BaseActivity {
             return;
         }
         FileCollector.collectFiles(intent)
-                .subscribe(new ResponseObserver() {
+                .subscribe(new io.reactivex.rxjava3.core.Observer() {
                     public int count = 0;
                     public long totalSize = 0;
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle s) {
+                    public void onSubscribe(Disposable s) {
 
                     }
 

@@ -6,11 +6,11 @@ import com.yu.wrcloud.data.file.FileInfo;
 
 import java.util.List;
 
-import reactive.ResponseObserver;
-import subscription.SubscriptionHandle;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.util.ToastUtil;
 
-public class UploadFileObserver implements ResponseObserver {
+public class UploadFileObserver implements Observer {
 
 	public int count;
 	public final UploadFileActivity.UploadHandler uploadActivity;
@@ -23,7 +23,7 @@ public class UploadFileObserver implements ResponseObserver {
 
 	@Override
 	public void onComplete() {
-		uploadActivity.activity.progressBar.setVisibility(View.INVISIBLE);
+		uploadActivity.activity.progressIndicator.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -37,13 +37,13 @@ public class UploadFileObserver implements ResponseObserver {
 		// Advance the progress and put the uploaded file at the top of the list
 		count++;
 		int progress = count * 100/files.size();
-		uploadActivity.activity.progressBar.setProgressCompat(progress,true);
+		uploadActivity.activity.progressIndicator.setProgressCompat(progress,true);
 	   	uploadActivity.activity.fileList.add(0,info);  
-		uploadActivity.activity.storageInfo.addUsedSize(info.getFileLength());
-		uploadActivity.activity.adapter.notifyItemInserted(0);
+		uploadActivity.activity.viewModel.addSize(info.getFileLength());
+		uploadActivity.activity.fileAdapter.notifyItemInserted(0);
 	}
 
 	@Override
-	public void onSubscribe(SubscriptionHandle sHandle) {
+	public void onSubscribe(Disposable sHandle) {
 	}
 }
