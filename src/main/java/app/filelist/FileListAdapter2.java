@@ -30,7 +30,7 @@ import app.files.search.FileSearchViewModel;
 
 import static app.glide.LogSubscriber.decodeText;
 
-public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.ViewHolder> {
+public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.ViewHolder> implements adapter.Refresher {
 
     public static final int thumbSize;
     public final FileSearchViewModel lifecycleOwner;

@@ -20,7 +20,7 @@ class ApkChooserFragment : InfiniteScrollFragment() {
     private val viewModel: FileSearchViewModel by lazy {
         ViewModelProvider(requireActivity()).get(FileSearchViewModel::class.java)
     }
-    private lateinit var adapter: FileListAdapter2
+    lateinit var adapter: FileListAdapter2
 
     override fun onCreateView(
         inflater: LayoutInflater,

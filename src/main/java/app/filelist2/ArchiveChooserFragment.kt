@@ -22,7 +22,7 @@ class ArchiveChooserFragment : InfiniteScrollFragment() {
         ViewModelProvider(requireActivity())[FileSearchViewModel::class.java]
     }
 
-    private lateinit var adapter: FileListAdapter2
+    lateinit var adapter: FileListAdapter2
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -18,7 +18,7 @@ public class ConfirmSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final List<FileInfo> selectedFileList = tabFragment.viewModel.fileList;
+        final List<FileInfo> selectedFileList = tabFragment.viewModel.getFileList();
         if (!selectedFileList.isEmpty()) {
             Intent intent = new Intent();
             intent.putParcelableArrayListExtra(decodeText(""),  (ArrayList) selectedFileList);

@@ -20,9 +20,9 @@ class FileActionFragment : InfiniteScrollFragment() {
         throw NullPointerException(LogSubscriber.decodeText("")))
                 as ClipboardManager
     }
-    var file:LanzouFile? = null
-    var files:List<LanzouFile>? = null
-    var selectedIndex = 0
+    @JvmField var file:LanzouFile? = null
+    @JvmField var files:List<LanzouFile>? = null
+    @JvmField var selectedIndex = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -33,6 +33,9 @@ val mediaDocumentsAuthority = LogSubscriber.decodeText("")
 val externalStorageAuthority = LogSubscriber.decodeText("")
 val downloadsAuthority = LogSubscriber.decodeText("")
 val fileNamePattern = LogSubscriber.decodeText("")
+// Root of the shared storage
+@JvmField
+val STORAGE_PATH: String = Environment.getExternalStorageDirectory().path
 
 // True when the name ends in a dot and at least one character after it.
 fun hasFileExtension(name: String): Boolean = name.substringAfterLast('.', "").isNotEmpty()

@@ -3,9 +3,9 @@ package app.files;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.insets.InsetsListener;
-import app.insets.ViewSupport;
-import app.insets.WindowInsetsInfo;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.tabs.fragment.FragmentPositionListener;
 import app.tabs.fragment.InfiniteScrollFragment;
@@ -15,7 +15,7 @@ import app.tabs.fragment.InfiniteScrollFragment;
  * {@code topInset} plus the status bar inset, and the bottom padding likewise with the navigation bar
  * inset. A side whose extra value is zero gets a padding of zero.
  */
-public final class InsetsPaddingListener implements InsetsListener {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
 
   public final boolean clipToPadding;
   public final int topInset;
@@ -30,7 +30,7 @@ public final class InsetsPaddingListener implements InsetsListener {
   }
 
   @Override
-  public final WindowInsetsInfo onApplyInsets(View view, WindowInsetsInfo insets) {
+  public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     int top = 0;
     int bottom = 0;
 
@@ -44,7 +44,7 @@ public final class InsetsPaddingListener implements InsetsListener {
 
     View view1 = originalView;
     // The insets are handled once, so the listener removes itself.
-    ViewSupport.InsetsApi.setInsetsListener(view1, null);
+    ViewCompat.setOnApplyWindowInsetsListener(view1, null);
 
     if (view instanceof ViewGroup) {
       ((ViewGroup) view1).setClipToPadding(clipToPadding1);

@@ -3,9 +3,9 @@ package app.files;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.insets.InsetsListener;
-import app.insets.ViewSupport;
-import app.insets.WindowInsetsInfo;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.tabs.fragment.FragmentPositionListener;
 import app.tabs.fragment.InfiniteScrollFragment;
@@ -14,7 +14,7 @@ import app.tabs.fragment.InfiniteScrollFragment;
  * Window insets listener that turns off padding clipping on the target view and passes the status bar
  * and navigation bar insets on to the fragment's list padding.
  */
-public final class ViewPaddingListener implements InsetsListener {
+public final class ViewPaddingListener implements OnApplyWindowInsetsListener {
 
   public final View targetView;
   public final ViewPaddings.PaddingCallback callback;
@@ -29,7 +29,7 @@ public final class ViewPaddingListener implements InsetsListener {
   }
 
   @Override
-  public final WindowInsetsInfo onApplyInsets(View view, WindowInsetsInfo insets) {
+  public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     int topInset;
     int bottomInset;
 
@@ -40,7 +40,7 @@ public final class ViewPaddingListener implements InsetsListener {
     int bottom = bottomPadding;
 
     // The insets are handled once, so the listener removes itself.
-    ViewSupport.InsetsApi.setInsetsListener(view, null);
+    ViewCompat.setOnApplyWindowInsetsListener(view, null);
 
     ((ViewGroup) originalView).setClipToPadding(false);
 

@@ -2,7 +2,7 @@ package app.files;
 
 import android.view.View;
 
-import app.insets.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 public class ViewPaddings {
 
@@ -11,7 +11,7 @@ public class ViewPaddings {
    */
   public static void applyInsetsPadding(View view, int horizontalPadding, int verticalPadding, boolean clipToPadding, PaddingCallback callback) {
     InsetsPaddingListener t = new InsetsPaddingListener(clipToPadding, horizontalPadding, verticalPadding, null);
-    ViewSupport.InsetsApi.setInsetsListener(view, t);
+    ViewCompat.setOnApplyWindowInsetsListener(view, t);
   }
 
   public interface PaddingCallback {}

@@ -12,7 +12,7 @@ import app.files.formatFileSize
 import app.files.getFileIconRes
 import app.files.isImageFile
 import app.glide.LogSubscriber
-import app.utils.formatUpdateTime
+import app.time.TimeFormatter.format as formatUpdateTime
 import com.yu.wrcloud.WrApplication
 import com.yu.wrcloud.data.file.FileInfo
 import kotlinx.coroutines.Dispatchers
@@ -107,7 +107,7 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
                             fileInfo.uri = uri
                             fileInfo.filePath = relativePath
                             fileInfo.fileLength = fileSize
-                            fileInfo.fileDesc = formatFileSize(fileSize)
+                            fileInfo.fileDesc = fileSize.formatFileSize()
                             fileInfo.extension = fileExt
                             //文件名称，为空时使用标题拼接后缀名
                             fileInfo.fileName = fileName ?: "${cursor.getString(cursor.getColumnIndexOrThrow(selectColumn[6]))}.${fileExt}"
@@ -115,12 +115,12 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
                                 fileInfo.type = 0
                                 var drawable = Drawable.createFromPath(relativePath)
                                 if (drawable == null) {
-                                    drawable = ContextCompat.getDrawable(context, getFileIconRes(fileExt))
+                                    drawable = ContextCompat.getDrawable(context, fileExt.getFileIconRes())
                                 }
                                 fileInfo.fileIcon = drawable
-                            } else if (!isImageFile(fileExt)) {//其他文件类型
+                            } else if (!fileExt.isImageFile()) {//其他文件类型
                                 fileInfo.type = 0
-                                fileInfo.fileIcon = ContextCompat.getDrawable(context, getFileIconRes(fileExt))
+                                fileInfo.fileIcon = ContextCompat.getDrawable(context, fileExt.getFileIconRes())
                             } else {//图片
                                 fileInfo.type = 1
                             }

@@ -7,23 +7,22 @@ import com.yu.wrcloud.WrApplication
 import com.yu.wrcloud.data.file.FileInfo
 import java.io.File
 import java.util.Collections
-import app.files.FileUtils
-import app.types.FileType
+import app.files.formatFileSize
 import app.glide.LogSubscriber
-import Il1IlII1I111.lllIl111lIlllIl1
-import lIllI1II11II.II1l111Illlll1l111_2
-import lIllI1II11II.lIII1I1IIll1I1_2
-import lll111IIIl.lIl11I1lIl1IIll_2
+import kotlinx.coroutines.withContext
+import androidx.paging.PagingState
+import androidx.paging.PagingSource
+import kotlinx.coroutines.Dispatchers
 
-class AppPagingSource(private val query: String?, private val files: List<FileInfo>) : lIII1I1IIll1I1_2<Int, FileInfo>() {
-    override fun llIl1IlI1Ill111(state: II1l111Illlll1l111_2<Int, FileInfo>): Int? {
+class AppPagingSource(private val query: String?, private val files: List<FileInfo>) : PagingSource<Int, FileInfo>() {
+    override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? {
         return 1
     }
 
-    override suspend fun lII11IIlIll1I1IlI1(params: lIII1I1IIll1I1_2.IIlI11llIll1_2<Int>): lIII1I1IIll1I1_2.llIl1IlI1Ill111_2<Int, FileInfo> {
-        return lllIl111lIlllIl1(lIl11I1lIl1IIll_2.llIl1IlI1Ill111) {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FileInfo> {
+        return withContext(Dispatchers.IO) {
             val data = ArrayList<FileInfo>()
-            val page = params.IIlI11llIll1() ?: 1
+            val page = params.key ?: 1
             val packageManager: PackageManager = WrApplication.appContext.packageManager
             val itemsPerPage = 20
             val endIndex = page * itemsPerPage
@@ -37,7 +36,7 @@ class AppPagingSource(private val query: String?, private val files: List<FileIn
             val toIndex = if (endIndex > listSize) listSize else endIndex
             for (i in endIndex - itemsPerPage until toIndex) {
                 val info = packages[i]
-                val app = info.applicationInfo
+                val app = info.applicationInfo!!
                 val name = app.loadLabel(packageManager).toString()
                 if(query.isNullOrBlank()||name
                         .lowercase()
@@ -63,19 +62,19 @@ class AppPagingSource(private val query: String?, private val files: List<FileIn
                         val file = File(app.sourceDir)
                         val length =  file.length().toLong()
                         fileInfo.fileDesc =
-                            info.versionName + LogSubscriber.decodeText("") + FileUtils.formatFileSize(
+                            info.versionName + LogSubscriber.decodeText("") + (
                                 length
-                            )
+                            ).formatFileSize()
                         fileInfo.fileLength = length
                         fileInfo.filePath = file.path
-                        fileInfo.extension = FileType.getExtension(file);
+                        fileInfo.extension = file.extension
                         fileInfo.uri = Uri.parse(LogSubscriber.decodeText("") + app.sourceDir)
                         data.add(fileInfo)
                     }
                 }
             }
             val nextPageNumber = if (toIndex >= listSize) null else page + 1
-            lIII1I1IIll1I1_2.llIl1IlI1Ill111_2.llIl1IlI1Ill111_3(data, null, nextPageNumber)
+            LoadResult.Page(data, null, nextPageNumber)
         }
     }
 

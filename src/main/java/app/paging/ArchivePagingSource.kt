@@ -99,12 +99,12 @@ class ArchivePagingSource(
                         fileInfo.id = id
                         fileInfo.fileName = name
                         fileInfo.uri = uri
-                        fileInfo.fileDesc = formatFileSize(size)
+                        fileInfo.fileDesc = size.formatFileSize()
                         fileInfo.fileLength = size
                         fileInfo.filePath = filePath
                         fileInfo.extension = extension
                         fileInfo.fileIcon = getDrawable(
-                            getFileIconRes(extension)
+                            extension.getFileIconRes()
                         )
                         fileList.add(fileInfo)
                     }

@@ -88,9 +88,9 @@ class AudioPagingSource(
                         fileInfo.filePath = filePath
                         fileInfo.fileLength = size
                         fileInfo.fileIcon = ContextCompat.getDrawable(
-                            context, getFileIconRes(extension)
+                            context, extension.getFileIconRes()
                         )
-                        fileInfo.fileDesc = formatFileSize(size)
+                        fileInfo.fileDesc = size.formatFileSize()
                         fileList.add(fileInfo)
                     }
                 }

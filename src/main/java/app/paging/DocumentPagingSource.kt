@@ -8,7 +8,9 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.files.FileUtils
+import app.files.formatFileSize
+import app.files.getFileIconRes
+import app.files.getDrawable
 import com.yu.wrcloud.WrApplication
 import com.yu.wrcloud.data.file.FileInfo
 import kotlinx.coroutines.Dispatchers
@@ -91,9 +93,9 @@ class DocumentPagingSource(
                 }
                 val docSize = cursor.getLong(cursor.getColumnIndexOrThrow(projection[3]))
                 val docPath = cursor.getString(cursor.getColumnIndexOrThrow(projection[5]))
-                fileInfo.fileDesc = FileUtils.formatFileSize(docSize)
-                val icon = FileUtils.getFileIconRes(extension)
-                fileInfo.fileIcon = FileUtils.getDrawable(icon)
+                fileInfo.fileDesc = docSize.formatFileSize()
+                val icon = extension.getFileIconRes()
+                fileInfo.fileIcon = getDrawable(icon)
                 val contentUri = ContentUris.withAppendedId(baseUri, id)
                 fileInfo.id = id
                 fileInfo.fileName = docName

@@ -17,7 +17,7 @@ class DonationPagingSource : PagingSource<Int, Any>() {
             try {
                 // Start refresh at page 1 if undefined.
                 val nextPage = params.key ?: 1
-                val response = LanzouUploader.getInstance().api.getDonations(nextPage)
+                val response = LanzouUploader.getInstance().api.fetchDonations(nextPage)
                     .awaitResponse()
                 val json = response.body() ?: throw NullPointerException(LogSubscriber.decodeText(""))
                 return@withContext LoadResult.Page(

@@ -7,9 +7,9 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.glide.LogSubscriber
 import app.files.ApkUtils
-import app.strings.Texts
-import app.text.SqlUtils
-import app.files.FileUtils
+import app.files.formatFileSize
+import app.files.getFileIconRes
+import app.files.getDrawable
 import com.yu.wrcloud.WrApplication
 import com.yu.wrcloud.data.file.FileInfo
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ class FilePagingSource(
                 LogSubscriber.decodeText(""),
             )
 
-            val selection = SqlUtils.buildSelection("", Texts.combine(projection[6] + LogSubscriber.decodeText(""), projection[2]))
+            val selection = "" + projection[6] + LogSubscriber.decodeText("") + projection[2]
             val selectionArgs = arrayOf("%$keyword%", LogSubscriber.decodeText(""))
             // 排序列之后拼接分页偏移量
             val sortOrder = projection[4] + LogSubscriber.decodeText("") + offset + LogSubscriber.decodeText("")
@@ -68,14 +68,14 @@ class FilePagingSource(
 
                     val packInfo = ApkUtils.getPackageInfo(presetPath)
                     if (packInfo != null) {
-                        file.fileDesc = "${packInfo.versionName}${LogSubscriber.decodeText("")}${FileUtils.formatFileSize(presetSize)}"
-                        val appInfo = packInfo.applicationInfo
+                        file.fileDesc = "${packInfo.versionName}${LogSubscriber.decodeText("")}${presetSize.formatFileSize()}"
+                        val appInfo = packInfo.applicationInfo!!
                         appInfo.sourceDir = presetPath
                         file.fileIcon = appInfo.loadIcon(context.packageManager)
                     } else {
                         // 无法解析包信息时使用通用图标
-                        file.fileDesc = FileUtils.formatFileSize(presetSize) + LogSubscriber.decodeText("")
-                        file.fileIcon = FileUtils.getDrawable(FileUtils.getFileIconRes(LogSubscriber.decodeText("")))
+                        file.fileDesc = presetSize.formatFileSize() + LogSubscriber.decodeText("")
+                        file.fileIcon = getDrawable(LogSubscriber.decodeText("").getFileIconRes())
                     }
 
                     file.id = id
@@ -96,5 +96,5 @@ class FilePagingSource(
             )
         }
 
-    override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? = refreshKeyOf("", state, 1)
+    override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? = ValueRecorder.register("", state, 1)
 }

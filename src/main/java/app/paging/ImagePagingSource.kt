@@ -8,7 +8,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.files.FileUtils
+import app.files.formatFileSize
 import com.yu.wrcloud.WrApplication
 import com.yu.wrcloud.data.file.FileInfo
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +80,7 @@ class ImagePagingSource(
                 val extension =
                     MimeTypeMap.getSingleton().getExtensionFromMimeType(mime)
                 fileInfo.extension = extension
-                fileInfo.fileDesc = FileUtils.formatFileSize(docSize) +
+                fileInfo.fileDesc = docSize.formatFileSize() +
                         "" + extension
                 fileInfos.add(fileInfo)
             }

@@ -1,18 +1,16 @@
 package app.paging;
 
-import codec.TextCodec;
 import app.glide.LogSubscriber;
-import target.TextTarget;
 
 final public class ValueRecorder {
 
     /**
-     * Writes the decoded form of from into to, then returns code unchanged.
+     * Fails with the decoded form of from as message when to is null, else returns code unchanged.
      */
     static public Integer register(
-            String from, TextTarget to, int code
+            String from, Object to, int code
     ) {
-        TextCodec.write(
+        java.util.Objects.requireNonNull(
                 to, LogSubscriber.decodeText(from)
         );
         return code;

@@ -7,7 +7,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.files.FileUtils
+import app.files.formatFileSize
 import app.glide.LogSubscriber
 import com.yu.wrcloud.WrApplication
 import com.yu.wrcloud.data.file.FileInfo
@@ -72,7 +72,7 @@ class VideoPagingSource(
                         mediaFile.fileLength = size
                         val getType = MimeTypeMap.getSingleton().getExtensionFromMimeType(type)
                         mediaFile.extension = getType
-                        mediaFile.fileDesc = FileUtils.formatFileSize(size) + LogSubscriber.decodeText("") + getType
+                        mediaFile.fileDesc = size.formatFileSize() + LogSubscriber.decodeText("") + getType
                         files.add(mediaFile)
                     }
                 }

@@ -47,13 +47,13 @@ public final class DirectoryScanTask implements Function, Predicate, ObservableO
         Long id = (Long) extra;
         File folder = (File) o;
         if (folder.isDirectory()) {
-            if (!WrApplication.initialized) {
+            if (!WrApplication.isAppReady) {
                 throw new IllegalStateException(LogSubscriber.decodeText(""));
             }
             TransmissionService.EventHandler eventBus = transmissionService.eventHandler;
             AtomicLong uploadedBytes = new AtomicLong(0);
             Observable.create(new DirectoryScanTask(folder, file, id))
-                .subscribeOn(II1III111lI.IIlI11llIll1_2.lII11IIlIll1I1IlI1)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .onErrorComplete()
                 .flatMap(ActionDispatcher.FLAT_MAPPER)
                 .subscribe(new FolderUploadObserver(transmissionService, file, folder, uploadedBytes, eventBus));

@@ -1,15 +1,15 @@
 package app.transfer;
 
-import reactive.Flowable;
-import reactive.SingleResultObserver;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.service.TransmissionService;
 import app.util.ToastUtil;
-import disposables.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-public class DownloadThreadObserver implements SingleResultObserver {
+public class DownloadThreadObserver implements SingleObserver {
     public final TransmissionService service;
     public final LanzouFile file;
 
@@ -19,20 +19,20 @@ public class DownloadThreadObserver implements SingleResultObserver {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle subscription) {
+    public void onSubscribe(Disposable subscription) {
     }
 
     @Override
     public void onSuccess(Object dto) {
         com.yu.wrcloud.data.download.Thread t = (com.yu.wrcloud.data.download.Thread) dto;
-        Flowable<com.yu.wrcloud.data.download.Thread> flowable = Flowable.just(t);
-        Flowable<com.yu.wrcloud.data.download.Thread> flowa2 = flowable.doOnSubscribe(new RemoteFileTask(service, file, 1));
-        service.subscribeDownload(flowa2.subscribeOn(IoScheduler.INSTANCE), file, t.getUid());
+        Observable<com.yu.wrcloud.data.download.Thread> flowable = Observable.just(t);
+        Observable<com.yu.wrcloud.data.download.Thread> flowa2 = flowable.doOnSubscribe(new RemoteFileTask(service, file, 1));
+        service.subscribeDownload(flowa2.subscribeOn(Schedulers.io()), file, t.getUid());
     }
 
     @Override
     public void onError(Throwable throwable) {
-        service.eventHandler.handle(6, file, throwable.getMessage());
+        service.eventHandler.sendEvent(6, file, throwable.getMessage());
         ToastUtil.show(throwable.getMessage());
     }
 }

@@ -1,8 +1,8 @@
 package app.transfer;
 
-import http.MediaType;
-import http.MultipartBody;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import android.webkit.MimeTypeMap;
 
@@ -33,7 +33,7 @@ public class LanzouUploader extends ApiClient {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName)), file);
         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(LogSubscriber.decodeText(""), file.getName(), requestBody).build();
-        return (ImageUploadResponse) getInstance().api.uploadImage(fallbackType, multipartBody).blockingFirst();
+        return (ImageUploadResponse) getInstance().api.uploadImage(fallbackType, multipartBody).blockingGet();
     }
 
 

@@ -1,6 +1,6 @@
 package app.transfer;
 
-import I1I1Ill1lI.lllll1lI1lIIll1ll_2;
+import io.reactivex.rxjava3.core.Single;
 
 import app.cloud.task.ActionDispatcher;
 import app.cloud.task.CloudTaskMapper;
@@ -45,12 +45,12 @@ public final class RemoteFileTask implements Consumer, Function {
                 {
                     LanzouFile remote = (LanzouFile) o;
                     Long fileId = remote.getFileId();
-                    lllll1lI1lIIll1ll_2 request = FileRequests.requestFile(fileId);
+                    Single request = LanzouApi.getInstance().api.fetchFileUrl(22, fileId);
                     CloudTaskMapper taskMapper = CloudTaskMapper.INSTANCE;
-                    I1II11l11l1.II11lllIIllI_2 mapped = new I1II11l11l1.II11lllIIllI_2<>(request, taskMapper);
+                    Single mapped = request.map(taskMapper);
                     ActionDispatcher resultMapper = ActionDispatcher.RESULT_MAPPER;
-                    return new I1II11l11l1.lI11II1II11Il1Il1I_2<>(mapped, resultMapper).l1Il1lI1llIl1l1l()
-                            .map(new RemoteFileMapper(service, remote, file));
+                    return mapped.flatMap(resultMapper).toObservable()
+                            .map(new TransferTask(service, remote, file));
                 }
         }
     }

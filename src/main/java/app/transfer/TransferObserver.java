@@ -1,7 +1,7 @@
 package app.transfer;
 
-import reactive.ResponseObserver;
-import disposables.SubscriptionHandle;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.service.TransmissionService;
@@ -9,7 +9,7 @@ import app.util.ToastUtil;
 
 import java.util.Map;
 
-public class TransferObserver implements ResponseObserver {
+public class TransferObserver implements Observer {
     public final TransmissionService service;
     public final LanzouFile file;
 
@@ -19,18 +19,18 @@ public class TransferObserver implements ResponseObserver {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle subscription) {
+    public void onSubscribe(Disposable subscription) {
     }
 
     @Override
     public void onNext(Object dto) {
-        Map<String, Object> data = (Map<String, Object>) dto;
+        Map<String, String> data = (Map<String, String>) dto;
         LanzouApi.startDownloadTask(service, file, data);
     }
 
     @Override
     public void onError(Throwable throwable) {
-        service.eventHandler.handle(6, file, throwable.getMessage());
+        service.eventHandler.sendEvent(6, file, throwable.getMessage());
         ToastUtil.show(throwable.getMessage());
     }
 

@@ -1,12 +1,12 @@
 package app.transfer;
 
-import reactive.EventStream;
-import reactive.LiveQuery;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import http.ContentType;
-import http.FormContent;
-import http.MultipartForm;
-import http.RequestContent;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -18,22 +18,19 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import common.CommonUtils;
-import compat.VersionHelper;
-import connection.PageConnection;
+import androidx.core.content.pm.PackageInfoCompat;
 import files.FileTypes;
 import app.files.FileUtils;
 import app.files.ProgressRequestBody;
-import filesystem.FileExtensions;
+import app.files.ApkUtils;
 import app.util.function.ThrowingFunction;
-import misc.MiscUtils;
-import operators.MappedQuery;
-import operators.ValueQuery;
-import ranges.IndexRange;
-import scraper.Scraper;
+import app.time.TimeFormatter;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import org.jsoup.Jsoup;
 import app.files.search.PagingViewModel;
-import strings.RegexMatch;
-import strings.TextSearch;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import app.cloud.task.ActionDispatcher;
 
 import com.yu.wrcloud.WrApplication;
@@ -75,7 +72,7 @@ public final class TransferTask implements ThrowingFunction {
                     TransmissionService service = (TransmissionService) this.owner;
                     LanzouFile parent = (LanzouFile) this.target;
                     LanzouFile file = (LanzouFile) obj;
-                    return LanzouApi.prepareDownload((String) links.get(decodeText("")) + file.getFid(), null, file).toStream()
+                    return LanzouApi.prepareDownload((String) links.get(decodeText("")) + file.getFid(), null, file).toObservable()
                             .map(new DirectoryScanTask(service, file, parent));
                 }
             case 1:
@@ -86,10 +83,10 @@ public final class TransferTask implements ThrowingFunction {
                     String url = ((String) obj).replaceFirst(decodeText(""), decodeText(""));
                     Map<String, String> headers = LanzouApi.headers;
                     headers.put(decodeText(""), url.replace(decodeText(""), decodeText("")));
-                    PageConnection connection = (PageConnection) Scraper.connect(url);
-                    CommonUtils.requireNotNull(headers, "Header map must not be null");
+                    org.jsoup.Connection connection = Jsoup.connect(url);
+                    Objects.requireNonNull(headers, "Header map must not be null");
                     for (Map.Entry<String, String> entry : headers.entrySet()) {
-                        connection.request.header(entry.getKey(), entry.getValue());
+                        connection.header(entry.getKey(), entry.getValue());
                     }
                     String responseBody = connection.get().html();
                     if (file != null) {
@@ -102,34 +99,34 @@ public final class TransferTask implements ThrowingFunction {
                         try {
                             LanzouApi.parseFileInfo(responseBody, file);
                         } catch (Exception e) {
-                            return LiveQuery.error(e);
+                            return Single.error(e);
                         }
                     }
-                    LiveQuery result;
+                    Single result;
                     if (TextUtils.isEmpty(arg)) {
                         decodeText("");
                         Matcher matcher = Pattern.compile(decodeText("")).matcher(responseBody);
                         if (matcher.find()) {
-                            String redirect = LanzouApi.resolveRedirect(LanzouApi.fileUrlKey + matcher.group(2));
+                            String redirect = LanzouApi.fetchResponseHeader(LanzouApi.fileUrlKey + matcher.group(2));
                             result = redirect == null
-                                    ? LiveQuery.error(new Throwable(decodeText("")))
-                                    : new ValueQuery(redirect, 1);
+                                    ? Single.error(new Throwable(decodeText("")))
+                                    : Single.just(redirect);
                         } else {
-                            result = LiveQuery.error(new Throwable(decodeText("")));
+                            result = Single.error(new Throwable(decodeText("")));
                         }
                     } else {
                         Matcher matcher = Pattern.compile(decodeText("")).matcher(responseBody);
                         if (matcher.find()) {
                             String sign = matcher.group(1);
-                            FormContent.Builder formBuilder = new FormContent.Builder();
+                            FormBody.Builder formBuilder = new FormBody.Builder();
                             formBuilder.add(decodeText(""), sign);
                             formBuilder.add(decodeText(""), arg);
                             formBuilder.add(decodeText(""), decodeText(""));
-                            FormContent form = formBuilder.build();
-                            LiveQuery request = LanzouApi.getInstance().api.post(LanzouApi.folderKey, url, form);
-                            result = new MappedQuery<>(request, ActionDispatcher.MAP_URL);
+                            FormBody form = formBuilder.build();
+                            Single request = LanzouApi.getInstance().api.fetchRealUrl(LanzouApi.folderKey, url, form);
+                            result = request.map(ActionDispatcher.MAP_URL);
                         } else {
-                            result = LiveQuery.error(new Throwable(decodeText("")));
+                            result = Single.error(new Throwable(decodeText("")));
                         }
                     }
                     return result;
@@ -159,11 +156,11 @@ public final class TransferTask implements ThrowingFunction {
                         matched = false;
                     }
                     String originalName = file.getName();
-                    uploadFile.setExtension(extension == null ? FileExtensions.getExtension(file) : extension);
+                    uploadFile.setExtension(extension == null ? kotlin.io.FilesKt.getExtension(file) : extension);
                     if (!originalName.contains(decodeText(""))) {
                         String fileExtension = uploadFile.getExtension();
                         if (fileExtension.equals(decodeText(""))) {
-                            PackageInfo info = MiscUtils.getArchiveInfo(file.getPath());
+                            PackageInfo info = ApkUtils.getPackageInfo(file.getPath());
                             ApplicationInfo applicationInfo;
                             if (info == null) {
                                 applicationInfo = null;
@@ -193,9 +190,9 @@ public final class TransferTask implements ThrowingFunction {
                     }
                     uploadFile.setFileIcon(FileUtils.getFileIconRes(uploadFile.getExtension()));
                     uploadFile.setState(decodeText(""));
-                    service.eventHandler.dispatch(1, uploadFile, null);
+                    service.eventHandler.sendEvent(1, uploadFile, null);
                     decodeText("");
-                    int dotIndex = TextSearch.lastIndexOf(name, decodeText(""), 0, false, 6);
+                    int dotIndex = name.lastIndexOf(decodeText(""));
                     boolean keepOriginal;
                     if (dotIndex != -1) {
                         if (extension == null) {
@@ -203,7 +200,7 @@ public final class TransferTask implements ThrowingFunction {
                             extension = name.substring(dotIndex + 1);
                         }
                         decodeText("");
-                        IndexRange range = MiscUtils.until(0, dotIndex);
+                        IntRange range = RangesKt.until(0, dotIndex);
                         String baseName = name.substring(range.getStart().intValue(), range.getEndInclusive().intValue() + 1);
                         String imageTag;
                         if (!matched && length < 103809024L
@@ -214,8 +211,8 @@ public final class TransferTask implements ThrowingFunction {
                                     throw new NullPointerException(decodeText(""));
                                 }
                                 String url = response.getData().getUrl();
-                                int start = TextSearch.indexOf(url, decodeText(""), 0, false, 6);
-                                int end = TextSearch.lastIndexOf(url, decodeText(""), 0, false, 6);
+                                int start = url.indexOf(decodeText(""));
+                                int end = url.lastIndexOf(decodeText(""));
                                 if (start != -1) {
                                     String code = url.substring(start + 5, end);
                                     imageTag = "$" + code + "$";
@@ -247,7 +244,7 @@ public final class TransferTask implements ThrowingFunction {
                                 keepOriginal = true;
                             }
                         } else {
-                            PackageInfo info = MiscUtils.getArchiveInfo(path);
+                            PackageInfo info = ApkUtils.getPackageInfo(path);
                             if (info != null) {
                                 ApplicationInfo applicationInfo = info.applicationInfo;
                                 applicationInfo.publicSourceDir = path;
@@ -255,7 +252,7 @@ public final class TransferTask implements ThrowingFunction {
                                 CharSequence applicationLabel = context.getPackageManager()
                                         .getApplicationLabel(applicationInfo);
                                 name = applicationLabel + "-" + info.versionName + "("
-                                        + VersionHelper.getVersionCode(info) + ")" + imageTag
+                                        + PackageInfoCompat.getLongVersionCode(info) + ")" + imageTag
                                         + decodeText("");
                             }
                             keepOriginal = false;
@@ -268,7 +265,7 @@ public final class TransferTask implements ThrowingFunction {
                     if (length < 103809024L) {
                         if (keepOriginal && file.canRead()) {
                             uploadFile.setProgress(100);
-                            service.eventHandler.dispatch(4, uploadFile, null);
+                            service.eventHandler.sendEvent(4, uploadFile, null);
                             return file;
                         }
                         destination = new File(cacheDir + name);
@@ -287,17 +284,17 @@ public final class TransferTask implements ThrowingFunction {
                                     output.write(buffer, 0, read);
                                     copied += (long) read;
                                     uploadFile.setProgress((int) (100 * copied / length));
-                                    service.eventHandler.dispatch(4, uploadFile, null);
+                                    service.eventHandler.sendEvent(4, uploadFile, null);
                                 }
                                 output.flush();
                             } catch (Throwable e) {
                                 try {
                                     throw e;
                                 } finally {
-                                    MiscUtils.closeFinally(output, e);
+                                    output.close();
                                 }
                             }
-                            MiscUtils.closeFinally(output, null);
+                            output.close();
                             stream.close();
                         }
                     } else {
@@ -340,7 +337,7 @@ public final class TransferTask implements ThrowingFunction {
                                     copied += moreLength;
                                 }
                                 uploadFile.setProgress((int) (100 * copied / length));
-                                service.eventHandler.dispatch(4, uploadFile, null);
+                                service.eventHandler.sendEvent(4, uploadFile, null);
                                 output.flush();
                                 output.close();
                             }
@@ -357,13 +354,13 @@ public final class TransferTask implements ThrowingFunction {
                     LanzouFile uploadFile = (LanzouFile) this.target;
                     File file = (File) obj;
                     String tag = TransmissionService.TAG;
-                    RequestContent fileBody = RequestContent.create(ContentType.parse(decodeText("")), file);
-                    MultipartForm.Builder builder = new MultipartForm.Builder();
-                    builder.setType(MultipartForm.FORM);
-                    builder.addPart(decodeText(""), decodeText(""));
-                    builder.addPart(decodeText(""), folderId.toString());
-                    builder.addFilePart(decodeText(""), file.getName(), fileBody);
-                    MultipartForm body = builder.build();
+                    RequestBody fileBody = RequestBody.create(MediaType.parse(decodeText("")), file);
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
+                    builder.setType(MultipartBody.FORM);
+                    builder.addFormDataPart(decodeText(""), decodeText(""));
+                    builder.addFormDataPart(decodeText(""), folderId.toString());
+                    builder.addFormDataPart(decodeText(""), file.getName(), fileBody);
+                    MultipartBody body = builder.build();
                     return new ProgressRequestBody(body, new FileProgressListener(service, uploadFile));
                 }
             case 4:
@@ -382,7 +379,7 @@ public final class TransferTask implements ThrowingFunction {
                     LanzouPage page = (LanzouPage) this.target;
                     LanzouFileResponse response = (LanzouFileResponse) obj;
                     List<LanzouFile> lanzouFiles = response.getLanzouFiles();
-                    EventStream result;
+                    Observable result;
                     if (lanzouFiles != null) {
                         long folderId = page.getFolderId();
                         for (int i = 0; i < lanzouFiles.size(); i++) {
@@ -390,9 +387,9 @@ public final class TransferTask implements ThrowingFunction {
                             file.setParentId(folderId);
                             LanzouFile stored;
                             if (file.getFileId().longValue() != -1L) {
-                                stored = AppDatabase.getInstance().getFileDao().findByFileId(file.getFileId());
+                                stored = AppDatabase.getInstance().getFileDao().findById(file.getFileId());
                             } else if (file.getFolderId().longValue() != -1L) {
-                                stored = AppDatabase.getInstance().getFileDao().findByFolderId(file.getFolderId());
+                                stored = AppDatabase.getInstance().getFileDao().getFileById(file.getFolderId());
                             } else {
                                 stored = null;
                             }
@@ -414,11 +411,11 @@ public final class TransferTask implements ThrowingFunction {
                                     Pattern pattern = Pattern.compile(decodeText(""));
                                     String name = file.getName();
                                     Matcher matcher = pattern.matcher(name);
-                                    RegexMatch match;
+                                    MatchResult match;
                                     if (!matcher.find(0)) {
                                         match = null;
                                     } else {
-                                        match = new RegexMatch(matcher, name);
+                                        match = new Regex(pattern.pattern()).find(name, 0);
                                     }
                                     if (match != null) {
                                         file.setExtension((String) match.getGroupValues().get(2));
@@ -427,14 +424,14 @@ public final class TransferTask implements ThrowingFunction {
                                         Pattern describePattern = Pattern.compile(decodeText(""));
                                         String describe = file.getDescribe();
                                         Matcher describeMatcher = describePattern.matcher(describe);
-                                        RegexMatch describeMatch;
+                                        MatchResult describeMatch;
                                         if (!describeMatcher.find(0)) {
                                             describeMatch = null;
                                         } else {
-                                            describeMatch = new RegexMatch(describeMatcher, describe);
+                                            describeMatch = new Regex(describePattern.pattern()).find(describe, 0);
                                         }
                                         if (describeMatch != null) {
-                                            file.setTime(CommonUtils.formatTime(Long.parseLong((String) describeMatch.getGroupValues()
+                                            file.setTime(TimeFormatter.format(Long.parseLong((String) describeMatch.getGroupValues()
                                                     .get(1)) * 1000L));
                                             String lengthText = (String) describeMatch.getGroupValues().get(2);
                                             if (!lengthText.endsWith(decodeText(""))) {
@@ -452,11 +449,11 @@ public final class TransferTask implements ThrowingFunction {
                                         Pattern describePattern = Pattern.compile(decodeText(""));
                                         String describe = file.getDescribe();
                                         Matcher describeMatcher = describePattern.matcher(describe);
-                                        RegexMatch describeMatch;
+                                        MatchResult describeMatch;
                                         if (!describeMatcher.find(0)) {
                                             describeMatch = null;
                                         } else {
-                                            describeMatch = new RegexMatch(describeMatcher, describe);
+                                            describeMatch = new Regex(describePattern.pattern()).find(describe, 0);
                                         }
                                         if (describeMatch != null) {
                                             file.setDescribe((String) describeMatch.getGroupValues().get(1));
@@ -468,9 +465,9 @@ public final class TransferTask implements ThrowingFunction {
                                 file.setFileIcon(FileUtils.getFileIconRes(file.getExtension()));
                             }
                         }
-                        result = EventStream.just(lanzouFiles);
+                        result = Observable.just(lanzouFiles);
                     } else if (page.getPage() == 1 && response.getStatus() != 1) {
-                        result = EventStream.error(new Throwable(decodeText("")));
+                        result = Observable.error(new Throwable(decodeText("")));
                     } else if (!viewModel.folderFiles.isEmpty()) {
                         ArrayList<LanzouSearchFile> list = new ArrayList<>();
                         for (LanzouFile file : viewModel.folderFiles) {
@@ -479,9 +476,9 @@ public final class TransferTask implements ThrowingFunction {
                             list.add(searchFile);
                         }
                         AppDatabase.getInstance().getUserDao().insertAll(list);
-                        result = EventStream.empty();
+                        result = Observable.empty();
                     } else {
-                        result = EventStream.empty();
+                        result = Observable.empty();
                     }
                     return result;
                 }

@@ -1,8 +1,10 @@
 package app.cloud.task;
 
-import I1I1Ill1lI.lllll1lI1lIIll1ll_2;
+import io.reactivex.rxjava3.core.Single;
 
-import II11lI1l1lI.IlIIIlIIIll1l_2;
+import io.reactivex.rxjava3.core.Observable;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -42,10 +44,9 @@ import java.util.Objects;
 import retrofit2.Response;
 
 public final class ActionDispatcher
-        implements lI11lIl111I1II1I1.IIlI11llIll1_2,
-                   I1lIllI11l1llll11.I1I1II111ll_2,
-                   I1lIllI11l1llll11.llllllIIll11l1_2,
-                   I1lIllI11l1llll11.IlI111l1I1Ill_2 {
+        implements io.reactivex.rxjava3.functions.Consumer,
+                   io.reactivex.rxjava3.functions.Function,
+                   io.reactivex.rxjava3.functions.Predicate {
 
     public final int kind;
 
@@ -108,19 +109,30 @@ public final class ActionDispatcher
 
     public static final ActionDispatcher DEFAULT_ACTION_22 = new ActionDispatcher(22);
 
+    // The names other classes use for the instances above, by the job each caller needs.
+    public static final ActionDispatcher ALL = GET_URL_INFO;
+
+    public static final ActionDispatcher FOLDER_HANDLER = DEFAULT_ACTION_9;
+
+    public static final ActionDispatcher UNWRAP_RESPONSE = MAP_FILE_INFO_PATH;
+
+    public static final ActionDispatcher FLATTEN_RESULT = MAP_UPLOAD;
+
+    public static final ActionDispatcher FLAT_MAPPER = MAP_RESULT;
+
     // ---------------------------------------------------------------------------
     // Consumer
     // ---------------------------------------------------------------------------
 
     @Override
     @SuppressWarnings("unchecked")
-    public void IIlI11llIll1(Object value) {
+    public void accept(Object value) {
         switch (kind) {
             case 3: {
                 Throwable error = (Throwable) value;
                 boolean unpack = WrApplication.isAppReady;
 
-                if (error instanceof IlllllIII1Illl.II11lllIIllI_2) {
+                if (error instanceof io.reactivex.rxjava3.exceptions.UndeliverableException) {
                     error = error.getCause();
                 }
 
@@ -172,13 +184,9 @@ public final class ActionDispatcher
         try {
             switch (kind) {
                 case 0: {
-                    IlllllIIlIIIlII.IIlI11llIll1_2 cached = (IlllllIIlIIIlII.IIlI11llIll1_2) value;
+                    SupportSQLiteDatabase cached = (SupportSQLiteDatabase) value;
                     return null;
                 }
-                case 1:
-                    return ((IlllllIIlIIIlII.IIlI11llIll1_2) value).llI1lIlII1llll11();
-                case 2:
-                    return ((IlllllIIlIIIlII.II11lllIIllI_2) value).ll1l1l1IllIll();
                 case 4: {
                     Long folderId = (Long) value;
                     int unused = TabContainerFragment.INITIAL_TAB;
@@ -201,36 +209,36 @@ public final class ActionDispatcher
                 case 12: {
                     LanzouRealUrl raw = (LanzouRealUrl) value;
                     String prefix = LanzouApi.fileUrlKey;
-                    String resolved = LanzouApi.resolveRedirect(prefix + raw.getUrl());
+                    String resolved = LanzouApi.fetchResponseHeader(prefix + raw.getUrl());
                     if (resolved == null) {
                         throw new Throwable(LogSubscriber.decodeText(""));
                     }
                     return resolved;
                 }
                 case 13:
-                    return lllll1lI1lIIll1ll_2.I1ll111IllllI1lI((Throwable) value);
+                    return Single.error((Throwable) value);
                 case 16: {
                     LanzouUploadResponse response = (LanzouUploadResponse) value;
                     String unused = TransmissionService.downloadDir;
                     if (response.getStatus() == 1) {
-                        return I1I1Ill1lI.lII1llIlllI1II11_2.just(response.getFileInfo().get(0));
+                        return Observable.just(response.getFileInfo().get(0));
                     } else {
-                        return I1I1Ill1lI.lII1llIlllI1II11_2.error(
+                        return Observable.error(
                                 new Throwable(LogSubscriber.decodeText("") + response.getInfo()));
                     }
                 }
                 case 17: {
                     Map<String, String> key = (Map<String, String>) value;
                     String unused = TransmissionService.downloadDir;
-                    return LanzouApi.getInstance().api.post(key).l1Il1lI1llIl1l1l();
+                    return LanzouApi.getInstance().api.post(key).toObservable();
                 }
                 case 18: {
                     ProgressRequestBody body = (ProgressRequestBody) value;
                     return LanzouApi.getInstance().api.upload(body);
                 }
                 case 19: {
-                    IlIIIlIIIll1l_2 raw = ((Response) value).raw();
-                    String headerValue = raw.Il1lIIIIl11.lII11IIlIll1I1IlI1(LogSubscriber.decodeText(""));
+                    okhttp3.Response raw = ((Response) value).raw();
+                    String headerValue = raw.header(LogSubscriber.decodeText(""));
                     if (headerValue == null) {
                         headerValue = null;
                     }
@@ -244,7 +252,7 @@ public final class ActionDispatcher
                     info.setUri(Uri.fromFile(file));
                     info.setFileName(file.getName());
                     LogSubscriber.decodeText("");
-                    info.setExtension(IlIII1II111l.llIl1IlI1Ill111_2.l1IIlIII1l1l1l(file));
+                    info.setExtension(kotlin.io.FilesKt.getExtension(file));
                     long length = file.length();
                     info.setFileDesc(FileUtils.formatFileSize(length));
                     info.setFileLength(length);
@@ -277,7 +285,7 @@ public final class ActionDispatcher
     // ---------------------------------------------------------------------------
 
     @Override
-    public boolean II11lllIIllI(Object value) {
+    public boolean test(Object value) {
         switch (kind) {
             case 6: {
                 LanzouFile file = (LanzouFile) value;

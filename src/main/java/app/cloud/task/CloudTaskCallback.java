@@ -27,20 +27,18 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import observable.CreateObservable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import codec.StringCodec;
-import convert.Converter;
-import reactive.OnSubscribe;
-import reactive.ValueEmitter;
-import sqlite.Database;
-import sqlite.Statement;
-import subscription.SubscriptionHandle;
-import text.StringSearch;
+import app.codecs.StringCodec;
+import androidx.arch.core.util.Function;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.util.ToastUtil;
-import version.PackageVersions;
+import androidx.core.content.pm.PackageInfoCompat;
 
-public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnSubscribe, ThrowingBooleanSupplier, ThrowingFunction {
+public final class CloudTaskCallback implements Function, ThrowingConsumer, ObservableOnSubscribe, ThrowingBooleanSupplier, ThrowingFunction {
     public final int actionType;
     public final Object target;
     public final Object argument;
@@ -83,7 +81,7 @@ public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnS
                         if (fileUrl.getUrl() != null) {
                             String u = fileUrl.getUrl();
                             StringCodec.checkNotNullExpressionValue(u, LogSubscriber.decodeText(""));
-                            int index = StringSearch.findIndex(u, LogSubscriber.decodeText(""), 0, false, 6) + 1;
+                            int index = u.lastIndexOf(LogSubscriber.decodeText("")) + 1;
                             String uu = fileUrl.getUrl();
                             StringCodec.checkNotNullExpressionValue(uu, LogSubscriber.decodeText(""));
                             id = uu.substring(index);
@@ -105,13 +103,13 @@ public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnS
             case 1:
                 ShareLinkFragment shareLinkFragment = (ShareLinkFragment) target;
                 LanzouFile folder = (LanzouFile) argument;
-                SubscriptionHandle temp = (SubscriptionHandle) binder;
+                Disposable temp = (Disposable) binder;
                 shareLinkFragment.transmissionService.addTask(folder);
                 return;
             case 3:
                 FileListFragment2 fragment2 = (FileListFragment2) target;
                 LanzouFile folder2 = (LanzouFile) argument;
-                SubscriptionHandle temp2 = (SubscriptionHandle) binder;
+                Disposable temp2 = (Disposable) binder;
                 fragment2.transmissionService.addTask(folder2);
         }
     }
@@ -121,8 +119,8 @@ public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnS
         switch (actionType) {
             case 0:
                 StatementHelper.PendingStatement pendingStatement = (StatementHelper.PendingStatement) target;
-                Converter block = (Converter) argument;
-                Statement statement = ((Database) binder).compileStatement(pendingStatement.sql);
+                Function block = (Function) argument;
+                SupportSQLiteStatement statement = ((SupportSQLiteDatabase) binder).compileStatement(pendingStatement.sql);
                 // bind positions start at 1
                 for (int index = 0; index < pendingStatement.bindArgs.size(); index++) {
                     int bindIndex = index + 1;
@@ -166,15 +164,15 @@ public final class CloudTaskCallback implements Converter, ThrowingConsumer, OnS
     }
 
     @Override
-    public void subscribe(ValueEmitter callback) throws PackageManager.NameNotFoundException, InterruptedException {
+    public void subscribe(ObservableEmitter callback) throws PackageManager.NameNotFoundException, InterruptedException {
         TabContainerFragment tabContainerFragment = (TabContainerFragment) target;
         AtomicLong versionHolder = (AtomicLong) argument;
         int ignored = TabContainerFragment.INITIAL_TAB;
         Thread.sleep(2000L);
         PackageInfo packageInfo = tabContainerFragment.requireContext().getPackageManager().getPackageInfo(tabContainerFragment.requireContext().getPackageName(), 0);
-        long version = PackageVersions.getVersionCode(packageInfo);
+        long version = PackageInfoCompat.getLongVersionCode(packageInfo);
         versionHolder.set(version);
-        ((CreateObservable.Emitter) callback).emit(version);
+        callback.onNext(version);
     }
 
     @Override

@@ -14,19 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.callbacks.Listener;
-import app.callbacks.Observer;
 import app.codecs.StringCodec;
 import app.filelist2.FileActionFragment;
 import app.filelist2.LanzouFileListFragment;
 import app.filelist2.TabContainerFragment;
 import app.files.FileUtils;
 import app.files.ProgressRequestBody;
-import app.functional.Function;
 import app.glide.LogSubscriber;
-import app.reactive.Single;
-import app.sqlapi.SqlStatement;
-import app.sqlapi.Transaction;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 import app.transfer.FileRecordRemover;
 import app.transfer.LanzouApi;
 import app.util.ToastUtil;
@@ -34,7 +30,7 @@ import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
 import app.util.function.ThrowingPredicate;
 
-public final class CloudTaskMapper implements Function, ThrowingPredicate, ThrowingConsumer, ThrowingFunction, Listener, Observer {
+public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsumer, ThrowingFunction {
     public static final CloudTaskMapper UNWRAP_ITEM = new CloudTaskMapper(0);
     public static final CloudTaskMapper UNWRAP_TEXT = new CloudTaskMapper(1);
     public static final CloudTaskMapper UNWRAP_ID = new CloudTaskMapper(2);
@@ -56,6 +52,8 @@ public final class CloudTaskMapper implements Function, ThrowingPredicate, Throw
     public static final CloudTaskMapper RESERVED_18 = new CloudTaskMapper(18);
     public static final CloudTaskMapper RESERVED_19 = new CloudTaskMapper(19);
     public static final CloudTaskMapper RESERVED_20 = new CloudTaskMapper(20);
+    // The name RemoteFileTask uses for URL_INFO (its request's response to the file's URL).
+    public static final CloudTaskMapper INSTANCE = URL_INFO;
     // Selects which operation this shared instance performs in test/accept/apply.
     public final int kind;
 
@@ -113,20 +111,12 @@ public final class CloudTaskMapper implements Function, ThrowingPredicate, Throw
         int kind = this.kind;
         int index = 0;
         switch (kind) {
-            case 0:
-                return ((Transaction) o).beginTransaction();
-            case 1:
-                return ((Transaction) o).endTransaction();
-            case 2:
-                return ((Transaction) o).setTransactionSuccessful();
-            case 3:
-                return ((SqlStatement) o).getBindArgs();
             case 7:
                 {
                     LanzouFile file = (LanzouFile) o;
                     int baseRequestCode = FileActionFragment.baseRequestCode;
                     Long fileId = file.getFileId();
-                    Single<LanzouUrlResponse.LanzouFileUrl> urlSingle;
+                    Observable<LanzouUrlResponse.LanzouFileUrl> urlSingle;
                     if (fileId == null || fileId.longValue() != -1L) {
                         Number fileNumber = file.getFileId();
                         StringCodec.check(fileNumber,
@@ -200,14 +190,14 @@ public final class CloudTaskMapper implements Function, ThrowingPredicate, Throw
             case 16:
                 {
                     Map map = (Map) o;
-                    return LanzouApi.getInstance().api.postForm(map);
+                    return LanzouApi.getInstance().api.listFiles(map);
                 }
             case 17:
                 {
                     LanzouFile file = (LanzouFile) o;
                     return LanzouApi.getInstance().queryFile(file)
                             .toObservable()
-                            .filter(ActionDispatcher.UNUSED_22)
+                            .filter(ActionDispatcher.DEFAULT_ACTION_22)
                             .map(new FileRecordRemover(file, 2));
                 }
             default:

@@ -1,25 +1,27 @@
 package app.cloud.task;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class LazyCache {
 
     public final CacheDatabase store;
     public final AtomicBoolean loading = new AtomicBoolean(false);
-    public volatile IlllllIIlIIIlII.II11lllIIllI_2 cachedValue;
+    public volatile SupportSQLiteStatement cachedValue;
 
     public LazyCache(CacheDatabase store) {
         this.store = store;
     }
 
-    public void release(IlllllIIlIIIlII.II11lllIIllI_2 result) {
+    public void release(SupportSQLiteStatement result) {
         if (result == cachedValue) {
             loading.set(false);
         }
     }
 
-    public IlllllIIlIIIlII.II11lllIIllI_2 acquire() {
-        store.checkAccess();
+    public SupportSQLiteStatement acquire() {
+        store.assertNotMainThread();
 
         // Only one caller at a time gets the shared value; others get a fresh one.
         if (loading.compareAndSet(false, true)) {
@@ -32,11 +34,11 @@ public abstract class LazyCache {
 
     }
 
-    public final IlllllIIlIIIlII.II11lllIIllI_2 create() {
+    public final SupportSQLiteStatement create() {
         String key = cacheKey();
-        store.checkAccess();
-        store.checkState();
-        return store.openHelper.lll1111IIl1I1ll().lIIl11l1II1l111(key);
+        store.assertNotMainThread();
+        store.assertNotSuspendingTransaction();
+        return store.getOpenHelper().getWritableDatabase().compileStatement(key);
     }
 
     public abstract String cacheKey();

@@ -4,12 +4,20 @@ import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.util.function.ThrowingFunction;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class ResultMapper implements lI11lIl111I1II1I1.IIlI11llIll1_2, ThrowingFunction {
+public final class ResultMapper implements ThrowingFunction {
     public final int kind;
     public final String value;
 
@@ -19,14 +27,14 @@ public final class ResultMapper implements lI11lIl111I1II1I1.IIlI11llIll1_2, Thr
     }
 
     @Override
-    public final Object apply(final Object o) {
+    public final Object apply(final Object o) throws java.io.IOException {
         final int kind = this.kind;
-        IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2 firstSelected = null;
-        IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2 container = null;
+        Element firstSelected = null;
+        Element container = null;
         switch (kind) {
             case 0: {
                 // Hands the stored text to the given receiver
-                ((IlllllIIlIIIlII.IIlI11llIll1_2)o).llIl1l1IIIIlII(this.value);
+                ((SupportSQLiteDatabase)o).execSQL(this.value);
                 return null;
             }
             default: {
@@ -36,48 +44,44 @@ public final class ResultMapper implements lI11lIl111I1II1I1.IIlI11llIll1_2, Thr
                 if ("".equals(value)) {
                     value = null;
                 }
-                final II111l111l11lII.IIlI11llIll1_2 connection = II111l111l11lII.I1ll111IllllI1lI_2.IIlI11llIll1(s);
+                final Connection connection = Jsoup.connect(s);
                 final String decodeText = LogSubscriber.decodeText("");
                 final String directKey = LanzouApi.directKey;
-                final I1Il1II111I1l1lI.I1ll111IllllI1lI_2 request = (I1Il1II111I1l1lI.I1ll111IllllI1lI_2)connection;
-                request.IIlI11llIll1.I1ll111IllllI1lI(decodeText, directKey);
-                final IIIl1ll1ll1IlIl.I1I1II111ll_2 page = request.llIl1IlI1Ill111();
-                final String pageSource = page.lIIl11l1II1l111();
+                connection.header(decodeText, directKey);
+                final Document page = connection.get();
+                final String pageSource = page.html();
                 final HashMap hashMap = new HashMap();
                 final String key = LogSubscriber.decodeText("");
-                final IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2 scope = page.I1IlIIIII1lI1Il();
-                final IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2 found = new lll1l1II1l11l1.IIlI11llIll1_2.llIl1IlI1Ill111_2(IIIl1ll1ll1IlIl.I1I1II111ll_2.IIlIlII1ll11Il1).IIlI11llIll1(scope, scope);
-                hashMap.put(key, found != null ? IIllI1I1I1lllII1l1l.llIl1IlI1Ill111_2.I1Ill1I1llI11l11III(found.l1l1l11IIlII()).trim() : "");
-                final ArrayList candidates = page.ll1l1l1IllIll(LogSubscriber.decodeText(""));
+                hashMap.put(key, page.title());
+                final ArrayList candidates = page.getElementsByClass(LogSubscriber.decodeText(""));
                 if (!candidates.isEmpty()) {
-                    container = (IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2)candidates.get(0);
+                    container = (Element)candidates.get(0);
                 }
                 else {
-                    final ArrayList fallbackCandidates = page.ll1l1l1IllIll(LogSubscriber.decodeText(""));
+                    final ArrayList fallbackCandidates = page.getElementsByClass(LogSubscriber.decodeText(""));
                     if (!fallbackCandidates.isEmpty()) {
-                        container = (IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2)fallbackCandidates.get(0);
+                        container = (Element)fallbackCandidates.get(0);
                     }
                 }
                 if (container == null) {
                     throw new IllegalStateException(LogSubscriber.decodeText(""));
                 }
-                final IIIl1ll1ll1IlIl.Il1lIIIIl11_2 attributeNode = container.ll1l1llI1Il11l1(LogSubscriber.decodeText(""));
+                final Node attributeNode = container.selectFirst(LogSubscriber.decodeText(""));
                 if (attributeNode != null) {
-                    final Matcher matcher = Pattern.compile(LogSubscriber.decodeText("")).matcher(attributeNode.I1ll111IllllI1lI(LogSubscriber.decodeText("")));
+                    final Matcher matcher = Pattern.compile(LogSubscriber.decodeText("")).matcher(attributeNode.attr(LogSubscriber.decodeText("")));
                     if (matcher.find()) {
                         hashMap.put(LogSubscriber.decodeText(""), matcher.group(1));
                     }
                 }
                 final String query = LogSubscriber.decodeText("");
-                Il1IlII1I111.llIl1IlI1Ill111_2.IIlIlII1ll11Il1(query);
-                final ArrayList selected = lll1l1II1l11l1.IIlI11llIll1_2.IIlI11llIll1(new lll1l1II1l11l1.I1ll111IllllI1lI_2.lII1llIlllI1II11_2(query), page);
+                final ArrayList selected = page.getElementsByClass(query);
                 if (selected.size() > 0) {
-                    firstSelected = (IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2)selected.get(0);
+                    firstSelected = (Element)selected.get(0);
                 }
                 if (firstSelected != null) {
-                    final IIIl1ll1ll1IlIl.lI11II1II11Il1Il1I_2 selectedChild = firstSelected.ll1l1llI1Il11l1(LogSubscriber.decodeText(""));
+                    final Element selectedChild = firstSelected.selectFirst(LogSubscriber.decodeText(""));
                     if (selectedChild != null) {
-                        final String text = selectedChild.lllIl111lIlllIl1();
+                        final String text = selectedChild.text();
                         hashMap.put(LogSubscriber.decodeText(""), text);
                     }
                 }

@@ -2,10 +2,10 @@ package app.cloud.task;
 
 import app.actions.TransmissionSubscriber;
 import adapter.Refresher;
-import callback.Collectable;
-import callback.FileCollector;
-import callback.FileSource;
-import callback.ThumbnailCallback;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.core.SingleEmitter;
 import app.glide.LogSubscriber;
 import app.files.FileUtils;
 import app.filelist2.AllFileChooserFragment;
@@ -25,8 +25,7 @@ import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
 import app.util.function.ThrowingPredicate;
 import net.Uploader;
-import permission.PermissionChecker;
-import refresh.Refreshable;
+import androidx.core.content.PermissionChecker;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TabPagerFragment;
 import app.transfer.LanzouApi;
@@ -67,12 +66,11 @@ import java.util.Map;
 // One callback object for many call sites: "kind" picks the action where a method is shared,
 // "target" is the object the action works on.
 public final class TaskDispatcher
-        implements Refreshable,
-        InfiniteScrollFragment.OnAlphaChangeListener,
+        implements InfiniteScrollFragment.OnAlphaChangeListener,
         Observer,
         SwipeRefreshLayout.OnRefreshListener,
-        Collectable,
-        FileSource,
+        ObservableOnSubscribe,
+        SingleOnSubscribe,
         ActivityResultCallback,
         ThrowingRunnable,
         ThrowingFunction,
@@ -113,13 +111,13 @@ public final class TaskDispatcher
     }
 
     @Override
-    public void bindThumbnail(ThumbnailCallback cb) {
+    public void subscribe(SingleEmitter cb) {
         FileDetailFragment.TransmissionConnection connection = (FileDetailFragment.TransmissionConnection) (target);
         LanzouFile file1 = null;
         if (connection.outer.file.getFileId() != -1L) {
             file1 = AppDatabase.getInstance().getFileDao().findById(connection.outer.file.getFileId());
         } else {
-            file1 = AppDatabase.getInstance().getFileDao().findByFolderId(connection.outer.file.getFolderId());
+            file1 = AppDatabase.getInstance().getFileDao().getFileById(connection.outer.file.getFolderId());
         }
 
         if (file1 != null) {
@@ -143,7 +141,7 @@ public final class TaskDispatcher
             }
         }
 
-        cb.onResult(result);
+        cb.onSuccess(result);
     }
 
     @Override // ActivityResultCallback
@@ -186,8 +184,8 @@ public final class TaskDispatcher
 
 
     @Override //ThrowingPredicate
-    public boolean hasPermission(Object inputObject) {
-        if (!(PermissionChecker.check(((TransmissionService) (target)), LogSubscriber.decodeText("")) == 0)) {
+    public boolean test(Object inputObject) {
+        if (!(PermissionChecker.checkSelfPermission(((TransmissionService) (target)), LogSubscriber.decodeText("")) == 0)) {
             throw new IllegalStateException(LogSubscriber.decodeText(""));
         }
 
@@ -196,7 +194,7 @@ public final class TaskDispatcher
 
 
     @Override //ThrowingConsumer
-    public void loadFileIcon(Object newValue) {
+    public void accept(Object newValue) {
         IconLoader iconLoader = (IconLoader) (target);
         FileInfo fileInfo = (FileInfo) (newValue);
         Bitmap bitmap = FileUtils.getThumbnail(fileInfo.getFilePath(), fileInfo.getExtension());
@@ -205,7 +203,7 @@ public final class TaskDispatcher
 
     @Override //ThrowingFunction
     public Object apply(Object params) {
-        return ((LanzouApi) (target)).service.getPageJson((Map<String, String>) (params));
+        return ((LanzouApi) (target)).api.listFiles((Map<String, String>) (params));
     }
 
     @Override // Observer
@@ -253,7 +251,7 @@ public final class TaskDispatcher
 
 
     @Override // Collectable
-    public void collectFiles(FileCollector callback) throws IOException {
+    public void subscribe(ObservableEmitter callback) {
         Intent data = (Intent) target;
         if (data == null) {
             callback.onError(new Throwable(LogSubscriber.decodeText("")));
@@ -289,7 +287,7 @@ public final class TaskDispatcher
 
             if (isTreeUri) {
                 // A picked folder: take the files lying directly inside it.
-                Context context = WrApplication.context;
+                Context context = WrApplication.appContext;
                 DocumentFile fromTreeUri = DocumentFile.fromTreeUri(context, uri);
                 DocumentFile[] documentFileArr = fromTreeUri.listFiles();
                 int length = documentFileArr.length;
@@ -337,7 +335,7 @@ public final class TaskDispatcher
         }
 
         for (File file : fileList) {
-            callback.onFile(file);
+            callback.onNext(file);
         }
         callback.onComplete();
     }
@@ -349,7 +347,7 @@ public final class TaskDispatcher
     }
 
     @Override
-    public void updateProgress(int param) {
+    public void onAlphaChanged(int param) {
         ((TabPagerFragment) target).setBackgroundAlpha(param);
     }
 }

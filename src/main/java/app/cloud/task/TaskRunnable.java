@@ -22,12 +22,6 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
-                ((ConnectionHolder) first).delegate.onQuery(
-                        ((IlllllIIlIIIlII.I1ll111IllllI1lI_2) second).lII11IIlIll1I1IlI1(),
-                        (List) ((StatementBinder) third).target);
-                break;
-            }
             default: {
                 int unused = TabPagerFragment.INITIAL_POSITION;
                 ((TabPagerFragment) first).addFragment((String) second, (Fragment) third);

@@ -9,7 +9,7 @@ import util.CursorQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.cloud.task.CacheDatabase;
 import app.cloud.task.EntityInsertAdapter;
-import androidx.room.SharedSQLiteStatement;
+import app.cloud.task.LazyCache;
 import androidx.room.RoomSQLiteQuery;
 
 import com.yu.wrcloud.data.LanzouFolder;
@@ -23,7 +23,7 @@ public final class FolderDao implements FolderDao2
     
     public final EntityInsertAdapter insertStatement;
     
-    public final SharedSQLiteStatement selectAllStatement;
+    public final LazyCache selectAllStatement;
     
     @Override
     public void deleteById(long id)
@@ -35,7 +35,7 @@ public final class FolderDao implements FolderDao2
         _stmt.bindLong(1, id);
         __db = this.database;
         __db.assertNotMainThread();
-        __db.beginTransaction();
+        __db.internalBeginTransaction();
         try
         {
             _stmt.executeUpdateDelete();
@@ -47,7 +47,11 @@ public final class FolderDao implements FolderDao2
             __db = this.database;
             __db.endTransaction();
             // hand the shared statement back for reuse
-            this.selectAllStatement.release(_stmt);
+            final LazyCache _statementCache = this.selectAllStatement;
+            if (_stmt == _statementCache.cachedValue)
+            {
+                _statementCache.loading.set(false);
+            }
         }
     }
     
@@ -160,7 +164,7 @@ public final class FolderDao implements FolderDao2
         __db.assertNotSuspendingTransaction();
         __db = this.database;
         __db.assertNotMainThread();
-        __db.beginTransaction();
+        __db.internalBeginTransaction();
         try
         {
             insertStatement.insert(entity);
@@ -202,10 +206,10 @@ public final class FolderDao implements FolderDao2
                 statement.bindLong(3, folder.isFolder() ? 1L : 0L);
             }
         };
-        selectAllStatement = new SharedSQLiteStatement(__db)
+        selectAllStatement = new LazyCache(__db)
         {
             @Override
-            public String createQuery()
+            public String cacheKey()
             {
                 decodeText("");
                 return decodeText("");

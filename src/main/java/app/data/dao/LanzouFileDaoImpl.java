@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Single;
 import androidx.room.RoomSQLiteQuery;
 import app.cloud.task.CacheDatabase;
 import app.cloud.task.EntityInsertAdapter;
-import androidx.room.SharedSQLiteStatement;
+import app.cloud.task.LazyCache;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import util.CursorQuery;
 import util.CursorColumns;
@@ -30,9 +30,9 @@ public final class LanzouFileDaoImpl implements FileDao {
    @NonNull
    public final EntityInsertAdapter replaceAdapter;
    @NonNull
-   public final SharedSQLiteStatement deleteStatement;
+   public final LazyCache deleteStatement;
    @NonNull
-   public final SharedSQLiteStatement updateStatement;
+   public final LazyCache updateStatement;
 
    public LanzouFileDaoImpl(@NonNull final CacheDatabase database) {
       this.database = database;
@@ -258,19 +258,19 @@ public final class LanzouFileDaoImpl implements FileDao {
 
          }
       };
-      this.deleteStatement = new SharedSQLiteStatement(database) {
+      this.deleteStatement = new LazyCache(database) {
          @NonNull
          @Override
-         public String createQuery() {
+         public String cacheKey() {
             LogSubscriber.decodeText("");
             String query = LogSubscriber.decodeText("");
             return query;
          }
       };
-      this.updateStatement = new SharedSQLiteStatement(database) {
+      this.updateStatement = new LazyCache(database) {
          @NonNull
          @Override
-         public String createQuery() {
+         public String cacheKey() {
             LogSubscriber.decodeText("");
             String query = LogSubscriber.decodeText("");
             return query;
@@ -281,7 +281,7 @@ public final class LanzouFileDaoImpl implements FileDao {
    @Override
    public void insert(@NonNull final LanzouFile file) {
       this.database.assertNotMainThread();
-      this.database.assertNotSuspendingTransaction();
+      this.database.ensureOpen();
       this.database.beginTransaction();
 
       try {
@@ -841,7 +841,7 @@ public final class LanzouFileDaoImpl implements FileDao {
    @Override
    public Long insertReturningId(@NonNull final LanzouFile file) {
       this.database.assertNotMainThread();
-      this.database.assertNotSuspendingTransaction();
+      this.database.ensureOpen();
       this.database.beginTransaction();
 
       Long rowId;
@@ -861,7 +861,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       SupportSQLiteStatement _stmt = this.updateStatement.acquire();
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, id);
-      this.database.assertNotSuspendingTransaction();
+      this.database.ensureOpen();
       this.database.beginTransaction();
 
       try {
@@ -870,7 +870,10 @@ public final class LanzouFileDaoImpl implements FileDao {
       } finally {
          this.database.endTransaction();
          // hand the shared statement back for reuse
-         this.updateStatement.release(_stmt);
+         LazyCache cache = this.updateStatement;
+         if (_stmt == cache.cachedValue) {
+            cache.loading.set(false);
+         }
       }
 
    }
@@ -881,7 +884,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, id);
-      this.database.assertNotSuspendingTransaction();
+      this.database.ensureOpen();
       this.database.beginTransaction();
 
       try {
@@ -890,7 +893,10 @@ public final class LanzouFileDaoImpl implements FileDao {
       } finally {
          this.database.endTransaction();
          // hand the shared statement back for reuse
-         this.deleteStatement.release(_stmt);
+         LazyCache cache = this.deleteStatement;
+         if (_stmt == cache.cachedValue) {
+            cache.loading.set(false);
+         }
       }
 
    }

@@ -2,7 +2,7 @@ package app.data.dao;
 
 import app.cloud.task.CacheDatabase;
 import app.cloud.task.EntityInsertAdapter;
-import androidx.room.SharedSQLiteStatement;
+import app.cloud.task.LazyCache;
 import androidx.room.RoomSQLiteQuery;
 import app.glide.LogSubscriber;
 import util.CursorColumns;
@@ -21,7 +21,7 @@ import java.util.List;
 public final class SearchFileDaoImpl implements SearchFileDao {
     public final CacheDatabase database;
     public final EntityInsertAdapter insertionAdapter;
-    public final SharedSQLiteStatement deleteStatement;
+    public final LazyCache deleteStatement;
 
     public SearchFileDaoImpl(CacheDatabase __db) {
         super();
@@ -139,9 +139,9 @@ public final class SearchFileDaoImpl implements SearchFileDao {
                 return LogSubscriber.decodeText("");
             }
         };
-        this.deleteStatement = new SharedSQLiteStatement(__db) {
+        this.deleteStatement = new LazyCache(__db) {
             @Override
-            public String createQuery() {
+            public String cacheKey() {
                 LogSubscriber.decodeText("");
                 return LogSubscriber.decodeText("");
             }
@@ -151,7 +151,7 @@ public final class SearchFileDaoImpl implements SearchFileDao {
     @Override
     public void insert(final LanzouSearchFile searchFile) {
         this.database.assertNotMainThread();
-        this.database.assertNotSuspendingTransaction();
+        this.database.assertTransactionThread();
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(searchFile);
@@ -250,10 +250,20 @@ public final class SearchFileDaoImpl implements SearchFileDao {
     @Override
     public void insertAll(final List<LanzouSearchFile> searchFiles) {
         this.database.assertNotMainThread();
-        this.database.assertNotSuspendingTransaction();
+        this.database.assertTransactionThread();
         this.database.beginTransaction();
         try {
-            this.insertionAdapter.insert(searchFiles);
+            EntityInsertAdapter adapter = this.insertionAdapter;
+            SupportSQLiteStatement statement = adapter.acquire();
+            try {
+                Iterator<LanzouSearchFile> iterator = searchFiles.iterator();
+                while (iterator.hasNext()) {
+                    adapter.bind(statement, iterator.next());
+                    statement.executeInsert();
+                }
+            } finally {
+                adapter.release(statement);
+            }
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -265,7 +275,7 @@ public final class SearchFileDaoImpl implements SearchFileDao {
         this.database.assertNotMainThread();
         final SupportSQLiteStatement statement = this.deleteStatement.acquire();
         statement.bindLong(1, id);
-        this.database.assertNotSuspendingTransaction();
+        this.database.assertTransactionThread();
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -273,7 +283,10 @@ public final class SearchFileDaoImpl implements SearchFileDao {
         } finally {
             this.database.endTransaction();
             // hand the shared statement back so it can be acquired again
-            this.deleteStatement.release(statement);
+            LazyCache deleteStatement = this.deleteStatement;
+            if (statement == deleteStatement.cachedValue) {
+                deleteStatement.loading.set(false);
+            }
         }
     }
 

@@ -2,8 +2,7 @@ package app.data.dao;
 
 import app.cloud.task.CacheDatabase;
 import app.cloud.task.EntityInsertAdapter;
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.SharedSQLiteStatement;
+import app.cloud.task.LazyCache;
 import androidx.room.RoomSQLiteQuery;
 import util.CursorColumns;
 import util.CursorQuery;
@@ -21,11 +20,11 @@ public final class ThreadDaoImpl implements DownloadDao {
 
    public final EntityInsertAdapter insertAdapter;
 
-   public final SharedSQLiteStatement deleteStatement;
+   public final LazyCache deleteStatement;
 
-   public final SharedSQLiteStatement clearStatement;
+   public final LazyCache clearStatement;
 
-   public final EntityDeletionOrUpdateAdapter updateAdapter;
+   public final EntityInsertAdapter updateAdapter;
 
    public ThreadDaoImpl(CacheDatabase database) {
       this.database = database;
@@ -47,7 +46,7 @@ public final class ThreadDaoImpl implements DownloadDao {
          }
       };
       new AtomicBoolean(false);
-      this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
+      this.updateAdapter = new EntityInsertAdapter(database) {
          @Override
          public void bind(SupportSQLiteStatement statement, Object item) {
             Thread entity = (Thread) item;
@@ -65,16 +64,16 @@ public final class ThreadDaoImpl implements DownloadDao {
             return LogSubscriber.decodeText("");
          }
       };
-      this.deleteStatement = new SharedSQLiteStatement(database) {
+      this.deleteStatement = new LazyCache(database) {
          @Override
-         public String createQuery() {
+         public String cacheKey() {
             LogSubscriber.decodeText("");
             return LogSubscriber.decodeText("");
          }
       };
-      this.clearStatement = new SharedSQLiteStatement(database) {
+      this.clearStatement = new LazyCache(database) {
          @Override
-         public String createQuery() {
+         public String cacheKey() {
             LogSubscriber.decodeText("");
             return LogSubscriber.decodeText("");
          }
@@ -101,7 +100,7 @@ public final class ThreadDaoImpl implements DownloadDao {
 
    @Override
    public void deleteById(long folderId) {
-      SharedSQLiteStatement statementCache = this.deleteStatement;
+      LazyCache statementCache = this.deleteStatement;
       this.database.assertNotMainThread();
       SupportSQLiteStatement _stmt = statementCache.acquire();
       _stmt.bindLong(1, folderId);
@@ -113,7 +112,10 @@ public final class ThreadDaoImpl implements DownloadDao {
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
-         this.deleteStatement.release(_stmt);
+         LazyCache cache = this.deleteStatement;
+         if(_stmt == cache.cachedValue) {
+            cache.loading.set(false);
+         }
 
       }
 
@@ -121,7 +123,7 @@ public final class ThreadDaoImpl implements DownloadDao {
 
    @Override
    public void resetById(long folderId) {
-      SharedSQLiteStatement statementCache = this.clearStatement;
+      LazyCache statementCache = this.clearStatement;
       this.database.assertNotMainThread();
       SupportSQLiteStatement _stmt = statementCache.acquire();
       _stmt.bindLong(1, folderId);
@@ -133,7 +135,10 @@ public final class ThreadDaoImpl implements DownloadDao {
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
-         this.clearStatement.release(_stmt);
+         LazyCache cache = this.clearStatement;
+         if(_stmt == cache.cachedValue) {
+            cache.loading.set(false);
+         }
 
       }
 
@@ -181,7 +186,7 @@ public final class ThreadDaoImpl implements DownloadDao {
       __db.beginTransaction();
 
       try {
-         this.updateAdapter.handle(thread);
+         this.updateAdapter.insert(thread);
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();

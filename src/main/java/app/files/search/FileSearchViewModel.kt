@@ -26,6 +26,16 @@ class FileSearchViewModel : ViewModel() {
      * Every paging source below receives this same list instance.
      */
     val fileList = mutableListOf<FileInfo>()
+
+    /** Sets the text the sources filter by; each source built after this call reads it. */
+    fun setSearchQuery(query: String) {
+        searchQuery.value = query
+    }
+
+    /** Installed apps whose name holds the search text, for the search chooser. */
+    val pagingData: Flow<PagingData<FileInfo>> = Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {
+        AppPagingSource(searchQueryLive.value, fileList)
+    }.flow.cachedIn(viewModelScope)
     /**
      * With the default initial load of three pages, the first load fetches 60 items. The next page
      * is requested once scrolling comes within 20 items of the loaded end.
@@ -42,7 +52,7 @@ class FileSearchViewModel : ViewModel() {
         // passed on as null here; the other sources get an empty string.
         AppPagingSource(
             query = searchQueryLive.value,
-            list = fileList
+            files = fileList
         )
     }.flow.cachedIn(viewModelScope)
 

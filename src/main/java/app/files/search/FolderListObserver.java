@@ -1,8 +1,8 @@
 package app.files.search;
 
 import app.glide.LogSubscriber;
-import app.rx.Observer;
-import app.rx.disposables.SubscriptionHandle;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.util.ToastUtil;
 
 import com.yu.wrcloud.data.LanzouFolder;
@@ -22,7 +22,7 @@ public class FolderListObserver implements Observer {
 	@Override
 	public void onNext(Object value) {
 		List folders = (List)value;
-		owner.folders.I1l1l1II1l1(folders);
+		owner.folders.setValue(folders);
 		if (showProgress) {
 			ToastUtil.show(folders.size() + LogSubscriber.decodeText(""));
 		}
@@ -32,11 +32,15 @@ public class FolderListObserver implements Observer {
 	public void onError(Throwable error) {
 		List folders = new ArrayList();
 		folders.add(0, new LanzouFolder(-1, LogSubscriber.decodeText("")));
-		owner.folders.I1l1l1II1l1(folders);
+		owner.folders.setValue(folders);
 	}
 
 	@Override
-	public void onSubscribe(SubscriptionHandle handle) {
+	public void onSubscribe(Disposable handle) {
 
+	}
+
+	@Override
+	public void onComplete() {
 	}
 }

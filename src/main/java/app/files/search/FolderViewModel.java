@@ -19,6 +19,6 @@ public class FolderViewModel extends ViewModel {
 		if (this.size.getValue() == null) {
 			return;
 		}
-		this.size.I1l1l1II1l1(this.size.getValue() + size);
+		this.size.setValue(this.size.getValue() + size);
 	}
 }

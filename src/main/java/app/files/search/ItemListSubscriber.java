@@ -24,12 +24,12 @@ public class ItemListSubscriber extends BaseSubscriber {
 	public void onComplete() {
 		items.add(1, new ActionItem());
 		items.add(new StatementItem());
-		liveData.I1l1l1II1l1(new Result(items));
+		liveData.setValue(new Result(items));
 	}
 
 	@Override
 	public void onError(Throwable error) {
-		liveData.I1l1l1II1l1(new Result().setSuccess(Boolean.FALSE).setStatusMessage(error.getMessage()));
+		liveData.setValue(new Result().setSuccess(Boolean.FALSE).setStatusMessage(error.getMessage()));
 	}
 
 	@Override

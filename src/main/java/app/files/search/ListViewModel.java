@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.l1IlI1lIl111I1lI11_2;
+import androidx.lifecycle.Transformations;
 
 import app.dispatch.ActionDispatcher;
 
@@ -19,10 +19,10 @@ public class ListViewModel extends ViewModel {
 		ActionDispatcher dispatcher = new ActionDispatcher(this, 19);
 		MediatorLiveData<Result<ListItem>> temp = new MediatorLiveData<>();
 		// Reloads the result whenever the page value changes
-		temp.addSource(page, new l1IlI1lIl111I1lI11_2(dispatcher, temp));
+		temp.addSource(Transformations.switchMap(page, dispatcher), temp::setValue);
 		result = temp;
 	}
 	public void refresh() {
-		page.I1l1l1II1l1(1);
+		page.setValue(1);
 	}
 }

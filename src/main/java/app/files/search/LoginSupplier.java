@@ -1,6 +1,6 @@
 package app.files.search;
 
-import app.rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import app.transfer.UserInfoTask;
 import app.util.function.ThrowingSupplier;
 

@@ -86,7 +86,7 @@ public class UploadChooserDialog extends BottomSheetDialog {
             };
             actionDialog.buttonMode++;
             actionDialog.firstButtonText = decodeText;
-            actionDialog.thirdButtonListener = disableListener;
+            actionDialog.firstButtonListener = disableListener;
             String decodeText2 = LogSubscriber.decodeText("");
             View.OnClickListener enableListener = new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener

@@ -143,12 +143,28 @@ public abstract class AppDatabase extends CacheDatabase {
                 Map<Integer, Map<Integer, Migration>> registered = configuration.migrationContainer.getMigrations();
                 if (!registered.containsKey(0)) {
                     MigrationContainer container = configuration.migrationContainer;
-                    container.addMigrations(mig);
+                    Migration[] added = {mig};
+                    for (int addedIndex = 0; addedIndex < 1; addedIndex++) {
+                        Migration next = added[addedIndex];
+                        Map<Integer, Map<Integer, Migration>> migrationsByStart = container.getMigrations();
+                        Integer version = 0;
+                        Map<Integer, Migration> targets = migrationsByStart.get(version);
+                        if (targets == null) {
+                            targets = new TreeMap<>();
+                            migrationsByStart.put(version, targets);
+                        }
+                        Migration previous = targets.get(version);
+                        if (previous != null) {
+                            Log.w("ROOM", "Overriding migration " + previous + " with " + next);
+                        }
+                        targets.put(version, next);
+                    }
                 }
             }
             boolean wal;
             wal = configuration.journalMode == JournalMode.WRITE_AHEAD_LOGGING;
             db.getOpenHelper().setWriteAheadLoggingEnabled(wal);
+            new ArrayDeque<>();
 
             // Setup room types converters if any
             Map<Class<?>, List<Class<?>>> requiredConverters = db.getRequiredTypeConverters();

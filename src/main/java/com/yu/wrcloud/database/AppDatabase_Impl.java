@@ -1,7 +1,7 @@
 package com.yu.wrcloud.database;
 
 import androidx.room.DatabaseConfiguration;
-import androidx.room.RoomOpenHelper;
+import persistence.HostActivity;
 import androidx.room.InvalidationTracker;
 import app.data.dao.DownloadDao;
 import app.data.dao.FileDao;
@@ -42,7 +42,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+    final HostActivity _openCallback = new HostActivity(config, new HostActivity.Callback(1) {
       @Override
       public void onCreate(SupportSQLiteDatabase db) {
       }
@@ -68,7 +68,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public HostActivity.Result onValidateSchema(SupportSQLiteDatabase _db) {
         // Each table found in the database must match the expected columns exactly.
         final HashMap<String, TableInfo.Column> _columnsLanzouFilesLanzouCacheEntity = new HashMap<String, TableInfo.Column>(20);
         _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 1, null, 1));
@@ -96,7 +96,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoLanzouFilesLanzouCacheEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsLanzouFilesLanzouCacheEntity, _foreignKeysLanzouFilesLanzouCacheEntity, _indicesLanzouFilesLanzouCacheEntity);
         final TableInfo _existingLanzouFilesLanzouCacheEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoLanzouFilesLanzouCacheEntity.equals(_existingLanzouFilesLanzouCacheEntity)) {
-          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoLanzouFilesLanzouCacheEntity + LogSubscriber.decodeText("") + _existingLanzouFilesLanzouCacheEntity);
+          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoLanzouFilesLanzouCacheEntity + LogSubscriber.decodeText("") + _existingLanzouFilesLanzouCacheEntity);
         }
         final HashMap<String, TableInfo.Column> _columnsDownloadsDownloadCacheEntity = new HashMap<String, TableInfo.Column>(6);
         _columnsDownloadsDownloadCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
@@ -110,7 +110,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoDownloadsDownloadCacheEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsDownloadsDownloadCacheEntity, _foreignKeysDownloadsDownloadCacheEntity, _indicesDownloadsDownloadCacheEntity);
         final TableInfo _existingDownloadsDownloadCacheEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoDownloadsDownloadCacheEntity.equals(_existingDownloadsDownloadCacheEntity)) {
-          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoDownloadsDownloadCacheEntity + LogSubscriber.decodeText("") + _existingDownloadsDownloadCacheEntity);
+          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoDownloadsDownloadCacheEntity + LogSubscriber.decodeText("") + _existingDownloadsDownloadCacheEntity);
         }
         final HashMap<String, TableInfo.Column> _columnsFilesFileEntity = new HashMap<String, TableInfo.Column>(3);
         _columnsFilesFileEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
@@ -121,7 +121,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoFilesFileEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsFilesFileEntity, _foreignKeysFilesFileEntity, _indicesFilesFileEntity);
         final TableInfo _existingFilesFileEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoFilesFileEntity.equals(_existingFilesFileEntity)) {
-          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoFilesFileEntity + LogSubscriber.decodeText("") + _existingFilesFileEntity);
+          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoFilesFileEntity + LogSubscriber.decodeText("") + _existingFilesFileEntity);
         }
         final HashMap<String, TableInfo.Column> _columnsFtsFtsLFilesEntity = new HashMap<String, TableInfo.Column>(21);
         _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
@@ -150,9 +150,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoFtsFtsLFilesEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsFtsFtsLFilesEntity, _foreignKeysFtsFtsLFilesEntity, _indicesFtsFtsLFilesEntity);
         final TableInfo _existingFtsFtsLFilesEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoFtsFtsLFilesEntity.equals(_existingFtsFtsLFilesEntity)) {
-          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoFtsFtsLFilesEntity + LogSubscriber.decodeText("") + _existingFtsFtsLFilesEntity);
+          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoFtsFtsLFilesEntity + LogSubscriber.decodeText("") + _existingFtsFtsLFilesEntity);
         }
-        return new RoomOpenHelper.ValidationResult(true, null);
+        return new HostActivity.Result(true, null);
       }
     }, LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
     final Context _context = config.context;

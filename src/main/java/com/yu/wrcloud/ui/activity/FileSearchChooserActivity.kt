@@ -11,7 +11,7 @@ import decoration.FileListItemDecoration
 import app.filelist.FileListAdapter2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import search.FileSearchViewModel
+import app.files.search.FileSearchViewModel
 
 class FileSearchChooserActivity : BaseActivity() {
     private val viewModel by lazy { ViewModelProvider(this).get(FileSearchViewModel::class.java) }
@@ -19,9 +19,9 @@ class FileSearchChooserActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_file_list)
         val adapter = FileListAdapter2(viewModel)
-        findViewById<RecyclerView>(R.id.recyclerView).apply {
+        findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
             layoutManager = LinearLayoutManager(this@FileSearchChooserActivity, RecyclerView.VERTICAL, false)
-            I1Ill1I1llI11l11III(FileListItemDecoration(this@FileSearchChooserActivity))
+            addItemDecoration(FileListItemDecoration(this@FileSearchChooserActivity))
             this.adapter = adapter
         }
         lifecycleScope.launch {

@@ -49,7 +49,6 @@ import app.ui.dialog.UploadChooserDialog;
 
 import androidx.core.content.ContextCompat;
 
-import androidx.core.app.ActivityCompat;
 
 import com.google.android.material.animation.AnimationUtils;
 
@@ -195,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this,
                 LogSubscriber.decodeText("")
         ) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,
+            requestPermissions(
                     new String[] { LogSubscriber.decodeText("") }, 1);
         }
     }

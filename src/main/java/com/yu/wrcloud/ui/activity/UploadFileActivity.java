@@ -293,6 +293,11 @@ public class UploadFileActivity extends BaseActivity {
         public final UploadFileActivity activity = UploadFileActivity.this;
     }
 
+    /** Gives TaskDispatcher this screen, whose resources draw the picked files' icons. */
+    public final class IconLoader {
+        public final UploadFileActivity outer = UploadFileActivity.this;
+    }
+
     //根据传递过来的 Intent 添加待上传的文件
     public final void uploadIntentFiles(Intent intent) {
         if (intent.getData() == null && intent.getClipData() == null) {

@@ -1,0 +1,46 @@
+package app.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+
+import org.junit.Test;
+
+import progress.ProgressListener;
+
+public class ProgressRequestBodyTest {
+    @Test
+    public void reportsBytesAndPercentWhileTheBodyIsWritten() throws Exception {
+        byte[] content = new byte[50_000];
+        List<Long> bytes = new ArrayList<>();
+        List<Integer> percents = new ArrayList<>();
+        ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.get("text/plain"), content),
+                new ProgressListener() {
+                    @Override
+                    public void onProgress(long written) {
+                        bytes.add(written);
+                    }
+
+                    @Override
+                    public void onStatusChange(int percent) {
+                        percents.add(percent);
+                    }
+                });
+        Buffer sink = new Buffer();
+        body.writeTo(sink);
+
+        assertEquals(50_000L, sink.size());
+        assertEquals(50_000L, bytes.stream().mapToLong(Long::longValue).sum());
+        assertTrue(percents.size() > 1);
+        for (int i = 1; i < percents.size(); i++) assertTrue(percents.get(i) >= percents.get(i - 1));
+        assertTrue(percents.get(0) < 100);
+        assertEquals(100, (int) percents.get(percents.size() - 1));
+        assertEquals(MediaType.get("text/plain"), body.contentType());
+    }
+}
