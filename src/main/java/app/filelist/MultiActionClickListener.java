@@ -84,7 +84,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (!(linkResultObserver.fragment.parentFragment instanceof TabPagerFragment)) {
                     if (linkResultObserver.fragment.getActivity() instanceof FileDecodeActivity) {
                         FragmentManager manager = ((FileDecodeActivity) linkResultObserver.fragment.getActivity()).getSupportFragmentManager();
-                        manager.beginTransaction().replace(R.id.fl_content, FileListFragment2.newInstance(map)).addToBackStack(null).commit();
+                        manager.beginTransaction().replace(R.id.fragment_container, FileListFragment2.newInstance(map)).addToBackStack(null).commit();
                         return;
                     }
                     return;

@@ -40,7 +40,7 @@ public final class FolderActionClickListener implements View.OnClickListener {
                 bundle.putParcelable(LogSubscriber.decodeText(""), file);
                 FileActionFragment fragment = new FileActionFragment();
                 fragment.setArguments(bundle);
-                f.addFragment(title, fragment);
+                f.showFragment(title, fragment);
         }
     }
 }

@@ -7,12 +7,20 @@ import androidx.lifecycle.Lifecycle
 import androidx.paging.PagingData
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
-import app.filelist.DonationAdapter.DonationViewHolder
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.yu.wrcloud.R
 import com.yu.wrcloud.data.donation.Donation
 
 /** The rows of the donors list: name, amount and date. */
-class DonationAdapter : PagingDataAdapter<Any, DonationViewHolder>(DIFF) {
+class DonationAdapter : PagingDataAdapter<Any, DonationAdapter.DonationViewHolder>(DIFF) {
+
+    class DonationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val nameView: TextView = view.findViewById<TextView>(R.id.name)!!
+        val dateView: TextView = view.findViewById<TextView>(R.id.data)!!
+        val moneyView: TextView = view.findViewById<TextView>(R.id.money)!!
+    }
 
     fun submit(lifecycle: Lifecycle, data: PagingData<Any>) = submitData(lifecycle, data)
 

@@ -56,7 +56,7 @@ public final class FileActionTask implements Consumer, CompletableOnSubscribe, F
             service.threadDao.deleteById(file.getFileId());
         } else {
             service.fileDao.deleteById(file.getFolderId());
-            service.threadDao.deleteById(file.getFolderId());
+            service.threadDao.resetById(file.getFolderId());
         }
         service.threadDao.deleteById(-1L);
         service.threadDao.deleteById(0L);

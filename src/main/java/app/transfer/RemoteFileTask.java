@@ -48,7 +48,7 @@ public final class RemoteFileTask implements Consumer, Function {
                     Single request = LanzouApi.getInstance().api.fetchFileUrl(22, fileId);
                     CloudTaskMapper taskMapper = CloudTaskMapper.INSTANCE;
                     Single mapped = request.map(taskMapper);
-                    ActionDispatcher resultMapper = ActionDispatcher.RESULT_MAPPER;
+                    CloudTaskMapper resultMapper = CloudTaskMapper.DOWNLOAD_URL;
                     return mapped.flatMap(resultMapper).toObservable()
                             .map(new TransferTask(service, remote, file));
                 }

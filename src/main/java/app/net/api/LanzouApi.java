@@ -123,10 +123,6 @@ public interface LanzouApi {
 
     @FormUrlEncoded
     @POST("doupload.php")
-    Single<LanzouResponse> postForm(@FieldMap Map<String, String> map);
-
-    @FormUrlEncoded
-    @POST("doupload.php")
     Single<LanzouResponse> post(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded

@@ -106,11 +106,6 @@ public class LanzouApiTest {
         assertEquals("task=23&file_id=5&shows=1&shownames=pw", form());
         api.getShareInfo(12, 5L).blockingGet();
         assertEquals("task=12&file_id=5", form());
-        Map<String, String> fields = new LinkedHashMap<>();
-        fields.put("task", "3");
-        fields.put("folder_id", "9");
-        api.postForm(fields).blockingGet();
-        assertEquals("task=3&folder_id=9", form());
         assertEquals("/doupload.php", last().url().encodedPath());
     }
 
