@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import app.tabs.fragment.InfiniteScrollFragment;
+import app.ui.BaseBottomSheetFragment;
 import app.util.ToastUtil;
 
 import com.google.android.material.button.MaterialButton;
@@ -27,7 +27,7 @@ import com.yu.wrcloud.R;
 import com.yu.wrcloud.data.LanzouResponse;
 import com.yu.wrcloud.data.LanzouUrlResponse;
 
-public class SharePasswordFragment extends InfiniteScrollFragment {
+public class SharePasswordFragment extends BaseBottomSheetFragment {
     public static final int DEFAULT_FLAG;
     public String originalInfo = "";
     public String savedPassword = "";
@@ -121,9 +121,9 @@ public class SharePasswordFragment extends InfiniteScrollFragment {
             @Override
             public void onError(Throwable e) {
                 ToastUtil.show(e.getMessage());
-                InfiniteScrollFragment fragment = SharePasswordFragment.this;
+                BaseBottomSheetFragment fragment = SharePasswordFragment.this;
                 int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
-                fragment.onBackPressed();
+                fragment.handleBackPress();
             }
         });
         infoButton.setOnClickListener(new View.OnClickListener() {
@@ -136,9 +136,9 @@ public class SharePasswordFragment extends InfiniteScrollFragment {
                     public void onSuccess(Object result) {
                         LanzouResponse lx = (LanzouResponse) result;
                         if (lx.getStatus() == 1) {
-                            InfiniteScrollFragment fragment = SharePasswordFragment.this;
+                            BaseBottomSheetFragment fragment = SharePasswordFragment.this;
                             int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
-                            fragment.onBackPressed();
+                            fragment.handleBackPress();
                         }
                         ToastUtil.show(lx.getInfo());
                     }
