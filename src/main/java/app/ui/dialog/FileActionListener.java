@@ -9,7 +9,7 @@ import app.cloud.task.CloudTaskCallback;
 import app.filelist2.DownloadObserver2;
 import app.filelist2.ShareLinkFragment;
 import app.transfer.LanzouApi;
-import app.files.FileUtilsKt;
+import app.files.FileUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.yu.wrcloud.data.LanzouFile;
 
@@ -74,7 +74,7 @@ public final class FileActionListener implements View.OnClickListener {
                 String uri1 = LanzouApi.fileUrlKey;
                 LanzouFile lanzouFile2 = new LanzouFile();
                 lanzouFile2.setParentId(folderId);
-                lanzouFile2.setFileIcon(FileUtilsKt.getFileIconRes(null));
+                lanzouFile2.setFileIcon(FileUtils.getFileIconRes(null));
                 lanzouFile2.setName(title1);
                 lanzouFile2.setDescribe(describe);
                 HashMap<String, String> params = new HashMap<>();

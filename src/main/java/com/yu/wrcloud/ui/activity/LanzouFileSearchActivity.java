@@ -205,7 +205,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                                         searchFile.setLanzouFile(file);
                                         searchDao.insert(searchFile);
                                     })
-                                    .filter(file -> file.getFileName().toLowerCase(Locale.ROOT).contains(searchPhrase));
+                                    .filter(file -> file.getName().toLowerCase(Locale.ROOT).contains(searchPhrase));
 
                         }
                     }

@@ -1,0 +1,68 @@
+package app.filelist2;
+
+import static app.glide.LogSubscriber.decodeText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import app.filelist.FileListAdapter2;
+
+import com.yu.wrcloud.R;
+import com.yu.wrcloud.data.file.FileInfo;
+import com.yu.wrcloud.ui.activity.FileChooserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FragmentHost.StatusBar.class, FileTabsFragmentTest.Thumbs.class},
+        instrumentedPackages = {"app.files", "app.filelist"})
+public class FileTabsFragmentTest {
+    /** The chooser rows measure the screen through a system service looked up by a hidden name ("" here). */
+    @Implements(FileListAdapter2.class)
+    public static class Thumbs {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
+
+    private static FileChooserActivity openChooser() {
+        FileChooserActivity activity = Robolectric.buildActivity(FileChooserActivity.class).setup().get();
+        FragmentHost.idle(0);
+        return activity;
+    }
+
+    @Test
+    public void confirmHandsTheSelectedFilesBackWithCode300() {
+        FileChooserActivity activity = openChooser();
+        FileTabsFragment chooser = (FileTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        FileInfo picked = new FileInfo(1);
+        picked.setId(5L);
+        picked.setFileName("a.txt");
+        chooser.viewModel.getFileList().add(picked);
+        activity.findViewById(R.id.button_confirm).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(300, shadow.getResultCode());
+        ArrayList<FileInfo> result = shadow.getResultIntent().getParcelableArrayListExtra(decodeText(""));
+        assertEquals(5L, result.get(0).getId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void confirmWithNothingSelectedClosesWithoutAResult() {
+        FileChooserActivity activity = openChooser();
+        activity.findViewById(R.id.button_confirm).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,86 @@
+package app.filelist2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yu.wrcloud.data.LanzouFile;
+import com.yu.wrcloud.service.TransmissionService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FragmentHost.StatusBar.class, instrumentedPackages = "app.files")
+public class LanzouFileListFragmentTest {
+    private TabContainerFragment tabs;
+    private LanzouFileListFragment list;
+
+    @Before
+    public void openTheCloudListAsTheSearchScreenDoes() {
+        FragmentHost host = new FragmentHost(FragmentHost.service(TransmissionService.class));
+        tabs = host.show(new TabContainerFragment());
+        list = (LanzouFileListFragment) tabs.fragments.get(0);
+        list.files.add(item("Photos", "", 7L, -1L, null));
+        list.files.add(item("a", "txt", 1L, 11L, null));
+        list.files.add(item("b", "zip", 1L, 12L, "s1a2"));
+        list.fileAdapter.notifyDataSetChanged();
+        FragmentHost.idle(0);
+    }
+
+    private static LanzouFile item(String name, String extension, long folderId, long fileId, String fid) {
+        LanzouFile file = new LanzouFile();
+        file.setName(name);
+        file.setNameAll(extension.isEmpty() ? name : name + "." + extension);
+        file.setExtension(extension);
+        file.setFolderId(folderId);
+        file.setFileId(fileId);
+        file.setFid(fid);
+        file.setState("");
+        return file;
+    }
+
+    private void tap(int position) {
+        list.fileAdapter.itemClickListener.onItemClick(position, list.recyclerView3);
+        FragmentHost.idle(0);
+    }
+
+    @Test
+    public void aFolderOpensAsANewCloudListTabNamedAfterIt() {
+        tap(0);
+        assertEquals(2, tabs.fragments.size());
+        assertTrue(tabs.fragments.get(1) instanceof LanzouFileListFragment);
+        ViewGroup tab = (ViewGroup) tabs.tabLayout.getTabAt(1).getCustomView();
+        assertEquals("Photos", ((TextView) tab.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void filesAndSharedFilesAreRefusedWhileTheirStateHoldsTheBusyMark() {
+        // The busy marks are hidden strings ("" here), which every state contains: the tap only toasts,
+        // so neither the detail tab nor the shared file's download starts.
+        tap(1);
+        tap(2);
+        assertEquals(1, tabs.fragments.size());
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aLongPressStartsSelectionAndTapsThenToggleRowsInsteadOfOpeningThem() {
+        list.fileAdapter.longClickListener.onItemAction(1, list.recyclerView3);
+        assertTrue(list.selectedFiles.contains(list.files.get(1)));
+        tap(0);
+        assertTrue(list.selectedFiles.contains(list.files.get(0)));
+        tap(1);
+        assertFalse(list.selectedFiles.contains(list.files.get(1)));
+        assertEquals(1, tabs.fragments.size());
+    }
+}
