@@ -24,7 +24,7 @@ import org.robolectric.annotation.Implements;
 import java.time.Duration;
 
 /** Shows fragments in an activity whose binds to TransmissionService reach the given service. */
-final class FragmentHost {
+public final class FragmentHost {
     /** The status bar height is looked up by a hidden name ("" here); tests give it a size. */
     @Implements(DimenUtils.class)
     public static class StatusBar {

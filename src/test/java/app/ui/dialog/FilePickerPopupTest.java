@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -18,29 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.files.DimenUtils;
 import app.filelist.FileListAdapter;
+import app.filelist2.FragmentHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = FilePickerPopupTest.ShadowDimenUtils.class,
+@Config(application = android.app.Application.class, shadows = FragmentHost.StatusBar.class,
         instrumentedPackages = "app.files")
 public class FilePickerPopupTest {
-
-    /** The status bar height is looked up by a hidden name; the tests give it a size. */
-    @Implements(DimenUtils.class)
-    public static class ShadowDimenUtils {
-        @Implementation
-        public static int getNamedDimensionPx(Context context) {
-            return 24;
-        }
-    }
 
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     private final List<LanzouFile> files = new ArrayList<>();
