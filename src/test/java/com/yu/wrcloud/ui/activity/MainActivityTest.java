@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.view.View;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.yu.wrcloud.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppTask;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +32,18 @@ public class MainActivityTest {
         assertEquals(2, activity.viewPager.getCurrentItem());
         activity.bottomNavigation.setSelectedItemId(activity.bottomNavigation.getMenu().getItem(1).getItemId());
         assertEquals(1, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void theToolbarNavigationButtonSendsTheLayoutSwitchBroadcast() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        MaterialToolbar toolbar = activity.findViewById(R.id.action_toolbar);
+        ArrayList<View> found = new ArrayList<>();
+        toolbar.findViewsWithText(found, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        int sent = shadowOf(activity.getApplication()).getBroadcastIntents().size();
+        found.get(0).performClick();
+        assertEquals(sent + 1, shadowOf(activity.getApplication()).getBroadcastIntents().size());
     }
 
     @Test
