@@ -93,7 +93,7 @@ public class ExportFileClickListener implements View.OnClickListener {
                 bundle.putSerializable(decodeText(""), file);
                 Fragment listFragment = new FileListFragment();
                 listFragment.setArguments(bundle);
-                transaction.replace(R.id.container, listFragment);
+                transaction.replace(R.id.fragment_container, listFragment);
                 transaction.commit();
             }
         }
