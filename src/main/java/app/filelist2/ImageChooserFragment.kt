@@ -9,6 +9,7 @@ import androidx.lifecycle.coroutineScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.cloud.task.TaskDispatcher
 import app.filelist.FileListAdapter2
 import app.files.search.FileSearchViewModel
 import app.tabs.fragment.InfiniteScrollFragment
@@ -64,7 +65,7 @@ class ImageChooserFragment : InfiniteScrollFragment() {
             }
         }
 
-        viewModel.searchQueryLive.observe(viewLifecycleOwner, ::search)
+        viewModel.searchQueryLive.observe(viewLifecycleOwner, TaskDispatcher(this, 8))
     }
 
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.MediaStore;
 
 import app.filelist.FileListAdapter2;
+import app.paging.MediaPagingSourceTest;
 
 import com.yu.wrcloud.R;
 import com.yu.wrcloud.data.file.FileInfo;
@@ -56,6 +58,30 @@ public class FileTabsFragmentTest {
         ArrayList<FileInfo> result = shadow.getResultIntent().getParcelableArrayListExtra(decodeText(""));
         assertEquals(5L, result.get(0).getId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewQueryReloadsTheImageTabOnceItHasBeenShown() throws InterruptedException {
+        Robolectric.setupContentProvider(MediaPagingSourceTest.Media.class, "media");
+        MediaPagingSourceTest.Media.uris.clear();
+        FileChooserActivity activity = openChooser();
+        FileTabsFragment chooser = (FileTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        chooser.viewPager.setCurrentItem(5, false);
+        awaitImageQueries(1);
+        chooser.viewModel.setSearchQuery("cat");
+        awaitImageQueries(2);
+    }
+
+    private static void awaitImageQueries(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && imageQueries() < count; i++) {
+            FragmentHost.idle(0);
+            Thread.sleep(20);
+        }
+        assertEquals(count, imageQueries());
+    }
+
+    private static long imageQueries() {
+        return MediaPagingSourceTest.Media.uris.stream().filter(MediaStore.Images.Media.EXTERNAL_CONTENT_URI::equals).count();
     }
 
     @Test

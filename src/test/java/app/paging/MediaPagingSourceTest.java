@@ -34,6 +34,7 @@ public class MediaPagingSourceTest {
     /** Answers every query with rows whose columns all hold one id, and keeps the sort order asked for. */
     public static class Media extends ContentProvider {
         static final List<String> sortOrders = new ArrayList<>();
+        public static final List<Uri> uris = new ArrayList<>();
         static List<Long> ids = Collections.emptyList();
 
         @Override
@@ -44,6 +45,7 @@ public class MediaPagingSourceTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             sortOrders.add(sortOrder);
+            uris.add(uri);
             MatrixCursor cursor = new MatrixCursor(projection);
             for (long id : ids) {
                 Object[] row = new Object[projection.length];
