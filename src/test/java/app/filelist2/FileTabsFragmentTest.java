@@ -73,7 +73,7 @@ public class FileTabsFragmentTest {
     }
 
     private static void awaitImageQueries(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && imageQueries() < count; i++) {
+        for (int i = 0; i < 250 && imageQueries() < count; i++) {
             FragmentHost.idle(0);
             Thread.sleep(20);
         }

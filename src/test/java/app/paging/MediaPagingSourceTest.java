@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The media sources page through MediaStore; a provider the test fills stands for it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPagingSourceTest {
-    /** Answers every query with rows whose columns all hold one id, and keeps the sort order asked for. */
+    /** Answers every query with rows whose columns all hold one id, and keeps the address and sort order asked for. */
     public static class Media extends ContentProvider {
         static final List<String> sortOrders = new ArrayList<>();
         public static final List<Uri> uris = new ArrayList<>();
