@@ -137,22 +137,25 @@ public abstract class AppDatabase extends CacheDatabase {
                 }
             }
 
-            // Register each auto migration unless one is already registered for version 0
+            // Register each auto migration unless one is already registered for its start and end version
             List<Migration> autoMigrationList = db.getAutoMigrations(db.getAutoMigrationSpecs());
             for (Migration mig : autoMigrationList) {
                 Map<Integer, Map<Integer, Migration>> registered = configuration.migrationContainer.getMigrations();
-                if (!registered.containsKey(0)) {
+                if (!registered.containsKey(mig.startVersion) || !registered.get(mig.startVersion).containsKey(mig.endVersion)) {
                     MigrationContainer container = configuration.migrationContainer;
                     Migration[] added = {mig};
                     for (int addedIndex = 0; addedIndex < 1; addedIndex++) {
                         Migration next = added[addedIndex];
                         Map<Integer, Map<Integer, Migration>> migrationsByStart = container.getMigrations();
                         Integer version = 0;
+                        // the start version keys the outer map, the end version the inner one
+                        version = next.startVersion;
                         Map<Integer, Migration> targets = migrationsByStart.get(version);
                         if (targets == null) {
                             targets = new TreeMap<>();
                             migrationsByStart.put(version, targets);
                         }
+                        version = next.endVersion;
                         Migration previous = targets.get(version);
                         if (previous != null) {
                             Log.w("ROOM", "Overriding migration " + previous + " with " + next);
