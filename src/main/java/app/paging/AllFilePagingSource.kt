@@ -28,7 +28,7 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
      * @param state PagingState<Int, FileInfo>
      */
     override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? {
-        return state.anchorPosition
+        return 1
     }
 
     /**
@@ -56,7 +56,7 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
             //查询条件
             val selection = "${selectColumn[6]}${LogSubscriber.decodeText("")}(${selectColumn[2]}${LogSubscriber.decodeText("")}${selectColumn[2]}${LogSubscriber.decodeText("")}"
             //查询条件参数
-            val selectionArgs: Array<String> = arrayOf("%$keyword%", LogSubscriber.decodeText(""), LogSubscriber.decodeText(""))
+            val selectionArgs: Array<String> = arrayOf("%${keyword ?: ""}%", LogSubscriber.decodeText(""), LogSubscriber.decodeText(""))
             val cursor = context.contentResolver.query(
                 contentUri, selectColumn, selection, selectionArgs, sortOrder
             )

@@ -53,7 +53,7 @@ class ArchivePagingSource(
 
             // 构建对应的参数
             val selectionArgs = arrayOf(
-                "%$keyword%",
+                "%${keyword ?: ""}%",
                 LogSubscriber.decodeText(""),
                 LogSubscriber.decodeText(""),
                 LogSubscriber.decodeText(""),

@@ -45,7 +45,7 @@ class AudioPagingSource(
                 projection[4] + LogSubscriber.decodeText("") + offset +
                         LogSubscriber.decodeText("")
             val selection = projection[5] + LogSubscriber.decodeText("")
-            val selectionArgs = arrayOf("%${keyword}%")
+            val selectionArgs = arrayOf("%${keyword ?: ""}%")
 
             // 查询外部存储的文件
             val cursor = context.contentResolver.query(

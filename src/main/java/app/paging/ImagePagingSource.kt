@@ -46,7 +46,7 @@ class ImagePagingSource(
         )
         val sortOrder = projection[4] + "" + offset + ""
         val selection = projection[5] + ""
-        val selectionArgs = arrayOf("%$keyword%")
+        val selectionArgs = arrayOf("%${keyword ?: ""}%")
         val cursor = contentResolver.query(collection, projection, selection, selectionArgs, sortOrder)
         val fileInfos = mutableListOf<FileInfo>()
         if (cursor != null) {

@@ -34,7 +34,7 @@ class VideoPagingSource(
             val sortOrder: String =
                 projection[4] + LogSubscriber.decodeText("") + shift + LogSubscriber.decodeText("")
             val selection = projection[5] + LogSubscriber.decodeText("")
-            val selectionArgs = arrayOf<String?>("%$keyword%")
+            val selectionArgs = arrayOf<String?>("%${keyword ?: ""}%")
             val query = contentResolver.query(
                 uri,
                 projection,

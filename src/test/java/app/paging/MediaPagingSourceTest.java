@@ -10,7 +10,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import androidx.paging.PagingConfig;
 import androidx.paging.PagingSource;
+import androidx.paging.PagingState;
 
 import com.yu.wrcloud.data.file.FileInfo;
 
@@ -35,6 +37,7 @@ public class MediaPagingSourceTest {
     public static class Media extends ContentProvider {
         static final List<String> sortOrders = new ArrayList<>();
         public static final List<Uri> uris = new ArrayList<>();
+        static final List<String[]> selectionArgs = new ArrayList<>();
         static List<Long> ids = Collections.emptyList();
 
         @Override
@@ -46,6 +49,7 @@ public class MediaPagingSourceTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             sortOrders.add(sortOrder);
             uris.add(uri);
+            selectionArgs.add(args);
             MatrixCursor cursor = new MatrixCursor(projection);
             for (long id : ids) {
                 Object[] row = new Object[projection.length];
@@ -79,6 +83,7 @@ public class MediaPagingSourceTest {
     @Before
     public void registerMedia() {
         Media.sortOrders.clear();
+        Media.selectionArgs.clear();
         Robolectric.setupContentProvider(Media.class, "media");
     }
 
@@ -117,5 +122,29 @@ public class MediaPagingSourceTest {
         assertEquals("20", Media.sortOrders.get(1));
         assertEquals(0, last.getData().size());
         assertNull(last.getNextKey());
+    }
+
+    @Test
+    public void aNullKeywordFiltersNothing() throws InterruptedException {
+        Media.ids = Collections.emptyList();
+        load(new AllFilePagingSource(null, Collections.emptyList()), 1);
+        load(new ArchivePagingSource(null, Collections.emptyList()), 1);
+        load(new AudioPagingSource(null, Collections.emptyList()), 1);
+        load(new ImagePagingSource(null, Collections.emptyList()), 1);
+        load(new VideoPagingSource(null, Collections.emptyList()), 1);
+        List<String> keywords = new ArrayList<>();
+        for (String[] args : Media.selectionArgs) {
+            keywords.add(args[0]);
+        }
+        assertEquals(Collections.nCopies(5, "%%"), keywords);
+    }
+
+    @Test
+    public void allFilesRefreshFromTheFirstPageAfterScrolling() {
+        List<FileInfo> hundred = Collections.nCopies(100, new FileInfo(0));
+        PagingState<Integer, FileInfo> state = new PagingState<>(Arrays.asList(
+                new PagingSource.LoadResult.Page<>(hundred, null, 2),
+                new PagingSource.LoadResult.Page<>(hundred, null, 3)), 150, new PagingConfig(100), 0);
+        assertEquals(Integer.valueOf(1), new AllFilePagingSource("", Collections.emptyList()).getRefreshKey(state));
     }
 }
