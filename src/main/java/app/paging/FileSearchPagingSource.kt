@@ -21,7 +21,7 @@ class FileSearchPagingSource(
         {
             val data = ArrayList<FileInfo>()
             val page = params.IIlI11llIll1() ?: 1
-            if(page == 1 || page == 2) {
+            if(page == 1) {
                 val packageManager: PackageManager = WrApplication.appContext.packageManager
                 val packages = packageManager.getInstalledPackages(0)
                 for (pInfo in packages) {
@@ -32,12 +32,12 @@ class FileSearchPagingSource(
                     ) {
                         val fileInfo = FileInfo()
                         fileInfo.fileName = name
-                        fileInfo.id = Random(10000).nextLong(0, 1000)
+                        fileInfo.id = pInfo.applicationInfo.uid.toLong()
                         data.add(fileInfo)
                     }
                 }
             } else {
-                // Pages beyond the second hold no entries
+                // Pages beyond the first hold no entries
                 Throwable("")
             }
             val nextPageNumber = if (page > 2) null else page + 1
