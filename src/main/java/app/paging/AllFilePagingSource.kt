@@ -31,6 +31,9 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
         return 1
     }
 
+    /** The time of the last date header so far; the next page goes on from it, so a page starts with a header only when its first file is over a day older. */
+    private var pageLastTimes = System.currentTimeMillis()
+
     /**
      * 加载
      * @param params LoadParams<Int>
@@ -62,7 +65,7 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
             )
             //空值检测
             if (cursor != null) {
-                var lastTimes = System.currentTimeMillis()
+                var lastTimes = pageLastTimes
                 //遍历Cursor
                 while (cursor.moveToNext()) {
                     //文件mineType
@@ -128,6 +131,7 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
                         }
                     }
                 }
+                pageLastTimes = lastTimes
                 cursor.close()
                 LoadResult.Page(
                     data = fileList, prevKey = null, nextKey = if (fileList.isEmpty()) null else (params.key ?: 1) + 1

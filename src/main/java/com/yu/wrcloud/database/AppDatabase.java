@@ -42,7 +42,7 @@ public abstract class AppDatabase extends CacheDatabase {
 
     public static AppDatabase instance;
 
-    public static AppDatabase getInstance() {
+    public static synchronized AppDatabase getInstance() {
         if (instance == null) {
             final Context context = WrApplication.appContext;
             String name = LogSubscriber.decodeText("");
