@@ -32,12 +32,15 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink bufferedSink) throws IOException {
         Long total = contentLength();
+        bytesWritten = 0L;
         okio.ForwardingSink countingSink = new okio.ForwardingSink(bufferedSink) {
             @Override
             public void write(okio.Buffer source, long byteCount) throws IOException {
                 bytesWritten = bytesWritten + byteCount;
-                int percentage = (int) ((bytesWritten * 100) / total);
-                listener.onStatusChange(percentage);
+                if (total > 0) {
+                    int percentage = (int) ((bytesWritten * 100) / total);
+                    listener.onStatusChange(percentage);
+                }
                 listener.onProgress(byteCount);
                 super.write(source, byteCount);
             }

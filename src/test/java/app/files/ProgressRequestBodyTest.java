@@ -9,6 +9,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.Buffer;
+import okio.BufferedSink;
 
 import org.junit.Test;
 
@@ -42,5 +43,44 @@ public class ProgressRequestBodyTest {
         assertTrue(percents.get(0) < 100);
         assertEquals(100, (int) percents.get(percents.size() - 1));
         assertEquals(MediaType.get("text/plain"), body.contentType());
+    }
+
+    @Test
+    public void aBodyOfUnknownLengthIsWrittenWithoutPercentages() throws Exception {
+        List<Long> bytes = new ArrayList<>();
+        List<Integer> percents = new ArrayList<>();
+        RequestBody unknownLength = new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return MediaType.get("text/plain");
+            }
+
+            @Override
+            public long contentLength() {
+                return -1;
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws java.io.IOException {
+                sink.write(new byte[20_000]);
+            }
+        };
+        ProgressRequestBody body = new ProgressRequestBody(unknownLength, new ProgressListener() {
+            @Override
+            public void onProgress(long written) {
+                bytes.add(written);
+            }
+
+            @Override
+            public void onStatusChange(int percent) {
+                percents.add(percent);
+            }
+        });
+        Buffer sink = new Buffer();
+        body.writeTo(sink);
+
+        assertEquals(20_000L, sink.size());
+        assertEquals(20_000L, bytes.stream().mapToLong(Long::longValue).sum());
+        assertEquals(List.of(), percents);
     }
 }
