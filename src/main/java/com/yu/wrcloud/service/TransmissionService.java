@@ -141,75 +141,83 @@ public class TransmissionService extends Service {
         Response response = call.execute();
         ResponseBody body = response.body();
         if(body == null) throw new IOException(LogSubscriber.decodeText(""));
+        try {
+            if(!response.isSuccessful()) throw new IOException("HTTP " + response.code());
 
-        if(task.getLength() <= 0) task.setLength(body.contentLength());
-        else if(task.getLength() == body.contentLength()){
-            task.setCurrent(0L);
-            file.setCurrent(0L);
-            file.setProgress(0);
-        }
-
-        final long INTERVAL = 1000;
-        final EventHandler eventHandler = this.eventHandler;
-
-        final InputStream input = body.byteStream();
-
-        File dir = new File(downloadDir);
-        if(!dir.exists() && !dir.mkdirs()) throw new FileNotFoundException(LogSubscriber.decodeText(""));
-        File file_out = new File(dir , file.getName_all());
-        if(!isInsideDir(dir , file_out)) throw new IOException("Invalid file name: " + file.getName_all());
-        if(!file_out.exists() && !file_out.createNewFile()) throw new IOException(LogSubscriber.decodeText(""));
-
-        final RandomAccessFile output = new RandomAccessFile(file_out, LogSubscriber.decodeText(""));
-        resolveLength(output , file , task);
-
-        final byte[] buffer = new byte[12 * 1024];
-        int len = input.read(buffer);
-        long pre = System.currentTimeMillis();
-
-        long current;
-        synchronized(TransmissionService.class){
-            current = task.getCurrent();
-            output.seek(task.getIndex() + current);
-        }
-        while (len != -1){
-            output.write(buffer ,0 ,len);
-
-            synchronized (TransmissionService.class){
-                if (!file.isTransmission()) break;
-                current += len;
-                file.setCurrent(file.getCurrent() + len);
-                task.setCurrent(current);
+            if(task.getLength() <= 0) task.setLength(body.contentLength());
+            else if(task.getLength() == body.contentLength()){
+                task.setCurrent(0L);
+                file.setCurrent(0L);
+                file.setProgress(0);
             }
 
-            long now = System.currentTimeMillis();
-            long duration = now - pre;
-            if(duration >= INTERVAL){
-                int progress = (int) ((file.getCurrent() * 100)/ file.getLength());
-                file.setProgress(progress);
-                file.setState(LogSubscriber.decodeText("") + progress + LogSubscriber.decodeText(""));
-                fileDao.insert(file);
-                threadDao.update(task);
+            final long INTERVAL = 1000;
+            final EventHandler eventHandler = this.eventHandler;
 
-                eventHandler.sendEvent(5 , file , null);
-                pre = now;
-            }
-            len = input.read(buffer);
-        }
-        synchronized(TransmissionService.class) {
-            if (file.getCurrent() == file.getLength()) {
-                file.setProgress(100);
-            }
+            final InputStream input = body.byteStream();
 
-            if (!file.isTransmission()) {
-                file.setState(LogSubscriber.decodeText("") + file.getProgress() + LogSubscriber.decodeText(""));
-                eventHandler.sendEvent(5, file, null);
+            File dir = new File(downloadDir);
+            if(!dir.exists() && !dir.mkdirs()) throw new FileNotFoundException(LogSubscriber.decodeText(""));
+            File file_out = new File(dir , file.getName_all());
+            if(!isInsideDir(dir , file_out)) throw new IOException("Invalid file name: " + file.getName_all());
+            if(!file_out.exists() && !file_out.createNewFile()) throw new IOException(LogSubscriber.decodeText(""));
+
+            final RandomAccessFile output = new RandomAccessFile(file_out, LogSubscriber.decodeText(""));
+            try {
+                resolveLength(output , file , task);
+
+                final byte[] buffer = new byte[12 * 1024];
+                int len = input.read(buffer);
+                long pre = System.currentTimeMillis();
+
+                long current;
+                synchronized(TransmissionService.class){
+                    current = task.getCurrent();
+                    output.seek(task.getIndex() + current);
+                }
+                while (len != -1){
+                    output.write(buffer ,0 ,len);
+
+                    synchronized (TransmissionService.class){
+                        if (!file.isTransmission()) break;
+                        current += len;
+                        file.setCurrent(file.getCurrent() + len);
+                        task.setCurrent(current);
+                    }
+
+                    long now = System.currentTimeMillis();
+                    long duration = now - pre;
+                    if(duration >= INTERVAL){
+                        int progress = (int) ((file.getCurrent() * 100)/ file.getLength());
+                        file.setProgress(progress);
+                        file.setState(LogSubscriber.decodeText("") + progress + LogSubscriber.decodeText(""));
+                        fileDao.insert(file);
+                        threadDao.update(task);
+
+                        eventHandler.sendEvent(5 , file , null);
+                        pre = now;
+                    }
+                    len = input.read(buffer);
+                }
+                synchronized(TransmissionService.class) {
+                    if (file.getCurrent() == file.getLength()) {
+                        file.setProgress(100);
+                    }
+
+                    if (!file.isTransmission()) {
+                        file.setState(LogSubscriber.decodeText("") + file.getProgress() + LogSubscriber.decodeText(""));
+                        eventHandler.sendEvent(5, file, null);
+                    }
+                    fileDao.insert(file);
+                    threadDao.update(task);
+                }
+            } finally {
+                output.close();
             }
-            fileDao.insert(file);
-            threadDao.update(task);
+            input.close();
+        } finally {
+            response.close();
         }
-        output.close();
-        input.close();
     }
 
     public boolean openFile(LanzouFile file){
