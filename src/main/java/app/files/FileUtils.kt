@@ -286,8 +286,8 @@ fun LanzouFile.parseFileName() {
             val index1 = extra.indexOf(LogSubscriber.decodeText(""))
             val index2 = extra.indexOf(LogSubscriber.decodeText(""))
             val index3 = extra.indexOf(LogSubscriber.decodeText(""), index2 + 1)
-            if (index1 != -1) size = extra.substring(index1 + 1, index2)
-            if (index2 != -1) fid = extra.substring(index2 + 1, index3)
+            if (index1 != -1 && index2 != -1) size = extra.substring(index1 + 1, index2)
+            if (index2 != -1 && index3 != -1) fid = extra.substring(index2 + 1, index3)
             if (index3 != -1) {
                 val cut = extra.substring(index3 + 1)
                 if (cut.isNotEmpty()) {
@@ -340,7 +340,7 @@ fun getThumbnail(path:String, fileType:String): Bitmap? {
         LogSubscriber.decodeText(""), LogSubscriber.decodeText("") -> {
             val bitmap: Bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { 
                 inSampleSize = 2
-            })
+            }) ?: return null
             val exifInterface = ExifInterface(path)
             return when(exifInterface.getAttributeInt(LogSubscriber.decodeText(""),
                 ExifInterface.ORIENTATION_NORMAL)) {
