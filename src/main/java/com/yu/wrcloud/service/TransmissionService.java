@@ -67,7 +67,6 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -480,7 +479,7 @@ public class TransmissionService extends Service {
 
         boolean useDefaultScheduler = folder != null && (FileUtils.isImageFile(folder) || folder.equals(LogSubscriber.decodeText("")));
 
-        Scheduler scheduler = useDefaultScheduler ? Schedulers.computation() : Schedulers.from(Executors.newFixedThreadPool(5));
+        Scheduler scheduler = useDefaultScheduler ? Schedulers.computation() : Schedulers.io();
 
         Observable<LanzouUploadResponse.LanzouUploadInfo> observable = Observable.just(filePath)//创建被观察者，发布、传递数据
                 .subscribeOn(scheduler)
