@@ -398,7 +398,7 @@ public final class TransferTask implements ThrowingFunction {
                                 if (bitmap != null) {
                                     stored.setDrawable(new BitmapDrawable(WrApplication.appContext.getResources(), bitmap));
                                 }
-                                if (file.isTransmission() && !service.isDownloading(file)) {
+                                if (stored.isTransmission() && !service.isDownloading(file)) {
                                     stored.setState(decodeText("") + stored.getProgress() + decodeText(""));
                                     stored.setTransmission(Boolean.FALSE);
                                 }
