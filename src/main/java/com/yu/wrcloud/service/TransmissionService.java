@@ -67,6 +67,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,7 +78,7 @@ public class TransmissionService extends Service {
     public static final String downloadDir = LogSubscriber.decodeText("");
     public final FileDao fileDao = AppDatabase.getInstance().getFileDao();
     public final DownloadDao threadDao = AppDatabase.getInstance().getConfiguration();
-    public final Map<Long , Disposable> disposables = new HashMap<>();
+    public final Map<Long , Disposable> disposables = new ConcurrentHashMap<>();
     public final Map<Long , FileActionListener> handlers = new HashMap<>();
     public final EventHandler eventHandler = new EventHandler(Looper.getMainLooper() , handlers);
 
@@ -305,6 +306,8 @@ public class TransmissionService extends Service {
                     if (urlResponse.getStatus() != 1) throw new Exception(LogSubscriber.decodeText(""));
                     String describe = urlResponse.getInfo().getDescribe();
                     current.setDescribe(describe);
+                    MatchResult fetched = pattern.find(describe, 0);
+                    if (fetched == null || TextUtils.isEmpty(fetched.getGroupValues().get(2))) throw new Exception("No size in the folder description");
                     resolveLength(output, current, thread);
                 } else {
                     memLength = Long.parseLong(result.getGroupValues().get(2));
@@ -390,6 +393,7 @@ public class TransmissionService extends Service {
                         boolean isOpen = openFile(target);
                         if (!isOpen) {
                             onError(new Throwable(LogSubscriber.decodeText("")));
+                            return;
                         }
                     }
                     target.setState(LogSubscriber.decodeText(""));
