@@ -46,11 +46,14 @@ fun Uri.getDataColumn(): String? {
     }
     val context = WrApplication.appContext
     context.contentResolver.query(this, null, null, null, null)?.let {
-        if (it.count > 0) {
-            it.moveToFirst()
-            return it.getString(it.getColumnIndexOrThrow(LogSubscriber.decodeText("")))
+        try {
+            if (it.count > 0) {
+                it.moveToFirst()
+                return it.getString(it.getColumnIndexOrThrow(LogSubscriber.decodeText("")))
+            }
+        } finally {
+            it.close()
         }
-        it.close()
     }
     return null
 }
@@ -137,10 +140,13 @@ fun getPath2(uri: Uri?): String? {
                 val selection = LogSubscriber.decodeText("")
                 val selectionArgs = arrayOf(split[1])
                 WrApplication.appContext.contentResolver.query(contentUri, null, selection, selectionArgs, null)?.let {
-                    if(it.moveToFirst()) {
-                        return it.getString(it.getColumnIndexOrThrow(LogSubscriber.decodeText("")))
+                    try {
+                        if(it.moveToFirst()) {
+                            return it.getString(it.getColumnIndexOrThrow(LogSubscriber.decodeText("")))
+                        }
+                    } finally {
+                        it.close()
                     }
-                    it.close()
                 }
                 return null
             }
@@ -202,7 +208,7 @@ fun File.compressImage(fileType: String): File {
     val hasMappedExtension = fileType == LogSubscriber.decodeText("")
     val isPng = fileType == LogSubscriber.decodeText("")
     val context = WrApplication.appContext
-    val randomSuffix = Random(1000).nextInt()
+    val randomSuffix = Random.nextInt()
     val f = File(context.externalCacheDir!!.path+ '/' +System.currentTimeMillis()+randomSuffix+'.'+
             when {
                 hasMappedExtension -> LogSubscriber.decodeText("")
@@ -238,16 +244,24 @@ fun Uri.copyToCache(folderName:String, fileType:String): File? {
     var result: File? = null
     if (scheme == LogSubscriber.decodeText("")) {
         val file = targetFolder.resolveChild(lastPathSegment + fileType)
-        val fileDescriptor = context.contentResolver.openFileDescriptor(this,
-            LogSubscriber.decodeText(""))?.fileDescriptor
+        val parcelFileDescriptor = context.contentResolver.openFileDescriptor(this,
+            LogSubscriber.decodeText(""))
+        val fileDescriptor = parcelFileDescriptor?.fileDescriptor
         if (fileDescriptor != null) {
-            val inputStream = FileInputStream(fileDescriptor)
-            val outputStream = FileOutputStream(file)
-            inputStream.copyTo(outputStream)
-            inputStream.close()
-            outputStream.flush()
-            outputStream.close()
-            result = file
+            try {
+                val inputStream = FileInputStream(fileDescriptor)
+                val outputStream = FileOutputStream(file)
+                try {
+                    inputStream.copyTo(outputStream)
+                } finally {
+                    inputStream.close()
+                    outputStream.flush()
+                    outputStream.close()
+                }
+                result = file
+            } finally {
+                parcelFileDescriptor?.close()
+            }
         }
     } else {
         val name = DocumentFile.fromSingleUri(context, this)?.name ?: getFileName()
@@ -268,7 +282,7 @@ fun Uri.copyToCache(folderName:String, fileType:String): File? {
 
 fun getVideoThumbnail(path:String): Bitmap? {
     return try{
-        MediaMetadataRetriever().apply { setDataSource(path) }.getFrameAtTime(0L)
+        MediaMetadataRetriever().run { try { setDataSource(path); getFrameAtTime(0L) } finally { release() } }
     }catch (e:Exception){
         null
     }
