@@ -273,29 +273,32 @@ public final class TransferTask implements ThrowingFunction {
                         if (parent == null
                                 || !Objects.equals(parent + decodeText(""), cacheDir) || !file.renameTo(destination)) {
                             InputStream stream = new FileInputStream(file);
-                            decodeText("");
-                            decodeText("");
-                            decodeText("");
-                            byte[] buffer = new byte[8192];
-                            int read = stream.read(buffer);
-                            FileOutputStream output = new FileOutputStream(destination);
                             try {
-                                for (; read >= 0; read = stream.read(buffer)) {
-                                    output.write(buffer, 0, read);
-                                    copied += (long) read;
-                                    uploadFile.setProgress((int) (100 * copied / length));
-                                    service.eventHandler.sendEvent(4, uploadFile, null);
-                                }
-                                output.flush();
-                            } catch (Throwable e) {
+                                decodeText("");
+                                decodeText("");
+                                decodeText("");
+                                byte[] buffer = new byte[8192];
+                                int read = stream.read(buffer);
+                                FileOutputStream output = new FileOutputStream(destination);
                                 try {
-                                    throw e;
-                                } finally {
-                                    output.close();
+                                    for (; read >= 0; read = stream.read(buffer)) {
+                                        output.write(buffer, 0, read);
+                                        copied += (long) read;
+                                        uploadFile.setProgress((int) (100 * copied / length));
+                                        service.eventHandler.sendEvent(4, uploadFile, null);
+                                    }
+                                    output.flush();
+                                } catch (Throwable e) {
+                                    try {
+                                        throw e;
+                                    } finally {
+                                        output.close();
+                                    }
                                 }
+                                output.close();
+                            } finally {
+                                stream.close();
                             }
-                            output.close();
-                            stream.close();
                         }
                     } else {
                         // Large files are split into numbered part files inside a folder
@@ -304,44 +307,50 @@ public final class TransferTask implements ThrowingFunction {
                         if (parent == null
                                 || !Objects.equals(parent + decodeText(""), cacheDir) || !file.renameTo(destination)) {
                             InputStream stream = new FileInputStream(file);
-                            decodeText("");
-                            decodeText("");
-                            decodeText("");
-                            byte[] buffer = new byte[4096];
-                            String partName = destination.getName();
-                            if (!destination.exists()) {
-                                destination.mkdirs();
-                            }
-                            while (copied < length) {
-                                String partFileName = partName + "[" + copied + decodeText("");
-                                File part = new File(destination, partFileName);
-                                if (!part.exists()) {
-                                    part.createNewFile();
+                            try {
+                                decodeText("");
+                                decodeText("");
+                                decodeText("");
+                                byte[] buffer = new byte[4096];
+                                String partName = destination.getName();
+                                if (!destination.exists()) {
+                                    destination.mkdirs();
                                 }
-                                FileOutputStream output = new FileOutputStream(part);
-                                int read = stream.read(buffer);
-                                if (read == -1) {
-                                    break;
-                                }
-                                output.write(buffer, 0, read);
-                                long partLength = read;
-                                copied += partLength;
-                                while (partLength <= 103809024L) {
-                                    int more = stream.read(buffer);
-                                    if (more == -1) {
-                                        break;
+                                while (copied < length) {
+                                    String partFileName = partName + "[" + copied + decodeText("");
+                                    File part = new File(destination, partFileName);
+                                    if (!part.exists()) {
+                                        part.createNewFile();
                                     }
-                                    output.write(buffer, 0, more);
-                                    long moreLength = more;
-                                    partLength += moreLength;
-                                    copied += moreLength;
+                                    FileOutputStream output = new FileOutputStream(part);
+                                    try {
+                                        int read = stream.read(buffer);
+                                        if (read == -1) {
+                                            break;
+                                        }
+                                        output.write(buffer, 0, read);
+                                        long partLength = read;
+                                        copied += partLength;
+                                        while (partLength <= 103809024L) {
+                                            int more = stream.read(buffer);
+                                            if (more == -1) {
+                                                break;
+                                            }
+                                            output.write(buffer, 0, more);
+                                            long moreLength = more;
+                                            partLength += moreLength;
+                                            copied += moreLength;
+                                        }
+                                        uploadFile.setProgress((int) (100 * copied / length));
+                                        service.eventHandler.sendEvent(4, uploadFile, null);
+                                        output.flush();
+                                    } finally {
+                                        output.close();
+                                    }
                                 }
-                                uploadFile.setProgress((int) (100 * copied / length));
-                                service.eventHandler.sendEvent(4, uploadFile, null);
-                                output.flush();
-                                output.close();
+                            } finally {
+                                stream.close();
                             }
-                            stream.close();
                         }
                     }
                     file = destination;
