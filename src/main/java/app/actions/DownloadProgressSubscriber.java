@@ -28,6 +28,7 @@ public class DownloadProgressSubscriber implements SingleObserver<Object> {
         if (!new File(LogSubscriber.decodeText("")+activity.file.getNameAll()).exists())
         {
             this.onError(new Throwable (LogSubscriber.decodeText("")));
+            return;
         }
         activity.loadFileIcon();
         if (activity.file.getProgress() >= 100) {

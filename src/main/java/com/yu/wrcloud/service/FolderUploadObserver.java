@@ -51,7 +51,12 @@ public class FolderUploadObserver implements Observer {
             folder.setFolder(false);
             AppDatabase.getInstance().getDownloadDao().insert(folder);
             // upload every file of the local directory into the created folder
-            Observable.fromArray(dir.listFiles())
+            File[] files = dir.listFiles();
+            if (files == null) {
+                onError(new Throwable("Cannot list the folder " + dir.getPath()));
+                return;
+            }
+            Observable.fromArray(files)
                     .subscribeOn(Schedulers.io())
                     .onErrorComplete()
                     .map(new mapper.FileUploadMapper(this, file, transferred, listener))
