@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.room.Room;
+
+import app.data.dao.FileDao;
+import app.files.search.PagingViewModel;
+
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.data.LanzouFileResponse;
+import com.yu.wrcloud.data.LanzouPage;
+import com.yu.wrcloud.database.AppDatabase;
+import com.yu.wrcloud.database.AppDatabase_Impl;
+import com.yu.wrcloud.service.TransmissionService;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +26,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A folder's listing is read page by page until a page marks itself the last. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +58,32 @@ public class FileResponseMapperTest {
         response.setStatus(0);
         assertEquals(0L, (long) ((Observable<?>) new FileResponseMapper(last, 1).apply(response)).count().blockingGet());
         assertTrue(last.get());
+    }
+
+    @Test
+    public void aListedFileWhoseStoredTransferIsNotRunningShowsItStopped() throws Throwable {
+        LanzouFile stored = new LanzouFile();
+        stored.setFileId(5L);
+        stored.setProgress(40);
+        stored.setTransmission(true);
+        // The DAOs' SQL is a hidden string, so the stored record comes from a DAO of the test's own.
+        AppDatabase_Impl db = (AppDatabase_Impl) Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class).build();
+        db.pageDao = (FileDao) Proxy.newProxyInstance(FileDao.class.getClassLoader(), new Class<?>[]{FileDao.class},
+                (proxy, method, args) -> method.getName().equals("findById") && (long) args[0] == 5L ? stored : null);
+        AppDatabase.instance = db;
+        TransmissionService service = Robolectric.setupService(TransmissionService.class);
+
+        LanzouFile listed = new LanzouFile();
+        listed.setFileId(5L);
+        LanzouFileResponse response = new LanzouFileResponse();
+        response.setStatus(1);
+        response.setLanzouFiles(new ArrayList<>(Collections.singletonList(listed)));
+        LanzouPage page = new LanzouPage();
+        page.setFolderId(3L);
+        page.setPage(1);
+        List<?> files = ((Observable<List<?>>) new TransferTask(new PagingViewModel(), service, page, 5).apply(response)).blockingFirst();
+
+        assertEquals(stored, files.get(0));
+        assertFalse(stored.isTransmission());
     }
 }
