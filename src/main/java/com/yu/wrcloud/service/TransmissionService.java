@@ -67,7 +67,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,7 +78,7 @@ public class TransmissionService extends Service {
     public static final String downloadDir = LogSubscriber.decodeText("");
     public final FileDao fileDao = AppDatabase.getInstance().getFileDao();
     public final DownloadDao threadDao = AppDatabase.getInstance().getConfiguration();
-    public final Map<Long , Disposable> disposables = new HashMap<>();
+    public final Map<Long , Disposable> disposables = new ConcurrentHashMap<>();
     public final Map<Long , FileActionListener> handlers = new HashMap<>();
     public final EventHandler eventHandler = new EventHandler(Looper.getMainLooper() , handlers);
 
@@ -141,75 +141,83 @@ public class TransmissionService extends Service {
         Response response = call.execute();
         ResponseBody body = response.body();
         if(body == null) throw new IOException(LogSubscriber.decodeText(""));
+        try {
+            if(!response.isSuccessful()) throw new IOException("HTTP " + response.code());
 
-        if(task.getLength() <= 0) task.setLength(body.contentLength());
-        else if(task.getLength() == body.contentLength()){
-            task.setCurrent(0L);
-            file.setCurrent(0L);
-            file.setProgress(0);
-        }
-
-        final long INTERVAL = 1000;
-        final EventHandler eventHandler = this.eventHandler;
-
-        final InputStream input = body.byteStream();
-
-        File dir = new File(downloadDir);
-        if(!dir.exists() && !dir.mkdirs()) throw new FileNotFoundException(LogSubscriber.decodeText(""));
-        File file_out = new File(dir , file.getName_all());
-        if(!isInsideDir(dir , file_out)) throw new IOException("Invalid file name: " + file.getName_all());
-        if(!file_out.exists() && !file_out.createNewFile()) throw new IOException(LogSubscriber.decodeText(""));
-
-        final RandomAccessFile output = new RandomAccessFile(file_out, LogSubscriber.decodeText(""));
-        resolveLength(output , file , task);
-
-        final byte[] buffer = new byte[12 * 1024];
-        int len = input.read(buffer);
-        long pre = System.currentTimeMillis();
-
-        long current;
-        synchronized(TransmissionService.class){
-            current = task.getCurrent();
-            output.seek(task.getIndex() + current);
-        }
-        while (len != -1){
-            output.write(buffer ,0 ,len);
-
-            synchronized (TransmissionService.class){
-                if (!file.isTransmission()) break;
-                current += len;
-                file.setCurrent(file.getCurrent() + len);
-                task.setCurrent(current);
+            if(task.getLength() <= 0) task.setLength(body.contentLength());
+            else if(task.getLength() == body.contentLength()){
+                task.setCurrent(0L);
+                file.setCurrent(0L);
+                file.setProgress(0);
             }
 
-            long now = System.currentTimeMillis();
-            long duration = now - pre;
-            if(duration >= INTERVAL){
-                int progress = (int) ((file.getCurrent() * 100)/ file.getLength());
-                file.setProgress(progress);
-                file.setState(LogSubscriber.decodeText("") + progress + LogSubscriber.decodeText(""));
-                fileDao.insert(file);
-                threadDao.update(task);
+            final long INTERVAL = 1000;
+            final EventHandler eventHandler = this.eventHandler;
 
-                eventHandler.sendEvent(5 , file , null);
-                pre = now;
-            }
-            len = input.read(buffer);
-        }
-        synchronized(TransmissionService.class) {
-            if (file.getCurrent() == file.getLength()) {
-                file.setProgress(100);
-            }
+            final InputStream input = body.byteStream();
 
-            if (!file.isTransmission()) {
-                file.setState(LogSubscriber.decodeText("") + file.getProgress() + LogSubscriber.decodeText(""));
-                eventHandler.sendEvent(5, file, null);
+            File dir = new File(downloadDir);
+            if(!dir.exists() && !dir.mkdirs()) throw new FileNotFoundException(LogSubscriber.decodeText(""));
+            File file_out = new File(dir , file.getName_all());
+            if(!isInsideDir(dir , file_out)) throw new IOException("Invalid file name: " + file.getName_all());
+            if(!file_out.exists() && !file_out.createNewFile()) throw new IOException(LogSubscriber.decodeText(""));
+
+            final RandomAccessFile output = new RandomAccessFile(file_out, LogSubscriber.decodeText(""));
+            try {
+                resolveLength(output , file , task);
+
+                final byte[] buffer = new byte[12 * 1024];
+                int len = input.read(buffer);
+                long pre = System.currentTimeMillis();
+
+                long current;
+                synchronized(TransmissionService.class){
+                    current = task.getCurrent();
+                    output.seek(task.getIndex() + current);
+                }
+                while (len != -1){
+                    output.write(buffer ,0 ,len);
+
+                    synchronized (TransmissionService.class){
+                        if (!file.isTransmission()) break;
+                        current += len;
+                        file.setCurrent(file.getCurrent() + len);
+                        task.setCurrent(current);
+                    }
+
+                    long now = System.currentTimeMillis();
+                    long duration = now - pre;
+                    if(duration >= INTERVAL){
+                        int progress = (int) ((file.getCurrent() * 100)/ file.getLength());
+                        file.setProgress(progress);
+                        file.setState(LogSubscriber.decodeText("") + progress + LogSubscriber.decodeText(""));
+                        fileDao.insert(file);
+                        threadDao.update(task);
+
+                        eventHandler.sendEvent(5 , file , null);
+                        pre = now;
+                    }
+                    len = input.read(buffer);
+                }
+                synchronized(TransmissionService.class) {
+                    if (file.getCurrent() == file.getLength()) {
+                        file.setProgress(100);
+                    }
+
+                    if (!file.isTransmission()) {
+                        file.setState(LogSubscriber.decodeText("") + file.getProgress() + LogSubscriber.decodeText(""));
+                        eventHandler.sendEvent(5, file, null);
+                    }
+                    fileDao.insert(file);
+                    threadDao.update(task);
+                }
+            } finally {
+                output.close();
             }
-            fileDao.insert(file);
-            threadDao.update(task);
+            input.close();
+        } finally {
+            response.close();
         }
-        output.close();
-        input.close();
     }
 
     public boolean openFile(LanzouFile file){
@@ -298,6 +306,8 @@ public class TransmissionService extends Service {
                     if (urlResponse.getStatus() != 1) throw new Exception(LogSubscriber.decodeText(""));
                     String describe = urlResponse.getInfo().getDescribe();
                     current.setDescribe(describe);
+                    MatchResult fetched = pattern.find(describe, 0);
+                    if (fetched == null || TextUtils.isEmpty(fetched.getGroupValues().get(2))) throw new Exception("No size in the folder description");
                     resolveLength(output, current, thread);
                 } else {
                     memLength = Long.parseLong(result.getGroupValues().get(2));
@@ -383,6 +393,7 @@ public class TransmissionService extends Service {
                         boolean isOpen = openFile(target);
                         if (!isOpen) {
                             onError(new Throwable(LogSubscriber.decodeText("")));
+                            return;
                         }
                     }
                     target.setState(LogSubscriber.decodeText(""));
@@ -472,7 +483,7 @@ public class TransmissionService extends Service {
 
         boolean useDefaultScheduler = folder != null && (FileUtils.isImageFile(folder) || folder.equals(LogSubscriber.decodeText("")));
 
-        Scheduler scheduler = useDefaultScheduler ? Schedulers.computation() : Schedulers.from(Executors.newFixedThreadPool(5));
+        Scheduler scheduler = useDefaultScheduler ? Schedulers.computation() : Schedulers.io();
 
         Observable<LanzouUploadResponse.LanzouUploadInfo> observable = Observable.just(filePath)//创建被观察者，发布、传递数据
                 .subscribeOn(scheduler)
