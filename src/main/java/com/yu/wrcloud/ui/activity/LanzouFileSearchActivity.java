@@ -126,7 +126,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                     emitter.onNext(query);
                     emitter.onComplete();
                 })
-                .onErrorComplete()
+                .onErrorComplete(th -> query.isStop())
                 .retry(1)
                 // Moves to the next page until the query is marked as stopped
                 .repeatUntil(() -> {
