@@ -36,7 +36,8 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
             View v = parent.getChildAt(j);
             if (v instanceof ViewGroup) {
                 if (v instanceof RecyclerView) return (RecyclerView) v;
-                return findRecyclerView((ViewGroup) v);
+                RecyclerView found = findRecyclerView((ViewGroup) v);
+                if (found != null) return found;
             }
         }
         return null;

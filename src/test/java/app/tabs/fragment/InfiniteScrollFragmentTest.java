@@ -1,6 +1,7 @@
 package app.tabs.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -60,6 +62,27 @@ public class InfiniteScrollFragmentTest {
         public void disableLoadMore() {
             pagesAsked++;
         }
+    }
+
+    /** The list stands after a header group, as a layout with a bar above its list has it. */
+    public static class HeaderedListPage extends ListPage {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            LinearLayout root = new LinearLayout(requireContext());
+            root.addView(new FrameLayout(requireContext()));
+            root.addView(super.onCreateView(inflater, container, savedInstanceState));
+            return root;
+        }
+    }
+
+    @Test
+    public void theListIsFoundAfterAGroupWithoutOne() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HeaderedListPage page = new HeaderedListPage();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        assertNotNull(page.recyclerView);
+        assertEquals(8, page.recyclerView.getPaddingTop());
     }
 
     @Test
