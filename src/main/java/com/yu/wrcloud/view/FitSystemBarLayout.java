@@ -109,6 +109,7 @@ public class FitSystemBarLayout extends FrameLayout {
             return;
         }
         this.fitType = fitType;
+        this.onFinishInflate();
         requestLayout();
     }
 
@@ -117,7 +118,7 @@ public class FitSystemBarLayout extends FrameLayout {
             return;
         }
         this.insetBottom = insetBottom;
-        // This setter reapplies the padding right away. The other setters only request a layout.
+        // This setter, like the others, reapplies the padding right away.
         this.onFinishInflate();
     }
 
@@ -126,6 +127,7 @@ public class FitSystemBarLayout extends FrameLayout {
             return;
         }
         this.insetTop = insetTop;
+        this.onFinishInflate();
         requestLayout();
     }
 
@@ -134,6 +136,7 @@ public class FitSystemBarLayout extends FrameLayout {
             return;
         }
         this.insetValue = insetValue;
+        this.onFinishInflate();
         requestLayout();
     }
 }

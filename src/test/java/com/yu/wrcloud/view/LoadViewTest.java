@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.yu.wrcloud.R;
 
 import org.junit.Test;
@@ -27,5 +30,14 @@ public class LoadViewTest {
         assertEquals(View.INVISIBLE, view.progressIndicator.getVisibility());
         view.hide();
         assertEquals(View.INVISIBLE, view.getVisibility());
+    }
+
+    @Test
+    public void fitSystemBarLayoutAppliesATopInsetSetAfterInflation() {
+        FitSystemBarLayout layout = new FitSystemBarLayout(RuntimeEnvironment.getApplication(), null);
+        layout.onFinishInflate();
+        layout.setInsetTop(30);
+        ViewCompat.dispatchApplyWindowInsets(layout, new WindowInsetsCompat.Builder().build());
+        assertEquals(30, layout.getPaddingTop());
     }
 }
