@@ -174,6 +174,7 @@ public class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                progressIndicator.setVisibility(View.INVISIBLE);
                                 ToastUtil.show(e.getMessage());
                             }
 

@@ -28,6 +28,7 @@ public class UploadFileObserver implements Observer {
 
 	@Override
 	public void onError(Throwable throwable) {
+		uploadActivity.activity.progressIndicator.setVisibility(View.INVISIBLE);
 		 ToastUtil.show(throwable.getMessage());
 	}
 
