@@ -73,7 +73,7 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
                 else if (y <= 0)
                     alpha = 255;
                 else
-                    alpha = (int) (255 - y * 245 / topOffset);
+                    alpha = (int) (255 - y * 255 / topOffset);
             }
         }
         return (this.recyclerView != null ? alpha : 0);
