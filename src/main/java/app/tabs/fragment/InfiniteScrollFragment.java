@@ -36,7 +36,8 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
             View v = parent.getChildAt(j);
             if (v instanceof ViewGroup) {
                 if (v instanceof RecyclerView) return (RecyclerView) v;
-                return findRecyclerView((ViewGroup) v);
+                RecyclerView found = findRecyclerView((ViewGroup) v);
+                if (found != null) return found;
             }
         }
         return null;
@@ -72,7 +73,7 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
                 else if (y <= 0)
                     alpha = 255;
                 else
-                    alpha = (int) (255 - y * 245 / topOffset);
+                    alpha = (int) (255 - y * 255 / topOffset);
             }
         }
         return (this.recyclerView != null ? alpha : 0);
