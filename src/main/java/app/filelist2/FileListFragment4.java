@@ -88,13 +88,14 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
         recyclerView.setAdapter(adapter);
 
         // Restore visibility based on data size
-        if (savedInstanceState != null && !fileList.isEmpty()) {
+        if (!fileList.isEmpty()) {
             emptyView.setVisibility(View.INVISIBLE);
         }
 
         adapter.setControlClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
+                if (transmissionService == null) return;
                 LanzouFile file = fileList.get(position);
                 boolean isStarted = transmissionService.toggleTransmission(file);
                 view.setSelected(isStarted);
@@ -151,7 +152,8 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        transmissionService.handlers.remove(-3L);
+        if (transmissionService != null)
+            transmissionService.handlers.remove(-3L);
         transmissionService = null;
         requireContext().unbindService(this);
     }

@@ -71,7 +71,12 @@ public class TabbedFragment extends BaseFragment {
                 }
             }
         };
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !fragments.isEmpty()) {
+            // The view is rebuilt from the back stack: the pager keeps its pages, only their tabs are new
+            for (Fragment fragment : fragments) {
+                tabView.addTab(getLayoutInflater(), fragment.getArguments().getString(LogSubscriber.decodeText("")));
+            }
+        } else if (savedInstanceState == null) {
             FileListFragment4 listFragment = new FileListFragment4();
             listFragment.alphaListener = listener;
 

@@ -44,7 +44,8 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        service.handlers.remove(-2L);
+        if (service != null)
+            service.handlers.remove(-2L);
         service = null;
         requireContext().unbindService(this);
     }
