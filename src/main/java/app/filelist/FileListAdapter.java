@@ -247,6 +247,11 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     case 9: { // Desc
                         // Unlike the full bind, which accepts a null description, this trim
                         // requires getDescribe() to be non-null.
+                        // A null description takes the full bind instead.
+                        if (node.getDescribe() == null) {
+                            onBindViewHolder(vh, position);
+                            break;
+                        }
                         String describe = node.getDescribe().trim();
                         vh.nameView.setText(node.getName());
                         vh.detailView.setVisibility(describe.isEmpty() ? View.GONE : View.VISIBLE);
@@ -283,6 +288,10 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     }
                     case 9: { // Desc
+                        if (node.getDescribe() == null) {
+                            onBindViewHolder(vh, position);
+                            break;
+                        }
                         String describe = node.getDescribe().trim();
                         vh.nameView.setText(node.getName());
                         vh.detailView.setVisibility(describe.isEmpty() ? View.GONE : View.VISIBLE);

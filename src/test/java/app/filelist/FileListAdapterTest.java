@@ -60,4 +60,25 @@ public class FileListAdapterTest {
         assertEquals(View.INVISIBLE, row.progressView.getVisibility());
         assertEquals(View.VISIBLE, row.selectCountView.getVisibility());
     }
+
+    @Test
+    public void aDescriptionUpdateOfAFolderWithoutOneCollapsesItsDetailRow() {
+        LanzouFile folder = new LanzouFile();
+        folder.setName("Photos");
+        folder.setDescribe(null);
+        List<LanzouFile> files = new ArrayList<>(Collections.singletonList(folder));
+        FileListAdapter adapter = new FileListAdapter(files);
+        FileListAdapter.FileViewHolder card =
+                (FileListAdapter.FileViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(card, 0, Collections.singletonList(9));
+        assertEquals("Photos", card.nameView.getText().toString());
+        assertEquals(View.GONE, card.detailView.getVisibility());
+
+        adapter.useCardLayout = false;
+        FileListAdapter.TransferViewHolder row =
+                (FileListAdapter.TransferViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0, Collections.singletonList(9));
+        assertEquals("Photos", row.nameView.getText().toString());
+        assertEquals(View.GONE, row.detailView.getVisibility());
+    }
 }
