@@ -5,8 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static app.glide.LogSubscriber.decodeText;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+
+import app.cloud.task.TaskDispatcher;
+
+import com.yu.wrcloud.data.file.FileInfo;
+import com.yu.wrcloud.ui.activity.MainActivity;
 
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.service.TransmissionService;
@@ -16,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FragmentHost.StatusBar.class, instrumentedPackages = "app.files")
@@ -82,5 +97,19 @@ public class LanzouFileListFragmentTest {
         tap(1);
         assertFalse(list.selectedFiles.contains(list.files.get(1)));
         assertEquals(1, tabs.fragments.size());
+    }
+
+    @Test
+    public void filesChosenForUploadBeforeTheFolderTabReachesTheServiceOnlyToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), TransmissionService.class));
+        tap(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        main.fragments.set(0, tabs);
+        ArrayList<FileInfo> chosen = new ArrayList<>();
+        chosen.add(new FileInfo(1));
+        new TaskDispatcher(main, 14).onActivityResult(
+                new ActivityResult(300, new Intent().putParcelableArrayListExtra(decodeText(""), chosen)));
+        assertNotNull(ShadowToast.getLatestToast());
     }
 }

@@ -168,6 +168,10 @@ public final class TaskDispatcher
         } else if (i == 300) {
             Fragment fragment = ((TabPagerFragment) activity.fragments.get(0)).getSelectedFragment();
             if (fragment instanceof LanzouFileListFragment) {
+                if (((LanzouFileListFragment) fragment).transmissionService == null) {
+                    ToastUtil.show(LogSubscriber.decodeText(""));
+                    return;
+                }
                 long folderId = fragment.getArguments().getLong(LogSubscriber.decodeText(""), -1L);
                 ArrayList<FileInfo> fileInfoList = resultData
                         .getData()
