@@ -48,7 +48,7 @@ class AllFileChooserFragment : InfiniteScrollFragment() {
         recyclerView.adapter = adapter
 
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pagedFilesLarge.collectLatest{
                 adapter.submitData(lifecycle, it)
             }
@@ -58,7 +58,7 @@ class AllFileChooserFragment : InfiniteScrollFragment() {
             adapter.refresh()
         }
         adapter.addLoadStateListener { loadStates ->
-            if (loadStates.refresh is LoadState.NotLoading) {
+            if (loadStates.refresh !is LoadState.Loading) {
                 swipeRefreshLayout.isRefreshing = false
             }
         }

@@ -2,11 +2,18 @@ package app.filelist2;
 
 import static app.glide.LogSubscriber.decodeText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.filelist.FileListAdapter2;
 import app.paging.MediaPagingSourceTest;
@@ -36,6 +43,16 @@ public class FileTabsFragmentTest {
         @Implementation
         protected static void __staticInitializer__() {
         }
+    }
+
+    /** A media store that answers no query (a null cursor), so the all-files source reports a load error. */
+    public static class NoMedia extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static FileChooserActivity openChooser() {
@@ -90,5 +107,21 @@ public class FileTabsFragmentTest {
         activity.findViewById(R.id.button_confirm).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefreshOfAllFilesThatEndsInALoadErrorStopsTheSpinner() throws InterruptedException {
+        Robolectric.setupContentProvider(NoMedia.class, "media");
+        FileChooserActivity activity = openChooser();
+        FileTabsFragment chooser = (FileTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        AllFileChooserFragment all = (AllFileChooserFragment) chooser.fragments.get(0);
+        SwipeRefreshLayout spinner = all.requireView().findViewById(R.id.swipe_refresh_layout);
+        spinner.setRefreshing(true);
+        all.adapter.refresh();
+        for (int i = 0; i < 150 && spinner.isRefreshing(); i++) {
+            FragmentHost.idle(0);
+            Thread.sleep(20);
+        }
+        assertFalse(spinner.isRefreshing());
     }
 }
