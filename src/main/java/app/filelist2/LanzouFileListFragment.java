@@ -384,8 +384,12 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
                     // 没有文件了,禁止继续加载
                     LanzouFileListFragment.this.stopLoadMore = true;
                     if (viewModel.isSecondPage()) {
+                        files.clear();
+                        fileAdapter.notifyDataSetChanged();
                         loadView.showMessage(decodeText(""));
                     }
+                    LanzouFileListFragment.this.loadMoreEnabled = true;
+                    refreshLayout.setRefreshing(false);
                     return;
                 }
                 if (viewModel.isSecondPage()) {
@@ -408,7 +412,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -418,6 +422,8 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
             @Override
             public void onError(Throwable e) {
+                LanzouFileListFragment.this.loadMoreEnabled = true;
+                refreshLayout.setRefreshing(false);
                 loadView.showMessage(e.getMessage());
                 String msg = e.getMessage();
                 if (msg != null) {
