@@ -77,6 +77,9 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (transmissionService != null && folderId != -1L) {
+            transmissionService.handlers.remove(folderId);
+        }
         getActivity().unbindService(serviceConnection);
     }
 
@@ -306,6 +309,8 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
                     @Override
                     public void onError(Throwable error) {
                         stopLoadMore = true;
+                        loadMoreEnabled = true;
+                        refreshLayout.setRefreshing(false);
                         if (page == 1) {
                             String msg = error.getMessage();
                             if (msg != null && msg.contains(LogSubscriber.decodeText(""))) {
