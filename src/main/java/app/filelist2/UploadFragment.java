@@ -133,7 +133,8 @@ public class UploadFragment extends InfiniteScrollFragment {
                                 file.setName(name);
                                 file.setFolderId(parentId);
                                 file.setDescribe(describe);
-                                transmissionService.eventHandler.sendEvent(10, file, null);
+                                if (transmissionService != null)
+                                    transmissionService.eventHandler.sendEvent(10, file, null);
                                 onBackPressed();
                             }
                             ToastUtil.show(response.getInfo());
