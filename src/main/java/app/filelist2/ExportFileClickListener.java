@@ -72,8 +72,11 @@ public class ExportFileClickListener implements View.OnClickListener {
         File file = new File(path);
         try {
             FileWriter fw = new FileWriter(file);
-            fw.write(json);
-            fw.close();
+            try {
+                fw.write(json);
+            } finally {
+                fw.close();
+            }
 
             if (fragment.parentFragment instanceof TabPagerFragment) {
                 String tag = decodeText("");
