@@ -85,6 +85,8 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
             requireContext().unbindService(serviceConnection);
             transmissionService.handlers.remove(targetId);
             transmissionService = null;
+        } else {
+            requireContext().unbindService(serviceConnection);
         }
     }
 
