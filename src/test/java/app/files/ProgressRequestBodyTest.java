@@ -16,23 +16,27 @@ import org.junit.Test;
 import progress.ProgressListener;
 
 public class ProgressRequestBodyTest {
+    private static ProgressListener recorder(List<Long> bytes, List<Integer> percents) {
+        return new ProgressListener() {
+            @Override
+            public void onProgress(long written) {
+                bytes.add(written);
+            }
+
+            @Override
+            public void onStatusChange(int percent) {
+                percents.add(percent);
+            }
+        };
+    }
+
     @Test
     public void reportsBytesAndPercentWhileTheBodyIsWritten() throws Exception {
         byte[] content = new byte[50_000];
         List<Long> bytes = new ArrayList<>();
         List<Integer> percents = new ArrayList<>();
         ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.get("text/plain"), content),
-                new ProgressListener() {
-                    @Override
-                    public void onProgress(long written) {
-                        bytes.add(written);
-                    }
-
-                    @Override
-                    public void onStatusChange(int percent) {
-                        percents.add(percent);
-                    }
-                });
+                recorder(bytes, percents));
         Buffer sink = new Buffer();
         body.writeTo(sink);
 
@@ -65,17 +69,7 @@ public class ProgressRequestBodyTest {
                 sink.write(new byte[20_000]);
             }
         };
-        ProgressRequestBody body = new ProgressRequestBody(unknownLength, new ProgressListener() {
-            @Override
-            public void onProgress(long written) {
-                bytes.add(written);
-            }
-
-            @Override
-            public void onStatusChange(int percent) {
-                percents.add(percent);
-            }
-        });
+        ProgressRequestBody body = new ProgressRequestBody(unknownLength, recorder(bytes, percents));
         Buffer sink = new Buffer();
         body.writeTo(sink);
 
