@@ -63,7 +63,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     public ImageRequestBuilder<TranscodeType> apply(BaseRequestOptions options) {
-        return (ImageRequestBuilder<TranscodeType>) super.l1IlI1lIl111I1lI11_3(options);
+        return (ImageRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
@@ -98,18 +98,13 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     public ImageRequestBuilder<TranscodeType> load(Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) loadGeneric(drawable).l1IlI1lIl111I1lI11_3(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
+        return (ImageRequestBuilder<TranscodeType>) loadGeneric(drawable).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
     }
 
     @Override
     public BaseRequestOptions lock() {
         isLocked = true;
         return this;
-    }
-
-    @Override
-    public RequestBuilder l1IlI1lIl111I1lI11_3(BaseRequestOptions options) {
-        return (ImageRequestBuilder<TranscodeType>) super.l1IlI1lIl111I1lI11_3(options);
     }
 
     @Override
@@ -125,11 +120,6 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     public RequestBuilder lI1Ill1lIl1lII1II(RequestListener<TranscodeType> requestListener) {
         return (ImageRequestBuilder<TranscodeType>) super.lI1Ill1lIl1lII1II(requestListener);
-    }
-
-    @Override
-    public BaseRequestOptions lII11IIlIll1I1IlI1_5() {
-        return clone();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ImageRequestManager extends RequestManager {
 
     @Override
     public RequestBuilder asBitmap() {
-        return (ImageRequestBuilder) as(Bitmap.class).l1IlI1lIl111I1lI11_3(RequestManager.DECODE_TYPE_BITMAP);
+        return (ImageRequestBuilder) as(Bitmap.class).apply(RequestManager.DECODE_TYPE_BITMAP);
     }
 
     @Override

@@ -97,8 +97,8 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     @Override
-    public BaseRequestOptions lII11IIlIll1I1IlI1_5() {
-        return (ImageRequestOptions) super.lII11IIlIll1I1IlI1_5();
+    public BaseRequestOptions clone() {
+        return (ImageRequestOptions) super.clone();
     }
 
     @Override
@@ -120,10 +120,5 @@ public final class ImageRequestOptions extends RequestOptions {
     @SafeVarargs
     public final BaseRequestOptions lllll1lI1lIIll1ll(Transformation... transformations) {
         return (ImageRequestOptions) super.lllll1lI1lIIll1ll(transformations);
-    }
-
-    @Override
-    public Object clone() {
-        return (ImageRequestOptions) super.lII11IIlIll1I1IlI1_5();
     }
 }
