@@ -5,6 +5,7 @@ import app.dispatch.ActionDispatcher;
 import app.glide.LogSubscriber;
 import app.files.DimenUtils;
 import app.files.ViewPaddings;
+import com.yu.wrcloud.R;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public abstract class TabPagerFragment extends BaseFragment
     @SuppressLint("ClickableViewAccessibility")
     public final void addTab(String name) {
         TabLayout.Tab tab = tabLayout.newTab();
-        LinearLayout view = (LinearLayout) getLayoutInflater().inflate(2131493020, tabLayout, false);
+        LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.item_tab_title, tabLayout, false);
 
         TextView title = (TextView) view.getChildAt(0);
         title.setText(name);

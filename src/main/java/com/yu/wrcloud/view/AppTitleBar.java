@@ -17,7 +17,7 @@ public class AppTitleBar extends MaterialToolbar {
         this.setTitleMargin(0,0,0,0);
         // Inflating with this as the root attaches the layout to the toolbar, so the title
         // TextView is searched among this bar's own children.
-        titleView=(TextView) ViewGroup.inflate(context,2131492955,this).findViewById(R.id.title);
+        titleView=(TextView) ViewGroup.inflate(context,R.layout.view_app_title_bar,this).findViewById(R.id.title);
         TypedArray ta=context.obtainStyledAttributes(attrs,R.styleable.AppTitleBar);
         titleView.setText(ta.getString(0));
         ta.recycle();

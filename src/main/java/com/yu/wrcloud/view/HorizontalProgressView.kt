@@ -6,12 +6,13 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.yu.wrcloud.R
 
 class HorizontalProgressView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     private val paint = Paint()
-    var textColor = ContextCompat.getColor(context, 2131099849)
-    var maskColor = ContextCompat.getColor(context, 2131099687)
+    var textColor = ContextCompat.getColor(context, R.color.transfer_progress_text)
+    var maskColor = ContextCompat.getColor(context, R.color.transfer_progress_mask)
         set(value) {
             field = value
             paint.color = value

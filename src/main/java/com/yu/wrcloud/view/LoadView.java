@@ -15,7 +15,7 @@ public class LoadView extends FrameLayout {
 
     public LoadView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, 2131492957, this);
+        inflate(context, R.layout.view_load, this);
         messageView = (TextView) findViewById(R.id.messageView);
         progressIndicator = (CircularProgressIndicator) findViewById(R.id.progressIndicator);
     }

@@ -76,7 +76,7 @@ public class WebActivity extends BaseActivity{
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.loadUrl(getIntent().getStringExtra(LogSubscriber.decodeText("")));
         progressBar=(LinearProgressIndicator)findViewById(R.id.progressBar);
-        final FrameLayout container = (FrameLayout) findViewById(2131296494);
+        final FrameLayout container = (FrameLayout) findViewById(R.id.web_container);
         // Keep the content above a visible navigation bar
         ViewCompat.setOnApplyWindowInsetsListener(container, new OnApplyWindowInsetsListener() {
             @Override
@@ -85,7 +85,7 @@ public class WebActivity extends BaseActivity{
                 if (bottom>60){
                     container.setPadding(0, 0, 0, bottom);
                     getWindow().setNavigationBarColor(ContextCompat.getColor(
-                            WebActivity.this,2131099860));
+                            WebActivity.this,R.color.selection_navigation_bar));
                 }
                 return insets;
             }
@@ -123,7 +123,7 @@ public class WebActivity extends BaseActivity{
         int id = item.getItemId();
         if (id==R.id.refresh){
             webView.reload();
-        }else if(id==2131296501){
+        }else if(id==R.id.reloadOriginal){
             webView.loadUrl(webView.getOriginalUrl());
         }else if(id==R.id.goBack){
             webView.goBack();
