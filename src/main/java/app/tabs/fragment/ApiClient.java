@@ -40,21 +40,6 @@ public class ApiClient {
 
     static {
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(LogSubscriber.decodeText(""));
-        // 构建 JSON 转换器所需的配置
-        com.google.gson.internal.Excluder excluder = com.google.gson.internal.Excluder.DEFAULT;
-        com.google.gson.LongSerializationPolicy longPolicy = com.google.gson.LongSerializationPolicy.DEFAULT;
-        com.google.gson.FieldNamingPolicy namingPolicy = com.google.gson.FieldNamingPolicy.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        List<TypeAdapterFactory> factories = new ArrayList<>();
-        List hierarchyFactories = new ArrayList<>();
-        int size = factories.size();
-        int capacity = hierarchyFactories.size() + size + 3;
-        ArrayList allFactories = new ArrayList<>(capacity);
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        ArrayList reversedHierarchy = new ArrayList<>(hierarchyFactories);
-        Collections.reverse(reversedHierarchy);
-        allFactories.addAll(reversedHierarchy);
         apiRetrofit = builder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
         authRetrofit = new Retrofit.Builder().baseUrl(LogSubscriber.decodeText(""))

@@ -13,7 +13,6 @@ public final class AuthInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        String currentToken = ApiClient.token;
         Request request = chain.request();
         if (request.header(LogSubscriber.decodeText("")) == null) {
             if (ApiClient.token == null) {

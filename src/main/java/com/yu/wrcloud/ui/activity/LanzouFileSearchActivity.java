@@ -94,7 +94,6 @@ public class LanzouFileSearchActivity extends BaseActivity {
 
         Observable.create((ObservableOnSubscribe<QueryFile>) emitter -> {
                     long id = folderId;
-                    String host = LanzouApi.HOST;
                     // Reads the folder's file count before paging through it
                     Request.Builder builder = new Request.Builder();
                     builder.url(LanzouApi.FOLDER_URL + id + LogSubscriber.decodeText(""));

@@ -146,17 +146,14 @@ public class MainActivity extends AppCompatActivity {
             appBar.getBackground().setAlpha(0);
             //fragments
             //初始化Fragments
-            int tabContainerState = TabContainerFragment.INITIAL_STATE;
             Bundle tabContainerArgs = new Bundle();
             Fragment tabContainerFragment = new TabContainerFragment();
             tabContainerFragment.setArguments(tabContainerArgs);
             fragments.add(tabContainerFragment);
-            int tabbedState = TabbedFragment.INITIAL_STATE;
             Bundle tabbedArgs = new Bundle();
             Fragment tabbedFragment = new TabbedFragment();
             tabbedFragment.setArguments(tabbedArgs);
             fragments.add(tabbedFragment);
-            int fileListState = FileListFragment3.INITIAL_STATE;
             Bundle fileListArgs = new Bundle();
             Fragment fileListFragment = new FileListFragment3();
             fileListFragment.setArguments(fileListArgs);

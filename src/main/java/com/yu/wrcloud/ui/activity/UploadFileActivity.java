@@ -164,7 +164,6 @@ public class UploadFileActivity extends BaseActivity {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new UploadFileObserver(new UploadHandler(), uris));
                         } else if (resultCode == Activity.RESULT_OK) {
-                            int code = UploadFileActivity.defaultCode;
                             uploadIntentFiles(data);
                         }
                     }
