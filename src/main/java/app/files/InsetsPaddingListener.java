@@ -7,7 +7,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.tabs.fragment.FragmentPositionListener;
+import app.tabs.fragment.FragmentPaddingCallback;
 import app.tabs.fragment.InfiniteScrollFragment;
 
 /**
@@ -70,9 +70,9 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
 
     if (listener != null) {
 
-      FragmentPositionListener viewPositionListener = (FragmentPositionListener) listener;
+      FragmentPaddingCallback viewPositionListener = (FragmentPaddingCallback) listener;
       InfiniteScrollFragment dialogFragment = viewPositionListener.fragment;
-      int positionPadding = viewPositionListener.position;
+      int positionPadding = viewPositionListener.sidePadding;
       dialogFragment.topOffset = top;
       int paddingBottom = bottom + positionPadding;
       dialogFragment.bottomOffset = paddingBottom;

@@ -7,7 +7,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.tabs.fragment.FragmentPositionListener;
+import app.tabs.fragment.FragmentPaddingCallback;
 import app.tabs.fragment.InfiniteScrollFragment;
 
 /**
@@ -50,9 +50,9 @@ public final class ViewPaddingListener implements OnApplyWindowInsetsListener {
     if (listener != null) {
 
       int paddingTop = top + topInset;
-      FragmentPositionListener viewPositionListener = (FragmentPositionListener) listener;
+      FragmentPaddingCallback viewPositionListener = (FragmentPaddingCallback) listener;
       InfiniteScrollFragment dialogFragment = viewPositionListener.fragment;
-      int positionPadding = viewPositionListener.position;
+      int positionPadding = viewPositionListener.sidePadding;
       dialogFragment.topOffset = paddingTop;
       int paddingBottom = bottom + bottomInset + positionPadding;
       dialogFragment.bottomOffset = paddingBottom;

@@ -2,12 +2,12 @@ package app.tabs.fragment;
 
 import app.files.ViewPaddings;
 
-public final class FragmentPositionListener implements ViewPaddings.PaddingCallback {
+public final class FragmentPaddingCallback implements ViewPaddings.PaddingCallback {
     public final InfiniteScrollFragment fragment;
-    public final int position;
+    public final int sidePadding;
 
-    public FragmentPositionListener(InfiniteScrollFragment fragment, int position) {
+    public FragmentPaddingCallback(InfiniteScrollFragment fragment, int sidePadding) {
         this.fragment = fragment;
-        this.position = position;
+        this.sidePadding = sidePadding;
     }
 }

@@ -182,16 +182,16 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
             }
         });
 
-        int tmp = DimenUtils.dpToPx(getContext(),8);
+        int sidePadding = DimenUtils.dpToPx(getContext(),8);
         if (topOffset == 0) {
             // 未指定顶部偏移时交给 ViewPaddingListener 处理内边距
             final int padd = ViewPaddings.getFixedPaddingPx(recyclerView);
-            ViewPaddingListener paddingListener = new ViewPaddingListener(recyclerView , new FragmentPositionListener(this, tmp), 
+            ViewPaddingListener paddingListener = new ViewPaddingListener(recyclerView , new FragmentPaddingCallback(this, sidePadding), 
                                                 prefetchDouble ? padd * 2 : padd, sidePrefetch ? padd : 0);
             ViewCompat.setOnApplyWindowInsetsListener(recyclerView, paddingListener);
         } else { 
             recyclerView.setClipToPadding(false);
-            recyclerView.setPadding(tmp, topOffset, tmp, bottomOffset);
+            recyclerView.setPadding(sidePadding, topOffset, sidePadding, bottomOffset);
         }
 
         if (parentFragment instanceof TabPagerFragment) {
