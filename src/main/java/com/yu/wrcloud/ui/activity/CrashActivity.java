@@ -44,9 +44,9 @@ public class CrashActivity extends BaseActivity {
         copy.setOnClickListener(new MultiActionClickListener(this, message, 5));
         MaterialButton restart = findViewById(R.id.btn_restart);
         restart.setOnClickListener(new CrashClickListener(this, 1));
-        View dialog = findViewById(R.id.btn_help);
+        View helpButton = findViewById(R.id.btn_help);
         // 自定义对话框
-        dialog.setOnClickListener(new View.OnClickListener() {
+        helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BottomActionDialog dialog = new BottomActionDialog(v.getContext());

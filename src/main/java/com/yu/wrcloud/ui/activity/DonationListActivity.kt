@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ListItemDecoration
 import app.files.search.SearchViewModel
-import app.paging.DonationAdapter as FileListAdapter
+import app.paging.DonationAdapter
 import common.BaseActivity
 import app.tabs.fragment.OnClickHandler
 import com.google.android.material.appbar.MaterialToolbar
@@ -22,7 +22,7 @@ class DonationListActivity : BaseActivity() {
         ViewModelProvider(this)[SearchViewModel::class.java]
     }
     
-    val adapter = FileListAdapter()
+    val adapter = DonationAdapter()
     
     companion object {
         const val INITIAL_PAGE = 0

@@ -208,9 +208,9 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
             dialog.show();
             return super.onOptionsItemSelected(item);
         }
-        final String EXTRA_SERVICE_STARTED_FROM_NOTIFICATION = LogSubscriber.decodeText("");
+        final String action = LogSubscriber.decodeText("");
         Intent intent = new Intent();
-        intent.setAction(EXTRA_SERVICE_STARTED_FROM_NOTIFICATION);
+        intent.setAction(action);
         File filePath = new File(LogSubscriber.decodeText("") + file.getNameAll());
         Uri uri = FileProvider.getUriForFile(this, LogSubscriber.decodeText(""), filePath);
         intent.setData(uri);
