@@ -179,7 +179,7 @@ public class BottomActionDialog extends BottomSheetDialog {
             space2.setVisibility(View.VISIBLE);
             horizontal = false;
         }
-        buttonContainer.setOrientation(horizontal ? 0 : 1);
+        buttonContainer.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         if (!horizontal) {
             button1.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
             button3.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;

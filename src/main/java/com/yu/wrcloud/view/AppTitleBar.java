@@ -19,7 +19,7 @@ public class AppTitleBar extends MaterialToolbar {
         // TextView is searched among this bar's own children.
         titleView=(TextView) ViewGroup.inflate(context,R.layout.view_app_title_bar,this).findViewById(R.id.title);
         TypedArray ta=context.obtainStyledAttributes(attrs,R.styleable.AppTitleBar);
-        titleView.setText(ta.getString(0));
+        titleView.setText(ta.getString(R.styleable.AppTitleBar_title));
         ta.recycle();
     }
 

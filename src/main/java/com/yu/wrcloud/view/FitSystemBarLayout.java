@@ -22,10 +22,10 @@ public class FitSystemBarLayout extends FrameLayout {
         // Attributes are read by index: 0 is fitType, 1 insetBottom, 2 insetTop, 3 insetValue.
         // Missing ones default to 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FitSystemBarLayout);
-        fitType = ta.getInt(0, 0);
-        insetTop = ta.getDimensionPixelSize(2, 0);
-        insetBottom = ta.getDimensionPixelSize(1, 0);
-        insetValue = ta.getDimensionPixelSize(3, 0);
+        fitType = ta.getInt(R.styleable.FitSystemBarLayout_fitType, 0);
+        insetTop = ta.getDimensionPixelSize(R.styleable.FitSystemBarLayout_insetTop, 0);
+        insetBottom = ta.getDimensionPixelSize(R.styleable.FitSystemBarLayout_insetBottom, 0);
+        insetValue = ta.getDimensionPixelSize(R.styleable.FitSystemBarLayout_insetValue, 0);
         ta.recycle();
     }
 

@@ -175,10 +175,10 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
 
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem item1 = menu.add(0, 0, 0, LogSubscriber.decodeText(""));
-        item1.setShowAsAction(2);
+        item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item1.setIcon(R.drawable.outline_more_vert_black_24dp);
         MenuItem item2 = menu.add(1, 1, 1, LogSubscriber.decodeText(""));
-        item2.setShowAsAction(2);
+        item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item2.setIcon(R.drawable.outline_share_black_24dp);
         return true;
     }
