@@ -28,7 +28,7 @@ class AllFileChooserFragment : InfiniteScrollFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        sidePrefetch = false
+        padBottom = false
         stopLoadMore = true
         return inflater.inflate(R.layout.fragment_all_files_chooser, container, false)
     }

@@ -28,7 +28,7 @@ class ApkChooserFragment : InfiniteScrollFragment() {
         savedInstanceState: Bundle?
     ): View {
         stopLoadMore = true
-        sidePrefetch = false
+        padBottom = false
         return inflater.inflate(R.layout.fs_fragment_view_recycler, container, false)
     }
 

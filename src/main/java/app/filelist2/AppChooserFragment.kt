@@ -63,7 +63,7 @@ class AppChooserFragment:InfiniteScrollFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        sidePrefetch = false
+        padBottom = false
         stopLoadMore = true
         return inflater.inflate(R.layout.app_chooser_layout,container,false)
     }

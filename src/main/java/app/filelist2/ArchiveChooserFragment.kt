@@ -29,7 +29,7 @@ class ArchiveChooserFragment : InfiniteScrollFragment() {
         savedInstanceState: Bundle?
     ): View {
         stopLoadMore = true
-        sidePrefetch = false
+        padBottom = false
         return inflater.inflate(R.layout.file_list, container, false)
     }
 

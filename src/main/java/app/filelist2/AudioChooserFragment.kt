@@ -37,7 +37,7 @@ class AudioChooserFragment : InfiniteScrollFragment() {
 
         stopLoadMore = true
 
-        sidePrefetch = false
+        padBottom = false
 
         return inflater.inflate(R.layout.audio_chooser_fragment, container, false)
     }

@@ -33,7 +33,7 @@ class DocumentChooserFragment : InfiniteScrollFragment() {
         savedInstanceState: Bundle?
     ): View {
         stopLoadMore = true
-        sidePrefetch = false
+        padBottom = false
         return inflater.inflate(R.layout.layout_file_chooser, container, false)
     }
 

@@ -60,7 +60,7 @@ public class FileListFragment3 extends InfiniteScrollFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefetchDouble = false;
+        doubleTopPadding = false;
     }
 
     @Override

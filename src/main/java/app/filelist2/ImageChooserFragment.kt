@@ -26,7 +26,7 @@ class ImageChooserFragment : InfiniteScrollFragment() {
         savedInstanceState: Bundle?
     ): View {
         stopLoadMore = true
-        sidePrefetch = false
+        padBottom = false
         return inflater.inflate(R.layout.image_chooser_1, container, false)
     }
 

@@ -32,7 +32,7 @@ class VideoChooserFragment : InfiniteScrollFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         stopLoadMore = true
-        sidePrefetch = false
+        padBottom = false
         return inflater.inflate(R.layout.dropdown_search_result, container, false)
     }
 

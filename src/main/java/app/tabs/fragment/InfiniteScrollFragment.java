@@ -27,9 +27,9 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
         void onAlphaChanged(int alpha); }
     public  OnAlphaChangeListener alphaListener;
     
-    public boolean prefetchDouble = true;
+    public boolean doubleTopPadding = true;
     public boolean loadMoreEnabled = true, stopLoadMore = false;
-    public boolean sidePrefetch = true;
+    public boolean padBottom = true;
     
     public final RecyclerView findRecyclerView(ViewGroup parent) {
         for (int j = 0; j < parent.getChildCount(); j++) {
@@ -164,9 +164,9 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
                                 disableLoadMore();
                         } else if (lm instanceof StaggeredGridLayoutManager) {
                             StaggeredGridLayoutManager slm = (StaggeredGridLayoutManager) lm;
-                            int posi[] = slm.findLastVisibleItemPositions(null);
+                            int lastPositions[] = slm.findLastVisibleItemPositions(null);
 
-                            int pos = maxPos(posi, slm.getSpanCount());
+                            int pos = maxPos(lastPositions, slm.getSpanCount());
                             if (pos >= recyclerView.getAdapter().getItemCount() - 18)
                                 disableLoadMore();
                         }
@@ -185,9 +185,9 @@ public abstract class InfiniteScrollFragment extends BaseFragment {
         int sidePadding = DimenUtils.dpToPx(getContext(),8);
         if (topOffset == 0) {
             // 未指定顶部偏移时交给 ViewPaddingListener 处理内边距
-            final int padd = ViewPaddings.getFixedPaddingPx(recyclerView);
+            final int fixedPadding = ViewPaddings.getFixedPaddingPx(recyclerView);
             ViewPaddingListener paddingListener = new ViewPaddingListener(recyclerView , new FragmentPaddingCallback(this, sidePadding), 
-                                                prefetchDouble ? padd * 2 : padd, sidePrefetch ? padd : 0);
+                                                doubleTopPadding ? fixedPadding * 2 : fixedPadding, padBottom ? fixedPadding : 0);
             ViewCompat.setOnApplyWindowInsetsListener(recyclerView, paddingListener);
         } else { 
             recyclerView.setClipToPadding(false);

@@ -39,14 +39,14 @@ public final class OnClickHandler implements android.view.View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View p1) 
+	public final void onClick(View view) 
 	{
 		switch (clickId)
 		{
 			case 0:
 				BottomActionDialog dialog = (BottomActionDialog) target;
 				if (dialog.firstButtonListener != null)
-					dialog.firstButtonListener.onClick(p1);
+					dialog.firstButtonListener.onClick(view);
 				dialog.dismiss();
 				break;
 			case 1:
@@ -87,7 +87,7 @@ public final class OnClickHandler implements android.view.View.OnClickListener
 				break;
 			case 6:
 				ActivityResultLauncher<Intent> launcher = (ActivityResultLauncher<Intent>) target;
-				launcher.launch(new Intent(p1.getContext(), LanzouFolderActivity.class), null);
+				launcher.launch(new Intent(view.getContext(), LanzouFolderActivity.class), null);
 				break;
 			case 7:
 				LanzouFolderActivity activity7 = (LanzouFolderActivity) target;

@@ -35,11 +35,11 @@ public class FileDecodeActivity extends BaseActivity {
         if(bundle == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            Bundle mBundle = new Bundle();
-            mBundle.putString(LogSubscriber.decodeText(""), url);
-            mBundle.putString(LogSubscriber.decodeText(""), "");
+            Bundle arguments = new Bundle();
+            arguments.putString(LogSubscriber.decodeText(""), url);
+            arguments.putString(LogSubscriber.decodeText(""), "");
             Fragment fragment = new ShareLinkFragment();
-            fragment.setArguments(mBundle);
+            fragment.setArguments(arguments);
             transaction.replace(R.id.fragment_container, fragment);
             transaction.commit();
         }

@@ -35,7 +35,7 @@ public class LanzouFolderActivity extends BaseActivity {
         if (savedInstanceState == null) {
             InfiniteScrollFragment fragment = new FileListFragment();
             fragment.alphaListener = new ActionDispatcher(this, 16);
-            fragment.prefetchDouble = false;
+            fragment.doubleTopPadding = false;
 
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, fragment)
