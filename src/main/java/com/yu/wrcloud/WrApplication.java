@@ -47,8 +47,8 @@ public class WrApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         /* end: 初始化异常处理器 */
 
-        SharedPreferences mySharedPreferences = getSharedPreferences(LogSubscriber.decodeText(""), MODE_PRIVATE);
-        isSavedFlagOn = mySharedPreferences.getBoolean(LogSubscriber.decodeText(""), false);
+        SharedPreferences preferences = getSharedPreferences(LogSubscriber.decodeText(""), MODE_PRIVATE);
+        isSavedFlagOn = preferences.getBoolean(LogSubscriber.decodeText(""), false);
         logging.ErrorLog.enabled = AppSettings.reportErrors;
     }
 }

@@ -43,12 +43,12 @@ public class AlphaAppBarBehavior extends CoordinatorLayout.Behavior<View> {
         if (viewHolder == null) {
             return;
         }
-        float appbarY = viewHolder.itemView.getY();
+        float firstItemY = viewHolder.itemView.getY();
         float alpha;
-        if (appbarY >= child.getHeight()) {
+        if (firstItemY >= child.getHeight()) {
             alpha = 0;
-        } else if (appbarY > 0 && appbarY < child.getHeight()) {
-            alpha = (245 - appbarY * 245 / child.getHeight());
+        } else if (firstItemY > 0 && firstItemY < child.getHeight()) {
+            alpha = (245 - firstItemY * 245 / child.getHeight());
         } else {
             alpha = 245;
         }

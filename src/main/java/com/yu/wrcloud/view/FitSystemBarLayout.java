@@ -46,9 +46,9 @@ public class FitSystemBarLayout extends FrameLayout {
                 break;
             }
             if (v instanceof ViewGroup) {
-                ViewGroup def = (ViewGroup) findListView((ViewGroup) v);
-                if (def != null) {
-                    result = def;
+                ViewGroup nestedList = (ViewGroup) findListView((ViewGroup) v);
+                if (nestedList != null) {
+                    result = nestedList;
                     find = true;
                     break;
                 }
@@ -97,8 +97,8 @@ public class FitSystemBarLayout extends FrameLayout {
                 break;
             }
             default: {
-                int pxl = DimenUtils.dpToPx(view.getContext(), 56);
-                ViewPaddings.applyInsetsPadding(view, pxl, pxl,false,null);
+                int defaultPadding = DimenUtils.dpToPx(view.getContext(), 56);
+                ViewPaddings.applyInsetsPadding(view, defaultPadding, defaultPadding,false,null);
                 break;
             }
         }

@@ -45,6 +45,6 @@ public class UploadFileObserver implements Observer {
 	}
 
 	@Override
-	public void onSubscribe(Disposable sHandle) {
+	public void onSubscribe(Disposable disposable) {
 	}
 }
