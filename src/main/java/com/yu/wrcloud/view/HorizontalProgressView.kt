@@ -36,9 +36,9 @@ class HorizontalProgressView(context: Context, attrs: AttributeSet) : View(conte
         if (progress in 1..99) {
             paint.color = maskColor
             val end = progress / 100F * width
-            canvas?.drawRect(0F,0F,end,height.toFloat(),paint)
+            canvas.drawRect(0F,0F,end,height.toFloat(),paint)
             paint.color = textColor
-            canvas?.drawText(state,4F,height.toFloat() - 8,paint)
+            canvas.drawText(state,4F,height.toFloat() - 8,paint)
         }
     }
 }
