@@ -19,7 +19,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void getOutline(View view, Outline outline) {
-        ChipDrawable delegate = chip.lI11lIl111I1II1I1;
+        ChipDrawable delegate = chip.chipDrawable;
         if (delegate != null) {
             delegate.getOutline(outline);
         } else {

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.lI1Ill1lIl1lII1II_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import java.util.WeakHashMap;
 
@@ -81,6 +81,6 @@ public final class CompatResources {
     }
 
     public static Drawable loadDrawable(Context context, int resId) {
-        return lI1Ill1lIl1lII1II_2.I1ll111IllllI1lI().I1I1II111ll(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }
