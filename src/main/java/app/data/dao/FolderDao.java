@@ -4,8 +4,8 @@ import static app.glide.LogSubscriber.decodeText;
 
 import android.database.Cursor;
 
-import util.CursorColumns;
-import util.CursorQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.cloud.task.CacheDatabase;
 import app.cloud.task.EntityInsertAdapter;
@@ -69,12 +69,12 @@ public final class FolderDao implements FolderDao2
         CacheDatabase __db;
         __db =this.database;
         __db.assertNotSuspendingTransaction();
-        Cursor _cursor = CursorQuery.query(__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try
         {
-            _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, decodeText(""));
-            final int _cursorIndexOfFolderName = CursorColumns.getColumnIndex(_cursor, decodeText(""));
-            final int _cursorIndexOfIsFolder = CursorColumns.getColumnIndex(_cursor, decodeText(""));
+            _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, decodeText(""));
+            final int _cursorIndexOfFolderName = CursorUtil.getColumnIndex(_cursor, decodeText(""));
+            final int _cursorIndexOfIsFolder = CursorUtil.getColumnIndex(_cursor, decodeText(""));
             final List<LanzouFolder> _result = new ArrayList<LanzouFolder>(_cursor.getCount());
             while (_cursor.moveToNext())
             {
@@ -119,12 +119,12 @@ public final class FolderDao implements FolderDao2
         CacheDatabase __db;
         __db =this.database;
         __db.assertNotSuspendingTransaction();
-        Cursor _cursor = CursorQuery.query(__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try
         {
-            _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, decodeText(""));
-            final int _cursorIndexOfFolderName = CursorColumns.getColumnIndex(_cursor, decodeText(""));
-            final int _cursorIndexOfIsFolder = CursorColumns.getColumnIndex(_cursor, decodeText(""));
+            _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, decodeText(""));
+            final int _cursorIndexOfFolderName = CursorUtil.getColumnIndex(_cursor, decodeText(""));
+            final int _cursorIndexOfIsFolder = CursorUtil.getColumnIndex(_cursor, decodeText(""));
             final List<LanzouFolder> _result = new ArrayList<LanzouFolder>(_cursor.getCount());
             while (_cursor.moveToNext())
             {

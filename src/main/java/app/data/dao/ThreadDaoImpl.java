@@ -4,8 +4,8 @@ import app.cloud.task.CacheDatabase;
 import app.cloud.task.EntityInsertAdapter;
 import app.cloud.task.LazyCache;
 import androidx.room.RoomSQLiteQuery;
-import util.CursorColumns;
-import util.CursorQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.glide.LogSubscriber;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -153,15 +153,15 @@ public final class ThreadDaoImpl implements DownloadDao {
       this.database.assertNotMainThread();
       CacheDatabase __db = this.database;
       Thread _result = null;
-      Cursor _cursor = CursorQuery.query(__db, _internalStmt, false, null);
+      Cursor _cursor = DBUtil.query(__db, _internalStmt, false, null);
 
       try {
-         int _columnIndexOfThreadId = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
-         int _columnIndexOfThreadUid = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
-         int _columnIndexOfThreadFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
-         int _columnIndexOfThreadCurrent = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
-         int _columnIndexOfThreadLength = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
-         int _columnIndexOfThreadIndex = CursorColumns.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadUid = CursorUtil.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadLength = CursorUtil.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
+         int _columnIndexOfThreadIndex = CursorUtil.getColumnIndexOrThrow(_cursor, LogSubscriber.decodeText(""));
          if(_cursor.moveToFirst()) {
             _result = new Thread();
             _result.setId(_cursor.getLong(_columnIndexOfThreadId));
