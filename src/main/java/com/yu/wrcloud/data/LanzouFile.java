@@ -4,7 +4,7 @@ import app.glide.LogSubscriber;
 
 import com.google.gson.annotations.SerializedName;
 
-import text.StringBuilders;
+import util.StringBuilders;
 
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
@@ -366,23 +366,23 @@ public class LanzouFile implements Parcelable, Cloneable {
         builder.append(LogSubscriber.decodeText(""));
         builder.append(uid);
         builder.append(LogSubscriber.decodeText(""));
-        StringBuilders.appendWithSuffix(builder, name, '\'', "");
-        StringBuilders.appendWithSuffix(builder, name_all, '\'', "");
+        StringBuilders.appendField(builder, name, '\'', "");
+        StringBuilders.appendField(builder, name_all, '\'', "");
         builder.append(folderId);
         builder.append(LogSubscriber.decodeText(""));
         builder.append(fileId);
         builder.append(LogSubscriber.decodeText(""));
         builder.append(parentId);
         builder.append(LogSubscriber.decodeText(""));
-        StringBuilders.appendWithSuffix(builder, fid, '\'', "");
-        StringBuilders.appendWithSuffix(builder, extension, '\'', "");
+        StringBuilders.appendField(builder, fid, '\'', "");
+        StringBuilders.appendField(builder, extension, '\'', "");
         builder.append(file_icon);
         builder.append(LogSubscriber.decodeText(""));
-        StringBuilders.appendWithSuffix(builder, time, '\'', "");
-        StringBuilders.appendWithSuffix(builder, size, '\'', "");
+        StringBuilders.appendField(builder, time, '\'', "");
+        StringBuilders.appendField(builder, size, '\'', "");
         builder.append(download_count);
         builder.append(LogSubscriber.decodeText(""));
-        StringBuilders.appendWithSuffix(builder, describe, '\'', "");
+        StringBuilders.appendField(builder, describe, '\'', "");
         builder.append(select);
         builder.append(LogSubscriber.decodeText(""));
         builder.append(progress);
@@ -391,12 +391,12 @@ public class LanzouFile implements Parcelable, Cloneable {
         builder.append(LogSubscriber.decodeText(""));
         builder.append(length);
         builder.append(LogSubscriber.decodeText(""));
-        StringBuilders.appendWithSuffix(builder, state, '\'', "");
+        StringBuilders.appendField(builder, state, '\'', "");
         builder.append(isTransmission);
         builder.append(LogSubscriber.decodeText(""));
         builder.append(drawable);
         builder.append(LogSubscriber.decodeText(""));
-        StringBuilders.appendWithSuffix(builder, imgUrl, '\'', "");
+        StringBuilders.appendField(builder, imgUrl, '\'', "");
         return builder.append(arg).append('\'').append('}').toString();
     }
 

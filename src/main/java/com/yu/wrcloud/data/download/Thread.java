@@ -2,7 +2,7 @@ package com.yu.wrcloud.data.download;
 
 import app.glide.LogSubscriber;
 
-import util.StringAppender;
+import util.StringBuilders;
 
 public class Thread {
 
@@ -88,7 +88,7 @@ public class Thread {
         sb.append(LogSubscriber.decodeText(""));
         sb.append(length);
         sb.append(LogSubscriber.decodeText(""));
-        StringAppender.append(sb, url, '\'', "");
+        StringBuilders.appendField(sb, url, '\'', "");
         return sb.append(index).append('}').toString();
     }
 }
