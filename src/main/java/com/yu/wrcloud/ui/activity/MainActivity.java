@@ -32,7 +32,7 @@ import app.dispatch.ActionDispatcher;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import exit.ExitAnimationController;
+import exit.ExitController;
 
 import androidx.core.view.WindowCompat;
 
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             lastBackPressTime = 0;
             ToastUtil.show(LogSubscriber.decodeText(""));
-            ExitAnimationController.exitApp();
+            ExitController.exitApp();
         }
     }
 
