@@ -10,7 +10,7 @@ import app.files.DimenUtils;
 import app.files.FileUtils;
 import app.files.search.FolderViewModel;
 
-import adapter.FileListAdapter;
+import adapter.UploadFileAdapter;
 
 import app.glide.LogSubscriber;
 
@@ -102,7 +102,7 @@ public class UploadFileActivity extends BaseActivity {
 
     //文件列表
     public List<FileInfo> fileList;
-    public FileListAdapter fileAdapter;
+    public UploadFileAdapter fileAdapter;
 
     // 视图模型
     public FolderViewModel viewModel;
@@ -178,7 +178,7 @@ public class UploadFileActivity extends BaseActivity {
         fileList = viewModel.files;
 
         // 初始化文件列表适配器
-        fileAdapter = new FileListAdapter(fileList);
+        fileAdapter = new UploadFileAdapter(fileList);
         //初始化 RecyclerView
         RecyclerView fileRecyclerView = findViewById(R.id.file_list_layout);
         // 设置列表视图样式

@@ -16,11 +16,11 @@ import app.files.FileUtils;
 import listener.OnItemClickListener;
 
 /** The rows of the files picked for upload: name, size and a delete button. */
-public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHolder> {
+public class UploadFileAdapter extends RecyclerView.Adapter<UploadFileAdapter.ViewHolder> {
     public final List<FileInfo> files;
     public OnItemClickListener onDeleteClickListener;
 
-    public FileListAdapter(List<FileInfo> files) {
+    public UploadFileAdapter(List<FileInfo> files) {
         this.files = files;
     }
 
