@@ -29,7 +29,7 @@ import listener.FileActionListener;
 import listener.OnItemClickListener;
 import app.filelist.PopupHost;
 import app.files.FileUtils;
-import app.helper.ListHelper;
+import app.util.FileIndexHelper;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -169,7 +169,7 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
 
     @Override
     public void onRemove(LanzouFile file) {
-        int index = ListHelper.indexOf(fileList, file);
+        int index = FileIndexHelper.indexOf(fileList, file);
         if (index == -1) return;
         fileList.remove(index);
         adapter.notifyItemRemoved(index);
@@ -180,7 +180,7 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
 
     @Override
     public void onComplete(LanzouFile file) {
-        int index = ListHelper.indexOf(fileList, file);
+        int index = FileIndexHelper.indexOf(fileList, file);
         if (index == -1) return;
 
         if (getActivity() != null && file.getProgress() == 100) {
@@ -201,7 +201,7 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
 
     @Override
     public void onProgress(LanzouFile file) {
-        int index = ListHelper.indexOf(fileList, file);
+        int index = FileIndexHelper.indexOf(fileList, file);
         if (index == -1) return;
         adapter.notifyItemChanged(index, 4);
     }
@@ -222,7 +222,7 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
     public void onFailure(LanzouFile file, String reason) {
         ToastUtil.show(file.getNameAll() + decodeText("") + reason);
 
-        int index = ListHelper.indexOf(fileList, file);
+        int index = FileIndexHelper.indexOf(fileList, file);
         if (index == -1) return;
         adapter.notifyItemChanged(index, 7);
     }

@@ -290,7 +290,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
     @Override
     public void onComplete(LanzouFile updatedFile) {
-        int index = FileIndexHelper.indexOfFile(this.files, updatedFile);
+        int index = FileIndexHelper.indexOf(this.files, updatedFile);
         if (index == -1) {
             return;
         }
@@ -306,7 +306,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
     @Override
     public void onProgress(LanzouFile updatedFile) {
-        int index = FileIndexHelper.indexOfFile(this.files, updatedFile);
+        int index = FileIndexHelper.indexOf(this.files, updatedFile);
         if (index == -1) {
             return;
         }
@@ -324,7 +324,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
     @Override
     public void onRemove(LanzouFile file) {
-        int index = FileIndexHelper.indexOfFile(this.files, file);
+        int index = FileIndexHelper.indexOf(this.files, file);
         if (index == -1) {
             return;
         }

@@ -15,7 +15,7 @@ public final class FileIndexHelper {
         return fileId == null || fileId == -1L ? file.getFolderId() : fileId;
     }
 
-    public static int indexOfFile(List<LanzouFile> files, LanzouFile file) {
+    public static int indexOf(List<LanzouFile> files, LanzouFile file) {
         long id = idOf(file);
         for (int i = 0; i < files.size(); i++) {
             if (idOf(files.get(i)) == id) return i;
