@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.cloud.task.TaskDispatcher
-import app.dispatch.ActionDispatcher
+import app.dispatch.ScreenCallbacks
 import app.filelist.FileListAdapter2
 import app.files.search.FileSearchViewModel
 import app.tabs.fragment.InfiniteScrollFragment
@@ -42,7 +42,7 @@ class AppChooserFragment:InfiniteScrollFragment() {
         recyclerView.adapter = adapter
 
         val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
-        swipeRefreshLayout.setOnRefreshListener(ActionDispatcher(this,6))
+        swipeRefreshLayout.setOnRefreshListener(ScreenCallbacks(this,6))
         adapter.addLoadStateListener { loadState ->
             when (loadState.refresh) {
                 is LoadState.Loading -> {

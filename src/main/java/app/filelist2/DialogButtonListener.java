@@ -41,7 +41,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                         .observeOn(Schedulers.io())
                         .flatMap(CloudTaskMapper.FILTER_FILES)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new app.dispatch.ActionDispatcher(fragment, 12)::onItemRemoved, CloudTaskMapper.LOG_ERROR);
+                        .subscribe(new app.dispatch.ScreenCallbacks(fragment, 12)::onItemRemoved, CloudTaskMapper.LOG_ERROR);
                 fragment.disposables.add(disposable);
                 fragment.popupMenu.dismiss();
                 break;

@@ -29,7 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cloud.task.CloudTaskMapper;
 import app.cloud.task.TaskDispatcher;
-import app.dispatch.ActionDispatcher;
+import app.dispatch.ScreenCallbacks;
 import app.filelist.FileListAdapter;
 import app.files.search.PageCountSupplier;
 import app.files.search.PagingViewModel;
@@ -440,7 +440,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
         };
         LanzouPage lanzouPage = viewModel.lanzouPage;
         Observable.defer(new PageCountSupplier(lanzouPage))
-                .map(new ActionDispatcher(lanzouPage, 18))
+                .map(new ScreenCallbacks(lanzouPage, 18))
                 .concatMap(CloudTaskMapper.MAP_FILES)
                 .concatMap(new TransferTask(viewModel, transmissionService, lanzouPage, 5))
                 .doOnComplete(new TaskDispatcher(lanzouPage, 17))

@@ -91,7 +91,7 @@ public class TabContainerFragment extends TabPagerFragment {
 
             Single source = LanzouUploader.getInstance().api.fetchVersionCode().subscribeOn(io);
             CloudTaskMapper mapper = CloudTaskMapper.RESERVED_18;
-            app.dispatch.ActionDispatcher callback = new app.dispatch.ActionDispatcher(this, 10);
+            app.dispatch.ScreenCallbacks callback = new app.dispatch.ScreenCallbacks(this, 10);
             Scheduler mainThread = AndroidSchedulers.mainThread();
             UpdateCheckObserver observer = new UpdateCheckObserver(this);
             // subscribe through the observer chain; failures other than NPE are rethrown wrapped in an NPE

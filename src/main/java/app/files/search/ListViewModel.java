@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.Transformations;
 
-import app.dispatch.ActionDispatcher;
+import app.dispatch.ScreenCallbacks;
 
 import com.yu.wrcloud.data.ListItem;
 import com.yu.wrcloud.data.Result;
@@ -16,7 +16,7 @@ public class ListViewModel extends ViewModel {
 	public final LiveData<Result<ListItem>> result;
 
 	public ListViewModel() {
-		ActionDispatcher dispatcher = new ActionDispatcher(this, 19);
+		ScreenCallbacks dispatcher = new ScreenCallbacks(this, 19);
 		MediatorLiveData<Result<ListItem>> temp = new MediatorLiveData<>();
 		// Reloads the result whenever the page value changes
 		temp.addSource(Transformations.switchMap(page, dispatcher), temp::setValue);

@@ -1,7 +1,7 @@
 package app.tabs.fragment;
 
 import app.cloud.task.TaskDispatcher;
-import app.dispatch.ActionDispatcher;
+import app.dispatch.ScreenCallbacks;
 import app.glide.LogSubscriber;
 import app.files.DimenUtils;
 import app.files.ViewPaddings;
@@ -152,7 +152,7 @@ public abstract class TabPagerFragment extends BaseFragment
 
     public final void addFragment(String title, Fragment fragment) {
         if (fragment instanceof InfiniteScrollFragment) {
-            ((InfiniteScrollFragment) fragment).alphaListener = new ActionDispatcher(this, 3);
+            ((InfiniteScrollFragment) fragment).alphaListener = new ScreenCallbacks(this, 3);
         }
 
         fragments.add(fragment);

@@ -53,7 +53,7 @@ import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.OnClickHandler;
 import app.tabs.fragment.TabPagerFragment;
 import app.data.dao.SearchFileDao;
-import app.dispatch.ActionDispatcher;
+import app.dispatch.ScreenCallbacks;
 import app.filelist2.LanzouFileListFragment;
 import app.filelist2.TabContainerFragment;
 import app.files.FileUtils;
@@ -289,7 +289,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
             folderId = folder.getFolderId();
         });
 
-        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new StartActivityForResult(), new ActionDispatcher(this, 15));
+        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new StartActivityForResult(), new ScreenCallbacks(this, 15));
         folderNameView.setOnClickListener(new OnClickHandler(launcher, 6));
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(LogSubscriber.decodeText(""));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this, inputMethodManager));

@@ -12,7 +12,7 @@ import common.BaseActivity;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.OnClickHandler;
 
-import app.dispatch.ActionDispatcher;
+import app.dispatch.ScreenCallbacks;
 
 public class LanzouFolderActivity extends BaseActivity {
     public static final int DEFAULT_VALUE;
@@ -34,7 +34,7 @@ public class LanzouFolderActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             InfiniteScrollFragment fragment = new FileListFragment();
-            fragment.alphaListener = new ActionDispatcher(this, 16);
+            fragment.alphaListener = new ScreenCallbacks(this, 16);
             fragment.prefetchDouble = false;
 
             getSupportFragmentManager().beginTransaction()

@@ -28,7 +28,7 @@ import com.yu.wrcloud.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dispatch.ActionDispatcher;
+import app.dispatch.ScreenCallbacks;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                         getLifecycle()
         ));
         //bottomNavigationView
-        bottomNavigation.setOnItemSelectedListener(new ActionDispatcher(this, 17));
+        bottomNavigation.setOnItemSelectedListener(new ScreenCallbacks(this, 17));
         resultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new TaskDispatcher(this, 14));

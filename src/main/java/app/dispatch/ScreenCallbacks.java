@@ -65,12 +65,12 @@ import java.util.concurrent.Callable;
  * One callback class shared by several screens: {@link #kind} selects which
  * target type is stored in {@link #target} and which action each callback runs.
  */
-public final class ActionDispatcher implements InputConnectionCompat.OnCommitContentListener, InfiniteScrollFragment.OnAlphaChangeListener, SwipeRefreshLayout.OnRefreshListener, Observer, ThrowingFunction, androidx.arch.core.util.Function, ThrowingConsumer, ActivityResultCallback, NavigationBarView.OnItemSelectedListener {
+public final class ScreenCallbacks implements InputConnectionCompat.OnCommitContentListener, InfiniteScrollFragment.OnAlphaChangeListener, SwipeRefreshLayout.OnRefreshListener, Observer, ThrowingFunction, androidx.arch.core.util.Function, ThrowingConsumer, ActivityResultCallback, NavigationBarView.OnItemSelectedListener {
 
 	public final int kind;
 	public final Object target;
 
-	public ActionDispatcher(Object target, int kind) {
+	public ScreenCallbacks(Object target, int kind) {
 		this.kind = kind;
 		this.target = target;
 	}
