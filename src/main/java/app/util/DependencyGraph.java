@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import collection.ArrayBackedMap;
+import androidx.collection.SimpleArrayMap;
 import collection.CompactList;
 import collection.CompactMap;
 import pool.ObjectPool;
@@ -19,12 +19,12 @@ public class DependencyGraph {
 
     /**
      * Fields are typed Object because mode 1 stores other containers. addNode and visit cast to
-     * ArrayBackedMap, so they need a graph built with another mode.
+     * SimpleArrayMap, so they need a graph built with another mode.
      */
     public DependencyGraph(int mode) {
         if (mode != 1) {
             nodePool = new ObjectPool(10);
-            dependencies = new ArrayBackedMap<>();
+            dependencies = new SimpleArrayMap<>();
             order = new ArrayList<>();
             visiting = new HashSet<>();
             return;
@@ -38,9 +38,9 @@ public class DependencyGraph {
 
     public void addNode(Object node) {
         // Only an absent node gets a null entry, so adding a node twice keeps its dependency list.
-        boolean contained = ((ArrayBackedMap) dependencies).indexOfKey(node) >= 0;
+        boolean contained = ((SimpleArrayMap) dependencies).indexOfKey(node) >= 0;
         if (!contained) {
-            ((ArrayBackedMap) dependencies).put(node, null);
+            ((SimpleArrayMap) dependencies).put(node, null);
         }
     }
 
@@ -57,7 +57,7 @@ public class DependencyGraph {
 
         visiting.add(node);
 
-        ArrayList dependents = (ArrayList) ((ArrayBackedMap) dependencies).getOrDefault(node, null);
+        ArrayList dependents = (ArrayList) ((SimpleArrayMap) dependencies).getOrDefault(node, null);
         if (dependents != null) {
             for (int i = 0, count = dependents.size(); i < count; i++) {
                 visit(dependents.get(i), visited, visiting);

@@ -65,7 +65,7 @@ public class ColorStates {
             ColorStateList colorStateList, int[] state) {
         int rippleColor = colorStateList != null ? colorStateList.getColorForState(state,
                 colorStateList.getDefaultColor()) : 0;
-        return graphics.ColorAlpha.withAlpha(rippleColor, Math.min(
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(rippleColor, Math.min(
                 2 * Color.alpha(rippleColor), 255));
     }
 }
