@@ -2,10 +2,10 @@ package app.text;
 
 final public class StringAppender {
     static public String concat(
-            String locked,
+            String prefix,
             long value
     ){
         // value is appended in decimal, so "id" and 42 give "id42".
-        return locked+value;
+        return prefix+value;
     }
 }
