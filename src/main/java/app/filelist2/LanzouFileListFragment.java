@@ -29,7 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cloud.task.CloudTaskMapper;
 import app.cloud.task.TaskDispatcher;
-import app.dispatch.ActionDispatcher;
+import app.dispatch.ScreenCallbacks;
 import app.filelist.FileListAdapter;
 import app.files.search.PageCountSupplier;
 import app.files.search.PagingViewModel;
@@ -290,7 +290,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
     @Override
     public void onComplete(LanzouFile updatedFile) {
-        int index = FileIndexHelper.indexOfFile(this.files, updatedFile);
+        int index = FileIndexHelper.indexOf(this.files, updatedFile);
         if (index == -1) {
             return;
         }
@@ -306,7 +306,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
     @Override
     public void onProgress(LanzouFile updatedFile) {
-        int index = FileIndexHelper.indexOfFile(this.files, updatedFile);
+        int index = FileIndexHelper.indexOf(this.files, updatedFile);
         if (index == -1) {
             return;
         }
@@ -324,7 +324,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
     @Override
     public void onRemove(LanzouFile file) {
-        int index = FileIndexHelper.indexOfFile(this.files, file);
+        int index = FileIndexHelper.indexOf(this.files, file);
         if (index == -1) {
             return;
         }
@@ -440,7 +440,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
         };
         LanzouPage lanzouPage = viewModel.lanzouPage;
         Observable.defer(new PageCountSupplier(lanzouPage))
-                .map(new ActionDispatcher(lanzouPage, 18))
+                .map(new ScreenCallbacks(lanzouPage, 18))
                 .concatMap(CloudTaskMapper.MAP_FILES)
                 .concatMap(new TransferTask(viewModel, transmissionService, lanzouPage, 5))
                 .doOnComplete(new TaskDispatcher(lanzouPage, 17))

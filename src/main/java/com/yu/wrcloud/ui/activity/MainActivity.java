@@ -28,11 +28,11 @@ import com.yu.wrcloud.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dispatch.ActionDispatcher;
+import app.dispatch.ScreenCallbacks;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import exit.ExitAnimationController;
+import exit.ExitController;
 
 import androidx.core.view.WindowCompat;
 
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             lastBackPressTime = 0;
             ToastUtil.show(LogSubscriber.decodeText(""));
-            ExitAnimationController.exitApp();
+            ExitController.exitApp();
         }
     }
 
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
                         getLifecycle()
         ));
         //bottomNavigationView
-        bottomNavigation.setOnItemSelectedListener(new ActionDispatcher(this, 17));
+        bottomNavigation.setOnItemSelectedListener(new ScreenCallbacks(this, 17));
         resultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new TaskDispatcher(this, 14));
