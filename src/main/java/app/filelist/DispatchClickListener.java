@@ -9,7 +9,7 @@ import com.yu.wrcloud.ui.activity.LoginActivity;
 
 import java.util.Objects;
 
-import app.filelist2.FileListFragment3;
+import app.filelist2.HomeFragment;
 
 public final class DispatchClickListener implements View.OnClickListener {
     public final int type;
@@ -30,11 +30,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 fileListAdapter.itemClickListener.onItemClick(fileViewHolder.getAdapterPosition(), view);
                 return;
             default:
-                FileListFragment3 fileListFragment3 = (FileListFragment3) this.target;
+                HomeFragment homeFragment = (HomeFragment) this.target;
                 ActivityResultLauncher<Intent> launcher = (ActivityResultLauncher<Intent>) this.argument;
-                int i = FileListFragment3.INITIAL_MODE;
-                Objects.requireNonNull(fileListFragment3);
-                launcher.launch(new Intent(fileListFragment3.requireContext(), LoginActivity.class), null);
+                int i = HomeFragment.INITIAL_MODE;
+                Objects.requireNonNull(homeFragment);
+                launcher.launch(new Intent(homeFragment.requireContext(), LoginActivity.class), null);
                 return;
         }
     }

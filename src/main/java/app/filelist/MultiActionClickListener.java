@@ -23,7 +23,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.files.search.FileSearchViewModel;
-import app.filelist2.FileListFragment2;
+import app.filelist2.SharedFolderFragment;
 import app.filelist2.LinkResultObserver;
 import app.filelist2.ShareLinkFragment;
 import app.filelist2.UpdateInfoFragment;
@@ -45,13 +45,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                FileListAdapter2 fileListAdapter2 = (FileListAdapter2) this.target;
+                FileChooserAdapter fileChooserAdapter = (FileChooserAdapter) this.target;
                 RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) this.argument;
-                Objects.requireNonNull(fileListAdapter2);
+                Objects.requireNonNull(fileChooserAdapter);
                 var position = holder.getAdapterPosition();
-                FileInfo item = fileListAdapter2.peek(position);
-                if (fileListAdapter2.lifecycleOwner instanceof FileSearchViewModel) {
-                    var fileList = ((FileSearchViewModel) fileListAdapter2.lifecycleOwner).getFileList();
+                FileInfo item = fileChooserAdapter.peek(position);
+                if (fileChooserAdapter.lifecycleOwner instanceof FileSearchViewModel) {
+                    var fileList = ((FileSearchViewModel) fileChooserAdapter.lifecycleOwner).getFileList();
                     int i = -1;
                     
                     for (int index = 0; index < fileList.size(); index++) {
@@ -64,12 +64,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (i == -1) {
                         fileList.add(item);
                         item.setSelect(true);
-                        fileListAdapter2.updateSelection(position, true);
+                        fileChooserAdapter.updateSelection(position, true);
                     } else {
                         // 同一 id 的文件已经在列表里
                         fileList.remove(i);
                         item.setSelect(false);
-                        fileListAdapter2.updateSelection(position, false);
+                        fileChooserAdapter.updateSelection(position, false);
                     }
                 }
                 return;
@@ -84,14 +84,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (!(linkResultObserver.fragment.parentFragment instanceof TabPagerFragment)) {
                     if (linkResultObserver.fragment.getActivity() instanceof FileDecodeActivity) {
                         FragmentManager manager = ((FileDecodeActivity) linkResultObserver.fragment.getActivity()).getSupportFragmentManager();
-                        manager.beginTransaction().replace(R.id.fragment_container, FileListFragment2.newInstance(map)).addToBackStack(null).commit();
+                        manager.beginTransaction().replace(R.id.fragment_container, SharedFolderFragment.newInstance(map)).addToBackStack(null).commit();
                         return;
                     }
                     return;
                 }
                 String str = map.get(LogSubscriber.decodeText(""));
                 int linkFlag = ShareLinkFragment.DEFAULT_FLAG;
-                linkResultObserver.fragment.showFragment(str, FileListFragment2.newInstance(map));
+                linkResultObserver.fragment.showFragment(str, SharedFolderFragment.newInstance(map));
                 return;
             case 3:
                 UpdateSubscriber updateSubscriber = (UpdateSubscriber) this.target;

@@ -14,15 +14,15 @@ import com.yu.wrcloud.ui.activity.MainActivity;
 
 public final class ActivityResultHandler implements ActivityResultCallback,
         InfiniteScrollFragment.OnAlphaChangeListener {
-    public final FileListFragment3 fragment;
+    public final HomeFragment fragment;
 
-    public ActivityResultHandler(FileListFragment3 fragment) {
+    public ActivityResultHandler(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onActivityResult(Object o) {
-        FileListFragment3 fragment = this.fragment;
+        HomeFragment fragment = this.fragment;
         ActivityResult result = (ActivityResult) o;
         if (result.getResultCode() == Activity.RESULT_OK) {
             fragment.refreshLayout.setRefreshing(true);
@@ -34,7 +34,7 @@ public final class ActivityResultHandler implements ActivityResultCallback,
 
     @Override
     public void onAlphaChanged(int i) {
-        FileListFragment3 fragment = this.fragment;
+        HomeFragment fragment = this.fragment;
         ((MainActivity) fragment.requireActivity()).setAppBarAlpha(fragment.computeAlpha());
     }
 }

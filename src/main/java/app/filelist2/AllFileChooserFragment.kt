@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.filelist.FileListAdapter2
+import app.filelist.FileChooserAdapter
 import app.files.search.FileSearchViewModel
 import app.tabs.fragment.InfiniteScrollFragment
 import com.yu.wrcloud.R
@@ -22,7 +22,7 @@ class AllFileChooserFragment : InfiniteScrollFragment() {
         const val initialIndex = 0
     }
     val viewModel by lazy { ViewModelProvider(requireActivity()).get(FileSearchViewModel::class.java) }
-    lateinit var adapter: FileListAdapter2
+    lateinit var adapter: FileChooserAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -44,7 +44,7 @@ class AllFileChooserFragment : InfiniteScrollFragment() {
             }
         }
 
-        adapter = FileListAdapter2(viewModel)
+        adapter = FileChooserAdapter(viewModel)
         recyclerView.adapter = adapter
 
 

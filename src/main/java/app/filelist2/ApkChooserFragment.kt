@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.files.search.FileSearchViewModel
-import app.filelist.FileListAdapter2
+import app.filelist.FileChooserAdapter
 import app.tabs.fragment.InfiniteScrollFragment
 import com.yu.wrcloud.R
 import kotlinx.coroutines.flow.collectLatest
@@ -20,7 +20,7 @@ class ApkChooserFragment : InfiniteScrollFragment() {
     private val viewModel: FileSearchViewModel by lazy {
         ViewModelProvider(requireActivity()).get(FileSearchViewModel::class.java)
     }
-    lateinit var adapter: FileListAdapter2
+    lateinit var adapter: FileChooserAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +45,7 @@ class ApkChooserFragment : InfiniteScrollFragment() {
 
         val mLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = mLayoutManager
-        adapter = FileListAdapter2(viewModel)
+        adapter = FileChooserAdapter(viewModel)
         recyclerView.adapter = adapter
 
         val refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)

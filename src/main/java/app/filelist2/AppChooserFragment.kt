@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.cloud.task.TaskDispatcher
 import app.dispatch.ActionDispatcher
-import app.filelist.FileListAdapter2
+import app.filelist.FileChooserAdapter
 import app.files.search.FileSearchViewModel
 import app.tabs.fragment.InfiniteScrollFragment
 import com.yu.wrcloud.R
@@ -25,7 +25,7 @@ class AppChooserFragment:InfiniteScrollFragment() {
     val viewModel by lazy {
         ViewModelProvider(requireActivity()).get(FileSearchViewModel::class.java)
     }
-    lateinit var adapter:FileListAdapter2
+    lateinit var adapter:FileChooserAdapter
 
     override fun onFirstResume() {
         lifecycle.coroutineScope.launch {
@@ -37,7 +37,7 @@ class AppChooserFragment:InfiniteScrollFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = FileListAdapter2(viewModel)
+        adapter = FileChooserAdapter(viewModel)
         recyclerView.layoutManager = LinearLayoutManager(requireContext(),LinearLayoutManager.VERTICAL,false)
         recyclerView.adapter = adapter
 

@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.files.search.FileSearchViewModel
-import app.filelist.FileListAdapter2
+import app.filelist.FileChooserAdapter
 import app.tabs.fragment.InfiniteScrollFragment
 import com.yu.wrcloud.R
 import kotlinx.coroutines.flow.collectLatest
@@ -22,7 +22,7 @@ class ArchiveChooserFragment : InfiniteScrollFragment() {
         ViewModelProvider(requireActivity())[FileSearchViewModel::class.java]
     }
 
-    lateinit var adapter: FileListAdapter2
+    lateinit var adapter: FileChooserAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -46,7 +46,7 @@ class ArchiveChooserFragment : InfiniteScrollFragment() {
         super.onViewCreated(view, savedInstanceState)
         recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
-            this.adapter = FileListAdapter2(viewModel).also { ad -> this@ArchiveChooserFragment.adapter = ad }
+            this.adapter = FileChooserAdapter(viewModel).also { ad -> this@ArchiveChooserFragment.adapter = ad }
         }
 
         val refresh = view.findViewById<SwipeRefreshLayout>(R.id.pull_refresh_layout).also {

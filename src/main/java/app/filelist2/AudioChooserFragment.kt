@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.filelist.FileListAdapter2
+import app.filelist.FileChooserAdapter
 import app.files.search.FileSearchViewModel
 import app.tabs.fragment.InfiniteScrollFragment
 import com.yu.wrcloud.R
@@ -29,7 +29,7 @@ class AudioChooserFragment : InfiniteScrollFragment() {
         ViewModelProvider(requireActivity()).get(FileSearchViewModel::class.java)
     }
 
-    lateinit var adapter: FileListAdapter2
+    lateinit var adapter: FileChooserAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -61,7 +61,7 @@ class AudioChooserFragment : InfiniteScrollFragment() {
 
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
-        adapter = FileListAdapter2(viewModel)
+        adapter = FileChooserAdapter(viewModel)
 
         recyclerView.adapter = adapter
 

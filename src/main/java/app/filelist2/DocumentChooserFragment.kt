@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.files.search.FileSearchViewModel
-import app.filelist.FileListAdapter2
+import app.filelist.FileChooserAdapter
 import app.tabs.fragment.InfiniteScrollFragment
 import com.yu.wrcloud.R
 import com.yu.wrcloud.data.file.FileInfo
@@ -25,7 +25,7 @@ class DocumentChooserFragment : InfiniteScrollFragment() {
         ViewModelProvider(requireActivity()).get(FileSearchViewModel::class.java)
     }
     /** The [RecyclerView.Adapter] which handles everything related to constructing our list. */
-    lateinit var adapter: FileListAdapter2
+    lateinit var adapter: FileChooserAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,7 +51,7 @@ class DocumentChooserFragment : InfiniteScrollFragment() {
         // Setup the RecyclerView.
         val rv: RecyclerView = recyclerView
         rv.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        adapter = FileListAdapter2(viewModel)
+        adapter = FileChooserAdapter(viewModel)
         rv.adapter = adapter
 
         // Set the srSwipeRefresh layout object.

@@ -80,10 +80,10 @@ public class ExportFileClickListener implements View.OnClickListener {
 
             if (fragment.parentFragment instanceof TabPagerFragment) {
                 String tag = decodeText("");
-                int flag = FileListFragment.DEFAULT_FLAG;
+                int flag = FolderListFragment.DEFAULT_FLAG;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(decodeText(""), file);
-                Fragment listFragment = new FileListFragment();
+                Fragment listFragment = new FolderListFragment();
                 listFragment.setArguments(bundle);
                 int tabFlag = ShareLinkFragment.TAB_FLAG;
                 fragment.showFragment(tag, listFragment);
@@ -91,10 +91,10 @@ public class ExportFileClickListener implements View.OnClickListener {
             else if (fragment.getActivity() instanceof FileDecodeActivity) {
                 FragmentManager fragmentManager = ((FileDecodeActivity) fragment.getActivity()).getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(null);
-                int flag = FileListFragment.DEFAULT_FLAG;
+                int flag = FolderListFragment.DEFAULT_FLAG;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(decodeText(""), file);
-                Fragment listFragment = new FileListFragment();
+                Fragment listFragment = new FolderListFragment();
                 listFragment.setArguments(bundle);
                 transaction.replace(R.id.fragment_container, listFragment);
                 transaction.commit();

@@ -55,10 +55,10 @@ public final class FileActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                FileListFragment2 f = (FileListFragment2) host;
+                SharedFolderFragment f = (SharedFolderFragment) host;
                 LanzouFile file = this.file;
                 Thread t = (Thread) thread;
-                int rootId = FileListFragment2.rootId;
+                int rootId = SharedFolderFragment.rootId;
                 Objects.requireNonNull(f);
                 ToastUtil.show(file.getNameAll() + decodeText(""));
                 f.transmissionService.subscribeDownload(Observable.just(t)

@@ -8,10 +8,10 @@ import app.glide.LogSubscriber;
 import app.util.ToastUtil;
 
 public class FileCloneObserver implements Observer {
-    public final FileListFragment owner;
+    public final FolderListFragment owner;
     public final long parentId;
 
-    public FileCloneObserver(FileListFragment owner, long parentId) {
+    public FileCloneObserver(FolderListFragment owner, long parentId) {
         this.owner = owner;
         this.parentId = parentId;
     }

@@ -124,7 +124,7 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
                 String title = LogSubscriber.decodeText("");
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(LogSubscriber.decodeText(""), file);
-                Fragment fragment = new FileListFragment();
+                Fragment fragment = new FolderListFragment();
                 fragment.setArguments(bundle);
                 showFragment(title, fragment);
             }

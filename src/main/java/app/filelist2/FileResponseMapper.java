@@ -29,7 +29,7 @@ public final class FileResponseMapper implements ThrowingFunction, ThrowingConsu
         LanzouFile file = this.file;
         LanzouResponse reponse = (LanzouResponse)object;
 
-        int length = FileListFragment.DEFAULT_FLAG ;
+        int length = FolderListFragment.DEFAULT_FLAG ;
         return (reponse.getStatus() == 1 ? Observable.just(file) : Observable.error(new Throwable(reponse.getInfo()) )) ;
 
     }

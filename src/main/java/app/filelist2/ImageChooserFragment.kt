@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.cloud.task.TaskDispatcher
-import app.filelist.FileListAdapter2
+import app.filelist.FileChooserAdapter
 import app.files.search.FileSearchViewModel
 import app.tabs.fragment.InfiniteScrollFragment
 import com.yu.wrcloud.R
@@ -51,7 +51,7 @@ class ImageChooserFragment : InfiniteScrollFragment() {
 
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
 
-        adapter = FileListAdapter2(viewModel)
+        adapter = FileChooserAdapter(viewModel)
         recyclerView.adapter = adapter
 
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).apply {
@@ -80,6 +80,6 @@ companion object{
     const val defaultIndex = 0
 }
 
-    lateinit var adapter: FileListAdapter2
+    lateinit var adapter: FileChooserAdapter
 
 }

@@ -338,7 +338,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
     @Override
     public void openMoveFragment() {
         ArrayList<LanzouFile> selectedFiles = new ArrayList<>(this.selectedFiles);
-        FileListFragment fragment = new FileListFragment();
+        FolderListFragment fragment = new FolderListFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList(decodeText(""), selectedFiles);
         fragment.setArguments(args);

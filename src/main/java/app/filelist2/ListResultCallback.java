@@ -9,9 +9,9 @@ import com.yu.wrcloud.data.ResultEventPoster;
 import java.util.List;
 
 public class ListResultCallback implements Result.ResultEvent<ListItem> {
-    public final FileListFragment3.Binding outer;
+    public final HomeFragment.Binding outer;
 
-    public ListResultCallback(FileListFragment3.Binding outer) {
+    public ListResultCallback(HomeFragment.Binding outer) {
         this.outer = outer;
     }
 

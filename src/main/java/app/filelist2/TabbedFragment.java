@@ -77,7 +77,7 @@ public class TabbedFragment extends BaseFragment {
                 tabView.addTab(getLayoutInflater(), fragment.getArguments().getString(LogSubscriber.decodeText("")));
             }
         } else if (savedInstanceState == null) {
-            FileListFragment4 listFragment = new FileListFragment4();
+            DownloadListFragment listFragment = new DownloadListFragment();
             listFragment.alphaListener = listener;
 
             Bundle bundle = new Bundle();

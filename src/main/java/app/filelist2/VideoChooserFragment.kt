@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.files.search.FileSearchViewModel
-import app.filelist.FileListAdapter2
+import app.filelist.FileChooserAdapter
 import app.tabs.fragment.InfiniteScrollFragment
 import com.yu.wrcloud.R
 import com.yu.wrcloud.data.file.FileInfo
@@ -23,7 +23,7 @@ class VideoChooserFragment : InfiniteScrollFragment() {
         const val defaultFilter: Int = 0
     }
 
-    lateinit var adapter: FileListAdapter2
+    lateinit var adapter: FileChooserAdapter
     private val viewModelLazy: Lazy<FileSearchViewModel> = lazy {
         ViewModelProvider(requireActivity())[FileSearchViewModel::class.java]
     }
@@ -48,7 +48,7 @@ class VideoChooserFragment : InfiniteScrollFragment() {
         super.onViewCreated(view, savedInstanceState)
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
 
-        FileListAdapter2(viewModel).also {
+        FileChooserAdapter(viewModel).also {
             adapter = it
             recyclerView.adapter = it
         }

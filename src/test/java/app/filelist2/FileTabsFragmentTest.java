@@ -15,7 +15,7 @@ import android.provider.MediaStore;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.filelist.FileListAdapter2;
+import app.filelist.FileChooserAdapter;
 import app.paging.MediaPagingSourceTest;
 
 import com.yu.wrcloud.R;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
         instrumentedPackages = {"app.files", "app.filelist"})
 public class FileTabsFragmentTest {
     /** The chooser rows measure the screen through a system service looked up by a hidden name ("" here). */
-    @Implements(FileListAdapter2.class)
+    @Implements(FileChooserAdapter.class)
     public static class Thumbs {
         @Implementation
         protected static void __staticInitializer__() {

@@ -55,7 +55,7 @@ public class TabbedFragmentTest {
     @Test
     public void returningFromTheBackStackHidesTheEmptyTextOverKeptDownloads() {
         TabbedFragment tabbed = host.show(new TabbedFragment());
-        FileListFragment4 downloads = (FileListFragment4) tabbed.fragments.get(0);
+        DownloadListFragment downloads = (DownloadListFragment) tabbed.fragments.get(0);
         downloads.onPrepare(file("a.txt"));
         coverAndReturn();
         assertEquals(1, downloads.fileList.size());
@@ -64,7 +64,7 @@ public class TabbedFragmentTest {
 
     @Test
     public void tabsClosedBeforeTheServiceConnectsCloseQuietly() {
-        Fragment transfers = new TransmissionFragment(), downloads = new FileListFragment4();
+        Fragment transfers = new TransmissionFragment(), downloads = new DownloadListFragment();
         manager.beginTransaction().add(android.R.id.content, transfers).add(android.R.id.content, downloads).commitNow();
         manager.beginTransaction().remove(transfers).remove(downloads).commitNow();
         FragmentHost.idle(0);
@@ -73,7 +73,7 @@ public class TabbedFragmentTest {
 
     @Test
     public void aDownloadsControlTapBeforeTheServiceConnectsDoesNothing() {
-        FileListFragment4 downloads = new FileListFragment4();
+        DownloadListFragment downloads = new DownloadListFragment();
         manager.beginTransaction().add(android.R.id.content, downloads).commitNow();
         downloads.fileList.add(file("a.txt"));
         View control = new View(host.activity);

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import app.filelist2.FileActionFragment;
-import app.filelist2.FileListFragment2;
+import app.filelist2.SharedFolderFragment;
 import app.filelist2.ShareLinkFragment;
 import app.filelist2.TabContainerFragment;
 import app.transfer.LanzouApi;
@@ -107,7 +107,7 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                 shareLinkFragment.transmissionService.addTask(folder);
                 return;
             case 3:
-                FileListFragment2 fragment2 = (FileListFragment2) target;
+                SharedFolderFragment fragment2 = (SharedFolderFragment) target;
                 LanzouFile folder2 = (LanzouFile) argument;
                 Disposable temp2 = (Disposable) binder;
                 fragment2.transmissionService.addTask(folder2);

@@ -15,7 +15,7 @@ import app.filelist2.ArchiveChooserFragment;
 import app.filelist2.AudioChooserFragment;
 import app.filelist2.DocumentChooserFragment;
 import app.filelist2.FileDetailFragment;
-import app.filelist2.FileListFragment2;
+import app.filelist2.SharedFolderFragment;
 import app.filelist2.ImageChooserFragment;
 import app.filelist2.LanzouFileListFragment;
 import app.filelist2.TabContainerFragment;
@@ -98,7 +98,7 @@ public final class TaskDispatcher
             adapter3.refresh();
             return;
         case 9:
-            final FileListFragment2 fileListFragment = (FileListFragment2) target;
+            final SharedFolderFragment fileListFragment = (SharedFolderFragment) target;
             fileListFragment.page = 1;
             fileListFragment.stopLoadMore = false;
             fileListFragment.loadFiles();

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 import com.yu.wrcloud.ui.activity.LoginActivity;
 import com.yu.wrcloud.ui.activity.MainActivity;
 
-import app.filelist2.FileListFragment2;
-import app.filelist2.FileListFragment3;
+import app.filelist2.SharedFolderFragment;
+import app.filelist2.HomeFragment;
 import app.filelist2.LanzouFileListFragment;
 
 /**
@@ -32,7 +32,7 @@ public final class TitleClickListener implements View.OnClickListener {
 				((Fragment) target).requireActivity().finish();
 				break;
 			case 3: // the load view retries loading
-				((FileListFragment2) target).loadFiles();
+				((SharedFolderFragment) target).loadFiles();
 				break;
 			case 4:
 				((LanzouFileListFragment) target).loadFiles();
@@ -41,7 +41,7 @@ public final class TitleClickListener implements View.OnClickListener {
 				v.getContext().startActivity(new Intent(v.getContext(), LoginActivity.class));
 				break;
 			case 6:
-				((FileListFragment3) target).viewModel.refresh();
+				((HomeFragment) target).viewModel.refresh();
 				break;
 			case 7: // back to the previous tab
 				((InfiniteScrollFragment) target).onBackPressed();

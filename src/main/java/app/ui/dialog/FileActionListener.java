@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.cloud.task.CloudTaskCallback;
-import app.filelist2.DownloadObserver2;
+import app.filelist2.ShareLinkDownloadObserver;
 import app.filelist2.ShareLinkFragment;
 import app.transfer.LanzouApi;
 import app.files.FileUtils;
@@ -60,7 +60,7 @@ public final class FileActionListener implements View.OnClickListener {
                 lanzouFile.setParentId(0L);
 
                 Observable<com.yu.wrcloud.data.download.Thread> observable = LanzouApi.downloadFile(fragment.transmissionService, fileUri, name, lanzouFile).toObservable();
-                observable.onErrorComplete().subscribe(new DownloadObserver2(fragment,
+                observable.onErrorComplete().subscribe(new ShareLinkDownloadObserver(fragment,
                         lanzouFile, fileUri, name));
                 break;
 

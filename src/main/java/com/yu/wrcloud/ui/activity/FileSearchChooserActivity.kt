@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import common.BaseActivity
 import com.yu.wrcloud.R
 import decoration.FileListItemDecoration
-import app.filelist.FileListAdapter2
+import app.filelist.FileChooserAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.files.search.FileSearchViewModel
@@ -18,7 +18,7 @@ class FileSearchChooserActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_file_list)
-        val adapter = FileListAdapter2(viewModel)
+        val adapter = FileChooserAdapter(viewModel)
         findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
             layoutManager = LinearLayoutManager(this@FileSearchChooserActivity, RecyclerView.VERTICAL, false)
             addItemDecoration(FileListItemDecoration(this@FileSearchChooserActivity))

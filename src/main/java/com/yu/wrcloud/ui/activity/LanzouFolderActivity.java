@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.yu.wrcloud.R;
 
-import app.filelist2.FileListFragment;
+import app.filelist2.FolderListFragment;
 
 import common.BaseActivity;
 import app.tabs.fragment.InfiniteScrollFragment;
@@ -33,7 +33,7 @@ public class LanzouFolderActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new OnClickHandler(this, 7));
 
         if (savedInstanceState == null) {
-            InfiniteScrollFragment fragment = new FileListFragment();
+            InfiniteScrollFragment fragment = new FolderListFragment();
             fragment.alphaListener = new ActionDispatcher(this, 16);
             fragment.prefetchDouble = false;
 

@@ -36,7 +36,7 @@ import exit.ExitAnimationController;
 
 import androidx.core.view.WindowCompat;
 
-import app.filelist2.FileListFragment3;
+import app.filelist2.HomeFragment;
 import app.filelist2.TabContainerFragment;
 import app.filelist2.TabbedFragment;
 
@@ -156,9 +156,9 @@ public class MainActivity extends AppCompatActivity {
             Fragment tabbedFragment = new TabbedFragment();
             tabbedFragment.setArguments(tabbedArgs);
             fragments.add(tabbedFragment);
-            int fileListState = FileListFragment3.INITIAL_STATE;
+            int fileListState = HomeFragment.INITIAL_STATE;
             Bundle fileListArgs = new Bundle();
-            Fragment fileListFragment = new FileListFragment3();
+            Fragment fileListFragment = new HomeFragment();
             fileListFragment.setArguments(fileListArgs);
             fragments.add(fileListFragment);
         }else {
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
             for (Fragment fragment : recreateFragments) {
                 boolean isFragment =
                         fragment instanceof TabContainerFragment
-                        | fragment instanceof FileListFragment3
+                        | fragment instanceof HomeFragment
                         | fragment instanceof TabbedFragment;
                 if (isFragment) fragments.add(fragment);
             }

@@ -15,13 +15,13 @@ import com.yu.wrcloud.data.download.Thread;
 
 import java.util.Objects;
 
-public class DownloadObserver2 implements Observer<Thread> {
+public class ShareLinkDownloadObserver implements Observer<Thread> {
     public final ShareLinkFragment host;
     public final LanzouFile file;
     public final String shareUrl;
     public final String password;
 
-    public DownloadObserver2(ShareLinkFragment fragment, LanzouFile file, String shareUrl, String password) {
+    public ShareLinkDownloadObserver(ShareLinkFragment fragment, LanzouFile file, String shareUrl, String password) {
         this.host = fragment;
         this.file = file;
         this.shareUrl = shareUrl;

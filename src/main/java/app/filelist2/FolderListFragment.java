@@ -36,7 +36,7 @@ import app.tabs.fragment.InfiniteScrollFragment;
 import app.transfer.LanzouApi;
 import app.util.ToastUtil;
 
-public class FileListFragment extends InfiniteScrollFragment {
+public class FolderListFragment extends InfiniteScrollFragment {
     public static final int DEFAULT_FLAG = 0;
     public final List<LanzouFolder> folders = new ArrayList<>();
     public final FolderAdapter adapter = new FolderAdapter(folders);
@@ -101,10 +101,10 @@ public class FileListFragment extends InfiniteScrollFragment {
 					return ;
 				}
 
-                if(!FileListFragment.this.folders.isEmpty())
-                    FileListFragment.this.folders.clear();
+                if(!FolderListFragment.this.folders.isEmpty())
+                    FolderListFragment.this.folders.clear();
 
-				FileListFragment.this.folders.addAll(folders);
+				FolderListFragment.this.folders.addAll(folders);
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -167,7 +167,7 @@ public class FileListFragment extends InfiniteScrollFragment {
 
 							source
 									.flatMap(new FileInfoMapper(targetFolderId))
-									.subscribe(new FileCloneObserver(FileListFragment.this, targetFolderId));
+									.subscribe(new FileCloneObserver(FolderListFragment.this, targetFolderId));
 						}
 					};
 					dialog.show();

@@ -30,7 +30,7 @@ import app.files.search.FileSearchViewModel;
 
 import static app.glide.LogSubscriber.decodeText;
 
-public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.ViewHolder> implements adapter.Refresher {
+public class FileChooserAdapter extends PagingDataAdapter<FileInfo, RecyclerView.ViewHolder> implements adapter.Refresher {
 
     public static final int thumbSize;
     public final FileSearchViewModel lifecycleOwner;
@@ -52,7 +52,7 @@ public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.V
         thumbSize = (screenWidth - DimenUtils.dpToPx(WrApplication.appContext, 16) * 4) / 3;
     }
 
-    public FileListAdapter2(FileSearchViewModel owner) {
+    public FileChooserAdapter(FileSearchViewModel owner) {
         super(new DiffUtil.ItemCallback<FileInfo>() {
             @Override
             public boolean areItemsTheSame(@NonNull FileInfo oldItem, @NonNull FileInfo newItem) {

@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileListFragment4 extends InfiniteScrollFragment implements ServiceConnection, FileActionListener, PopupHost {
+public class DownloadListFragment extends InfiniteScrollFragment implements ServiceConnection, FileActionListener, PopupHost {
 
     public List<LanzouFile> fileList;
     public FileListAdapter adapter;
@@ -114,7 +114,7 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
 
                     LanzouFile file = fileList.get(position);
 
-                    Context context = FileListFragment4.this.requireContext();
+                    Context context = DownloadListFragment.this.requireContext();
                     Intent intent = new Intent(context, DownloadFileActivity.class);
                     intent.putExtra(decodeText(""), file);
                     context.startActivity(intent);
@@ -128,7 +128,7 @@ public class FileListFragment4 extends InfiniteScrollFragment implements Service
                 // If popup not exists then create one
                 if (popupMenu == null) {
                     popupMenu = new FilePickerPopup(requireContext(), selectedFiles, fileList, adapter);
-                    popupMenu.host = FileListFragment4.this;
+                    popupMenu.host = DownloadListFragment.this;
                 }
                 popupMenu.toggleSelect(position, view);
             }

@@ -28,7 +28,7 @@ import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TitleClickListener;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-public class FileListFragment3 extends InfiniteScrollFragment {
+public class HomeFragment extends InfiniteScrollFragment {
     public static final int INITIAL_MODE = 0;
     public static final int INITIAL_STATE = 0;
     public final List<ListItem> items = new ArrayList<>();
@@ -93,6 +93,6 @@ public class FileListFragment3 extends InfiniteScrollFragment {
     }
 
     public abstract class Binding implements Observer<Result> {
-        public final FileListFragment3 fragment = FileListFragment3.this;
+        public final HomeFragment fragment = HomeFragment.this;
     }
 }

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FileListFragment2 extends InfiniteScrollFragment implements FileActionListener {
+public class SharedFolderFragment extends InfiniteScrollFragment implements FileActionListener {
 
     public static final int rootId;
 
@@ -59,12 +59,12 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
     public TransmissionService transmissionService;
 
 
-    public static FileListFragment2 newInstance(Map<String, String> args) {
+    public static SharedFolderFragment newInstance(Map<String, String> args) {
         Bundle varArg = new Bundle();
         for (String key : args.keySet()) {
             varArg.putString(key, args.get(key));
         }
-        FileListFragment2 e = new FileListFragment2();
+        SharedFolderFragment e = new SharedFolderFragment();
         e.setArguments(varArg);
         return e;
     }
@@ -92,8 +92,8 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
             if (folderId == null) {
                 return;
             }
-            FileListFragment2.this.folderId = Long.parseLong(folderId);
-            transmissionService.handlers.put(FileListFragment2.this.folderId, FileListFragment2.this);
+            SharedFolderFragment.this.folderId = Long.parseLong(folderId);
+            transmissionService.handlers.put(SharedFolderFragment.this.folderId, SharedFolderFragment.this);
         }
 
         @Override
@@ -298,9 +298,9 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
                         }
                         files.addAll(files2);
                         if (page == 1) {
-                            FileListFragment2.this.adapter.notifyDataSetChanged();
+                            SharedFolderFragment.this.adapter.notifyDataSetChanged();
                         } else {
-                            FileListFragment2.this.adapter.notifyItemRangeInserted(files.size() - files2.size(), files2.size());
+                            SharedFolderFragment.this.adapter.notifyItemRangeInserted(files.size() - files2.size(), files2.size());
                         }
 
 
