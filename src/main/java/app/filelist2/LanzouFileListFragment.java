@@ -149,7 +149,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
             recyclerView3.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         } else {
             LanzouFileListFragment.this.fileAdapter.useCardLayout = false;
-            recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+            recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         }
         recyclerView3.setAdapter(LanzouFileListFragment.this.fileAdapter);
         LanzouFileListFragment.this.fileAdapter.longClickListener = new FileListCallbacks(LanzouFileListFragment.this);
@@ -523,7 +523,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
                 if (LanzouFileListFragment.this.linearLayoutMode) {
                     LanzouFileListFragment.this.recyclerView3.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                 } else {
-                    LanzouFileListFragment.this.recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                    LanzouFileListFragment.this.recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 }
                 LanzouFileListFragment.this.recyclerView3.setAdapter(LanzouFileListFragment.this.fileAdapter);
             }

@@ -17,6 +17,7 @@ import app.glide.LogSubscriber;
 import listener.OnItemClickListener;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.util.ToastUtil;
+import com.yu.wrcloud.R;
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.ui.activity.MainActivity;
 
@@ -27,7 +28,7 @@ public class MenuFragment extends InfiniteScrollFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492922, container, false);
+        return inflater.inflate(R.layout.fragment_menu, container, false);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class MenuFragment extends InfiniteScrollFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView recyclerView = view.findViewById(2131296667);
+        RecyclerView recyclerView = view.findViewById(R.id.list_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         // 添加自定义菜单项
         List<LanzouFile> files = new ArrayList<>();

@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 
 import app.tabs.fragment.InfiniteScrollFragment;
 
+import com.yu.wrcloud.R;
+
 public class PlaceholderFragment extends InfiniteScrollFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131492941, container, false);
+        View v = inflater.inflate(R.layout.fragment_placeholder, container, false);
         return v;
     }
 }

@@ -22,6 +22,7 @@ import listener.OnItemClickListener;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.util.ToastUtil;
+import com.yu.wrcloud.R;
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.service.TransmissionService;
 
@@ -38,7 +39,7 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492940, container, false);
+        return inflater.inflate(R.layout.fragment_transmission, container, false);
     }
 
     @Override
@@ -103,8 +104,8 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
         if (savedInstanceState != null) {
             files.addAll(savedInstanceState.getParcelableArrayList(LogSubscriber.decodeText("")));
         }
-        emptyView = view.findViewById(2131296656);
-        recyclerView2 = view.findViewById(2131296667);
+        emptyView = view.findViewById(R.id.list_empty_text);
+        recyclerView2 = view.findViewById(R.id.list_recycler);
         recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView2.setAdapter(adapter);
         adapter.setItemClickListener(new ItemClickHandler() {

@@ -48,7 +48,7 @@ public class FilePickerPopup extends PopupWindow implements View.OnClickListener
         this.adapter = adapter;
         header = new SelectionHeader(context, this);
         @SuppressLint("InflateParams")
-        ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(2131493037, null, false);
+        ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.popup_selection_bar, null, false);
         setContentView(root);
         setHeight(DimenUtils.dpToPx(context, 56));
         setWidth(FrameLayout.LayoutParams.MATCH_PARENT);
@@ -57,7 +57,7 @@ public class FilePickerPopup extends PopupWindow implements View.OnClickListener
 
         TransitionInflater transitionInflater = TransitionInflater.from(context);
 
-        Transition transition = transitionInflater.inflateTransition(2131951616);
+        Transition transition = transitionInflater.inflateTransition(R.transition.popup_slide_bottom);
         setEnterTransition(transition);
         setExitTransition(transition);
         if (context instanceof AppCompatActivity) {
@@ -128,7 +128,7 @@ public class FilePickerPopup extends PopupWindow implements View.OnClickListener
 
     public void showAt(View parent) {
         if (window != null) {
-            int color = ContextCompat.getColor(parent.getContext(), 2131099860);
+            int color = ContextCompat.getColor(parent.getContext(), R.color.selection_navigation_bar);
             window.setNavigationBarColor(color);
         }
         showAtLocation(parent, Gravity.BOTTOM, 0, 0);
@@ -181,7 +181,7 @@ public class FilePickerPopup extends PopupWindow implements View.OnClickListener
                 break;
             case R.id.iv_sort:
                 PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
-                popupMenu.inflate(2131558402);
+                popupMenu.inflate(R.menu.menu_select_extension);
                 Menu menu = popupMenu.getMenu();
                 if (selectedExtension != null) {
                     for (int i = 0; i < menu.size(); i++) {
@@ -213,7 +213,7 @@ public class FilePickerPopup extends PopupWindow implements View.OnClickListener
         public SelectionHeader(Context context, FilePickerPopup popup) {
             super(context);
             View root = LayoutInflater.from(context)
-                    .inflate(2131493038, null, false);
+                    .inflate(R.layout.popup_selection_header, null, false);
             // Keep the content below the status bar
             int offset = DimenUtils.getNamedDimensionPx(context);
             root.setPadding(root.getPaddingStart(), offset, root.getPaddingEnd(), 0);
@@ -229,7 +229,7 @@ public class FilePickerPopup extends PopupWindow implements View.OnClickListener
             setBackgroundDrawable(null);
             setClippingEnabled(false);
             TransitionInflater transitionInflater = TransitionInflater.from(context);
-            Transition transition = transitionInflater.inflateTransition(2131951617);
+            Transition transition = transitionInflater.inflateTransition(R.transition.popup_slide_top);
             setEnterTransition(transition);
             setExitTransition(transition);
             root.findViewById(R.id.iv_select_all).setOnClickListener(FilePickerPopup.this);

@@ -26,8 +26,8 @@ public final class SheetClickListener implements View.OnClickListener {
                 UploadChooserDialog dialog = this.dialog;
                 Objects.requireNonNull(dialog);
                 Intent intent = new Intent(LogSubscriber.decodeText(""));
-                intent.addFlags(64);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(LogSubscriber.decodeText(""), true);
                 intent.addCategory(LogSubscriber.decodeText(""));
                 intent.setType(LogSubscriber.decodeText(""));

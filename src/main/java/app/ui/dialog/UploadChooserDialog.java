@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -44,7 +45,7 @@ public class UploadChooserDialog extends BottomSheetDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upload_chooser_dialog);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((MaterialButton) findViewById(R.id.dialog_back)).setOnClickListener(new SheetClickListener(this, 0));
         ((MaterialCardView) findViewById(R.id.upload_file)).setOnClickListener(new FolderActionListener(this, 0));
         ((MaterialCardView) findViewById(R.id.pick_json)).setOnClickListener(new SheetClickListener(this, 1));
@@ -56,7 +57,7 @@ public class UploadChooserDialog extends BottomSheetDialog {
                 v.getContext().startActivity(new Intent(v.getContext(), UploadFileActivity.class));
             }
         });
-        final SharedPreferences.Editor edit = getContext().getSharedPreferences(LogSubscriber.decodeText(""), 0).edit();
+        final SharedPreferences.Editor edit = getContext().getSharedPreferences(LogSubscriber.decodeText(""), Context.MODE_PRIVATE).edit();
         SwitchMaterial swMaterial = (SwitchMaterial) findViewById(R.id.show_first_part);
         swMaterial.setChecked(WrApplication.isSavedFlagOn);
         swMaterial.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
