@@ -32,7 +32,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             default:
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 ActivityResultLauncher<Intent> launcher = (ActivityResultLauncher<Intent>) this.argument;
-                int i = HomeFragment.INITIAL_MODE;
                 Objects.requireNonNull(homeFragment);
                 launcher.launch(new Intent(homeFragment.requireContext(), LoginActivity.class), null);
                 return;

@@ -33,7 +33,7 @@ import static app.glide.LogSubscriber.decodeText;
 public class FileChooserAdapter extends PagingDataAdapter<FileInfo, RecyclerView.ViewHolder> implements adapter.Refresher {
 
     public static final int thumbSize;
-    public final FileSearchViewModel lifecycleOwner;
+    public final FileSearchViewModel viewModel;
     public final RequestOptions thumbOptions = new RequestOptions()
             .transform(
                     new CenterCrop(),
@@ -52,7 +52,7 @@ public class FileChooserAdapter extends PagingDataAdapter<FileInfo, RecyclerView
         thumbSize = (screenWidth - DimenUtils.dpToPx(WrApplication.appContext, 16) * 4) / 3;
     }
 
-    public FileChooserAdapter(FileSearchViewModel owner) {
+    public FileChooserAdapter(FileSearchViewModel model) {
         super(new DiffUtil.ItemCallback<FileInfo>() {
             @Override
             public boolean areItemsTheSame(@NonNull FileInfo oldItem, @NonNull FileInfo newItem) {
@@ -64,7 +64,7 @@ public class FileChooserAdapter extends PagingDataAdapter<FileInfo, RecyclerView
                 return oldItem == newItem;
             }
         });
-        lifecycleOwner = owner;
+        viewModel = model;
     }
 
     @Override

@@ -50,8 +50,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(fileChooserAdapter);
                 var position = holder.getAdapterPosition();
                 FileInfo item = fileChooserAdapter.peek(position);
-                if (fileChooserAdapter.lifecycleOwner instanceof FileSearchViewModel) {
-                    var fileList = ((FileSearchViewModel) fileChooserAdapter.lifecycleOwner).getFileList();
+                if (fileChooserAdapter.viewModel instanceof FileSearchViewModel) {
+                    var fileList = fileChooserAdapter.viewModel.getFileList();
                     int i = -1;
                     
                     for (int index = 0; index < fileList.size(); index++) {
@@ -90,7 +90,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     return;
                 }
                 String str = map.get(LogSubscriber.decodeText(""));
-                int linkFlag = ShareLinkFragment.DEFAULT_FLAG;
                 linkResultObserver.fragment.showFragment(str, SharedFolderFragment.newInstance(map));
                 return;
             case 3:
@@ -98,7 +97,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 UpdateResponse.Update update = (UpdateResponse.Update) this.argument;
                 TabPagerFragment tabPagerFragment = updateSubscriber.activity;
                 String name = update.getName();
-                int updateFlag = UpdateInfoFragment.DEFAULT_FLAG;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(LogSubscriber.decodeText(""), update);
                 UpdateInfoFragment updateInfoFragment = new UpdateInfoFragment();
@@ -108,7 +106,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 4:
                 UpdateInfoFragment updateInfoFragment2 = (UpdateInfoFragment) this.target;
                 UpdateResponse.Update update2 = (UpdateResponse.Update) this.argument;
-                int i = UpdateInfoFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(updateInfoFragment2);
                 updateInfoFragment2.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(update2.getUrl())));
                 return;
@@ -120,7 +117,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 ScrollTabView scrollTabView = (ScrollTabView) this.target;
                 TextView textView = (TextView) this.argument;
-                int i2 = ScrollTabView.defaultTabPosition;
                 Intrinsics.checkNotNullParameter(scrollTabView, LogSubscriber.decodeText(""));
                 Intrinsics.checkNotNullParameter(textView, LogSubscriber.decodeText(""));
                 ViewPager2 viewPager = scrollTabView.viewPager;

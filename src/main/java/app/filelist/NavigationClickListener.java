@@ -26,12 +26,10 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                var destination = HomeAdapter.DonationViewHolder.VIEW_TYPE;
                 // 进入捐赠列表
                 view.getContext().startActivity(new Intent(view.getContext(), DonationListActivity.class));
                 return;
             default:
-                var initialState = LoginActivity.INITIAL_STATE;
                 var context = view.getContext();
                 var action = LogSubscriber.decodeText("");
                 var view2 = new Intent(context, WebActivity.class);

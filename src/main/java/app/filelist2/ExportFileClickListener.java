@@ -80,18 +80,15 @@ public class ExportFileClickListener implements View.OnClickListener {
 
             if (fragment.parentFragment instanceof TabPagerFragment) {
                 String tag = decodeText("");
-                int flag = FolderListFragment.DEFAULT_FLAG;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(decodeText(""), file);
                 Fragment listFragment = new FolderListFragment();
                 listFragment.setArguments(bundle);
-                int tabFlag = ShareLinkFragment.TAB_FLAG;
                 fragment.showFragment(tag, listFragment);
             }
             else if (fragment.getActivity() instanceof FileDecodeActivity) {
                 FragmentManager fragmentManager = ((FileDecodeActivity) fragment.getActivity()).getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(null);
-                int flag = FolderListFragment.DEFAULT_FLAG;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(decodeText(""), file);
                 Fragment listFragment = new FolderListFragment();

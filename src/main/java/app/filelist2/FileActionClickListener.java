@@ -39,7 +39,6 @@ public final class FileActionClickListener implements View.OnClickListener {
                 ShareLinkFragment f = (ShareLinkFragment) host;
                 LanzouFile file = this.file;
                 Thread t = (Thread) thread;
-                int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(f);
                 ToastUtil.show(file.getNameAll() + decodeText(""));
                 f.transmissionService.subscribeDownload(Observable.just(t)
@@ -58,7 +57,6 @@ public final class FileActionClickListener implements View.OnClickListener {
                 SharedFolderFragment f = (SharedFolderFragment) host;
                 LanzouFile file = this.file;
                 Thread t = (Thread) thread;
-                int rootId = SharedFolderFragment.rootId;
                 Objects.requireNonNull(f);
                 ToastUtil.show(file.getNameAll() + decodeText(""));
                 f.transmissionService.subscribeDownload(Observable.just(t)
@@ -70,7 +68,6 @@ public final class FileActionClickListener implements View.OnClickListener {
                 LanzouFileListFragment f = (LanzouFileListFragment) host;
                 LanzouFile file = this.file;
                 Thread t = (Thread) thread;
-                int defaultIndex = LanzouFileListFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(f);
                 ToastUtil.show(file.getNameAll() + decodeText(""));
                 f.transmissionService.subscribeDownload(Observable.just(t)

@@ -29,7 +29,6 @@ public final class FileResponseMapper implements ThrowingFunction, ThrowingConsu
         LanzouFile file = this.file;
         LanzouResponse reponse = (LanzouResponse)object;
 
-        int length = FolderListFragment.DEFAULT_FLAG ;
         return (reponse.getStatus() == 1 ? Observable.just(file) : Observable.error(new Throwable(reponse.getInfo()) )) ;
 
     }

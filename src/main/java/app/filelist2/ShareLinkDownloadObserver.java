@@ -3,6 +3,7 @@ package app.filelist2;
 import static app.glide.LogSubscriber.decodeText;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import app.transfer.LanzouApi;
 import io.reactivex.rxjava3.core.Observer;
@@ -36,7 +37,6 @@ public class ShareLinkDownloadObserver implements Observer<Thread> {
     public void onNext(Thread thread) {
         ShareLinkFragment host = this.host;
         LanzouFile file = this.file;
-        int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
         Objects.requireNonNull(host);
         BottomActionDialog actionDialog = new BottomActionDialog(host.getContext());
         actionDialog.title = file.getNameAll();
@@ -72,12 +72,11 @@ public class ShareLinkDownloadObserver implements Observer<Thread> {
             ShareLinkFragment host = this.host;
             String str = this.shareUrl;
             String str2 = this.password;
-            int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
             Objects.requireNonNull(host);
             LanzouApi.fetchParams(str, str2).onErrorComplete().subscribe(new LinkResultObserver(host));
             return;
         }
         this.host.confirmButton.setEnabled(true);
-        this.host.progressIndicator.setVisibility(4);
+        this.host.progressIndicator.setVisibility(View.INVISIBLE);
     }
 }

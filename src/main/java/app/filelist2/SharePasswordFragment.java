@@ -56,7 +56,6 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
                 long id = fileId;
                 SwitchCompat btn = toggle;
                 EditText input = nameInput;
-                int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
                 fragment.submitPassword(id, btn, true, input);
             }
         });
@@ -122,7 +121,6 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
             public void onError(Throwable e) {
                 ToastUtil.show(e.getMessage());
                 BaseBottomSheetFragment fragment = SharePasswordFragment.this;
-                int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
                 fragment.handleBackPress();
             }
         });
@@ -137,7 +135,6 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
                         LanzouResponse lx = (LanzouResponse) result;
                         if (lx.getStatus() == 1) {
                             BaseBottomSheetFragment fragment = SharePasswordFragment.this;
-                            int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
                             fragment.handleBackPress();
                         }
                         ToastUtil.show(lx.getInfo());

@@ -22,7 +22,6 @@ public final class PanelClickListener implements View.OnClickListener {
                 return;
             default:
                 final FilePickerPopup filePickerPopup = this.host;
-                int i = FilePickerPopup.SelectionHeader.INITIAL_OFFSET;
                 filePickerPopup.dismiss();
                 return;
         }
