@@ -117,8 +117,8 @@ public class FileChooserAdapter extends PagingDataAdapter<FileInfo, RecyclerView
                 holder = new FileViewHolder(rootView);
                 break;
             case 1:
-                final View rootView1 = inflater.inflate(R.layout.item_grid_file, parent, false);
-                holder = new GridFileViewHolder(rootView1);
+                final View gridItemView = inflater.inflate(R.layout.item_grid_file, parent, false);
+                holder = new GridFileViewHolder(gridItemView);
                 break;
             default:
                 throw new IllegalStateException("ERROR");

@@ -32,10 +32,10 @@ public final class NavigationClickListener implements View.OnClickListener {
             default:
                 var context = view.getContext();
                 var action = LogSubscriber.decodeText("");
-                var view2 = new Intent(context, WebActivity.class);
+                var intent = new Intent(context, WebActivity.class);
                 var value = LogSubscriber.decodeText("");
-                var value2 = view2.putExtra(value, action);
-                context.startActivity(value2);
+                var urlIntent = intent.putExtra(value, action);
+                context.startActivity(urlIntent);
                 return;
         }
     }

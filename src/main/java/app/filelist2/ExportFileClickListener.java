@@ -46,14 +46,14 @@ public class ExportFileClickListener implements View.OnClickListener {
         if (prefix.length() > 30) {
             prefix = prefix.substring(0, 30);
         }
-        String lz5dStr = "";
+        String imageIdPart = "";
         String img_url = lanzouFile.getImgUrl();
         if (img_url != null && img_url.length() > 8) {
             int imgIdBegin = StringsKt.indexOf(img_url, decodeText(""), 0, false);
             int imgIdEnd = StringsKt.indexOf(img_url, decodeText(""), 0, false);
             if (imgIdBegin!=-1 && imgIdEnd!=-1) {
                 String tmp = img_url.substring(imgIdBegin+1, imgIdEnd);
-                lz5dStr = "$" + tmp + "$";
+                imageIdPart = "$" + tmp + "$";
             }
         }
         String arg = lanzouFile.getArg();
@@ -66,7 +66,7 @@ public class ExportFileClickListener implements View.OnClickListener {
         String pwd = arg;
         String size = StringsKt.replace(lanzouFile.getSize(), " ", "", false);
 
-        String fileName = prefix + lz5dStr + decodeText("") + size + "," + fid + pwd + "." + suffix;
+        String fileName = prefix + imageIdPart + decodeText("") + size + "," + fid + pwd + "." + suffix;
 
         String path = WrApplication.appContext.getExternalCacheDir().getPath() + "/" + fileName;
         File file = new File(path);

@@ -38,10 +38,10 @@ class FileActionFragment : InfiniteScrollFragment() {
             file = it.getParcelable(LogSubscriber.decodeText(""))
             files = it.getParcelableArrayList(LogSubscriber.decodeText(""))
         }
-        val sort_panel = view.findViewById<LinearLayout>(R.id.sort_methods_panel)
-        val count = sort_panel.childCount
+        val sortPanel = view.findViewById<LinearLayout>(R.id.sort_methods_panel)
+        val count = sortPanel.childCount
         repeat(count) { childIndex ->
-            sort_panel.getChildAt(childIndex).setOnClickListener(SortOptionClickListener(childIndex,this))
+            sortPanel.getChildAt(childIndex).setOnClickListener(SortOptionClickListener(childIndex,this))
         }
     }
 }

@@ -27,9 +27,9 @@ public final class FileResponseMapper implements ThrowingFunction, ThrowingConsu
     @Override
     public  Object apply(Object object) {
         LanzouFile file = this.file;
-        LanzouResponse reponse = (LanzouResponse)object;
+        LanzouResponse response = (LanzouResponse)object;
 
-        return (reponse.getStatus() == 1 ? Observable.just(file) : Observable.error(new Throwable(reponse.getInfo()) )) ;
+        return (response.getStatus() == 1 ? Observable.just(file) : Observable.error(new Throwable(response.getInfo()) )) ;
 
     }
 }

@@ -69,12 +69,12 @@ public class HomeFragment extends InfiniteScrollFragment {
 
         viewModel = new ViewModelProvider(this).get(ListViewModel.class);
 
-        RecyclerView rvl = view.findViewById(R.id.recycler_view);
+        RecyclerView listView = view.findViewById(R.id.recycler_view);
         adapter = new HomeAdapter(items);
-        rvl.setItemViewCacheSize(4);
+        listView.setItemViewCacheSize(4);
 
-        rvl.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        rvl.setAdapter(adapter);
+        listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        listView.setAdapter(adapter);
         // PULL to REFRESH
         refreshLayout = view.findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -42,8 +42,8 @@ public final class LinkCopier implements ThrowingRunnable, ThrowingConsumer {
             if (fileUrl.getUrl() != null) {
                 String url = fileUrl.getUrl();
                 int start = StringsKt.indexOf(url, LogSubscriber.decodeText(""), 0, false) + 1;
-                String url2 = fileUrl.getUrl();
-                head = url2.substring(start);
+                String fullUrl = fileUrl.getUrl();
+                head = fullUrl.substring(start);
             } else {
                 head = fileUrl.getId();
             }

@@ -45,28 +45,28 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final long fileId = getArguments().getLong(decodeText(""));
-        final EditText nameInput = (EditText) view.findViewById(R.id.password_input);
+        final EditText passwordInput = (EditText) view.findViewById(R.id.password_input);
         final SwitchCompat toggle = (SwitchCompat) view.findViewById(R.id.toggle_button);
         final MaterialButton button = (MaterialButton) view.findViewById(R.id.confirm_action);
-        toggle.setOnClickListener(new SwitchClickListener(this, fileId, toggle, nameInput));
+        toggle.setOnClickListener(new SwitchClickListener(this, fileId, toggle, passwordInput));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharePasswordFragment fragment = SharePasswordFragment.this;
                 long id = fileId;
                 SwitchCompat btn = toggle;
-                EditText input = nameInput;
+                EditText input = passwordInput;
                 fragment.submitPassword(id, btn, true, input);
             }
         });
-        nameInput.addTextChangedListener(new TextWatcher() {
+        passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                button.setEnabled(!nameInput.getText().toString().equals(SharePasswordFragment.this.savedPassword));
+                button.setEnabled(!passwordInput.getText().toString().equals(SharePasswordFragment.this.savedPassword));
             }
 
             @Override
@@ -82,8 +82,8 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                boolean zEquals = infoInput.getText().toString().equals(SharePasswordFragment.this.originalInfo);
-                infoButton.setEnabled(!zEquals);
+                boolean unchanged = infoInput.getText().toString().equals(SharePasswordFragment.this.originalInfo);
+                infoButton.setEnabled(!unchanged);
             }
 
             @Override
@@ -101,12 +101,12 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
                     LanzouUrlResponse.LanzouFileUrl lx = (LanzouUrlResponse.LanzouFileUrl) result;
                     toggle.setChecked(lx.getHasPwd() == 1);
                     SharePasswordFragment.this.savedPassword = lx.getPassword();
-                    nameInput.setText(SharePasswordFragment.this.savedPassword);
+                    passwordInput.setText(SharePasswordFragment.this.savedPassword);
                     return;
                 }
                 if (result instanceof LanzouResponse) {
-                    LanzouResponse lx2 = (LanzouResponse) result;
-                    SharePasswordFragment.this.originalInfo = lx2.getInfo();
+                    LanzouResponse shareInfo = (LanzouResponse) result;
+                    SharePasswordFragment.this.originalInfo = shareInfo.getInfo();
                     infoInput.setText(SharePasswordFragment.this.originalInfo);
                 }
             }
@@ -158,13 +158,13 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
         LanzouApi.getInstance().api.updateSharePassword(23, fileId, checked ? 1 : 0, pwd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
-                LanzouResponse lZResponse = (LanzouResponse) result;
+                LanzouResponse response = (LanzouResponse) result;
                 if (checked) {
                     btn.setChecked(true);
                 } else {
                     btn.setChecked(!btn.isChecked());
                 }
-                ToastUtil.show(lZResponse.getInfo());
+                ToastUtil.show(response.getInfo());
             }
 
             @Override

@@ -288,19 +288,19 @@ public class SharedFolderFragment extends InfiniteScrollFragment implements File
 
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
-                    public void onNext(List<LanzouFile> files2) {
-                        if (files2.isEmpty()) {
+                    public void onNext(List<LanzouFile> pageFiles) {
+                        if (pageFiles.isEmpty()) {
                             stopLoadMore = true;
                             return;
                         }
                         if (page == 1) {
                             files.clear();
                         }
-                        files.addAll(files2);
+                        files.addAll(pageFiles);
                         if (page == 1) {
                             SharedFolderFragment.this.adapter.notifyDataSetChanged();
                         } else {
-                            SharedFolderFragment.this.adapter.notifyItemRangeInserted(files.size() - files2.size(), files2.size());
+                            SharedFolderFragment.this.adapter.notifyItemRangeInserted(files.size() - pageFiles.size(), pageFiles.size());
                         }
 
 

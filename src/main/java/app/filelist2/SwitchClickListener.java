@@ -8,14 +8,14 @@ import androidx.appcompat.widget.SwitchCompat;
 public final class SwitchClickListener implements View.OnClickListener {
     public final SharePasswordFragment fragment;
     public final long fileId;
-    public final EditText nameInput;
+    public final EditText passwordInput;
     public final SwitchCompat toggle;
 
-    public SwitchClickListener(SharePasswordFragment fragment, long fileId, SwitchCompat toggle, EditText nameInput) {
+    public SwitchClickListener(SharePasswordFragment fragment, long fileId, SwitchCompat toggle, EditText passwordInput) {
         this.fragment = fragment;
         this.fileId = fileId;
         this.toggle = toggle;
-        this.nameInput = nameInput;
+        this.passwordInput = passwordInput;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         SharePasswordFragment fragment = this.fragment;
         long fileId = this.fileId;
         SwitchCompat toggle = this.toggle;
-        EditText nameInput = this.nameInput;
-        fragment.submitPassword(fileId, toggle, toggle.isChecked(), nameInput);
+        EditText passwordInput = this.passwordInput;
+        fragment.submitPassword(fileId, toggle, toggle.isChecked(), passwordInput);
     }
 }

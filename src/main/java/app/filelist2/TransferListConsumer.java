@@ -43,9 +43,9 @@ public final class TransferListConsumer implements ThrowingConsumer {
                 default:
                     final FileBrowseViewModel fileBrowseViewModel=(FileBrowseViewModel)owner;
                     final TransmissionService transmissionService=(TransmissionService)argument;
-                    final  List<LanzouFile> value1=(List<LanzouFile> )value;
+                    final  List<LanzouFile> loadedFiles=(List<LanzouFile> )value;
                     Objects.requireNonNull(fileBrowseViewModel);
-                    for (LanzouFile file : value1) {
+                    for (LanzouFile file : loadedFiles) {
                         if (file.getProgress()==100)
                         {
                             Bitmap thumbnail = FileUtils.getThumbnail(LogSubscriber.decodeText("") + file.getNameAll(), file.getExtension());
@@ -61,7 +61,7 @@ public final class TransferListConsumer implements ThrowingConsumer {
                         }
 
                     }
-                    fileBrowseViewModel.selectedFiles.addAll(value1);
+                    fileBrowseViewModel.selectedFiles.addAll(loadedFiles);
                     break;
         }
     }

@@ -31,7 +31,7 @@ import java.util.List;
 
 public class TransmissionFragment extends InfiniteScrollFragment implements FileActionListener, ServiceConnection {
     public TransmissionService service;
-    public RecyclerView recyclerView2;
+    public RecyclerView transferList;
     public TextView emptyView;
 
     public final List<LanzouFile> files = new ArrayList<>();
@@ -105,9 +105,9 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
             files.addAll(savedInstanceState.getParcelableArrayList(LogSubscriber.decodeText("")));
         }
         emptyView = view.findViewById(R.id.list_empty_text);
-        recyclerView2 = view.findViewById(R.id.list_recycler);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView2.setAdapter(adapter);
+        transferList = view.findViewById(R.id.list_recycler);
+        transferList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        transferList.setAdapter(adapter);
         adapter.setItemClickListener(new ItemClickHandler() {
             @Override
             public void onItemClick(int pos, View view) {
@@ -122,7 +122,7 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
                 bottomActionDialog.firstListener = null;
                 bottomActionDialog.buttonCount++;
                 bottomActionDialog.thirdText = LogSubscriber.decodeText("");
-                bottomActionDialog.thirdListener = new FolderDeleteClickListener(this, lanzouFile, pos);
+                bottomActionDialog.thirdListener = new TransferDeleteClickListener(this, lanzouFile, pos);
                 bottomActionDialog.show();
             }
         });

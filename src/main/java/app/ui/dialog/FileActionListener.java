@@ -28,9 +28,9 @@ public final class FileActionListener implements View.OnClickListener {
     public final Object firstInput;
     public final Object secondInput;
 
-    public FileActionListener(Object target1, EditText firstInput, EditText secondInput, int mode) {
+    public FileActionListener(Object owner, EditText firstInput, EditText secondInput, int mode) {
         this.mode = mode;
-        target = target1;
+        target = owner;
         this.firstInput = firstInput;
         this.secondInput = secondInput;
     }
@@ -66,23 +66,23 @@ public final class FileActionListener implements View.OnClickListener {
 
             case 0:
                 UploadChooserDialog chooserDialog = (UploadChooserDialog) target;
-                TextInputEditText inputEditText1 = (TextInputEditText) firstInput;
-                TextInputEditText inputEditText2 = (TextInputEditText) secondInput;
-                String title1 = Objects.requireNonNull(inputEditText1.getText()).toString();
-                String describe = Objects.requireNonNull(inputEditText2.getText()).toString();
+                TextInputEditText nameEditText = (TextInputEditText) firstInput;
+                TextInputEditText descEditText = (TextInputEditText) secondInput;
+                String enteredName = Objects.requireNonNull(nameEditText.getText()).toString();
+                String describe = Objects.requireNonNull(descEditText.getText()).toString();
                 long folderId = chooserDialog.host.findLastItemId();
-                String uri1 = LanzouApi.fileUrlKey;
+                String urlKey = LanzouApi.fileUrlKey;
                 LanzouFile lanzouFile2 = new LanzouFile();
                 lanzouFile2.setParentId(folderId);
                 lanzouFile2.setFileIcon(FileUtils.getFileIconRes(null));
-                lanzouFile2.setName(title1);
+                lanzouFile2.setName(enteredName);
                 lanzouFile2.setDescribe(describe);
                 HashMap<String, String> params = new HashMap<>();
                 params.put(decodeText(""), decodeText(""));
                 params.put(decodeText(""), String.valueOf(folderId));
-                params.put(decodeText(""), title1);
+                params.put(decodeText(""), enteredName);
                 params.put(decodeText(""), describe);
-                CloudTaskCallback callback = new CloudTaskCallback(lanzouFile2, title1, 6);
+                CloudTaskCallback callback = new CloudTaskCallback(lanzouFile2, enteredName, 6);
                 LanzouApi.getInstance().api.submitTask(params).subscribeOn(Schedulers.io())
                         .map(callback).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadResultObserver(chooserDialog));
                 break;

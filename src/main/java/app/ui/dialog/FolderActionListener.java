@@ -30,27 +30,27 @@ public final class FolderActionListener implements View.OnClickListener {
                     return;
                 }
                 dialog.dismiss();
-                InputFieldsDialog dialogx = new InputFieldsDialog(dialog.getContext());
-                dialogx.title = LogSubscriber.decodeText("");
-                TextInputEditText nameInputEditText = dialogx.addInputField(LogSubscriber.decodeText(""), 1);
-                TextInputEditText TextInputEditText = dialogx.addInputField(LogSubscriber.decodeText(""), 3);
+                InputFieldsDialog inputDialog = new InputFieldsDialog(dialog.getContext());
+                inputDialog.title = LogSubscriber.decodeText("");
+                TextInputEditText nameInputEditText = inputDialog.addInputField(LogSubscriber.decodeText(""), 1);
+                TextInputEditText descInputEditText = inputDialog.addInputField(LogSubscriber.decodeText(""), 3);
                 // Secondary button only closes the dialog, so it has no listener
                 String secondaryButtonText = LogSubscriber.decodeText("");
-                dialogx.buttonCount++;
-                dialogx.secondaryButtonText = secondaryButtonText;
-                dialogx.secondaryButtonListener = null;
+                inputDialog.buttonCount++;
+                inputDialog.secondaryButtonText = secondaryButtonText;
+                inputDialog.secondaryButtonListener = null;
                 String primaryButtonText = LogSubscriber.decodeText("");
-                FileActionListener primaryButtonListener = new FileActionListener(dialog, nameInputEditText, TextInputEditText, 0);
-                dialogx.buttonCount++;
-                dialogx.primaryButtonText = primaryButtonText;
-                dialogx.primaryButtonListener = primaryButtonListener;
-                dialogx.show();
+                FileActionListener primaryButtonListener = new FileActionListener(dialog, nameInputEditText, descInputEditText, 0);
+                inputDialog.buttonCount++;
+                inputDialog.primaryButtonText = primaryButtonText;
+                inputDialog.primaryButtonListener = primaryButtonListener;
+                inputDialog.show();
                 return;
             default:
-                UploadChooserDialog dialog2 = this.dialog;
-                dialog2.dismiss();
+                UploadChooserDialog uploadDialog = this.dialog;
+                uploadDialog.dismiss();
                 Intent intent = new Intent(v.getContext(), FileChooserActivity.class);
-                dialog2.pickerLauncher.launch(intent, null);
+                uploadDialog.pickerLauncher.launch(intent, null);
                 return;
         }
     }

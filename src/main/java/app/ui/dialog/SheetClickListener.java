@@ -36,9 +36,9 @@ public final class SheetClickListener implements View.OnClickListener {
                 ToastUtil.show(LogSubscriber.decodeText(""));
                 return;
             default:
-                UploadChooserDialog dialog2 = this.dialog;
-                dialog2.host.addFragment(LogSubscriber.decodeText(""), new ShareLinkFragment());
-                dialog2.dismiss();
+                UploadChooserDialog uploadDialog = this.dialog;
+                uploadDialog.host.addFragment(LogSubscriber.decodeText(""), new ShareLinkFragment());
+                uploadDialog.dismiss();
                 return;
         }
     }

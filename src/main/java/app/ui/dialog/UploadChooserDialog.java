@@ -88,7 +88,7 @@ public class UploadChooserDialog extends BottomSheetDialog {
             actionDialog.buttonMode++;
             actionDialog.firstButtonText = decodeText;
             actionDialog.firstButtonListener = disableListener;
-            String decodeText2 = LogSubscriber.decodeText("");
+            String enableText = LogSubscriber.decodeText("");
             View.OnClickListener enableListener = new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
@@ -98,7 +98,7 @@ public class UploadChooserDialog extends BottomSheetDialog {
                 }
             };
             actionDialog.buttonMode++;
-            actionDialog.secondButtonText = decodeText2;
+            actionDialog.secondButtonText = enableText;
             actionDialog.secondButtonListener = enableListener;
             actionDialog.show();
             return;

@@ -13,7 +13,7 @@ import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.util.ToastUtil;
 
-public final class FolderDeleteClickListener implements View.OnClickListener {
+public final class TransferDeleteClickListener implements View.OnClickListener {
 
     public final TransmissionFragment.ItemClickHandler parent;
 
@@ -53,7 +53,7 @@ public final class FolderDeleteClickListener implements View.OnClickListener {
         }
     }
 
-    public FolderDeleteClickListener(TransmissionFragment.ItemClickHandler parent, LanzouFile file, int position) {
+    public TransferDeleteClickListener(TransmissionFragment.ItemClickHandler parent, LanzouFile file, int position) {
         this.parent = parent;
         this.file = file;
         this.position = position;
