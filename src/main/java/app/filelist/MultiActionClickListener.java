@@ -104,10 +104,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 tabPagerFragment.addFragment(name, updateInfoFragment);
                 return;
             case 4:
-                UpdateInfoFragment infoFragment = (UpdateInfoFragment) this.target;
-                UpdateResponse.Update clickedUpdate = (UpdateResponse.Update) this.argument;
-                Objects.requireNonNull(infoFragment);
-                infoFragment.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(clickedUpdate.getUrl())));
+                UpdateInfoFragment updateInfoFragment2 = (UpdateInfoFragment) this.target;
+                UpdateResponse.Update update2 = (UpdateResponse.Update) this.argument;
+                Objects.requireNonNull(updateInfoFragment2);
+                updateInfoFragment2.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(update2.getUrl())));
                 return;
             case 5:
                 CrashActivity crashActivity = (CrashActivity) this.target;
