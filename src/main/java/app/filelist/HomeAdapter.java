@@ -221,7 +221,6 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     public static final class DonationViewHolder extends HomeViewHolder {
 
-        public static final int VIEW_TYPE = 0;
         public RecyclerView donationListView;
 
         public DonationViewHolder(@NonNull View itemView) {

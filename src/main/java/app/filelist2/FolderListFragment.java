@@ -37,7 +37,6 @@ import app.transfer.LanzouApi;
 import app.util.ToastUtil;
 
 public class FolderListFragment extends InfiniteScrollFragment {
-    public static final int DEFAULT_FLAG = 0;
     public final List<LanzouFolder> folders = new ArrayList<>();
     public final FolderAdapter adapter = new FolderAdapter(folders);
     public List<LanzouFile> selectedFiles;

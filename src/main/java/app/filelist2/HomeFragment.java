@@ -29,7 +29,6 @@ import app.tabs.fragment.TitleClickListener;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 public class HomeFragment extends InfiniteScrollFragment {
-    public static final int INITIAL_MODE = 0;
     public static final int INITIAL_STATE = 0;
     public final List<ListItem> items = new ArrayList<>();
     public ListViewModel viewModel;

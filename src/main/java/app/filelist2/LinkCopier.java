@@ -24,7 +24,6 @@ public final class LinkCopier implements ThrowingRunnable, ThrowingConsumer {
     public void run() {
         StringBuilder builder = this.builder;
         FileActionFragment shareState = this.shareState;
-        int requestCode = FileActionFragment.baseRequestCode;
         String content = builder.toString();
         ((ClipboardManager) shareState.clipboardManager.getValue()).setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), content));
         ToastUtil.show(LogSubscriber.decodeText(""));
@@ -35,7 +34,6 @@ public final class LinkCopier implements ThrowingRunnable, ThrowingConsumer {
         StringBuilder builder = this.builder;
         FileActionFragment shareState = this.shareState;
         LanzouUrlResponse.LanzouFileUrl fileUrl = (LanzouUrlResponse.LanzouFileUrl) o;
-        int requestCode = FileActionFragment.baseRequestCode;
         int selectedIndex = shareState.selectedIndex;
         if (selectedIndex == 3) {
             String head;

@@ -27,8 +27,6 @@ import app.tabs.fragment.InfiniteScrollFragment;
 import app.ui.dialog.FileActionListener;
 
 public class ShareLinkFragment extends InfiniteScrollFragment {
-    public static final int DEFAULT_FLAG = 0;
-    public static final int TAB_FLAG = 0;
     public TransmissionService transmissionService;
     public MaterialButton confirmButton;
     public LinearProgressIndicator progressIndicator;

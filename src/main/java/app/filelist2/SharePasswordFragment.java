@@ -28,13 +28,8 @@ import com.yu.wrcloud.data.LanzouResponse;
 import com.yu.wrcloud.data.LanzouUrlResponse;
 
 public class SharePasswordFragment extends BaseBottomSheetFragment {
-    public static final int DEFAULT_FLAG;
     public String originalInfo = "";
     public String savedPassword = "";
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

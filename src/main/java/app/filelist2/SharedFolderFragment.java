@@ -43,12 +43,6 @@ import java.util.Map;
 
 public class SharedFolderFragment extends InfiniteScrollFragment implements FileActionListener {
 
-    public static final int rootId;
-
-    static {
-        rootId = 0;
-    }
-
     public SwipeRefreshLayout refreshLayout;
     public LoadView loadView;
     public final Map<String, String> arguments = new HashMap<>();

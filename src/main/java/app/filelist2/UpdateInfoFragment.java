@@ -25,7 +25,6 @@ import app.util.ToastUtil;
 import androidx.core.content.pm.PackageInfoCompat;
 
 public class UpdateInfoFragment extends InfiniteScrollFragment {
-	public static final int DEFAULT_FLAG = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

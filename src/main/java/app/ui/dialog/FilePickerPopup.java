@@ -202,12 +202,7 @@ public class FilePickerPopup extends PopupWindow implements View.OnClickListener
 
     public class SelectionHeader extends PopupWindow {
 
-        public static final int INITIAL_OFFSET;
         public TextView titleView;
-
-        static {
-            INITIAL_OFFSET = 0;
-        }
 
         @SuppressLint("InflateParams")
         public SelectionHeader(Context context, FilePickerPopup popup) {
