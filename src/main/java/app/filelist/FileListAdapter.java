@@ -175,11 +175,11 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> pNotifyFlags) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         // An empty payload list means a full rebind. Otherwise only the first payload is read, and
         // it must be an Integer flag or the cast throws.
-        if (!pNotifyFlags.isEmpty()) {
-            Integer flag = (Integer) pNotifyFlags.get(0);
+        if (!payloads.isEmpty()) {
+            Integer flag = (Integer) payloads.get(0);
             LanzouFile node = files.get(position);
 
             if (holder instanceof FileViewHolder) {

@@ -47,12 +47,12 @@ public class ExportFileClickListener implements View.OnClickListener {
             prefix = prefix.substring(0, 30);
         }
         String imageIdPart = "";
-        String img_url = lanzouFile.getImgUrl();
-        if (img_url != null && img_url.length() > 8) {
-            int imgIdBegin = StringsKt.indexOf(img_url, decodeText(""), 0, false);
-            int imgIdEnd = StringsKt.indexOf(img_url, decodeText(""), 0, false);
+        String imgUrl = lanzouFile.getImgUrl();
+        if (imgUrl != null && imgUrl.length() > 8) {
+            int imgIdBegin = StringsKt.indexOf(imgUrl, decodeText(""), 0, false);
+            int imgIdEnd = StringsKt.indexOf(imgUrl, decodeText(""), 0, false);
             if (imgIdBegin!=-1 && imgIdEnd!=-1) {
-                String tmp = img_url.substring(imgIdBegin+1, imgIdEnd);
+                String tmp = imgUrl.substring(imgIdBegin+1, imgIdEnd);
                 imageIdPart = "$" + tmp + "$";
             }
         }

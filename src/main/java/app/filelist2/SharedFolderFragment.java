@@ -54,12 +54,12 @@ public class SharedFolderFragment extends InfiniteScrollFragment implements File
 
 
     public static SharedFolderFragment newInstance(Map<String, String> args) {
-        Bundle varArg = new Bundle();
+        Bundle bundle = new Bundle();
         for (String key : args.keySet()) {
-            varArg.putString(key, args.get(key));
+            bundle.putString(key, args.get(key));
         }
         SharedFolderFragment e = new SharedFolderFragment();
-        e.setArguments(varArg);
+        e.setArguments(bundle);
         return e;
     }
 

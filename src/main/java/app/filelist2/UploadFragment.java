@@ -74,9 +74,9 @@ public class UploadFragment extends InfiniteScrollFragment {
         long parentId = getArguments().getLong(decodeText(""));
         long folderId = getArguments().getLong(decodeText(""));
 
-        EditText editname = (EditText)view.findViewById(R.id.post_editTextText);
+        EditText nameEdit = (EditText)view.findViewById(R.id.post_editTextText);
 
-        EditText editTextTextMultiLine = (EditText)view.findViewById(R.id.postdesc_editTextText);
+        EditText descEdit = (EditText)view.findViewById(R.id.postdesc_editTextText);
 
         //查询文件夹当前的名称和描述并填入输入框
         LanzouApi.getUrlResponse(parentId)
@@ -95,8 +95,8 @@ public class UploadFragment extends InfiniteScrollFragment {
                 public void onSuccess(LanzouUrlResponse response) {
                     if (response.getStatus() == 1) {
                         LanzouUrlResponse.LanzouFileUrl info = response.getInfo();
-                        editname.setText(info.getName());
-                        editTextTextMultiLine.setText(info.getDescribe());
+                        nameEdit.setText(info.getName());
+                        descEdit.setText(info.getDescribe());
                     }
                 }
             });
@@ -106,8 +106,8 @@ public class UploadFragment extends InfiniteScrollFragment {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = editname.getText().toString();
-                String describe = editTextTextMultiLine.getText().toString();
+                String name = nameEdit.getText().toString();
+                String describe = descEdit.getText().toString();
                 if (name.isEmpty()) {
                     ToastUtil.show(decodeText(""));
                     return;
