@@ -109,7 +109,7 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
         file = requireArguments().getParcelable(LogSubscriber.decodeText(""));
         requireContext().bindService(new Intent(requireContext(), TransmissionService.class),
                 serviceConnection, Context.BIND_AUTO_CREATE);
-        actionButton.setOnClickListener(new FolderActionClickListener(this, 0));
+        actionButton.setOnClickListener(new FileDetailClickListener(this, 0));
         view.findViewById(R.id.detail_btn_move).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
         );
         ((TextView) view.findViewById(R.id.detail_txt_request)).setOnClickListener(new OnClickHandler(this, 1));
         ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(LogSubscriber.decodeText(""));
-        ((TextView) view.findViewById(R.id.detail_txt_rename)).setOnClickListener(new FolderActionClickListener(this, 1));
+        ((TextView) view.findViewById(R.id.detail_txt_rename)).setOnClickListener(new FileDetailClickListener(this, 1));
         ((TextView) view.findViewById(R.id.detail_txt_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

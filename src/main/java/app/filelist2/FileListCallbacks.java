@@ -20,31 +20,31 @@ public final class FileListCallbacks implements FileListAdapter.ItemActionListen
 
     @Override
     public void onItemAction(int i, View view) {
-        LanzouFileListFragment i_ = fragment;
+        LanzouFileListFragment listFragment = fragment;
         // Create the selection popup lazily
-        if (i_.popupMenu == null) {
-            i_.popupMenu = new FilePickerPopup(i_.getContext(), i_.selectedFiles, i_.files, i_.fileAdapter);
-            i_.popupMenu.host = i_;
+        if (listFragment.popupMenu == null) {
+            listFragment.popupMenu = new FilePickerPopup(listFragment.getContext(), listFragment.selectedFiles, listFragment.files, listFragment.fileAdapter);
+            listFragment.popupMenu.host = listFragment;
         }
-        i_.popupMenu.toggleSelect(i, view);
+        listFragment.popupMenu.toggleSelect(i, view);
 
     }
 
     @Override
     public void onRefresh() {
-        LanzouFileListFragment i_ = fragment;
-        if (!i_.loadMoreEnabled) {
-            i_.refreshLayout.setRefreshing(false);
+        LanzouFileListFragment listFragment = fragment;
+        if (!listFragment.loadMoreEnabled) {
+            listFragment.refreshLayout.setRefreshing(false);
             return;
         }
-        i_.viewModel.lanzouPage.setPage(1);
-        i_.loadFiles();
+        listFragment.viewModel.lanzouPage.setPage(1);
+        listFragment.loadFiles();
     }
 
     @Override
     public void accept(Object o) {
-        LanzouFileListFragment i_ = fragment;
+        LanzouFileListFragment listFragment = fragment;
         LanzouFile file = (LanzouFile) o;
-        i_.transmissionService.startDownload(file);
+        listFragment.transmissionService.startDownload(file);
     }
 }

@@ -78,7 +78,7 @@ public class FileTabsFragment extends TabPagerFragment {
         confirm.setOnClickListener(new ConfirmSelectionClickListener(this));
 
         View btn = view.findViewById(R.id.button_new_folder);
-        btn.setOnClickListener(new NewFolderClickListener(this));
+        btn.setOnClickListener(new SearchQueryClickListener(this));
     }
 
 

@@ -9,10 +9,10 @@ import app.files.search.FileSearchViewModel;
 import app.tabs.fragment.InputFieldsDialog;
 import app.glide.LogSubscriber;
 
-public class NewFolderClickListener implements View.OnClickListener {
+public class SearchQueryClickListener implements View.OnClickListener {
     public final FileTabsFragment owner;
 
-    public NewFolderClickListener(FileTabsFragment owner) {
+    public SearchQueryClickListener(FileTabsFragment owner) {
         this.owner = owner;
     }
 

@@ -9,10 +9,10 @@ import com.yu.wrcloud.data.LanzouFile;
 
 import app.util.ToastUtil;
 
-public final class FolderActionClickListener implements View.OnClickListener {
+public final class FileDetailClickListener implements View.OnClickListener {
     public final int mode;
     public final FileDetailFragment fragment;
-    public FolderActionClickListener(FileDetailFragment fragment, int mode){
+    public FileDetailClickListener(FileDetailFragment fragment, int mode){
         this.mode = mode;
         this.fragment = fragment;
     }
