@@ -15,10 +15,10 @@ public final class DispatchClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
     public final Object argument;
-    public DispatchClickListener(Object obj, Object obj2, int i) {
-        this.type = i;
-        this.target = obj;
-        this.argument = obj2;
+    public DispatchClickListener(Object target, Object argument, int type) {
+        this.type = type;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

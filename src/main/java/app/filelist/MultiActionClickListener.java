@@ -35,10 +35,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
     public final Object argument;
-    public MultiActionClickListener(Object obj, Object obj2, int i) {
-        this.type = i;
-        this.target = obj;
-        this.argument = obj2;
+    public MultiActionClickListener(Object target, Object argument, int type) {
+        this.type = type;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

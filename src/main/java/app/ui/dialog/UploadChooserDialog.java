@@ -75,7 +75,7 @@ public class UploadChooserDialog extends BottomSheetDialog {
             actionDialog.titleText = LogSubscriber.decodeText("");
             actionDialog.setCancelable(false);
             actionDialog.contentText = LogSubscriber.decodeText("");
-            String decodeText = LogSubscriber.decodeText("");
+            String disableText = LogSubscriber.decodeText("");
             View.OnClickListener disableListener = new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
@@ -86,7 +86,7 @@ public class UploadChooserDialog extends BottomSheetDialog {
                 }
             };
             actionDialog.buttonMode++;
-            actionDialog.firstButtonText = decodeText;
+            actionDialog.firstButtonText = disableText;
             actionDialog.firstButtonListener = disableListener;
             String enableText = LogSubscriber.decodeText("");
             View.OnClickListener enableListener = new View.OnClickListener() {
