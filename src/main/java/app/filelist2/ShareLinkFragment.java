@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.tabs.fragment.InfiniteScrollFragment;
-import app.ui.dialog.FileActionListener;
+import app.ui.dialog.InputConfirmClickListener;
 
 public class ShareLinkFragment extends InfiniteScrollFragment {
     public TransmissionService transmissionService;
@@ -71,7 +71,7 @@ public class ShareLinkFragment extends InfiniteScrollFragment {
 
 		progressIndicator = view.findViewById(R.id.progress_indicator);
 
-		confirmButton.setOnClickListener(new FileActionListener(this,
+		confirmButton.setOnClickListener(new InputConfirmClickListener(this,
 			passwordEdit, linkEdit, 1));
 
 		linkEdit.addTextChangedListener(new TextWatcher() {

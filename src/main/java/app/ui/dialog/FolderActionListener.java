@@ -40,7 +40,7 @@ public final class FolderActionListener implements View.OnClickListener {
                 inputDialog.secondaryButtonText = secondaryButtonText;
                 inputDialog.secondaryButtonListener = null;
                 String primaryButtonText = LogSubscriber.decodeText("");
-                FileActionListener primaryButtonListener = new FileActionListener(dialog, nameInputEditText, descInputEditText, 0);
+                InputConfirmClickListener primaryButtonListener = new InputConfirmClickListener(dialog, nameInputEditText, descInputEditText, 0);
                 inputDialog.buttonCount++;
                 inputDialog.primaryButtonText = primaryButtonText;
                 inputDialog.primaryButtonListener = primaryButtonListener;

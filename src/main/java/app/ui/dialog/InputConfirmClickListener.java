@@ -21,14 +21,14 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.Objects;
 
-public final class FileActionListener implements View.OnClickListener {
+public final class InputConfirmClickListener implements View.OnClickListener {
 
     public final int mode;
     public final Object target;
     public final Object firstInput;
     public final Object secondInput;
 
-    public FileActionListener(Object owner, EditText firstInput, EditText secondInput, int mode) {
+    public InputConfirmClickListener(Object owner, EditText firstInput, EditText secondInput, int mode) {
         this.mode = mode;
         target = owner;
         this.firstInput = firstInput;
