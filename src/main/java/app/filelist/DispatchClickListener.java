@@ -9,16 +9,16 @@ import com.yu.wrcloud.ui.activity.LoginActivity;
 
 import java.util.Objects;
 
-import app.filelist2.FileListFragment3;
+import app.filelist2.HomeFragment;
 
 public final class DispatchClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
     public final Object argument;
-    public DispatchClickListener(Object obj, Object obj2, int i) {
-        this.type = i;
-        this.target = obj;
-        this.argument = obj2;
+    public DispatchClickListener(Object target, Object argument, int type) {
+        this.type = type;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -30,11 +30,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 fileListAdapter.itemClickListener.onItemClick(fileViewHolder.getAdapterPosition(), view);
                 return;
             default:
-                FileListFragment3 fileListFragment3 = (FileListFragment3) this.target;
+                HomeFragment homeFragment = (HomeFragment) this.target;
                 ActivityResultLauncher<Intent> launcher = (ActivityResultLauncher<Intent>) this.argument;
-                int i = FileListFragment3.INITIAL_MODE;
-                Objects.requireNonNull(fileListFragment3);
-                launcher.launch(new Intent(fileListFragment3.requireContext(), LoginActivity.class), null);
+                Objects.requireNonNull(homeFragment);
+                launcher.launch(new Intent(homeFragment.requireContext(), LoginActivity.class), null);
                 return;
         }
     }

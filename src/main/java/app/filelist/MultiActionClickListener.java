@@ -23,7 +23,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.files.search.FileSearchViewModel;
-import app.filelist2.FileListFragment2;
+import app.filelist2.SharedFolderFragment;
 import app.filelist2.LinkResultObserver;
 import app.filelist2.ShareLinkFragment;
 import app.filelist2.UpdateInfoFragment;
@@ -35,23 +35,23 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
     public final Object argument;
-    public MultiActionClickListener(Object obj, Object obj2, int i) {
-        this.type = i;
-        this.target = obj;
-        this.argument = obj2;
+    public MultiActionClickListener(Object target, Object argument, int type) {
+        this.type = type;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                FileListAdapter2 fileListAdapter2 = (FileListAdapter2) this.target;
+                FileChooserAdapter fileChooserAdapter = (FileChooserAdapter) this.target;
                 RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) this.argument;
-                Objects.requireNonNull(fileListAdapter2);
+                Objects.requireNonNull(fileChooserAdapter);
                 var position = holder.getAdapterPosition();
-                FileInfo item = fileListAdapter2.peek(position);
-                if (fileListAdapter2.lifecycleOwner instanceof FileSearchViewModel) {
-                    var fileList = ((FileSearchViewModel) fileListAdapter2.lifecycleOwner).getFileList();
+                FileInfo item = fileChooserAdapter.peek(position);
+                if (fileChooserAdapter.viewModel instanceof FileSearchViewModel) {
+                    var fileList = fileChooserAdapter.viewModel.getFileList();
                     int i = -1;
                     
                     for (int index = 0; index < fileList.size(); index++) {
@@ -64,12 +64,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (i == -1) {
                         fileList.add(item);
                         item.setSelect(true);
-                        fileListAdapter2.updateSelection(position, true);
+                        fileChooserAdapter.updateSelection(position, true);
                     } else {
                         // 同一 id 的文件已经在列表里
                         fileList.remove(i);
                         item.setSelect(false);
-                        fileListAdapter2.updateSelection(position, false);
+                        fileChooserAdapter.updateSelection(position, false);
                     }
                 }
                 return;
@@ -84,21 +84,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (!(linkResultObserver.fragment.parentFragment instanceof TabPagerFragment)) {
                     if (linkResultObserver.fragment.getActivity() instanceof FileDecodeActivity) {
                         FragmentManager manager = ((FileDecodeActivity) linkResultObserver.fragment.getActivity()).getSupportFragmentManager();
-                        manager.beginTransaction().replace(R.id.fragment_container, FileListFragment2.newInstance(map)).addToBackStack(null).commit();
+                        manager.beginTransaction().replace(R.id.fragment_container, SharedFolderFragment.newInstance(map)).addToBackStack(null).commit();
                         return;
                     }
                     return;
                 }
                 String str = map.get(LogSubscriber.decodeText(""));
-                int linkFlag = ShareLinkFragment.DEFAULT_FLAG;
-                linkResultObserver.fragment.showFragment(str, FileListFragment2.newInstance(map));
+                linkResultObserver.fragment.showFragment(str, SharedFolderFragment.newInstance(map));
                 return;
             case 3:
                 UpdateSubscriber updateSubscriber = (UpdateSubscriber) this.target;
                 UpdateResponse.Update update = (UpdateResponse.Update) this.argument;
                 TabPagerFragment tabPagerFragment = updateSubscriber.activity;
                 String name = update.getName();
-                int updateFlag = UpdateInfoFragment.DEFAULT_FLAG;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(LogSubscriber.decodeText(""), update);
                 UpdateInfoFragment updateInfoFragment = new UpdateInfoFragment();
@@ -108,7 +106,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 4:
                 UpdateInfoFragment updateInfoFragment2 = (UpdateInfoFragment) this.target;
                 UpdateResponse.Update update2 = (UpdateResponse.Update) this.argument;
-                int i = UpdateInfoFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(updateInfoFragment2);
                 updateInfoFragment2.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(update2.getUrl())));
                 return;
@@ -120,7 +117,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 ScrollTabView scrollTabView = (ScrollTabView) this.target;
                 TextView textView = (TextView) this.argument;
-                int i2 = ScrollTabView.defaultTabPosition;
                 Intrinsics.checkNotNullParameter(scrollTabView, LogSubscriber.decodeText(""));
                 Intrinsics.checkNotNullParameter(textView, LogSubscriber.decodeText(""));
                 ViewPager2 viewPager = scrollTabView.viewPager;

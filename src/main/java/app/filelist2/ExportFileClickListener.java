@@ -46,14 +46,14 @@ public class ExportFileClickListener implements View.OnClickListener {
         if (prefix.length() > 30) {
             prefix = prefix.substring(0, 30);
         }
-        String lz5dStr = "";
-        String img_url = lanzouFile.getImgUrl();
-        if (img_url != null && img_url.length() > 8) {
-            int imgIdBegin = StringsKt.indexOf(img_url, decodeText(""), 0, false);
-            int imgIdEnd = StringsKt.indexOf(img_url, decodeText(""), 0, false);
+        String imageIdPart = "";
+        String imgUrl = lanzouFile.getImgUrl();
+        if (imgUrl != null && imgUrl.length() > 8) {
+            int imgIdBegin = StringsKt.indexOf(imgUrl, decodeText(""), 0, false);
+            int imgIdEnd = StringsKt.indexOf(imgUrl, decodeText(""), 0, false);
             if (imgIdBegin!=-1 && imgIdEnd!=-1) {
-                String tmp = img_url.substring(imgIdBegin+1, imgIdEnd);
-                lz5dStr = "$" + tmp + "$";
+                String tmp = imgUrl.substring(imgIdBegin+1, imgIdEnd);
+                imageIdPart = "$" + tmp + "$";
             }
         }
         String arg = lanzouFile.getArg();
@@ -66,7 +66,7 @@ public class ExportFileClickListener implements View.OnClickListener {
         String pwd = arg;
         String size = StringsKt.replace(lanzouFile.getSize(), " ", "", false);
 
-        String fileName = prefix + lz5dStr + decodeText("") + size + "," + fid + pwd + "." + suffix;
+        String fileName = prefix + imageIdPart + decodeText("") + size + "," + fid + pwd + "." + suffix;
 
         String path = WrApplication.appContext.getExternalCacheDir().getPath() + "/" + fileName;
         File file = new File(path);
@@ -80,21 +80,18 @@ public class ExportFileClickListener implements View.OnClickListener {
 
             if (fragment.parentFragment instanceof TabPagerFragment) {
                 String tag = decodeText("");
-                int flag = FileListFragment.DEFAULT_FLAG;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(decodeText(""), file);
-                Fragment listFragment = new FileListFragment();
+                Fragment listFragment = new FolderListFragment();
                 listFragment.setArguments(bundle);
-                int tabFlag = ShareLinkFragment.TAB_FLAG;
                 fragment.showFragment(tag, listFragment);
             }
             else if (fragment.getActivity() instanceof FileDecodeActivity) {
                 FragmentManager fragmentManager = ((FileDecodeActivity) fragment.getActivity()).getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(null);
-                int flag = FileListFragment.DEFAULT_FLAG;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(decodeText(""), file);
-                Fragment listFragment = new FileListFragment();
+                Fragment listFragment = new FolderListFragment();
                 listFragment.setArguments(bundle);
                 transaction.replace(R.id.fragment_container, listFragment);
                 transaction.commit();

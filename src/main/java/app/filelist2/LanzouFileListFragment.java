@@ -149,7 +149,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
             recyclerView3.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         } else {
             LanzouFileListFragment.this.fileAdapter.useCardLayout = false;
-            recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+            recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         }
         recyclerView3.setAdapter(LanzouFileListFragment.this.fileAdapter);
         LanzouFileListFragment.this.fileAdapter.longClickListener = new FileListCallbacks(LanzouFileListFragment.this);
@@ -338,7 +338,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
     @Override
     public void openMoveFragment() {
         ArrayList<LanzouFile> selectedFiles = new ArrayList<>(this.selectedFiles);
-        FileListFragment fragment = new FileListFragment();
+        FolderListFragment fragment = new FolderListFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList(decodeText(""), selectedFiles);
         fragment.setArguments(args);
@@ -523,7 +523,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
                 if (LanzouFileListFragment.this.linearLayoutMode) {
                     LanzouFileListFragment.this.recyclerView3.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                 } else {
-                    LanzouFileListFragment.this.recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                    LanzouFileListFragment.this.recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 }
                 LanzouFileListFragment.this.recyclerView3.setAdapter(LanzouFileListFragment.this.fileAdapter);
             }

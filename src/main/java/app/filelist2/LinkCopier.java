@@ -24,7 +24,6 @@ public final class LinkCopier implements ThrowingRunnable, ThrowingConsumer {
     public void run() {
         StringBuilder builder = this.builder;
         FileActionFragment shareState = this.shareState;
-        int requestCode = FileActionFragment.baseRequestCode;
         String content = builder.toString();
         ((ClipboardManager) shareState.clipboardManager.getValue()).setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), content));
         ToastUtil.show(LogSubscriber.decodeText(""));
@@ -35,15 +34,14 @@ public final class LinkCopier implements ThrowingRunnable, ThrowingConsumer {
         StringBuilder builder = this.builder;
         FileActionFragment shareState = this.shareState;
         LanzouUrlResponse.LanzouFileUrl fileUrl = (LanzouUrlResponse.LanzouFileUrl) o;
-        int requestCode = FileActionFragment.baseRequestCode;
         int selectedIndex = shareState.selectedIndex;
         if (selectedIndex == 3) {
             String head;
             if (fileUrl.getUrl() != null) {
                 String url = fileUrl.getUrl();
                 int start = StringsKt.indexOf(url, LogSubscriber.decodeText(""), 0, false) + 1;
-                String url2 = fileUrl.getUrl();
-                head = url2.substring(start);
+                String fullUrl = fileUrl.getUrl();
+                head = fullUrl.substring(start);
             } else {
                 head = fileUrl.getId();
             }

@@ -24,11 +24,9 @@ import java.util.regex.Pattern;
 import app.glide.LogSubscriber;
 import app.transfer.LanzouApi;
 import app.tabs.fragment.InfiniteScrollFragment;
-import app.ui.dialog.FileActionListener;
+import app.ui.dialog.InputConfirmClickListener;
 
 public class ShareLinkFragment extends InfiniteScrollFragment {
-    public static final int DEFAULT_FLAG = 0;
-    public static final int TAB_FLAG = 0;
     public TransmissionService transmissionService;
     public MaterialButton confirmButton;
     public LinearProgressIndicator progressIndicator;
@@ -73,7 +71,7 @@ public class ShareLinkFragment extends InfiniteScrollFragment {
 
 		progressIndicator = view.findViewById(R.id.progress_indicator);
 
-		confirmButton.setOnClickListener(new FileActionListener(this,
+		confirmButton.setOnClickListener(new InputConfirmClickListener(this,
 			passwordEdit, linkEdit, 1));
 
 		linkEdit.addTextChangedListener(new TextWatcher() {

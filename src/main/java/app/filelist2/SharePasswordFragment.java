@@ -28,13 +28,8 @@ import com.yu.wrcloud.data.LanzouResponse;
 import com.yu.wrcloud.data.LanzouUrlResponse;
 
 public class SharePasswordFragment extends BaseBottomSheetFragment {
-    public static final int DEFAULT_FLAG;
     public String originalInfo = "";
     public String savedPassword = "";
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,29 +40,28 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final long fileId = getArguments().getLong(decodeText(""));
-        final EditText nameInput = (EditText) view.findViewById(R.id.password_input);
+        final EditText passwordInput = (EditText) view.findViewById(R.id.password_input);
         final SwitchCompat toggle = (SwitchCompat) view.findViewById(R.id.toggle_button);
         final MaterialButton button = (MaterialButton) view.findViewById(R.id.confirm_action);
-        toggle.setOnClickListener(new SwitchClickListener(this, fileId, toggle, nameInput));
+        toggle.setOnClickListener(new SwitchClickListener(this, fileId, toggle, passwordInput));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharePasswordFragment fragment = SharePasswordFragment.this;
                 long id = fileId;
                 SwitchCompat btn = toggle;
-                EditText input = nameInput;
-                int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
+                EditText input = passwordInput;
                 fragment.submitPassword(id, btn, true, input);
             }
         });
-        nameInput.addTextChangedListener(new TextWatcher() {
+        passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                button.setEnabled(!nameInput.getText().toString().equals(SharePasswordFragment.this.savedPassword));
+                button.setEnabled(!passwordInput.getText().toString().equals(SharePasswordFragment.this.savedPassword));
             }
 
             @Override
@@ -83,8 +77,8 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                boolean zEquals = infoInput.getText().toString().equals(SharePasswordFragment.this.originalInfo);
-                infoButton.setEnabled(!zEquals);
+                boolean unchanged = infoInput.getText().toString().equals(SharePasswordFragment.this.originalInfo);
+                infoButton.setEnabled(!unchanged);
             }
 
             @Override
@@ -102,12 +96,12 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
                     LanzouUrlResponse.LanzouFileUrl lx = (LanzouUrlResponse.LanzouFileUrl) result;
                     toggle.setChecked(lx.getHasPwd() == 1);
                     SharePasswordFragment.this.savedPassword = lx.getPassword();
-                    nameInput.setText(SharePasswordFragment.this.savedPassword);
+                    passwordInput.setText(SharePasswordFragment.this.savedPassword);
                     return;
                 }
                 if (result instanceof LanzouResponse) {
-                    LanzouResponse lx2 = (LanzouResponse) result;
-                    SharePasswordFragment.this.originalInfo = lx2.getInfo();
+                    LanzouResponse shareInfo = (LanzouResponse) result;
+                    SharePasswordFragment.this.originalInfo = shareInfo.getInfo();
                     infoInput.setText(SharePasswordFragment.this.originalInfo);
                 }
             }
@@ -122,7 +116,6 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
             public void onError(Throwable e) {
                 ToastUtil.show(e.getMessage());
                 BaseBottomSheetFragment fragment = SharePasswordFragment.this;
-                int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
                 fragment.handleBackPress();
             }
         });
@@ -137,7 +130,6 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
                         LanzouResponse lx = (LanzouResponse) result;
                         if (lx.getStatus() == 1) {
                             BaseBottomSheetFragment fragment = SharePasswordFragment.this;
-                            int defaultFlag = SharePasswordFragment.DEFAULT_FLAG;
                             fragment.handleBackPress();
                         }
                         ToastUtil.show(lx.getInfo());
@@ -161,13 +153,13 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
         LanzouApi.getInstance().api.updateSharePassword(23, fileId, checked ? 1 : 0, pwd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
-                LanzouResponse lZResponse = (LanzouResponse) result;
+                LanzouResponse response = (LanzouResponse) result;
                 if (checked) {
                     btn.setChecked(true);
                 } else {
                     btn.setChecked(!btn.isChecked());
                 }
-                ToastUtil.show(lZResponse.getInfo());
+                ToastUtil.show(response.getInfo());
             }
 
             @Override

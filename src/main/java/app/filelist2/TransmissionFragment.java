@@ -22,6 +22,7 @@ import listener.OnItemClickListener;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.util.ToastUtil;
+import com.yu.wrcloud.R;
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.service.TransmissionService;
 
@@ -30,7 +31,7 @@ import java.util.List;
 
 public class TransmissionFragment extends InfiniteScrollFragment implements FileActionListener, ServiceConnection {
     public TransmissionService service;
-    public RecyclerView recyclerView2;
+    public RecyclerView transferList;
     public TextView emptyView;
 
     public final List<LanzouFile> files = new ArrayList<>();
@@ -38,7 +39,7 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492940, container, false);
+        return inflater.inflate(R.layout.fragment_transmission, container, false);
     }
 
     @Override
@@ -103,10 +104,10 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
         if (savedInstanceState != null) {
             files.addAll(savedInstanceState.getParcelableArrayList(LogSubscriber.decodeText("")));
         }
-        emptyView = view.findViewById(2131296656);
-        recyclerView2 = view.findViewById(2131296667);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView2.setAdapter(adapter);
+        emptyView = view.findViewById(R.id.list_empty_text);
+        transferList = view.findViewById(R.id.list_recycler);
+        transferList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        transferList.setAdapter(adapter);
         adapter.setItemClickListener(new ItemClickHandler() {
             @Override
             public void onItemClick(int pos, View view) {
@@ -121,7 +122,7 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
                 bottomActionDialog.firstListener = null;
                 bottomActionDialog.buttonCount++;
                 bottomActionDialog.thirdText = LogSubscriber.decodeText("");
-                bottomActionDialog.thirdListener = new FolderDeleteClickListener(this, lanzouFile, pos);
+                bottomActionDialog.thirdListener = new TransferDeleteClickListener(this, lanzouFile, pos);
                 bottomActionDialog.show();
             }
         });

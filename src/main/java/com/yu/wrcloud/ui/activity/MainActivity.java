@@ -36,7 +36,7 @@ import exit.ExitController;
 
 import androidx.core.view.WindowCompat;
 
-import app.filelist2.FileListFragment3;
+import app.filelist2.HomeFragment;
 import app.filelist2.TabContainerFragment;
 import app.filelist2.TabbedFragment;
 
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
             tabbedFragment.setArguments(tabbedArgs);
             fragments.add(tabbedFragment);
             Bundle fileListArgs = new Bundle();
-            Fragment fileListFragment = new FileListFragment3();
+            Fragment fileListFragment = new HomeFragment();
             fileListFragment.setArguments(fileListArgs);
             fragments.add(fileListFragment);
         }else {
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
             for (Fragment fragment : recreateFragments) {
                 boolean isFragment =
                         fragment instanceof TabContainerFragment
-                        | fragment instanceof FileListFragment3
+                        | fragment instanceof HomeFragment
                         | fragment instanceof TabbedFragment;
                 if (isFragment) fragments.add(fragment);
             }

@@ -41,13 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FileListFragment2 extends InfiniteScrollFragment implements FileActionListener {
-
-    public static final int rootId;
-
-    static {
-        rootId = 0;
-    }
+public class SharedFolderFragment extends InfiniteScrollFragment implements FileActionListener {
 
     public SwipeRefreshLayout refreshLayout;
     public LoadView loadView;
@@ -59,13 +53,13 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
     public TransmissionService transmissionService;
 
 
-    public static FileListFragment2 newInstance(Map<String, String> args) {
-        Bundle varArg = new Bundle();
+    public static SharedFolderFragment newInstance(Map<String, String> args) {
+        Bundle bundle = new Bundle();
         for (String key : args.keySet()) {
-            varArg.putString(key, args.get(key));
+            bundle.putString(key, args.get(key));
         }
-        FileListFragment2 e = new FileListFragment2();
-        e.setArguments(varArg);
+        SharedFolderFragment e = new SharedFolderFragment();
+        e.setArguments(bundle);
         return e;
     }
 
@@ -92,8 +86,8 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
             if (folderId == null) {
                 return;
             }
-            FileListFragment2.this.folderId = Long.parseLong(folderId);
-            transmissionService.handlers.put(FileListFragment2.this.folderId, FileListFragment2.this);
+            SharedFolderFragment.this.folderId = Long.parseLong(folderId);
+            transmissionService.handlers.put(SharedFolderFragment.this.folderId, SharedFolderFragment.this);
         }
 
         @Override
@@ -288,19 +282,19 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
 
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
-                    public void onNext(List<LanzouFile> files2) {
-                        if (files2.isEmpty()) {
+                    public void onNext(List<LanzouFile> pageFiles) {
+                        if (pageFiles.isEmpty()) {
                             stopLoadMore = true;
                             return;
                         }
                         if (page == 1) {
                             files.clear();
                         }
-                        files.addAll(files2);
+                        files.addAll(pageFiles);
                         if (page == 1) {
-                            FileListFragment2.this.adapter.notifyDataSetChanged();
+                            SharedFolderFragment.this.adapter.notifyDataSetChanged();
                         } else {
-                            FileListFragment2.this.adapter.notifyItemRangeInserted(files.size() - files2.size(), files2.size());
+                            SharedFolderFragment.this.adapter.notifyItemRangeInserted(files.size() - pageFiles.size(), pageFiles.size());
                         }
 
 

@@ -3,6 +3,7 @@ package app.filelist2;
 import static app.glide.LogSubscriber.decodeText;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import app.transfer.LanzouApi;
 import io.reactivex.rxjava3.core.Observer;
@@ -15,13 +16,13 @@ import com.yu.wrcloud.data.download.Thread;
 
 import java.util.Objects;
 
-public class DownloadObserver2 implements Observer<Thread> {
+public class ShareLinkDownloadObserver implements Observer<Thread> {
     public final ShareLinkFragment host;
     public final LanzouFile file;
     public final String shareUrl;
     public final String password;
 
-    public DownloadObserver2(ShareLinkFragment fragment, LanzouFile file, String shareUrl, String password) {
+    public ShareLinkDownloadObserver(ShareLinkFragment fragment, LanzouFile file, String shareUrl, String password) {
         this.host = fragment;
         this.file = file;
         this.shareUrl = shareUrl;
@@ -36,7 +37,6 @@ public class DownloadObserver2 implements Observer<Thread> {
     public void onNext(Thread thread) {
         ShareLinkFragment host = this.host;
         LanzouFile file = this.file;
-        int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
         Objects.requireNonNull(host);
         BottomActionDialog actionDialog = new BottomActionDialog(host.getContext());
         actionDialog.title = file.getNameAll();
@@ -72,12 +72,11 @@ public class DownloadObserver2 implements Observer<Thread> {
             ShareLinkFragment host = this.host;
             String str = this.shareUrl;
             String str2 = this.password;
-            int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
             Objects.requireNonNull(host);
             LanzouApi.fetchParams(str, str2).onErrorComplete().subscribe(new LinkResultObserver(host));
             return;
         }
         this.host.confirmButton.setEnabled(true);
-        this.host.progressIndicator.setVisibility(4);
+        this.host.progressIndicator.setVisibility(View.INVISIBLE);
     }
 }

@@ -28,8 +28,7 @@ import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TitleClickListener;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-public class FileListFragment3 extends InfiniteScrollFragment {
-    public static final int INITIAL_MODE = 0;
+public class HomeFragment extends InfiniteScrollFragment {
     public static final int INITIAL_STATE = 0;
     public final List<ListItem> items = new ArrayList<>();
     public ListViewModel viewModel;
@@ -69,12 +68,12 @@ public class FileListFragment3 extends InfiniteScrollFragment {
 
         viewModel = new ViewModelProvider(this).get(ListViewModel.class);
 
-        RecyclerView rvl = view.findViewById(R.id.recycler_view);
+        RecyclerView listView = view.findViewById(R.id.recycler_view);
         adapter = new HomeAdapter(items);
-        rvl.setItemViewCacheSize(4);
+        listView.setItemViewCacheSize(4);
 
-        rvl.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        rvl.setAdapter(adapter);
+        listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        listView.setAdapter(adapter);
         // PULL to REFRESH
         refreshLayout = view.findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -93,6 +92,6 @@ public class FileListFragment3 extends InfiniteScrollFragment {
     }
 
     public abstract class Binding implements Observer<Result> {
-        public final FileListFragment3 fragment = FileListFragment3.this;
+        public final HomeFragment fragment = HomeFragment.this;
     }
 }

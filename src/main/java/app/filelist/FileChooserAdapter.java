@@ -30,10 +30,10 @@ import app.files.search.FileSearchViewModel;
 
 import static app.glide.LogSubscriber.decodeText;
 
-public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.ViewHolder> implements adapter.Refresher {
+public class FileChooserAdapter extends PagingDataAdapter<FileInfo, RecyclerView.ViewHolder> implements adapter.Refresher {
 
     public static final int thumbSize;
-    public final FileSearchViewModel lifecycleOwner;
+    public final FileSearchViewModel viewModel;
     public final RequestOptions thumbOptions = new RequestOptions()
             .transform(
                     new CenterCrop(),
@@ -52,7 +52,7 @@ public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.V
         thumbSize = (screenWidth - DimenUtils.dpToPx(WrApplication.appContext, 16) * 4) / 3;
     }
 
-    public FileListAdapter2(FileSearchViewModel owner) {
+    public FileChooserAdapter(FileSearchViewModel model) {
         super(new DiffUtil.ItemCallback<FileInfo>() {
             @Override
             public boolean areItemsTheSame(@NonNull FileInfo oldItem, @NonNull FileInfo newItem) {
@@ -64,7 +64,7 @@ public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.V
                 return oldItem == newItem;
             }
         });
-        lifecycleOwner = owner;
+        viewModel = model;
     }
 
     @Override
@@ -117,8 +117,8 @@ public class FileListAdapter2 extends PagingDataAdapter<FileInfo, RecyclerView.V
                 holder = new FileViewHolder(rootView);
                 break;
             case 1:
-                final View rootView1 = inflater.inflate(R.layout.item_grid_file, parent, false);
-                holder = new GridFileViewHolder(rootView1);
+                final View gridItemView = inflater.inflate(R.layout.item_grid_file, parent, false);
+                holder = new GridFileViewHolder(gridItemView);
                 break;
             default:
                 throw new IllegalStateException("ERROR");
