@@ -25,9 +25,9 @@ public final class FileRecordRemover implements ThrowingConsumer, ThrowingFuncti
                 LanzouResponse lanzouResponse = (LanzouResponse) obj;
                 if (lanzouResponse.getStatus() == 1) {
                     if (lanzouFile.getFileId() != -1L) {
-                        AppDatabase.getInstance().getUserDao().deleteById(lanzouFile.getFileId());
+                        AppDatabase.getInstance().getSearchFileDao().deleteById(lanzouFile.getFileId());
                     } else if (lanzouFile.getFolderId() != -1L) {
-                        AppDatabase.getInstance().getDownloadDao().deleteById(lanzouFile.getFolderId());
+                        AppDatabase.getInstance().getFolderDao().deleteById(lanzouFile.getFolderId());
                     }
                 }
                 return;

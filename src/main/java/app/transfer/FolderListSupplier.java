@@ -2,7 +2,7 @@ package app.transfer;
 
 import app.cloud.task.ActionDispatcher;
 import app.cloud.task.CloudTaskMapper;
-import app.data.dao.FolderDao2;
+import app.data.dao.LanzouFolderDao;
 import app.glide.LogSubscriber;
 import app.util.function.ThrowingSupplier;
 
@@ -18,7 +18,7 @@ public final class FolderListSupplier implements ThrowingSupplier {
     @Override
     public final Object get() {
         boolean skipCache = this.skipCache;
-        FolderDao2 folderDao = AppDatabase.getInstance().getDownloadDao();
+        LanzouFolderDao folderDao = AppDatabase.getInstance().getFolderDao();
         List<LanzouFolder> folders;
 
         int mode = this.mode;

@@ -484,7 +484,7 @@ public final class TransferTask implements ThrowingFunction {
                             searchFile.setLanzouFile(file);
                             list.add(searchFile);
                         }
-                        AppDatabase.getInstance().getUserDao().insertAll(list);
+                        AppDatabase.getInstance().getSearchFileDao().insertAll(list);
                         result = Observable.empty();
                     } else {
                         result = Observable.empty();

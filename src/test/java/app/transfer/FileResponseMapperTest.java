@@ -68,7 +68,7 @@ public class FileResponseMapperTest {
         stored.setTransmission(true);
         // The DAOs' SQL is a hidden string, so the stored record comes from a DAO of the test's own.
         AppDatabase_Impl db = (AppDatabase_Impl) Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class).build();
-        db.pageDao = (FileDao) Proxy.newProxyInstance(FileDao.class.getClassLoader(), new Class<?>[]{FileDao.class},
+        db.fileDao = (FileDao) Proxy.newProxyInstance(FileDao.class.getClassLoader(), new Class<?>[]{FileDao.class},
                 (proxy, method, args) -> method.getName().equals("findById") && (long) args[0] == 5L ? stored : null);
         AppDatabase.instance = db;
         TransmissionService service = Robolectric.setupService(TransmissionService.class);

@@ -167,7 +167,7 @@ public final class ActionDispatcher
                     boolean nameMatches =
                             folder.getFolderName().contains(LogSubscriber.decodeText(""));
                     folder.setFolder(!nameMatches);
-                    AppDatabase.getInstance().getDownloadDao().insert(folder);
+                    AppDatabase.getInstance().getFolderDao().insert(folder);
                 }
                 break;
             }

@@ -148,7 +148,7 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                 } else {
                     long fileId = Long.parseLong(response.getText());
                     path.setFolderId(fileId);
-                    AppDatabase.getInstance().getDownloadDao().insert(new LanzouFolder(fileId, url));
+                    AppDatabase.getInstance().getFolderDao().insert(new LanzouFolder(fileId, url));
                     return path;
                 }
             default:

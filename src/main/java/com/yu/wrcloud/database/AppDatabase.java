@@ -2,7 +2,7 @@ package com.yu.wrcloud.database;
 
 import app.data.dao.DownloadDao;
 import app.data.dao.FileDao;
-import app.data.dao.FolderDao2;
+import app.data.dao.LanzouFolderDao;
 import app.data.dao.SearchFileDao;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import app.glide.LogSubscriber;
@@ -32,13 +32,13 @@ import java.util.concurrent.Executor;
 
 public abstract class AppDatabase extends CacheDatabase {
 
-    public abstract FolderDao2 getDownloadDao();
+    public abstract LanzouFolderDao getFolderDao();
 
     public abstract FileDao getFileDao();
 
-    public abstract SearchFileDao getUserDao();
+    public abstract SearchFileDao getSearchFileDao();
 
-    public abstract DownloadDao getConfiguration();
+    public abstract DownloadDao getThreadDao();
 
     public static AppDatabase instance;
 

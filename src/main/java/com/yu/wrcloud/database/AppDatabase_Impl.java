@@ -1,12 +1,12 @@
 package com.yu.wrcloud.database;
 
 import androidx.room.DatabaseConfiguration;
-import persistence.HostActivity;
+import androidx.room.RoomOpenHelper;
 import androidx.room.InvalidationTracker;
 import app.data.dao.DownloadDao;
 import app.data.dao.FileDao;
-import app.data.dao.FolderDao;
-import app.data.dao.FolderDao2;
+import app.data.dao.LanzouFolderDaoImpl;
+import app.data.dao.LanzouFolderDao;
 import app.data.dao.LanzouFileDaoImpl;
 import app.data.dao.SearchFileDao;
 import app.data.dao.SearchFileDaoImpl;
@@ -32,17 +32,17 @@ import androidx.room.util.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
-  public volatile SearchFileDao userDao;
+  public volatile SearchFileDao searchFileDao;
 
-  public volatile DownloadDao syncDao;
+  public volatile DownloadDao threadDao;
 
-  public volatile FileDao pageDao;
+  public volatile FileDao fileDao;
 
-  public volatile FolderDao2 fileDao;
+  public volatile LanzouFolderDao folderDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    final HostActivity _openCallback = new HostActivity(config, new HostActivity.Callback(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
       public void onCreate(SupportSQLiteDatabase db) {
       }
@@ -68,7 +68,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public HostActivity.Result onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each table found in the database must match the expected columns exactly.
         final HashMap<String, TableInfo.Column> _columnsLanzouFilesLanzouCacheEntity = new HashMap<String, TableInfo.Column>(20);
         _columnsLanzouFilesLanzouCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), false, 1, null, 1));
@@ -96,7 +96,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoLanzouFilesLanzouCacheEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsLanzouFilesLanzouCacheEntity, _foreignKeysLanzouFilesLanzouCacheEntity, _indicesLanzouFilesLanzouCacheEntity);
         final TableInfo _existingLanzouFilesLanzouCacheEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoLanzouFilesLanzouCacheEntity.equals(_existingLanzouFilesLanzouCacheEntity)) {
-          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoLanzouFilesLanzouCacheEntity + LogSubscriber.decodeText("") + _existingLanzouFilesLanzouCacheEntity);
+          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoLanzouFilesLanzouCacheEntity + LogSubscriber.decodeText("") + _existingLanzouFilesLanzouCacheEntity);
         }
         final HashMap<String, TableInfo.Column> _columnsDownloadsDownloadCacheEntity = new HashMap<String, TableInfo.Column>(6);
         _columnsDownloadsDownloadCacheEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
@@ -110,7 +110,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoDownloadsDownloadCacheEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsDownloadsDownloadCacheEntity, _foreignKeysDownloadsDownloadCacheEntity, _indicesDownloadsDownloadCacheEntity);
         final TableInfo _existingDownloadsDownloadCacheEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoDownloadsDownloadCacheEntity.equals(_existingDownloadsDownloadCacheEntity)) {
-          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoDownloadsDownloadCacheEntity + LogSubscriber.decodeText("") + _existingDownloadsDownloadCacheEntity);
+          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoDownloadsDownloadCacheEntity + LogSubscriber.decodeText("") + _existingDownloadsDownloadCacheEntity);
         }
         final HashMap<String, TableInfo.Column> _columnsFilesFileEntity = new HashMap<String, TableInfo.Column>(3);
         _columnsFilesFileEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
@@ -121,7 +121,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoFilesFileEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsFilesFileEntity, _foreignKeysFilesFileEntity, _indicesFilesFileEntity);
         final TableInfo _existingFilesFileEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoFilesFileEntity.equals(_existingFilesFileEntity)) {
-          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoFilesFileEntity + LogSubscriber.decodeText("") + _existingFilesFileEntity);
+          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoFilesFileEntity + LogSubscriber.decodeText("") + _existingFilesFileEntity);
         }
         final HashMap<String, TableInfo.Column> _columnsFtsFtsLFilesEntity = new HashMap<String, TableInfo.Column>(21);
         _columnsFtsFtsLFilesEntity.put(LogSubscriber.decodeText(""), new TableInfo.Column(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""), true, 1, null, 1));
@@ -150,9 +150,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoFtsFtsLFilesEntity = new TableInfo(LogSubscriber.decodeText(""), _columnsFtsFtsLFilesEntity, _foreignKeysFtsFtsLFilesEntity, _indicesFtsFtsLFilesEntity);
         final TableInfo _existingFtsFtsLFilesEntity = TableInfo.read(_db, LogSubscriber.decodeText(""));
         if (! _infoFtsFtsLFilesEntity.equals(_existingFtsFtsLFilesEntity)) {
-          return new HostActivity.Result(false, LogSubscriber.decodeText("") + _infoFtsFtsLFilesEntity + LogSubscriber.decodeText("") + _existingFtsFtsLFilesEntity);
+          return new RoomOpenHelper.ValidationResult(false, LogSubscriber.decodeText("") + _infoFtsFtsLFilesEntity + LogSubscriber.decodeText("") + _existingFtsFtsLFilesEntity);
         }
-        return new HostActivity.Result(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
     final Context _context = config.context;
@@ -180,7 +180,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(SearchFileDao.class, Collections.emptyList());
-    _typeConvertersMap.put(FolderDao2.class, Collections.emptyList());
+    _typeConvertersMap.put(LanzouFolderDao.class, Collections.emptyList());
     _typeConvertersMap.put(DownloadDao.class, Collections.emptyList());
     _typeConvertersMap.put(FileDao.class, Collections.emptyList());
     return _typeConvertersMap;
@@ -199,57 +199,57 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SearchFileDao getUserDao() {
-    if (userDao != null) {
-      return userDao;
+  public SearchFileDao getSearchFileDao() {
+    if (searchFileDao != null) {
+      return searchFileDao;
     } else {
       synchronized(this) {
-        if(userDao == null) {
-          userDao = new SearchFileDaoImpl(this);
+        if(searchFileDao == null) {
+          searchFileDao = new SearchFileDaoImpl(this);
         }
-        return userDao;
+        return searchFileDao;
       }
     }
   }
 
   @Override
-  public DownloadDao getConfiguration() {
-    if (syncDao != null) {
-      return syncDao;
+  public DownloadDao getThreadDao() {
+    if (threadDao != null) {
+      return threadDao;
     } else {
       synchronized(this) {
-        if(syncDao == null) {
-          syncDao = new ThreadDaoImpl(this);
+        if(threadDao == null) {
+          threadDao = new ThreadDaoImpl(this);
         }
-        return syncDao;
+        return threadDao;
       }
     }
   }
 
   @Override
   public FileDao getFileDao() {
-    if (pageDao != null) {
-      return pageDao;
-    } else {
-      synchronized(this) {
-        if(pageDao == null) {
-          pageDao = new LanzouFileDaoImpl(this);
-        }
-        return pageDao;
-      }
-    }
-  }
-
-  @Override
-  public FolderDao2 getDownloadDao() {
     if (fileDao != null) {
       return fileDao;
     } else {
       synchronized(this) {
         if(fileDao == null) {
-          fileDao = new FolderDao(this);
+          fileDao = new LanzouFileDaoImpl(this);
         }
         return fileDao;
+      }
+    }
+  }
+
+  @Override
+  public LanzouFolderDao getFolderDao() {
+    if (folderDao != null) {
+      return folderDao;
+    } else {
+      synchronized(this) {
+        if(folderDao == null) {
+          folderDao = new LanzouFolderDaoImpl(this);
+        }
+        return folderDao;
       }
     }
   }

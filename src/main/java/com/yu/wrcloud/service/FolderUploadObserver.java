@@ -49,7 +49,7 @@ public class FolderUploadObserver implements Observer {
             file.setFolderId(folderId);
             LanzouFolder folder = new LanzouFolder(folderId, dir.getName());
             folder.setFolder(false);
-            AppDatabase.getInstance().getDownloadDao().insert(folder);
+            AppDatabase.getInstance().getFolderDao().insert(folder);
             // upload every file of the local directory into the created folder
             File[] files = dir.listFiles();
             if (files == null) {

@@ -77,7 +77,7 @@ public class TransmissionService extends Service {
 
     public static final String downloadDir = LogSubscriber.decodeText("");
     public final FileDao fileDao = AppDatabase.getInstance().getFileDao();
-    public final DownloadDao threadDao = AppDatabase.getInstance().getConfiguration();
+    public final DownloadDao threadDao = AppDatabase.getInstance().getThreadDao();
     public final Map<Long , Disposable> disposables = new ConcurrentHashMap<>();
     public final Map<Long , FileActionListener> handlers = new HashMap<>();
     public final EventHandler eventHandler = new EventHandler(Looper.getMainLooper() , handlers);

@@ -64,7 +64,7 @@ import app.files.search.FolderHolderViewModel;
 
 public class LanzouFileSearchActivity extends BaseActivity {
     public static final int DEFAULT_VALUE;
-    public final SearchFileDao searchDao = AppDatabase.getInstance().getUserDao();
+    public final SearchFileDao searchDao = AppDatabase.getInstance().getSearchFileDao();
 
     public final List<LanzouFile> fileResults = new ArrayList<>();
     public TabContainerFragment resultsFragment;

@@ -4,7 +4,7 @@ import com.yu.wrcloud.data.LanzouFolder;
 
 import java.util.List;
 
-public interface FolderDao2 {
+public interface LanzouFolderDao {
    List<LanzouFolder> getFolders(boolean isDelete);
 
    List<LanzouFolder> getAllFolders();

@@ -17,13 +17,13 @@ import com.yu.wrcloud.data.LanzouFolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FolderDao implements FolderDao2
+public final class LanzouFolderDaoImpl implements LanzouFolderDao
 {
     public final CacheDatabase database;
     
     public final EntityInsertAdapter insertStatement;
     
-    public final LazyCache selectAllStatement;
+    public final LazyCache deleteStatement;
     
     @Override
     public void deleteById(long id)
@@ -31,7 +31,7 @@ public final class FolderDao implements FolderDao2
         CacheDatabase __db;
         __db = this.database;
         __db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement _stmt = selectAllStatement.acquire();
+        SupportSQLiteStatement _stmt = deleteStatement.acquire();
         _stmt.bindLong(1, id);
         __db = this.database;
         __db.assertNotMainThread();
@@ -47,7 +47,7 @@ public final class FolderDao implements FolderDao2
             __db = this.database;
             __db.endTransaction();
             // hand the shared statement back for reuse
-            final LazyCache _statementCache = this.selectAllStatement;
+            final LazyCache _statementCache = this.deleteStatement;
             if (_stmt == _statementCache.cachedValue)
             {
                 _statementCache.loading.set(false);
@@ -81,17 +81,17 @@ public final class FolderDao implements FolderDao2
                 final LanzouFolder _item = new LanzouFolder();
                 final long _tmpId = _cursor.getLong(_cursorIndexOfId);
                 _item.setFolderId(_tmpId);
-                final  String _tmpLABEL;
+                final  String _tmpFolderName;
                 final boolean _tmp=_cursor.isNull(_cursorIndexOfFolderName);
                 if (_tmp)
                 {
-            _tmpLABEL = null;
+            _tmpFolderName = null;
                 }
                 else
                 {
-            _tmpLABEL = _cursor.getString(_cursorIndexOfFolderName);
+            _tmpFolderName = _cursor.getString(_cursorIndexOfFolderName);
                 }
-                _item.setFolderName(_tmpLABEL);
+                _item.setFolderName(_tmpFolderName);
           boolean _result2;
           final int _tmp_1=_cursor.getInt(_cursorIndexOfIsFolder);
                 _result2 = _tmp_1 != 0;
@@ -131,17 +131,17 @@ public final class FolderDao implements FolderDao2
                 final LanzouFolder _item = new LanzouFolder();
                 final long _tmpId = _cursor.getLong(_cursorIndexOfId);
                 _item.setFolderId(_tmpId);
-                final  String _tmpLABEL;
+                final  String _tmpFolderName;
                 final boolean _tmp=_cursor.isNull(_cursorIndexOfFolderName);
                 if (_tmp)
                 {
-            _tmpLABEL = null;
+            _tmpFolderName = null;
                 }
                 else
                 {
-            _tmpLABEL = _cursor.getString(_cursorIndexOfFolderName);
+            _tmpFolderName = _cursor.getString(_cursorIndexOfFolderName);
                 }
-                _item.setFolderName(_tmpLABEL);
+                _item.setFolderName(_tmpFolderName);
           final  boolean _result2;
           final int _tmp_1=_cursor.getInt(_cursorIndexOfIsFolder);
                 _result2 = _tmp_1 != 0;
@@ -178,7 +178,7 @@ public final class FolderDao implements FolderDao2
         }
     }
     
-    public FolderDao(CacheDatabase __db)
+    public LanzouFolderDaoImpl(CacheDatabase __db)
     {
         this.database = __db;
         insertStatement = new EntityInsertAdapter(__db)
@@ -206,7 +206,7 @@ public final class FolderDao implements FolderDao2
                 statement.bindLong(3, folder.isFolder() ? 1L : 0L);
             }
         };
-        selectAllStatement = new LazyCache(__db)
+        deleteStatement = new LazyCache(__db)
         {
             @Override
             public String cacheKey()
