@@ -5,6 +5,6 @@ import com.yu.wrcloud.data.ListItem;
 public class ActionItem extends ListItem {
 
     public ActionItem() {
-        super(4);
+        super(ITEM_ACTION);
     }
 }

@@ -10,7 +10,7 @@ public class DonationItem extends ListItem {
     private final List<Donation> donationList;
 
     public DonationItem(List<Donation> donationList) {
-        super(3);
+        super(ITEM_DONATION);
         this.donationList = donationList;
     }
 

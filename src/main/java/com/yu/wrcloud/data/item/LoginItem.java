@@ -5,6 +5,6 @@ import com.yu.wrcloud.data.ListItem;
 public class LoginItem extends ListItem {
 
     public LoginItem() {
-        super(1);
+        super(ITEM_LOGIN);
     }
 }

@@ -5,6 +5,6 @@ import com.yu.wrcloud.data.ListItem;
 public class StatementItem extends ListItem {
 
     public StatementItem() {
-        super(5);
+        super(ITEM_STATEMENT);
     }
 }

@@ -10,7 +10,7 @@ public class UserHeaderItem extends ListItem {
     private String username;
 
     public UserHeaderItem() {
-        super(2);
+        super(ITEM_HEADER_USER);
     }
 
     public int getDownloadCount() {
