@@ -75,10 +75,10 @@ class ArchivePagingSource(
                 while (it.moveToNext()) {
                     val id = it.getLong(it.getColumnIndexOrThrow(projection[0]))
                     // 已缓存的文件直接复用（取最后一个匹配项）
-                    val isNeedToCreate = cachedFiles.any { it.id == id }
-                    val fileInfo = if (isNeedToCreate) cachedFiles.last { it.id == id } else FileInfo(0)
+                    val isCached = cachedFiles.any { it.id == id }
+                    val fileInfo = if (isCached) cachedFiles.last { it.id == id } else FileInfo(0)
 
-                    if (isNeedToCreate) {
+                    if (isCached) {
                         fileList.add(fileInfo)
                     } else {
                         var name = it.getString(it.getColumnIndexOrThrow(projection[1]))

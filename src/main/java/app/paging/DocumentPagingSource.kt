@@ -22,7 +22,7 @@ class DocumentPagingSource(
 ) : PagingSource<Int, FileInfo>() {
 
     override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? {
-        return ValueRecorder.register(
+        return NullCheck.requireNonNull(
             "",
             state,
             1
@@ -67,7 +67,7 @@ class DocumentPagingSource(
         val fileInfos = mutableListOf<FileInfo>()
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                var contine = false
+                var known = false
                 var fileInfo = FileInfo(0)
                 val id = cursor.getLong(cursor.getColumnIndexOrThrow(projection[0]))
                 // Reuse an already known entry with the same id
@@ -75,11 +75,11 @@ class DocumentPagingSource(
                     files.forEach { file ->
                         if (file.id == id) {
                             fileInfo = file
-                            contine = true
+                            known = true
                         }
                     }
                 }
-                if (contine) {
+                if (known) {
                     fileInfos.add(fileInfo)
                     continue
                 }

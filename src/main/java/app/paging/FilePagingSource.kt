@@ -96,5 +96,5 @@ class FilePagingSource(
             )
         }
 
-    override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? = ValueRecorder.register("", state, 1)
+    override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? = NullCheck.requireNonNull("", state, 1)
 }

@@ -20,7 +20,7 @@ class ImagePagingSource(
 ) : PagingSource<Int, FileInfo>() {
 
     override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? {
-        return ValueRecorder.register(
+        return NullCheck.requireNonNull(
             "",
             state,
             1
@@ -51,7 +51,7 @@ class ImagePagingSource(
         val fileInfos = mutableListOf<FileInfo>()
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                var contine = false
+                var known = false
                 var fileInfo = FileInfo(1)
                 val id = cursor.getLong(cursor.getColumnIndexOrThrow(projection[0]))
                 // Reuse an already known entry with the same id
@@ -59,11 +59,11 @@ class ImagePagingSource(
                     images.forEach { file ->
                         if (file.id == id) {
                             fileInfo = file
-                            contine = true
+                            known = true
                         }
                     }
                 }
-                if (contine) {
+                if (known) {
                     fileInfos.add(fileInfo)
                     continue
                 }

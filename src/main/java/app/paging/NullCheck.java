@@ -2,12 +2,12 @@ package app.paging;
 
 import app.glide.LogSubscriber;
 
-final public class ValueRecorder {
+final public class NullCheck {
 
     /**
      * Fails with the decoded form of from as message when to is null, else returns code unchanged.
      */
-    static public Integer register(
+    static public Integer requireNonNull(
             String from, Object to, int code
     ) {
         java.util.Objects.requireNonNull(
