@@ -221,8 +221,8 @@ public class LanzouFile implements Parcelable, Cloneable {
         return fid;
     }
 
-    public void setFid(String scanFileId) {
-        this.fid = scanFileId;
+    public void setFid(String fid) {
+        this.fid = fid;
     }
 
     public String getExtension() {
