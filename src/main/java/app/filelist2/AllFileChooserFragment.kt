@@ -49,7 +49,7 @@ class AllFileChooserFragment : InfiniteScrollFragment() {
 
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.pagedFilesLarge.collectLatest{
+            viewModel.pagedAllFiles.collectLatest{
                 adapter.submitData(lifecycle, it)
             }
         }

@@ -34,7 +34,7 @@ class ApkChooserFragment : InfiniteScrollFragment() {
 
     override fun onFirstResume() {
         lifecycle.coroutineScope.launch {
-            viewModel.pagedFilesSmall.collectLatest {
+            viewModel.pagedApks.collectLatest {
                 adapter.submitData(lifecycle, it)
             }
         }

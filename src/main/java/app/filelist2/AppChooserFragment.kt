@@ -29,7 +29,7 @@ class AppChooserFragment:InfiniteScrollFragment() {
 
     override fun onFirstResume() {
         lifecycle.coroutineScope.launch {
-            viewModel.pagedFiles.collectLatest {
+            viewModel.pagedApps.collectLatest {
                 adapter.submitData(lifecycle,it)
             }
         }

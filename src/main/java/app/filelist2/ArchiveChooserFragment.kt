@@ -35,7 +35,7 @@ class ArchiveChooserFragment : InfiniteScrollFragment() {
 
     override fun onFirstResume() {
         lifecycle.coroutineScope.launch {
-            viewModel.pagedFilesAlt
+            viewModel.pagedArchives
                 .collectLatest {
                     adapter.submitData(lifecycle, it)
                 }

@@ -48,7 +48,7 @@ class AudioChooserFragment : InfiniteScrollFragment() {
 
             val defaultOffset = DEFAULT_OFFSET
 
-            viewModel.pagedFilesTiny.collectLatest {
+            viewModel.pagedAudio.collectLatest {
 
                 adapter.submitData(lifecycle, it)
             }

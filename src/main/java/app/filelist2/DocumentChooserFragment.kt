@@ -40,7 +40,7 @@ class DocumentChooserFragment : InfiniteScrollFragment() {
     override fun onFirstResume() {
         /** Here we start iterating the paged data to fill up the [adapter] list */
         lifecycle.coroutineScope.launch {
-            viewModel.pagedFilesMedium.collectLatest { pagingData: PagingData<FileInfo> ->
+            viewModel.pagedDocuments.collectLatest { pagingData: PagingData<FileInfo> ->
                 adapter.submitData(lifecycle, pagingData)
             }
         }

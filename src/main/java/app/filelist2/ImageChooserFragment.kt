@@ -33,7 +33,7 @@ class ImageChooserFragment : InfiniteScrollFragment() {
 
     override fun onFirstResume() {
         lifecycle.coroutineScope.launch {
-            viewModel.pagedFilesWide.collectLatest {
+            viewModel.pagedImages.collectLatest {
                 adapter.submitData(lifecycle, it)
             }
         }

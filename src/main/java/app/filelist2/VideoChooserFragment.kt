@@ -38,7 +38,7 @@ class VideoChooserFragment : InfiniteScrollFragment() {
 
     override fun onFirstResume() {
         lifecycle.coroutineScope.launch {
-            viewModel.pagedFilesCompact.collectLatest { pagingData ->
+            viewModel.pagedVideos.collectLatest { pagingData ->
                 adapter.submitData(lifecycle, pagingData)
             }
         }

@@ -40,7 +40,7 @@ class FileSearchViewModel : ViewModel() {
      * With the default initial load of three pages, the first load fetches 60 items. The next page
      * is requested once scrolling comes within 20 items of the loaded end.
      */
-    val pagedFiles: Flow<PagingData<FileInfo>> = Pager(
+    val pagedApps: Flow<PagingData<FileInfo>> = Pager(
         PagingConfig(
             pageSize = 20,
             prefetchDistance = 20,
@@ -60,7 +60,7 @@ class FileSearchViewModel : ViewModel() {
      * cachedIn keeps loaded pages in viewModelScope, so a collector after a configuration change
      * reuses them instead of reloading.
      */
-    val pagedFilesLarge: Flow<PagingData<FileInfo>> = Pager(
+    val pagedAllFiles: Flow<PagingData<FileInfo>> = Pager(
         PagingConfig(
             pageSize = 100, // 设置每页加载的数据量
             prefetchDistance = 30, // 设置预取距离
@@ -75,7 +75,7 @@ class FileSearchViewModel : ViewModel() {
 
 
     // Not cached in the view model scope
-    val pagedFilesMedium: Flow<PagingData<FileInfo>> = Pager(
+    val pagedDocuments: Flow<PagingData<FileInfo>> = Pager(
         PagingConfig(
             pageSize = 20,
             prefetchDistance = 10,
@@ -91,7 +91,7 @@ class FileSearchViewModel : ViewModel() {
     }.flow
 
 
-    val pagedFilesAlt: Flow<PagingData<FileInfo>> = Pager(
+    val pagedArchives: Flow<PagingData<FileInfo>> = Pager(
         PagingConfig(
             pageSize = 20,
             prefetchDistance = 10,
@@ -105,7 +105,7 @@ class FileSearchViewModel : ViewModel() {
     }.flow.cachedIn(viewModelScope)
 
 
-    val pagedFilesSmall: Flow<PagingData<FileInfo>> = Pager(
+    val pagedApks: Flow<PagingData<FileInfo>> = Pager(
         PagingConfig(
             pageSize = 15,
             prefetchDistance = 8,
@@ -118,7 +118,7 @@ class FileSearchViewModel : ViewModel() {
         )
     }.flow.cachedIn(viewModelScope)
 
-    val pagedFilesWide: Flow<PagingData<FileInfo>> = Pager(
+    val pagedImages: Flow<PagingData<FileInfo>> = Pager(
         PagingConfig(
             pageSize = 30,
             prefetchDistance = 10,
@@ -132,7 +132,7 @@ class FileSearchViewModel : ViewModel() {
     }.flow.cachedIn(viewModelScope)
 
 
-    val pagedFilesTiny: Flow<PagingData<FileInfo>> = Pager(
+    val pagedAudio: Flow<PagingData<FileInfo>> = Pager(
         PagingConfig(
             pageSize = 10,
             prefetchDistance = 10,
@@ -146,7 +146,7 @@ class FileSearchViewModel : ViewModel() {
     }.flow.cachedIn(viewModelScope)
 
 
-    val pagedFilesCompact: Flow<PagingData<FileInfo>> = Pager(
+    val pagedVideos: Flow<PagingData<FileInfo>> = Pager(
         PagingConfig(
             pageSize = 10,
             prefetchDistance = 10,
