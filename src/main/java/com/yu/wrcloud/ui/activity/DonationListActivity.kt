@@ -7,7 +7,7 @@ import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ListItemDecoration
-import app.files.search.SearchViewModel
+import app.files.search.DonationViewModel
 import app.paging.DonationAdapter as FileListAdapter
 import common.BaseActivity
 import app.tabs.fragment.OnClickHandler
@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 
 class DonationListActivity : BaseActivity() {
     
-    val viewModel: SearchViewModel by lazy {
-        ViewModelProvider(this)[SearchViewModel::class.java]
+    val viewModel: DonationViewModel by lazy {
+        ViewModelProvider(this)[DonationViewModel::class.java]
     }
     
     val adapter = FileListAdapter()

@@ -8,6 +8,6 @@ import androidx.paging.cachedIn
 import app.paging.DonationPagingSource
 
 /** The donors list, paged from DonationPagingSource. */
-class SearchViewModel : ViewModel() {
+class DonationViewModel : ViewModel() {
     val pages = Pager(PagingConfig(pageSize = 20)) { DonationPagingSource() }.flow.cachedIn(viewModelScope)
 }
