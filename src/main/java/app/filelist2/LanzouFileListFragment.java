@@ -31,7 +31,7 @@ import app.cloud.task.CloudTaskMapper;
 import app.cloud.task.TaskDispatcher;
 import app.dispatch.ActionDispatcher;
 import app.filelist.FileListAdapter;
-import app.files.search.PageCountSupplier;
+import app.files.search.PageRequestSupplier;
 import app.files.search.PagingViewModel;
 import listener.FileActionListener;
 import listener.OnItemClickListener;
@@ -439,7 +439,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
             }
         };
         LanzouPage lanzouPage = viewModel.lanzouPage;
-        Observable.defer(new PageCountSupplier(lanzouPage))
+        Observable.defer(new PageRequestSupplier(lanzouPage))
                 .map(new ActionDispatcher(lanzouPage, 18))
                 .concatMap(CloudTaskMapper.MAP_FILES)
                 .concatMap(new TransferTask(viewModel, transmissionService, lanzouPage, 5))

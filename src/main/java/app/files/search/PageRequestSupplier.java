@@ -5,7 +5,7 @@ import app.util.function.ThrowingSupplier;
 
 import com.yu.wrcloud.data.LanzouPage;
 
-public final class PageCountSupplier implements ThrowingSupplier {
+public final class PageRequestSupplier implements ThrowingSupplier {
     public final LanzouPage page;
     @Override public final Object get() {
 		int page = this.page.getPage();
@@ -15,7 +15,7 @@ public final class PageCountSupplier implements ThrowingSupplier {
 		return Observable.just(5);
 	}
     
-    public PageCountSupplier(LanzouPage page) {
+    public PageRequestSupplier(LanzouPage page) {
         this.page = page;
     }
 }

@@ -14,12 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PageCountSupplierTest {
+public class PageRequestSupplierTest {
     @Test
     public void theFirstPageAlsoAsksForTheFolders() throws Throwable {
-        Observable<?> first = (Observable<?>) new PageCountSupplier(new LanzouPage(3L, 1)).get();
+        Observable<?> first = (Observable<?>) new PageRequestSupplier(new LanzouPage(3L, 1)).get();
         assertEquals(Arrays.asList(47, 5), first.toList().blockingGet());
-        Observable<?> next = (Observable<?>) new PageCountSupplier(new LanzouPage(3L, 2)).get();
+        Observable<?> next = (Observable<?>) new PageRequestSupplier(new LanzouPage(3L, 2)).get();
         assertEquals(Collections.singletonList(5), next.toList().blockingGet());
     }
 }
