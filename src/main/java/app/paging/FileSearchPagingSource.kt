@@ -4,23 +4,23 @@ import android.content.pm.PackageManager
 import com.yu.wrcloud.WrApplication
 import com.yu.wrcloud.data.file.FileInfo
 import kotlin.random.Random
-import Il1IlII1I111.lllIl111lIlllIl1
-import lIllI1II11II.II1l111Illlll1l111_2
-import lIllI1II11II.lIII1I1IIll1I1_2
-import lll111IIIl.lIl11I1lIl1IIll_2
+import kotlinx.coroutines.withContext
+import androidx.paging.PagingState
+import androidx.paging.PagingSource
+import kotlinx.coroutines.Dispatchers
 
 class FileSearchPagingSource(
     private val query: String,
-) : lIII1I1IIll1I1_2<Int, FileInfo>() {
-    override fun llIl1IlI1Ill111(state: II1l111Illlll1l111_2<Int, FileInfo>): Int? {
+) : PagingSource<Int, FileInfo>() {
+    override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? {
         return 1
     }
 
-    override suspend fun lII11IIlIll1I1IlI1(params: lIII1I1IIll1I1_2.IIlI11llIll1_2<Int>): lIII1I1IIll1I1_2.llIl1IlI1Ill111_2<Int, FileInfo> {
-        return lllIl111lIlllIl1(lIl11I1lIl1IIll_2.llIl1IlI1Ill111)
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, FileInfo> {
+        return withContext(Dispatchers.IO)
         {
             val data = ArrayList<FileInfo>()
-            val page = params.IIlI11llIll1() ?: 1
+            val page = params.key ?: 1
             if(page == 1) {
                 val packageManager: PackageManager = WrApplication.appContext.packageManager
                 val packages = packageManager.getInstalledPackages(0)
@@ -41,7 +41,7 @@ class FileSearchPagingSource(
                 Throwable("")
             }
             val nextPageNumber = if (page > 2) null else page + 1
-            lIII1I1IIll1I1_2.llIl1IlI1Ill111_2.llIl1IlI1Ill111_3(data, null, nextPageNumber)
+            PagingSource.LoadResult.Page(data, null, nextPageNumber)
         }
     }
 }
