@@ -13,8 +13,6 @@ import android.database.Cursor;
 
 import com.yu.wrcloud.data.download.Thread;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 public final class ThreadDaoImpl implements DownloadDao {
    public final CacheDatabase database;
 
@@ -45,7 +43,6 @@ public final class ThreadDaoImpl implements DownloadDao {
             return LogSubscriber.decodeText("");
          }
       };
-      new AtomicBoolean(false);
       this.updateAdapter = new EntityInsertAdapter(database) {
          @Override
          public void bind(SupportSQLiteStatement statement, Object item) {
@@ -78,7 +75,6 @@ public final class ThreadDaoImpl implements DownloadDao {
             return LogSubscriber.decodeText("");
          }
       };
-      new AtomicBoolean(false);
    }
 
    @Override

@@ -20,7 +20,6 @@ import android.util.Log;
 
 import com.yu.wrcloud.WrApplication;
 
-import java.util.ArrayDeque;
 import java.util.BitSet;
 import java.util.Collections;
 import java.util.HashMap;
@@ -167,7 +166,6 @@ public abstract class AppDatabase extends CacheDatabase {
             boolean wal;
             wal = configuration.journalMode == JournalMode.WRITE_AHEAD_LOGGING;
             db.getOpenHelper().setWriteAheadLoggingEnabled(wal);
-            new ArrayDeque<>();
 
             // Setup room types converters if any
             Map<Class<?>, List<Class<?>>> requiredConverters = db.getRequiredTypeConverters();
