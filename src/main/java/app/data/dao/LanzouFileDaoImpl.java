@@ -305,7 +305,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       this.database.assertNotMainThread();
       final Cursor _cursor = CursorQuery.query(this.database, _statement, false, null);
 
-      Object result;
+      LanzouFile result;
       try {
          String columnName = LogSubscriber.decodeText("");
          int _cursorIndexOfUid = CursorColumns.getColumnIndex(_cursor, columnName);
@@ -467,7 +467,7 @@ public final class LanzouFileDaoImpl implements FileDao {
          _statement.release();
       }
 
-      return (LanzouFile)result;
+      return result;
    }
 
    @NonNull
@@ -673,7 +673,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       this.database.assertNotMainThread();
       final Cursor _cursor = CursorQuery.query(this.database, _statement, false, null);
 
-      Object result;
+      LanzouFile result;
       try {
          String columnName = LogSubscriber.decodeText("");
          int _cursorIndexOfUid = CursorColumns.getColumnIndex(_cursor, columnName);
@@ -835,7 +835,7 @@ public final class LanzouFileDaoImpl implements FileDao {
          _statement.release();
       }
 
-      return (LanzouFile)result;
+      return result;
    }
 
    @Override
