@@ -472,13 +472,13 @@ public final class LanzouFileDaoImpl implements FileDao {
 
    @NonNull
    @Override
-   public Single<List<LanzouFile>> queryPage(final long folderId) {
+   public Single<List<LanzouFile>> queryPage(final long offset) {
       LogSubscriber.decodeText("");
       final String _sql = LogSubscriber.decodeText("");
       final int _argCount = 1;
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      _statement.bindLong(_argIndex, folderId);
+      _statement.bindLong(_argIndex, offset);
       final Callable _callable = new Callable() {
          @Override
          public List<LanzouFile> call() {
