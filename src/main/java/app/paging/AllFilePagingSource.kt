@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  * 所有类型文件分页数据
  * @property keyword String
  */
-class AllFilePagingSource(private val keyword: String?, private val pages: List<FileInfo>) : PagingSource<Int, FileInfo>() {
+class AllFilePagingSource(private val keyword: String?, private val files: List<FileInfo>) : PagingSource<Int, FileInfo>() {
     /**
      * 列表刷新位置
      * @param state PagingState<Int, FileInfo>
@@ -79,8 +79,8 @@ class AllFilePagingSource(private val keyword: String?, private val pages: List<
                         val fileId = cursor.getLong(cursor.getColumnIndexOrThrow(selectColumn[0]))
                         var complete = false
                         //重文件列表查找信息是否已有缓存
-                        if (pages.isNotEmpty()) {
-                            pages.forEach { if (it.id == fileId) {
+                        if (files.isNotEmpty()) {
+                            files.forEach { if (it.id == fileId) {
                                 fileInfo = it
                                 complete = true
                             }
