@@ -107,10 +107,10 @@ class DocumentPagingSource(
             }
             cursor.close()
         }
-        val _id = fileInfos.ifEmpty {
+        val loaded = fileInfos.ifEmpty {
             null
         }
-        val next = if (_id == null) null else {
+        val next = if (loaded == null) null else {
             page + 1
         }
         LoadResult.Page(

@@ -46,18 +46,18 @@ class VideoPagingSource(
 
                 while (it.moveToNext()) {
                     var mediaFile: FileInfo = FileInfo(1)
-                    var isIndex = false
+                    var known = false
                     val id = it.getLong(it.getColumnIndexOrThrow(projection[0]))
                     // Reuse an already known entry with the same id instead of building a new one
                     if (knownFiles.isNotEmpty()) {
                         for (i in knownFiles) {
                             if (i.id == id) {
-                                isIndex = true
+                                known = true
                                 mediaFile = i
                             }
                         }
                     }
-                    if (isIndex) {
+                    if (known) {
                         files.add(mediaFile)
                     } else {
                         val name = it.getString(it.getColumnIndexOrThrow(projection[1]))
