@@ -92,10 +92,10 @@ public final class LanzouFolderDaoImpl implements LanzouFolderDao
             _tmpFolderName = _cursor.getString(_cursorIndexOfFolderName);
                 }
                 _item.setFolderName(_tmpFolderName);
-          boolean _result2;
+          boolean _tmpIsFolder;
           final int _tmp_1=_cursor.getInt(_cursorIndexOfIsFolder);
-                _result2 = _tmp_1 != 0;
-                _item.setFolder(_result2);
+                _tmpIsFolder = _tmp_1 != 0;
+                _item.setFolder(_tmpIsFolder);
                 _result.add(_item);
             }
             return _result;
@@ -142,10 +142,10 @@ public final class LanzouFolderDaoImpl implements LanzouFolderDao
             _tmpFolderName = _cursor.getString(_cursorIndexOfFolderName);
                 }
                 _item.setFolderName(_tmpFolderName);
-          final  boolean _result2;
+          final  boolean _tmpIsFolder;
           final int _tmp_1=_cursor.getInt(_cursorIndexOfIsFolder);
-                _result2 = _tmp_1 != 0;
-                _item.setFolder(_result2);
+                _tmpIsFolder = _tmp_1 != 0;
+                _item.setFolder(_tmpIsFolder);
                 _result.add(_item);
             }
             return _result;
