@@ -39,8 +39,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       this.insertAdapter = new EntityInsertAdapter(database) {
          @Override
          public String createQuery() {
-            String query = LogSubscriber.decodeText("");
-            return query;
+            return LogSubscriber.decodeText("");
          }
 
          @Override
@@ -147,8 +146,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       this.replaceAdapter = new EntityInsertAdapter(database) {
          @Override
          public String createQuery() {
-            String query = LogSubscriber.decodeText("");
-            return query;
+            return LogSubscriber.decodeText("");
          }
 
          @Override
@@ -263,8 +261,7 @@ public final class LanzouFileDaoImpl implements FileDao {
          @Override
          public String cacheKey() {
             LogSubscriber.decodeText("");
-            String query = LogSubscriber.decodeText("");
-            return query;
+            return LogSubscriber.decodeText("");
          }
       };
       this.updateStatement = new LazyCache(database) {
@@ -272,8 +269,7 @@ public final class LanzouFileDaoImpl implements FileDao {
          @Override
          public String cacheKey() {
             LogSubscriber.decodeText("");
-            String query = LogSubscriber.decodeText("");
-            return query;
+            return LogSubscriber.decodeText("");
          }
       };
    }
