@@ -5,7 +5,7 @@ import com.yu.wrcloud.data.search.LanzouSearchFile;
 import java.util.List;
 
 public interface SearchFileDao {
-    void insert(LanzouSearchFile folder);
+    void insert(LanzouSearchFile searchFile);
 
     int count();
 
