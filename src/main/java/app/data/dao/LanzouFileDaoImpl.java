@@ -39,8 +39,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       this.insertAdapter = new EntityInsertAdapter(database) {
          @Override
          public String createQuery() {
-            String query = LogSubscriber.decodeText("");
-            return query;
+            return LogSubscriber.decodeText("");
          }
 
          @Override
@@ -147,8 +146,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       this.replaceAdapter = new EntityInsertAdapter(database) {
          @Override
          public String createQuery() {
-            String query = LogSubscriber.decodeText("");
-            return query;
+            return LogSubscriber.decodeText("");
          }
 
          @Override
@@ -263,8 +261,7 @@ public final class LanzouFileDaoImpl implements FileDao {
          @Override
          public String cacheKey() {
             LogSubscriber.decodeText("");
-            String query = LogSubscriber.decodeText("");
-            return query;
+            return LogSubscriber.decodeText("");
          }
       };
       this.updateStatement = new LazyCache(database) {
@@ -272,8 +269,7 @@ public final class LanzouFileDaoImpl implements FileDao {
          @Override
          public String cacheKey() {
             LogSubscriber.decodeText("");
-            String query = LogSubscriber.decodeText("");
-            return query;
+            return LogSubscriber.decodeText("");
          }
       };
    }
@@ -305,7 +301,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       this.database.assertNotMainThread();
       final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
-      Object result;
+      LanzouFile result;
       try {
          String columnName = LogSubscriber.decodeText("");
          int _cursorIndexOfUid = CursorUtil.getColumnIndex(_cursor, columnName);
@@ -467,18 +463,18 @@ public final class LanzouFileDaoImpl implements FileDao {
          _statement.release();
       }
 
-      return (LanzouFile)result;
+      return result;
    }
 
    @NonNull
    @Override
-   public Single<List<LanzouFile>> queryPage(final long folderId) {
+   public Single<List<LanzouFile>> queryPage(final long offset) {
       LogSubscriber.decodeText("");
       final String _sql = LogSubscriber.decodeText("");
       final int _argCount = 1;
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      _statement.bindLong(_argIndex, folderId);
+      _statement.bindLong(_argIndex, offset);
       final Callable _callable = new Callable() {
          @Override
          public List<LanzouFile> call() {
@@ -673,7 +669,7 @@ public final class LanzouFileDaoImpl implements FileDao {
       this.database.assertNotMainThread();
       final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
-      Object result;
+      LanzouFile result;
       try {
          String columnName = LogSubscriber.decodeText("");
          int _cursorIndexOfUid = CursorUtil.getColumnIndex(_cursor, columnName);
@@ -835,7 +831,7 @@ public final class LanzouFileDaoImpl implements FileDao {
          _statement.release();
       }
 
-      return (LanzouFile)result;
+      return result;
    }
 
    @Override

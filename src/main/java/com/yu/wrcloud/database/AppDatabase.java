@@ -2,7 +2,7 @@ package com.yu.wrcloud.database;
 
 import app.data.dao.DownloadDao;
 import app.data.dao.FileDao;
-import app.data.dao.FolderDao2;
+import app.data.dao.LanzouFolderDao;
 import app.data.dao.SearchFileDao;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import app.glide.LogSubscriber;
@@ -20,7 +20,6 @@ import android.util.Log;
 
 import com.yu.wrcloud.WrApplication;
 
-import java.util.ArrayDeque;
 import java.util.BitSet;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,13 +31,13 @@ import java.util.concurrent.Executor;
 
 public abstract class AppDatabase extends CacheDatabase {
 
-    public abstract FolderDao2 getDownloadDao();
+    public abstract LanzouFolderDao getFolderDao();
 
     public abstract FileDao getFileDao();
 
-    public abstract SearchFileDao getUserDao();
+    public abstract SearchFileDao getSearchFileDao();
 
-    public abstract DownloadDao getConfiguration();
+    public abstract DownloadDao getThreadDao();
 
     public static AppDatabase instance;
 
@@ -167,7 +166,6 @@ public abstract class AppDatabase extends CacheDatabase {
             boolean wal;
             wal = configuration.journalMode == JournalMode.WRITE_AHEAD_LOGGING;
             db.getOpenHelper().setWriteAheadLoggingEnabled(wal);
-            new ArrayDeque<>();
 
             // Setup room types converters if any
             Map<Class<?>, List<Class<?>>> requiredConverters = db.getRequiredTypeConverters();
