@@ -4,10 +4,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.sqlapi.Program;
-import app.sqlapi.Statement;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-public class PooledStatement implements Program, Statement {
+public class PooledStatement implements SupportSQLiteQuery, SupportSQLiteProgram {
     public static final TreeMap<Integer, PooledStatement> POOL = new TreeMap<>();
     public final int argCount;
     public final int[] bindTypes;
@@ -69,36 +69,36 @@ public class PooledStatement implements Program, Statement {
     }
 
     @Override
-    public void bindBlob2(int index, byte[] bytes) {
+    public void bindBlob(int index, byte[] bytes) {
         bindTypes[index] = 5;
         blobs[index] = bytes;
     }
 
     @Override
-    public void bindString2(int index, String value) {
+    public void bindString(int index, String value) {
         bindTypes[index] = 4;
         strings[index] = value;
     }
 
     @Override
-    public void bindDouble2(int index, double value) {
+    public void bindDouble(int index, double value) {
         bindTypes[index] = 3;
         doubles[index] = value;
     }
 
     @Override
-    public void bindLong2(int index, long value) {
+    public void bindLong(int index, long value) {
         bindTypes[index] = 2;
         longs[index] = value;
     }
 
     @Override
-    public void bindNull2(int index) {
+    public void bindNull(int index) {
         bindTypes[index] = 1;
     }
 
     @Override
-    public void bindTo(Statement binder) {
+    public void bindTo(SupportSQLiteProgram binder) {
         for (int index = 1; index <= bindCount; index++) {
             int type = bindTypes[index];
             if (type != 1) {
@@ -107,22 +107,22 @@ public class PooledStatement implements Program, Statement {
                         if (type != 4) {
                             if (type == 5) {
                                 byte[] bytes = blobs[index];
-                                ((StatementBinder) binder).bindBlob2(index, bytes);
+                                ((StatementBinder) binder).bindBlob(index, bytes);
                             }
                         } else {
                             String text = strings[index];
-                            ((StatementBinder) binder).bindString2(index, text);
+                            ((StatementBinder) binder).bindString(index, text);
                         }
                     } else {
                         double value = doubles[index];
-                        ((StatementBinder) binder).bindDouble2(index, value);
+                        ((StatementBinder) binder).bindDouble(index, value);
                     }
                 } else {
                     long value = longs[index];
-                    ((StatementBinder) binder).bindLong2(index, value);
+                    ((StatementBinder) binder).bindLong(index, value);
                 }
             } else {
-                ((StatementBinder) binder).bindNull2(index);
+                ((StatementBinder) binder).bindNull(index);
             }
         }
     }

@@ -2,10 +2,12 @@ package app.cloud.task;
 
 import android.database.sqlite.SQLiteProgram;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 import java.util.List;
 
 // Mode 0 records bound arguments in a list; otherwise binds them to the wrapped program
-public class StatementBinder implements IlllllIIlIIIlII.lII11IIlIll1I1IlI1_2 {
+public class StatementBinder implements SupportSQLiteProgram {
     public Object target;
     public final int value;
 
@@ -15,7 +17,7 @@ public class StatementBinder implements IlllllIIlIIIlII.lII11IIlIll1I1IlI1_2 {
     }
 
     @Override
-    public void IllIlIl1IIIIII1l(final int n, final byte[] array) {
+    public void bindBlob(final int n, final byte[] array) {
         switch (this.value) {
             default: {
                 ((SQLiteProgram)this.target).bindBlob(n, array);
@@ -40,7 +42,7 @@ public class StatementBinder implements IlllllIIlIIIlII.lII11IIlIll1I1IlI1_2 {
     }
 
     @Override
-    public void l11llIlIl1I1(final int n, final String s) {
+    public void bindString(final int n, final String s) {
         switch (this.value) {
             default: {
                 ((SQLiteProgram)this.target).bindString(n, s);
@@ -54,7 +56,7 @@ public class StatementBinder implements IlllllIIlIIIlII.lII11IIlIll1I1IlI1_2 {
     }
 
     @Override
-    public void l1IIll1llll(final int n, final double n2) {
+    public void bindDouble(final int n, final double n2) {
         switch (this.value) {
             default: {
                 ((SQLiteProgram)this.target).bindDouble(n, n2);
@@ -68,7 +70,7 @@ public class StatementBinder implements IlllllIIlIIIlII.lII11IIlIll1I1IlI1_2 {
     }
 
     @Override
-    public void lI1Ill1lIl1lII1II(final int n, final long n2) {
+    public void bindLong(final int n, final long n2) {
         switch (this.value) {
             default: {
                 ((SQLiteProgram)this.target).bindLong(n, n2);
@@ -93,7 +95,7 @@ public class StatementBinder implements IlllllIIlIIIlII.lII11IIlIll1I1IlI1_2 {
     }
 
     @Override
-    public void ll1l1llI1Il11l1(final int n) {
+    public void bindNull(final int n) {
         switch (this.value) {
             default: {
                 ((SQLiteProgram)this.target).bindNull(n);
