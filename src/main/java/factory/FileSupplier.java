@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.glide.LogSubscriber;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.functions.Supplier;
@@ -35,7 +35,7 @@ public class FileSupplier implements Supplier<ObservableSource<LanzouFile>> {
         form.put(LogSubscriber.decodeText(""), String.valueOf(file.getFolderId()));
         form.put(LogSubscriber.decodeText(""), "1");
         form.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
-        return Observable.wrap(LanzouApi.getInstance().api.listFiles(form))
+        return Observable.wrap(LanzouClient.getInstance().api.listFiles(form))
                 .flatMapIterable(LanzouFileResponse::getLanzouFiles);
     }
 }

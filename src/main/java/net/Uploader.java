@@ -16,7 +16,7 @@ public final class Uploader {
 
     public static Observable<Object> upload(Intent data) {
         return Observable.create(new TaskDispatcher(data, 0))
-                .map(ActionDispatcher.DEFAULT_ACTION_20)
+                .map(ActionDispatcher.TO_FILE_INFO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.glide.LogSubscriber;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.util.ToastUtil;
@@ -28,7 +28,7 @@ public final class ActivityResultHandler implements ActivityResultCallback,
             fragment.refreshLayout.setRefreshing(true);
             fragment.viewModel.refresh();
             ToastUtil.show(LogSubscriber.decodeText(""));
-            LanzouApi.listFolders(true, 100).subscribe(new LogSubscriber(fragment));
+            LanzouClient.listFolders(true, 100).subscribe(new LogSubscriber(fragment));
         }
     }
 

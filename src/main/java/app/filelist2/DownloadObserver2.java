@@ -4,7 +4,7 @@ import static app.glide.LogSubscriber.decodeText;
 
 import android.text.TextUtils;
 
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import app.tabs.fragment.BottomActionDialog;
@@ -74,7 +74,7 @@ public class DownloadObserver2 implements Observer<Thread> {
             String str2 = this.password;
             int defaultFlag = ShareLinkFragment.DEFAULT_FLAG;
             Objects.requireNonNull(host);
-            LanzouApi.fetchParams(str, str2).onErrorComplete().subscribe(new LinkResultObserver(host));
+            LanzouClient.fetchParams(str, str2).onErrorComplete().subscribe(new LinkResultObserver(host));
             return;
         }
         this.host.confirmButton.setEnabled(true);

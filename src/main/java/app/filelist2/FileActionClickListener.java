@@ -4,7 +4,7 @@ import static app.glide.LogSubscriber.decodeText;
 
 import android.view.View;
 
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.cloud.task.CloudTaskCallback;
@@ -51,7 +51,7 @@ public final class FileActionClickListener implements View.OnClickListener {
                 LinkResultObserver l = (LinkResultObserver) host;
                 LanzouFile file = this.file;
                 Map<String, String> header = (Map<String, String>) thread;
-                LanzouApi.startDownloadTask(l.fragment.transmissionService, file, header);
+                LanzouClient.startDownloadTask(l.fragment.transmissionService, file, header);
                 break;
             }
             case 2: {

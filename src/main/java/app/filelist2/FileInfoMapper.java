@@ -1,6 +1,6 @@
 package app.filelist2;
 
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 
 import com.yu.wrcloud.data.LanzouFile;
 
@@ -18,7 +18,7 @@ public final class FileInfoMapper implements Function<LanzouFile, ObservableSour
 
     @Override
     public ObservableSource<LanzouFile> apply(LanzouFile file) throws Exception {
-        return LanzouApi.getInstance().api.getFiles(20, file.getFileId(), folderId)
+        return LanzouClient.getInstance().api.getFiles(20, file.getFileId(), folderId)
                 .toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

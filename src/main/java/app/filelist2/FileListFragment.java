@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.core.Observable;
 import app.glide.LogSubscriber;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 
 public class FileListFragment extends InfiniteScrollFragment {
@@ -111,7 +111,7 @@ public class FileListFragment extends InfiniteScrollFragment {
 
 		// 请求云端文件夹数据.
 		if(savedInstanceState == null)
-		    LanzouApi.listFolders(
+		    LanzouClient.listFolders(
 					false,
 					200)
 			.toObservable().subscribe(new FolderListObserver(viewModel, false));
@@ -133,7 +133,7 @@ public class FileListFragment extends InfiniteScrollFragment {
                     @Override
                     public void onClick(View v) {
                         ToastUtil.show(LogSubscriber.decodeText(""));
-                        LanzouApi.listFolders(
+                        LanzouClient.listFolders(
                                 true,
                                 200)
                         .toObservable().subscribe(new FolderListObserver(viewModel, true));

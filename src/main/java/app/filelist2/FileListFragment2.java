@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TitleClickListener;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 
 import com.yu.wrcloud.R;
@@ -140,7 +140,7 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
                 LanzouFile selectedFile = files.get(position);
                 String folder_id = arguments.get(LogSubscriber.decodeText("")) + selectedFile.getFid();
                 selectedFile.setParentId(folderId);
-                LanzouApi.downloadFile(transmissionService, folder_id, null, selectedFile)
+                LanzouClient.downloadFile(transmissionService, folder_id, null, selectedFile)
                         .toObservable()
                         .onErrorComplete()
                         .subscribe(new Observer<com.yu.wrcloud.data.download.Thread>() {
@@ -277,7 +277,7 @@ public class FileListFragment2 extends InfiniteScrollFragment implements FileAct
 
     public final void loadFiles() {
         this.arguments.put(LogSubscriber.decodeText(""), String.valueOf(page));
-        LanzouApi.postFormData(arguments)
+        LanzouClient.postFormData(arguments)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<LanzouFile>>() {

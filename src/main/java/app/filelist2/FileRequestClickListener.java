@@ -3,7 +3,7 @@ package app.filelist2;
 import android.view.View;
 
 import app.glide.LogSubscriber;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 
 import com.yu.wrcloud.data.LanzouResponse;
@@ -20,7 +20,7 @@ public class FileRequestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LanzouApi.getInstance().queryFile(fragment.file).subscribe(new SingleObserver<Object>() {
+        LanzouClient.getInstance().queryFile(fragment.file).subscribe(new SingleObserver<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 

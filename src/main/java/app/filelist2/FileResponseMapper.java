@@ -1,7 +1,7 @@
 package app.filelist2;
 
 import io.reactivex.rxjava3.core.Observable;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
 
@@ -20,7 +20,7 @@ public final class FileResponseMapper implements ThrowingFunction, ThrowingConsu
         LanzouFile file = this.file;
         Throwable error = (Throwable)value;
 
-        LanzouApi.getInstance().removeFileRecord(file.getFolderId());
+        LanzouClient.getInstance().removeFileRecord(file.getFolderId());
 
     }
 

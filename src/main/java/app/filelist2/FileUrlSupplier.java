@@ -6,7 +6,7 @@ import com.yu.wrcloud.data.LanzouUrlResponse;
 import io.reactivex.rxjava3.core.Observable;
 import kotlin.jvm.internal.Intrinsics;
 import app.glide.LogSubscriber;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.function.ThrowingSupplier;
 
 public final class FileUrlSupplier implements ThrowingSupplier {
@@ -26,12 +26,12 @@ public final class FileUrlSupplier implements ThrowingSupplier {
         if(fileId == null || fileId != -1L) {
             final Long id = file.getFileId();
             Intrinsics.checkNotNull(id, LogSubscriber.decodeText(""));
-            response = LanzouApi.getDirectUrl(id);
+            response = LanzouClient.getDirectUrl(id);
         }
         else {
             final Long folderId = file.getFolderId();
             Intrinsics.checkNotNull(folderId, LogSubscriber.decodeText(""));
-            response = LanzouApi.getFileUrl(folderId);
+            response = LanzouClient.getFileUrl(folderId);
         }
 
         return response;

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import app.glide.LogSubscriber;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 
 public final class FolderDeleteClickListener implements View.OnClickListener {
@@ -40,7 +40,7 @@ public final class FolderDeleteClickListener implements View.OnClickListener {
                 taskDisposable.dispose();
             }
 
-            LanzouApi.getInstance().removeFileRecord(file.getFolderId());
+            LanzouClient.getInstance().removeFileRecord(file.getFolderId());
 
             (new TransmissionService.EventHandler(Looper.getMainLooper(), service.handlers)).sendEvent(9, file, LogSubscriber.decodeText(""));
 

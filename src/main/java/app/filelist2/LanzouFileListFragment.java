@@ -41,7 +41,7 @@ import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TitleClickListener;
 import app.util.ToastUtil;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.transfer.TransferTask;
 import app.ui.dialog.FilePickerPopup;
 import app.util.FileIndexHelper;
@@ -453,7 +453,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
     private void downloadFile(LanzouFile child, int position) {
         String shareId = decodeText("") + child.getFid();
         fileAdapter.notifyItemChanged(position, 5);
-        LanzouApi.downloadFile(transmissionService, shareId, child.getArg(), child)
+        LanzouClient.downloadFile(transmissionService, shareId, child.getArg(), child)
                 .toObservable()
                 .onErrorComplete()
                 .subscribe(new DownloadObserver(this, child, position));

@@ -10,7 +10,7 @@ import app.filelist.MultiActionClickListener;
 import app.glide.LogSubscriber;
 import app.time.TimeFormatter;
 import app.tabs.fragment.BottomActionDialog;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 import com.yu.wrcloud.data.LanzouFile;
 
@@ -34,7 +34,7 @@ public class LinkResultObserver implements Observer {
     @Override
     public void onNext(Object value) {
         Map<String, String> info = (Map<String, String>) value;
-        String fileUrlKey = LanzouApi.fileUrlKey;
+        String fileUrlKey = LanzouClient.fileUrlKey;
         Matcher m = Pattern.compile(LogSubscriber.decodeText("")).matcher(info.get(LogSubscriber.decodeText("")));
         if (m.find()) {
             LanzouFile file = new LanzouFile();

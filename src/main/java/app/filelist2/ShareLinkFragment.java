@@ -22,7 +22,7 @@ import com.yu.wrcloud.service.TransmissionService.LocalBinder;
 import java.util.regex.Pattern;
 
 import app.glide.LogSubscriber;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.ui.dialog.FileActionListener;
 
@@ -65,7 +65,7 @@ public class ShareLinkFragment extends InfiniteScrollFragment {
 			final String text = getArguments().getString(LogSubscriber.decodeText(""));
 			if(text != null) {
 				linkEdit.setText(text.trim());
-				confirmButton.setEnabled(Pattern.matches(LanzouApi.defaultKey, text));
+				confirmButton.setEnabled(Pattern.matches(LanzouClient.defaultKey, text));
 			}
 
 			passwordEdit.setText(getArguments().getString(LogSubscriber.decodeText(""), ""));
@@ -86,7 +86,7 @@ public class ShareLinkFragment extends InfiniteScrollFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 final String text = linkEdit.getText().toString().trim();
-                confirmButton.setEnabled(Pattern.matches(LanzouApi.defaultKey, text)
+                confirmButton.setEnabled(Pattern.matches(LanzouClient.defaultKey, text)
 					|| text.contains(LogSubscriber.decodeText(""))
 				);
             }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
@@ -91,7 +91,7 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
             public void afterTextChanged(Editable s) {
             }
         });
-        Observable.merge(LanzouApi.getDirectUrlById(fileId).toObservable(), LanzouApi.getInstance().api.getShareInfo(12, fileId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()).subscribe(new Observer<Object>() {
+        Observable.merge(LanzouClient.getDirectUrlById(fileId).toObservable(), LanzouClient.getInstance().api.getShareInfo(12, fileId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -131,7 +131,7 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
             public void onClick(View v) {
                 long id = fileId;
                 String info = infoInput.getText().toString();
-                LanzouApi.getInstance().api.setInfo(11, id, info).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
+                LanzouClient.getInstance().api.setInfo(11, id, info).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         LanzouResponse lx = (LanzouResponse) result;
@@ -158,7 +158,7 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
 
     public final void submitPassword(long fileId, final SwitchCompat btn, final boolean checked, EditText input) {
         String pwd = input.getText().toString().trim();
-        LanzouApi.getInstance().api.updateSharePassword(23, fileId, checked ? 1 : 0, pwd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
+        LanzouClient.getInstance().api.updateSharePassword(23, fileId, checked ? 1 : 0, pwd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 LanzouResponse lZResponse = (LanzouResponse) result;

@@ -21,7 +21,7 @@ import com.yu.wrcloud.service.TransmissionService;
 
 import io.reactivex.rxjava3.core.SingleObserver;
 import app.tabs.fragment.InfiniteScrollFragment;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -79,7 +79,7 @@ public class UploadFragment extends InfiniteScrollFragment {
         EditText editTextTextMultiLine = (EditText)view.findViewById(R.id.postdesc_editTextText);
 
         //查询文件夹当前的名称和描述并填入输入框
-        LanzouApi.getUrlResponse(parentId)
+        LanzouClient.getUrlResponse(parentId)
             .subscribe(new SingleObserver<LanzouUrlResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -114,7 +114,7 @@ public class UploadFragment extends InfiniteScrollFragment {
                 }
 
                 //发网络请求在服务器创建文件夹
-                LanzouApi.getInstance().api.createFolder(4,parentId,name,describe)
+                LanzouClient.getInstance().api.createFolder(4,parentId,name,describe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<LanzouResponse>() {

@@ -55,7 +55,7 @@ public final class DirectoryScanTask implements Function, Predicate, ObservableO
             Observable.create(new DirectoryScanTask(folder, file, id))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .onErrorComplete()
-                .flatMap(ActionDispatcher.FLAT_MAPPER)
+                .flatMap(ActionDispatcher.POST_FORM)
                 .subscribe(new FolderUploadObserver(transmissionService, file, folder, uploadedBytes, eventBus));
             return false;
         }

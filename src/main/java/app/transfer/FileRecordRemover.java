@@ -36,7 +36,7 @@ public final class FileRecordRemover implements ThrowingConsumer, ThrowingFuncti
                 LanzouFile lanzouFile = this.file;
                 Throwable th = (Throwable) obj;
                 String str = TransmissionService.downloadDir;
-                LanzouApi.getInstance().removeFileRecord(lanzouFile.getFolderId());
+                LanzouClient.getInstance().removeFileRecord(lanzouFile.getFolderId());
             }
         }
     }

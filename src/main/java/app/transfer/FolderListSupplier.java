@@ -38,9 +38,9 @@ public final class FolderListSupplier implements ThrowingSupplier {
         if (!folders.isEmpty() && !skipCache) {
             return io.reactivex.rxjava3.core.Single.just(folders);
         }
-        return LanzouApi.getInstance().api.listFolders(19)
+        return LanzouClient.getInstance().api.listFolders(19)
                 .flatMapSingle(CloudTaskMapper.FOLDER_INFO)
-                .doOnNext(ActionDispatcher.FOLDER_HANDLER)
+                .doOnNext(ActionDispatcher.STORE_FOLDERS)
                 .singleOrError();
     }
 

@@ -18,7 +18,7 @@ import java.io.File;
  */
 public class LanzouUploader extends ApiClient {
     public static final String fallbackType = LogSubscriber.decodeText("");
-    public static LanzouUploader instance2;
+    public static LanzouUploader sharedInstance;
     public final DonationApi api;
 
     static {
@@ -41,10 +41,10 @@ public class LanzouUploader extends ApiClient {
      * Returns the shared instance, creating it on first use.
      */
     public static LanzouUploader getInstance() {
-        if (instance2 == null) {
-            instance2 = new LanzouUploader();
+        if (sharedInstance == null) {
+            sharedInstance = new LanzouUploader();
         }
-        return instance2;
+        return sharedInstance;
     }
 
     public LanzouUploader() {

@@ -45,7 +45,7 @@ public final class RemoteFileTask implements Consumer, Function {
                 {
                     LanzouFile remote = (LanzouFile) o;
                     Long fileId = remote.getFileId();
-                    Single request = LanzouApi.getInstance().api.fetchFileUrl(22, fileId);
+                    Single request = LanzouClient.getInstance().api.fetchFileUrl(22, fileId);
                     CloudTaskMapper taskMapper = CloudTaskMapper.INSTANCE;
                     Single mapped = request.map(taskMapper);
                     CloudTaskMapper resultMapper = CloudTaskMapper.DOWNLOAD_URL;

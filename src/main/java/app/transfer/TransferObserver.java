@@ -25,7 +25,7 @@ public class TransferObserver implements Observer {
     @Override
     public void onNext(Object dto) {
         Map<String, String> data = (Map<String, String>) dto;
-        LanzouApi.startDownloadTask(service, file, data);
+        LanzouClient.startDownloadTask(service, file, data);
     }
 
     @Override

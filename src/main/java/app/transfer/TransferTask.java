@@ -72,7 +72,7 @@ public final class TransferTask implements ThrowingFunction {
                     TransmissionService service = (TransmissionService) this.owner;
                     LanzouFile parent = (LanzouFile) this.target;
                     LanzouFile file = (LanzouFile) obj;
-                    return LanzouApi.prepareDownload((String) links.get(decodeText("")) + file.getFid(), null, file).toObservable()
+                    return LanzouClient.prepareDownload((String) links.get(decodeText("")) + file.getFid(), null, file).toObservable()
                             .map(new DirectoryScanTask(service, file, parent));
                 }
             case 1:
@@ -81,7 +81,7 @@ public final class TransferTask implements ThrowingFunction {
                     String arg = (String) this.source;
                     String pageUrl = (String) this.owner;
                     String url = ((String) obj).replaceFirst(decodeText(""), decodeText(""));
-                    Map<String, String> headers = LanzouApi.headers;
+                    Map<String, String> headers = LanzouClient.headers;
                     headers.put(decodeText(""), url.replace(decodeText(""), decodeText("")));
                     org.jsoup.Connection connection = Jsoup.connect(url);
                     Objects.requireNonNull(headers, "Header map must not be null");
@@ -97,7 +97,7 @@ public final class TransferTask implements ThrowingFunction {
                             file.setFid(pageUrl.substring(pageUrl.lastIndexOf(decodeText("")) + 1));
                         }
                         try {
-                            LanzouApi.parseFileInfo(responseBody, file);
+                            LanzouClient.parseFileInfo(responseBody, file);
                         } catch (Exception e) {
                             return Single.error(e);
                         }
@@ -107,7 +107,7 @@ public final class TransferTask implements ThrowingFunction {
                         decodeText("");
                         Matcher matcher = Pattern.compile(decodeText("")).matcher(responseBody);
                         if (matcher.find()) {
-                            String redirect = LanzouApi.fetchResponseHeader(LanzouApi.fileUrlKey + matcher.group(2));
+                            String redirect = LanzouClient.fetchResponseHeader(LanzouClient.fileUrlKey + matcher.group(2));
                             result = redirect == null
                                     ? Single.error(new Throwable(decodeText("")))
                                     : Single.just(redirect);
@@ -123,7 +123,7 @@ public final class TransferTask implements ThrowingFunction {
                             formBuilder.add(decodeText(""), arg);
                             formBuilder.add(decodeText(""), decodeText(""));
                             FormBody form = formBuilder.build();
-                            Single request = LanzouApi.getInstance().api.fetchRealUrl(LanzouApi.folderKey, url, form);
+                            Single request = LanzouClient.getInstance().api.fetchRealUrl(LanzouClient.folderKey, url, form);
                             result = request.map(ActionDispatcher.MAP_URL);
                         } else {
                             result = Single.error(new Throwable(decodeText("")));
@@ -416,7 +416,7 @@ public final class TransferTask implements ThrowingFunction {
                             } else {
                                 if (TextUtils.isEmpty(file.getExtension())) {
                                     file.setNameAll(file.getName());
-                                    String fileUrlKey = LanzouApi.fileUrlKey;
+                                    String fileUrlKey = LanzouClient.fileUrlKey;
                                     Pattern pattern = Pattern.compile(decodeText(""));
                                     String name = file.getName();
                                     Matcher matcher = pattern.matcher(name);

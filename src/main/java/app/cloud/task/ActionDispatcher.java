@@ -19,7 +19,7 @@ import app.filelist2.FileActionFragment;
 import app.filelist2.LanzouFileListFragment;
 import app.filelist2.TabContainerFragment;
 import app.glide.LogSubscriber;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.transfer.LanzouUploader;
 import app.util.ToastUtil;
 
@@ -75,9 +75,9 @@ public final class ActionDispatcher
     /** Return the info of the URL response. */
     public static final ActionDispatcher GET_INFO = new ActionDispatcher(8);
 
-    public static final ActionDispatcher DEFAULT_ACTION_9 = new ActionDispatcher(9);
+    public static final ActionDispatcher STORE_FOLDERS = new ActionDispatcher(9);
 
-    public static final ActionDispatcher FOLDER_DAO = new ActionDispatcher(10);
+    public static final ActionDispatcher FETCH_FILE_PAGE = new ActionDispatcher(10);
 
     /** Return the info of the URL response. */
     public static final ActionDispatcher GET_URL_INFO = new ActionDispatcher(11);
@@ -96,29 +96,18 @@ public final class ActionDispatcher
     /** Emit the first file info of a successful upload, else an error. */
     public static final ActionDispatcher MAP_UPLOAD = new ActionDispatcher(16);
 
-    public static final ActionDispatcher MAP_RESULT = new ActionDispatcher(17);
+    public static final ActionDispatcher POST_FORM = new ActionDispatcher(17);
 
-    public static final ActionDispatcher MAP_FILE_INFO = new ActionDispatcher(18);
+    public static final ActionDispatcher UPLOAD_BODY = new ActionDispatcher(18);
 
-    public static final ActionDispatcher MAP_FILE_INFO_PATH = new ActionDispatcher(19);
+    public static final ActionDispatcher UNWRAP_RESPONSE = new ActionDispatcher(19);
 
-    public static final ActionDispatcher DEFAULT_ACTION_20 = new ActionDispatcher(20);
+    public static final ActionDispatcher TO_FILE_INFO = new ActionDispatcher(20);
 
     /** Filter predicate: reject files currently in transmission. */
     public static final ActionDispatcher FILTER_NOT_TRANSMISSION = new ActionDispatcher(21);
 
-    public static final ActionDispatcher DEFAULT_ACTION_22 = new ActionDispatcher(22);
-
-    // The names other classes use for the instances above, by the job each caller needs.
-    public static final ActionDispatcher ALL = GET_URL_INFO;
-
-    public static final ActionDispatcher FOLDER_HANDLER = DEFAULT_ACTION_9;
-
-    public static final ActionDispatcher UNWRAP_RESPONSE = MAP_FILE_INFO_PATH;
-
-    public static final ActionDispatcher FLATTEN_RESULT = MAP_UPLOAD;
-
-    public static final ActionDispatcher FLAT_MAPPER = MAP_RESULT;
+    public static final ActionDispatcher CHECK_STATUS = new ActionDispatcher(22);
 
     // ---------------------------------------------------------------------------
     // Consumer
@@ -160,7 +149,7 @@ public final class ActionDispatcher
                 // Store the folder list in the database, with an extra entry at the top.
                 List<LanzouFolder> folders = (List<LanzouFolder>) value;
 
-                String hidden = LanzouApi.fileUrlKey;
+                String hidden = LanzouClient.fileUrlKey;
                 folders.add(0, new LanzouFolder(-1L, LogSubscriber.decodeText("")));
 
                 for (LanzouFolder folder : folders) {
@@ -200,7 +189,7 @@ public final class ActionDispatcher
                 }
                 case 10: {
                     Map<String, String> payload = (Map<String, String>) value;
-                    return LanzouApi.postFormData(payload);
+                    return LanzouClient.postFormData(payload);
                 }
                 case 11: {
                     LanzouUrlResponse response = (LanzouUrlResponse) value;
@@ -208,8 +197,8 @@ public final class ActionDispatcher
                 }
                 case 12: {
                     LanzouRealUrl raw = (LanzouRealUrl) value;
-                    String prefix = LanzouApi.fileUrlKey;
-                    String resolved = LanzouApi.fetchResponseHeader(prefix + raw.getUrl());
+                    String prefix = LanzouClient.fileUrlKey;
+                    String resolved = LanzouClient.fetchResponseHeader(prefix + raw.getUrl());
                     if (resolved == null) {
                         throw new Throwable(LogSubscriber.decodeText(""));
                     }
@@ -230,11 +219,11 @@ public final class ActionDispatcher
                 case 17: {
                     Map<String, String> key = (Map<String, String>) value;
                     String unused = TransmissionService.downloadDir;
-                    return LanzouApi.getInstance().api.post(key).toObservable();
+                    return LanzouClient.getInstance().api.post(key).toObservable();
                 }
                 case 18: {
                     ProgressRequestBody body = (ProgressRequestBody) value;
-                    return LanzouApi.getInstance().api.upload(body);
+                    return LanzouClient.getInstance().api.upload(body);
                 }
                 case 19: {
                     okhttp3.Response raw = ((Response) value).raw();

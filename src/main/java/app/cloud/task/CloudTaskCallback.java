@@ -11,7 +11,7 @@ import app.filelist2.FileActionFragment;
 import app.filelist2.FileListFragment2;
 import app.filelist2.ShareLinkFragment;
 import app.filelist2.TabContainerFragment;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.function.ThrowingBooleanSupplier;
 import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
@@ -142,7 +142,7 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                 LanzouFile path = (LanzouFile) target;
                 String url = (String) argument;
                 LanzouResponse response = (LanzouResponse) binder;
-                String ignored = LanzouApi.fileUrlKey;
+                String ignored = LanzouClient.fileUrlKey;
                 if (response.getStatus() != 1) {
                     throw new IllegalStateException(LogSubscriber.decodeText(""));
                 } else {
@@ -159,7 +159,7 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                 headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
                 headers.put(LogSubscriber.decodeText(""), path1);
                 headers.put(LogSubscriber.decodeText(""), domain);
-                return LanzouApi.getInstance().api.postFormData(url1, headers);
+                return LanzouClient.getInstance().api.postFormData(url1, headers);
         }
     }
 
@@ -179,7 +179,7 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
     public boolean getAsBoolean() throws InterruptedException {
         Map shareCountHolder = (Map) target;
         AtomicBoolean shouldStop = (AtomicBoolean) argument;
-        String adClick = LanzouApi.fileUrlKey;
+        String adClick = LanzouClient.fileUrlKey;
         String countStr = (String) shareCountHolder.get(LogSubscriber.decodeText(""));
         if (countStr != null) {
             int count = Integer.parseInt(countStr);

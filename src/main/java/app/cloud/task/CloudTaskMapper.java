@@ -24,7 +24,7 @@ import app.glide.LogSubscriber;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 import app.transfer.FileRecordRemover;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
@@ -121,26 +121,26 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
                         Number fileNumber = file.getFileId();
                         StringCodec.check(fileNumber,
                                 LogSubscriber.decodeText(""));
-                        urlSingle = LanzouApi.getDirectUrl(fileNumber.longValue());
+                        urlSingle = LanzouClient.getDirectUrl(fileNumber.longValue());
                     } else {
                         Number folderId = file.getFolderId();
                         StringCodec.check(folderId,
                                 LogSubscriber.decodeText(""));
-                        urlSingle = LanzouApi.getFileUrl(folderId.longValue());
+                        urlSingle = LanzouClient.getFileUrl(folderId.longValue());
                     }
                     return urlSingle;
                 }
             case 9:
                 {
                     LanzouFolderResponse response = (LanzouFolderResponse) o;
-                    String fileUrlKey = LanzouApi.fileUrlKey;
+                    String fileUrlKey = LanzouClient.fileUrlKey;
                     return response.getStatus() == 1 ? Single.just(response.getInfo())
                             : Single.error(new Throwable(LogSubscriber.decodeText("")));
                 }
             case 10:
                 {
                     LanzouFileGroup group = (LanzouFileGroup) o;
-                    String fileUrlKey = LanzouApi.fileUrlKey;
+                    String fileUrlKey = LanzouClient.fileUrlKey;
                     if (group.getStatus() != 1) {
                         throw new IllegalStateException(LogSubscriber.decodeText(""));
                     }
@@ -163,10 +163,10 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 11:
                 {
                     LanzouUrlResponse.LanzouFileUrl url = (LanzouUrlResponse.LanzouFileUrl) o;
-                    String fileUrlKey = LanzouApi.fileUrlKey;
+                    String fileUrlKey = LanzouClient.fileUrlKey;
                     String fullUrl = url.getHost() + LogSubscriber.decodeText("") + url.getId();
-                    return url.getHasPwd() == 0 ? LanzouApi.prepareDownload(fullUrl, null, null)
-                            : LanzouApi.prepareDownload(fullUrl, url.getPassword(), null);
+                    return url.getHasPwd() == 0 ? LanzouClient.prepareDownload(fullUrl, null, null)
+                            : LanzouClient.prepareDownload(fullUrl, url.getPassword(), null);
                 }
             case 12:
                 return ((LanzouUrlResponse) o).getInfo();
@@ -176,7 +176,7 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
                 {
                     ProgressRequestBody body = (ProgressRequestBody) o;
                     String downloadDir = TransmissionService.downloadDir;
-                    return LanzouApi.getInstance().api.parseFile(body);
+                    return LanzouClient.getInstance().api.parseFile(body);
                 }
             case 15:
                 {
@@ -190,14 +190,14 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 16:
                 {
                     Map map = (Map) o;
-                    return LanzouApi.getInstance().api.listFiles(map);
+                    return LanzouClient.getInstance().api.listFiles(map);
                 }
             case 17:
                 {
                     LanzouFile file = (LanzouFile) o;
-                    return LanzouApi.getInstance().queryFile(file)
+                    return LanzouClient.getInstance().queryFile(file)
                             .toObservable()
-                            .filter(ActionDispatcher.DEFAULT_ACTION_22)
+                            .filter(ActionDispatcher.CHECK_STATUS)
                             .map(new FileRecordRemover(file, 2));
                 }
             default:

@@ -1,7 +1,7 @@
 package app.cloud.task;
 
 import app.glide.LogSubscriber;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.function.ThrowingFunction;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -46,7 +46,7 @@ public final class ResultMapper implements ThrowingFunction {
                 }
                 final Connection connection = Jsoup.connect(s);
                 final String decodeText = LogSubscriber.decodeText("");
-                final String directKey = LanzouApi.directKey;
+                final String directKey = LanzouClient.directKey;
                 connection.header(decodeText, directKey);
                 final Document page = connection.get();
                 final String pageSource = page.html();

@@ -28,7 +28,7 @@ import net.Uploader;
 import androidx.core.content.PermissionChecker;
 import app.tabs.fragment.InfiniteScrollFragment;
 import app.tabs.fragment.TabPagerFragment;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 
 import android.app.Activity;
@@ -207,7 +207,7 @@ public final class TaskDispatcher
 
     @Override //ThrowingFunction
     public Object apply(Object params) {
-        return ((LanzouApi) (target)).api.listFiles((Map<String, String>) (params));
+        return ((LanzouClient) (target)).api.listFiles((Map<String, String>) (params));
     }
 
     @Override // Observer

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import app.cloud.task.CloudTaskCallback;
 import app.filelist2.DownloadObserver2;
 import app.filelist2.ShareLinkFragment;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.files.FileUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.yu.wrcloud.data.LanzouFile;
@@ -59,7 +59,7 @@ public final class FileActionListener implements View.OnClickListener {
                 LanzouFile lanzouFile = new LanzouFile();
                 lanzouFile.setParentId(0L);
 
-                Observable<com.yu.wrcloud.data.download.Thread> observable = LanzouApi.downloadFile(fragment.transmissionService, fileUri, name, lanzouFile).toObservable();
+                Observable<com.yu.wrcloud.data.download.Thread> observable = LanzouClient.downloadFile(fragment.transmissionService, fileUri, name, lanzouFile).toObservable();
                 observable.onErrorComplete().subscribe(new DownloadObserver2(fragment,
                         lanzouFile, fileUri, name));
                 break;
@@ -71,7 +71,7 @@ public final class FileActionListener implements View.OnClickListener {
                 String title1 = Objects.requireNonNull(inputEditText1.getText()).toString();
                 String describe = Objects.requireNonNull(inputEditText2.getText()).toString();
                 long folderId = chooserDialog.host.findLastItemId();
-                String uri1 = LanzouApi.fileUrlKey;
+                String uri1 = LanzouClient.fileUrlKey;
                 LanzouFile lanzouFile2 = new LanzouFile();
                 lanzouFile2.setParentId(folderId);
                 lanzouFile2.setFileIcon(FileUtils.getFileIconRes(null));
@@ -83,7 +83,7 @@ public final class FileActionListener implements View.OnClickListener {
                 params.put(decodeText(""), title1);
                 params.put(decodeText(""), describe);
                 CloudTaskCallback callback = new CloudTaskCallback(lanzouFile2, title1, 6);
-                LanzouApi.getInstance().api.submitTask(params).subscribeOn(Schedulers.io())
+                LanzouClient.getInstance().api.submitTask(params).subscribeOn(Schedulers.io())
                         .map(callback).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadResultObserver(chooserDialog));
                 break;
         }

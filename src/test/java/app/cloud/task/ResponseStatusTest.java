@@ -35,15 +35,15 @@ public class ResponseStatusTest {
         ((Single<?>) CloudTaskMapper.UPLOAD_RESULT.apply(upload(0))).test()
                 .assertError(e -> e.getMessage().endsWith("quota"));
 
-        ((Observable<?>) ActionDispatcher.FLATTEN_RESULT.apply(upload(1))).test().assertValueCount(1);
-        ((Observable<?>) ActionDispatcher.FLATTEN_RESULT.apply(upload(0))).test()
+        ((Observable<?>) ActionDispatcher.MAP_UPLOAD.apply(upload(1))).test().assertValueCount(1);
+        ((Observable<?>) ActionDispatcher.MAP_UPLOAD.apply(upload(0))).test()
                 .assertError(e -> e.getMessage().endsWith("quota"));
     }
 
     @Test
     public void refusedResponseStopsTheChainWithItsInfo() throws Throwable {
-        assertTrue(ActionDispatcher.DEFAULT_ACTION_22.test(gson.fromJson("{\"zt\":1}", LanzouResponse.class)));
-        IllegalStateException e = assertThrows(IllegalStateException.class, () -> ActionDispatcher.DEFAULT_ACTION_22
+        assertTrue(ActionDispatcher.CHECK_STATUS.test(gson.fromJson("{\"zt\":1}", LanzouResponse.class)));
+        IllegalStateException e = assertThrows(IllegalStateException.class, () -> ActionDispatcher.CHECK_STATUS
                 .test(gson.fromJson("{\"zt\":0,\"info\":\"gone\"}", LanzouResponse.class)));
         assertEquals("gone", e.getMessage());
     }

@@ -60,7 +60,7 @@ public class FolderUploadObserver implements Observer {
                     .subscribeOn(Schedulers.io())
                     .onErrorComplete()
                     .map(new mapper.FileUploadMapper(this, file, transferred, listener))
-                    .concatMap(ActionDispatcher.MAP_FILE_INFO)
+                    .concatMap(ActionDispatcher.UPLOAD_BODY)
                     .concatMapSingle(CloudTaskMapper.UPLOAD_RESULT)
                     .doOnError(new FileResponseMapper(file))
                     .subscribe(new FolderUploadSubscriber(FolderUploadObserver.this));

@@ -16,7 +16,7 @@ import app.transfer.DirectoryScanTask;
 import app.transfer.DownloadThreadObserver;
 import app.transfer.FileActionTask;
 import app.transfer.FileRecordRemover;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.transfer.RemoteFileTask;
 import app.transfer.TransferObserver;
 import app.transfer.TransferTask;
@@ -101,10 +101,10 @@ public class TransmissionService extends Service {
                 if(arg!=null && arg.isEmpty()) arg = null;
 
                 if(file.getFileId() != -1){
-                    LanzouApi.downloadFile(this , url , arg , file)
+                    LanzouClient.downloadFile(this , url , arg , file)
                             .subscribe(new DownloadThreadObserver(this , file));
                 }else
-                    LanzouApi.fetchParams(url , arg)
+                    LanzouClient.fetchParams(url , arg)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new TransferObserver(this, file));
@@ -302,7 +302,7 @@ public class TransmissionService extends Service {
                 MatchResult result = pattern.find(current.getDescribe(), 0);
                 if (result == null || TextUtils.isEmpty(result.getGroupValues().get(2))) {
                     //get info first
-                    LanzouUrlResponse urlResponse = (LanzouUrlResponse) LanzouApi.getUrlResponse(current.getFolderId()).blockingGet();
+                    LanzouUrlResponse urlResponse = (LanzouUrlResponse) LanzouClient.getUrlResponse(current.getFolderId()).blockingGet();
                     if (urlResponse.getStatus() != 1) throw new Exception(LogSubscriber.decodeText(""));
                     String describe = urlResponse.getInfo().getDescribe();
                     current.setDescribe(describe);
@@ -493,7 +493,7 @@ public class TransmissionService extends Service {
                 .filter(new DirectoryScanTask(this , parent_id ,upload))
                 .map(new TransferTask(this , parent_id , upload , 3))
                 .flatMap(CloudTaskMapper.SAVE_ITEM)
-                .flatMap(ActionDispatcher.FLATTEN_RESULT)
+                .flatMap(ActionDispatcher.MAP_UPLOAD)
                 .doOnError(new FileRecordRemover(upload , 1));
         observable.subscribe(new BaseSubscriber<LanzouUploadResponse.LanzouUploadInfo>() {
             @Override

@@ -58,7 +58,7 @@ import app.filelist2.LanzouFileListFragment;
 import app.filelist2.TabContainerFragment;
 import app.files.FileUtils;
 import app.glide.LogSubscriber;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 import app.files.search.FolderHolderViewModel;
 
@@ -94,10 +94,10 @@ public class LanzouFileSearchActivity extends BaseActivity {
 
         Observable.create((ObservableOnSubscribe<QueryFile>) emitter -> {
                     long id = folderId;
-                    String host = LanzouApi.HOST;
+                    String host = LanzouClient.HOST;
                     // Reads the folder's file count before paging through it
                     Request.Builder builder = new Request.Builder();
-                    builder.url(LanzouApi.FOLDER_URL + id + LogSubscriber.decodeText(""));
+                    builder.url(LanzouClient.FOLDER_URL + id + LogSubscriber.decodeText(""));
                     Request request = builder.build();
                     ResponseBody body = ApiClient.getClient().newCall(request).execute().body();
                     int fileCount;
@@ -140,7 +140,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                     params.put(LogSubscriber.decodeText(""), String.valueOf(queryLanzouFile.getId()));
                     params.put(LogSubscriber.decodeText(""), String.valueOf(queryLanzouFile.getPage()));
                     params.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
-                    return LanzouApi.getInstance().api.postFormData(params);
+                    return LanzouClient.getInstance().api.postFormData(params);
                 })
                 .flatMap((Function<? super LanzouFileResponse, ? extends ObservableSource<? extends LanzouFile>>) res -> {
 

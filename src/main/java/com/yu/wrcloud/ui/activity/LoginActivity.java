@@ -10,7 +10,7 @@ import okhttp3.Request;
 import app.filelist.DuplicateNavigationClickListener;
 import app.filelist.NavigationClickListener;
 
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 
 import app.glide.LogSubscriber;
 
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
                 String account = accountInput.getText().toString();
                 String password = passwordInput.getText().toString();
                 //登录
-                LanzouApi.getInstance().api.login().subscribeOn(Schedulers.io())
+                LanzouClient.getInstance().api.login().subscribeOn(Schedulers.io())
                         .map(ActionDispatcher.UNWRAP_RESPONSE)
                         .flatMap(new CloudTaskCallback(account, password, 7))
                         .observeOn(AndroidSchedulers.mainThread())

@@ -32,7 +32,7 @@ import retrofit2.http.Url;
  * Retrofit endpoints of the Lanzou cloud drive; most operations post to
  * doupload.php and are selected by the "task" field.
  */
-public interface LanzouApi {
+public interface LanzouService {
     /**
      * The Cookie header comes from the caller on each call; Response keeps the status and headers
      * readable besides the body.

@@ -37,7 +37,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The requests the Retrofit interfaces build (no server: an interceptor keeps each request and answers it). */
-public class LanzouApiTest {
+public class LanzouServiceTest {
     private final List<Request> sent = new ArrayList<>();
     private String answer = "{}";
 
@@ -64,7 +64,7 @@ public class LanzouApiTest {
 
     @Test
     public void folderCallsPostTheirTaskNumberAndFields() throws IOException {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1,\"info\":\"made\",\"text\":\"12\"}";
         LanzouResponse made = api.createFolder(4, 7L, "docs", "mine").blockingGet();
         assertEquals("/doupload.php", last().url().encodedPath());
@@ -82,7 +82,7 @@ public class LanzouApiTest {
 
     @Test
     public void urlCallsLeaveANullFolderOutAndReadTheShareInfo() throws IOException {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1,\"info\":{\"f_id\":\"i8\",\"is_newd\":\"https://h\",\"onof\":1,\"pwd\":\"ab\",\"des\":\"d\"}}";
         api.fetchFolderUrl(18, null).blockingGet();
         assertEquals("task=18", form());
@@ -96,7 +96,7 @@ public class LanzouApiTest {
 
     @Test
     public void callerNamesSendTheSameForms() throws IOException {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1}";
         api.getFiles(20, 5L, 6L).blockingGet();
         assertEquals("task=20&file_id=5&folder_id=6", form());
@@ -111,7 +111,7 @@ public class LanzouApiTest {
 
     @Test
     public void loginSendsTheCallersCookie() throws IOException {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"info\":\"in\"}";
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("uid", "1");
@@ -124,7 +124,7 @@ public class LanzouApiTest {
 
     @Test
     public void realUrlGoesToTheCallersAddressWithItsReferer() {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1,\"inf\":\"n\",\"url\":\"/f/1\"}";
         LanzouRealUrl real = api.fetchRealUrl("http://127.0.0.1/ajaxm.php", "http://127.0.0.1/s",
                 new FormBody.Builder().add("sign", "x").build()).blockingGet();
@@ -136,7 +136,7 @@ public class LanzouApiTest {
 
     @Test
     public void uploadsReadTheFilesTheServerKept() {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1,\"info\":\"ok\",\"text\":[{\"id\":9,\"f_id\":\"f9\",\"name_all\":\"a.txt\",\"size\":\"1 K\"}]}";
         LanzouUploadResponse uploaded = api.upload(RequestBody.create(null, "x")).blockingFirst();
         assertEquals("/fileup.php", last().url().encodedPath());

@@ -44,8 +44,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class LanzouApi extends ApiClient {
-    public static LanzouApi instance3;
+public class LanzouClient extends ApiClient {
+    public static LanzouClient sharedInstance;
     public static final String fileUrlKey = LogSubscriber.decodeText("");
     public static final String folderKey = LogSubscriber.decodeText("");
     public static final String uploadKey = LogSubscriber.decodeText("");
@@ -56,7 +56,7 @@ public class LanzouApi extends ApiClient {
     public static final String FOLDER_URL = pageKey;
     public static final String defaultKey;
     public static final Map<String,String> headers;
-    public final app.net.api.LanzouApi api = ApiClient.authRetrofit.create(app.net.api.LanzouApi.class);
+    public final app.net.api.LanzouService api = ApiClient.authRetrofit.create(app.net.api.LanzouService.class);
 
     static {
         LogSubscriber.decodeText("");
@@ -68,16 +68,16 @@ public class LanzouApi extends ApiClient {
         headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
     }
 
-    public static LanzouApi getInstance() {
-        if (instance3 == null) instance3 = new LanzouApi();
-        return instance3;
+    public static LanzouClient getInstance() {
+        if (sharedInstance == null) sharedInstance = new LanzouClient();
+        return sharedInstance;
     }
 
     public static Observable<LanzouUrlResponse.LanzouFileUrl> getFileUrl(long str) {
         return getInstance().api
                 .fetchFolderUrl(18,str)
                 .toObservable()
-                .map(ActionDispatcher.ALL)
+                .map(ActionDispatcher.GET_URL_INFO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -113,7 +113,7 @@ public class LanzouApi extends ApiClient {
         Observable fileUrlVm = Observable.just(details)
                 .subscribeOn(Schedulers.io())
                 .repeatUntil(new CloudTaskCallback(details, downloadError, 5))
-                .flatMap(ActionDispatcher.FOLDER_DAO)
+                .flatMap(ActionDispatcher.FETCH_FILE_PAGE)
                 .doOnError(new CompletionFlag(downloadError))
                 .flatMap(new FileResponseMapper(downloadError, 0))
                 .subscribeOn(Schedulers.io())
@@ -162,7 +162,7 @@ public class LanzouApi extends ApiClient {
     public static String fetchResponseHeader(String url) throws IOException {
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        Map<String, String> sharedHeaders = LanzouApi.headers;
+        Map<String, String> sharedHeaders = LanzouClient.headers;
         Objects.requireNonNull(sharedHeaders, "headers == null");
         HashMap<String, String> headerMap = (HashMap) sharedHeaders;
         String[] namesAndValues = new String[headerMap.size() * 2];
