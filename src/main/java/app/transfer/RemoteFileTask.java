@@ -46,7 +46,7 @@ public final class RemoteFileTask implements Consumer, Function {
                     LanzouFile remote = (LanzouFile) o;
                     Long fileId = remote.getFileId();
                     Single request = LanzouClient.getInstance().api.fetchFileUrl(22, fileId);
-                    CloudTaskMapper taskMapper = CloudTaskMapper.INSTANCE;
+                    CloudTaskMapper taskMapper = CloudTaskMapper.URL_INFO;
                     Single mapped = request.map(taskMapper);
                     CloudTaskMapper resultMapper = CloudTaskMapper.DOWNLOAD_URL;
                     return mapped.flatMap(resultMapper).toObservable()

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import app.codecs.StringCodec;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.arch.core.util.Function;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -57,8 +57,8 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                 LanzouFile lanzouFile = (LanzouFile) argument;
                 LanzouUrlResponse.LanzouFileUrl fileUrl = (LanzouUrlResponse.LanzouFileUrl) binder;
                 int originalCode = FileActionFragment.baseRequestCode;
-                StringCodec.checkNotNullParameter(fragment, LogSubscriber.decodeText(""));
-                StringCodec.checkNotNullParameter(lanzouFile, LogSubscriber.decodeText(""));
+                Intrinsics.checkNotNullParameter(fragment, LogSubscriber.decodeText(""));
+                Intrinsics.checkNotNullParameter(lanzouFile, LogSubscriber.decodeText(""));
                 StringBuilder stringBuilder = new StringBuilder();
                 switch (fragment.selectedIndex) {
                     default:
@@ -80,22 +80,22 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                         String id;
                         if (fileUrl.getUrl() != null) {
                             String u = fileUrl.getUrl();
-                            StringCodec.checkNotNullExpressionValue(u, LogSubscriber.decodeText(""));
+                            Intrinsics.checkNotNullExpressionValue(u, LogSubscriber.decodeText(""));
                             int index = u.lastIndexOf(LogSubscriber.decodeText("")) + 1;
                             String uu = fileUrl.getUrl();
-                            StringCodec.checkNotNullExpressionValue(uu, LogSubscriber.decodeText(""));
+                            Intrinsics.checkNotNullExpressionValue(uu, LogSubscriber.decodeText(""));
                             id = uu.substring(index);
-                            StringCodec.checkNotNullExpressionValue(id, LogSubscriber.decodeText(""));
+                            Intrinsics.checkNotNullExpressionValue(id, LogSubscriber.decodeText(""));
                         } else {
                             id = fileUrl.getId();
-                            StringCodec.checkNotNullExpressionValue(id, LogSubscriber.decodeText(""));
+                            Intrinsics.checkNotNullExpressionValue(id, LogSubscriber.decodeText(""));
                         }
                         stringBuilder.append(LogSubscriber.decodeText("")).append(LogSubscriber.decodeText(""))
                                 .append(id);
                         break;
                 }
                 String url = stringBuilder.toString();
-                StringCodec.checkNotNullExpressionValue(url, LogSubscriber.decodeText(""));
+                Intrinsics.checkNotNullExpressionValue(url, LogSubscriber.decodeText(""));
                 ((ClipboardManager) fragment.clipboardManager.getValue())
                         .setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), url));
                 ToastUtil.show(LogSubscriber.decodeText(""));

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.codecs.StringCodec;
+import kotlin.jvm.internal.Intrinsics;
 import app.filelist2.FileActionFragment;
 import app.filelist2.LanzouFileListFragment;
 import app.filelist2.TabContainerFragment;
@@ -52,8 +52,6 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
     public static final CloudTaskMapper RESERVED_18 = new CloudTaskMapper(18);
     public static final CloudTaskMapper RESERVED_19 = new CloudTaskMapper(19);
     public static final CloudTaskMapper RESERVED_20 = new CloudTaskMapper(20);
-    // The name RemoteFileTask uses for URL_INFO (its request's response to the file's URL).
-    public static final CloudTaskMapper INSTANCE = URL_INFO;
     // Selects which operation this shared instance performs in test/accept/apply.
     public final int kind;
 
@@ -119,12 +117,12 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
                     Observable<LanzouUrlResponse.LanzouFileUrl> urlSingle;
                     if (fileId == null || fileId.longValue() != -1L) {
                         Number fileNumber = file.getFileId();
-                        StringCodec.check(fileNumber,
+                        Intrinsics.checkNotNullExpressionValue(fileNumber,
                                 LogSubscriber.decodeText(""));
                         urlSingle = LanzouClient.getDirectUrl(fileNumber.longValue());
                     } else {
                         Number folderId = file.getFolderId();
-                        StringCodec.check(folderId,
+                        Intrinsics.checkNotNullExpressionValue(folderId,
                                 LogSubscriber.decodeText(""));
                         urlSingle = LanzouClient.getFileUrl(folderId.longValue());
                     }
