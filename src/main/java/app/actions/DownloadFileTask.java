@@ -21,8 +21,6 @@ public final class DownloadFileTask implements SingleOnSubscribe<Object> {
     }
     @Override
     public final void subscribe(SingleEmitter<Object> taskEmitter) {
-        final DownloadFileActivity activity=this.activity;
-        final long fileId=this.fileId;
 
         final FileDao fileDao = AppDatabase.getInstance().getFileDao();
         if (activity.file.getFileId() != -1) {

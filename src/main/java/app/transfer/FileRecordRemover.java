@@ -6,7 +6,6 @@ import app.util.function.ThrowingFunction;
 import com.yu.wrcloud.data.LanzouFile;
 import com.yu.wrcloud.data.LanzouResponse;
 import com.yu.wrcloud.database.AppDatabase;
-import com.yu.wrcloud.service.TransmissionService;
 
 public final class FileRecordRemover implements ThrowingConsumer, ThrowingFunction {
     public final int mode;
@@ -34,8 +33,6 @@ public final class FileRecordRemover implements ThrowingConsumer, ThrowingFuncti
             }
             default: {
                 LanzouFile lanzouFile = this.file;
-                Throwable th = (Throwable) obj;
-                String str = TransmissionService.downloadDir;
                 LanzouClient.getInstance().removeFileRecord(lanzouFile.getFolderId());
             }
         }

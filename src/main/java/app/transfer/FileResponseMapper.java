@@ -23,7 +23,6 @@ public final class FileResponseMapper implements ThrowingFunction {
     public final Object apply(Object obj) {
         switch (mode) {
             case 0: {
-                final AtomicBoolean flag = this.flag;
                 List list = (List) obj;
                 if (list.isEmpty() | list.size() <= 50) {
                     flag.set(true);
@@ -31,7 +30,6 @@ public final class FileResponseMapper implements ThrowingFunction {
                 return Observable.fromIterable(list);
             }
             default: {
-                final AtomicBoolean flag = this.flag;
                 LanzouFileResponse lanzouFileResponse = (LanzouFileResponse) obj;
                 List<LanzouFile> lanzouFiles = lanzouFileResponse.getLanzouFiles();
 

@@ -138,7 +138,6 @@ public final class TransferTask implements ThrowingFunction {
                     LanzouFile uploadFile = (LanzouFile) this.target;
                     String path = (String) obj;
                     String tag = TransmissionService.TAG;
-                    String storagePath = FileUtils.STORAGE_PATH;
                     decodeText("");
                     Context context = WrApplication.appContext;
                     File externalCacheDir = context.getExternalCacheDir();
@@ -227,7 +226,6 @@ public final class TransferTask implements ThrowingFunction {
                             imageTag = "";
                         }
                         if (!Objects.equals(extension, decodeText(""))) {
-                            String[] extensions = FileTypes.EXTENSIONS;
                             decodeText("");
                             String[] extensionList = FileTypes.EXTENSIONS;
                             boolean listed = false;
@@ -416,7 +414,6 @@ public final class TransferTask implements ThrowingFunction {
                             } else {
                                 if (TextUtils.isEmpty(file.getExtension())) {
                                     file.setNameAll(file.getName());
-                                    String fileUrlKey = LanzouClient.fileUrlKey;
                                     Pattern pattern = Pattern.compile(decodeText(""));
                                     String name = file.getName();
                                     Matcher matcher = pattern.matcher(name);

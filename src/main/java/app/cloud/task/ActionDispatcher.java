@@ -15,9 +15,6 @@ import android.util.Log;
 
 import app.files.FileUtils;
 import app.files.ProgressRequestBody;
-import app.filelist2.FileActionFragment;
-import app.filelist2.LanzouFileListFragment;
-import app.filelist2.TabContainerFragment;
 import app.glide.LogSubscriber;
 import app.transfer.LanzouClient;
 import app.transfer.LanzouUploader;
@@ -33,7 +30,6 @@ import com.yu.wrcloud.data.LanzouUrlResponse;
 import com.yu.wrcloud.data.UpdateResponse;
 import com.yu.wrcloud.data.file.FileInfo;
 import com.yu.wrcloud.database.AppDatabase;
-import com.yu.wrcloud.service.TransmissionService;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,7 +115,6 @@ public final class ActionDispatcher
         switch (kind) {
             case 3: {
                 Throwable error = (Throwable) value;
-                boolean unpack = WrApplication.isAppReady;
 
                 if (error instanceof io.reactivex.rxjava3.exceptions.UndeliverableException) {
                     error = error.getCause();
@@ -141,7 +136,6 @@ public final class ActionDispatcher
             }
             case 7: {
                 Throwable error = (Throwable) value;
-                int unused = FileActionFragment.baseRequestCode;
                 ToastUtil.show(error.getMessage());
                 break;
             }
@@ -149,7 +143,6 @@ public final class ActionDispatcher
                 // Store the folder list in the database, with an extra entry at the top.
                 List<LanzouFolder> folders = (List<LanzouFolder>) value;
 
-                String hidden = LanzouClient.fileUrlKey;
                 folders.add(0, new LanzouFolder(-1L, LogSubscriber.decodeText("")));
 
                 for (LanzouFolder folder : folders) {
@@ -178,7 +171,6 @@ public final class ActionDispatcher
                 }
                 case 4: {
                     Long folderId = (Long) value;
-                    int unused = TabContainerFragment.INITIAL_TAB;
                     return LanzouUploader.getInstance().api.loadFolder(folderId);
                 }
                 case 5:
@@ -208,7 +200,6 @@ public final class ActionDispatcher
                     return Single.error((Throwable) value);
                 case 16: {
                     LanzouUploadResponse response = (LanzouUploadResponse) value;
-                    String unused = TransmissionService.downloadDir;
                     if (response.getStatus() == 1) {
                         return Observable.just(response.getFileInfo().get(0));
                     } else {
@@ -218,7 +209,6 @@ public final class ActionDispatcher
                 }
                 case 17: {
                     Map<String, String> key = (Map<String, String>) value;
-                    String unused = TransmissionService.downloadDir;
                     return LanzouClient.getInstance().api.post(key).toObservable();
                 }
                 case 18: {
@@ -228,9 +218,6 @@ public final class ActionDispatcher
                 case 19: {
                     okhttp3.Response raw = ((Response) value).raw();
                     String headerValue = raw.header(LogSubscriber.decodeText(""));
-                    if (headerValue == null) {
-                        headerValue = null;
-                    }
                     return headerValue != null
                             ? headerValue.split(LogSubscriber.decodeText(""))[0]
                             : null;
@@ -278,14 +265,12 @@ public final class ActionDispatcher
         switch (kind) {
             case 6: {
                 LanzouFile file = (LanzouFile) value;
-                int unused = LanzouFileListFragment.DEFAULT_INDEX;
                 return !TextUtils.isEmpty(file.getExtension())
                         && !file.isTransmission();
             }
             case 14: {
                 com.yu.wrcloud.data.download.Thread thread =
                         (com.yu.wrcloud.data.download.Thread) value;
-                String dir = TransmissionService.downloadDir;
                 if (thread.getCurrent() != thread.getLength()) {
                     return true;
                 }
@@ -294,7 +279,6 @@ public final class ActionDispatcher
             case 15: {
                 com.yu.wrcloud.data.download.Thread thread =
                         (com.yu.wrcloud.data.download.Thread) value;
-                String dir = TransmissionService.downloadDir;
                 if (thread.getCurrent() != thread.getLength()) {
                     return true;
                 }

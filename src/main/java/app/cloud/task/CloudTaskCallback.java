@@ -103,13 +103,11 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
             case 1:
                 ShareLinkFragment shareLinkFragment = (ShareLinkFragment) target;
                 LanzouFile folder = (LanzouFile) argument;
-                Disposable temp = (Disposable) binder;
                 shareLinkFragment.transmissionService.addTask(folder);
                 return;
             case 3:
                 FileListFragment2 fragment2 = (FileListFragment2) target;
                 LanzouFile folder2 = (LanzouFile) argument;
-                Disposable temp2 = (Disposable) binder;
                 fragment2.transmissionService.addTask(folder2);
         }
     }
@@ -142,7 +140,6 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                 LanzouFile path = (LanzouFile) target;
                 String url = (String) argument;
                 LanzouResponse response = (LanzouResponse) binder;
-                String ignored = LanzouClient.fileUrlKey;
                 if (response.getStatus() != 1) {
                     throw new IllegalStateException(LogSubscriber.decodeText(""));
                 } else {
@@ -179,7 +176,6 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
     public boolean getAsBoolean() throws InterruptedException {
         Map shareCountHolder = (Map) target;
         AtomicBoolean shouldStop = (AtomicBoolean) argument;
-        String adClick = LanzouClient.fileUrlKey;
         String countStr = (String) shareCountHolder.get(LogSubscriber.decodeText(""));
         if (countStr != null) {
             int count = Integer.parseInt(countStr);

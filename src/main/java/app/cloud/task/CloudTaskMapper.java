@@ -8,15 +8,12 @@ import com.yu.wrcloud.data.LanzouUploadResponse;
 import com.yu.wrcloud.data.LanzouUrlResponse;
 import com.yu.wrcloud.data.UpdateResponse;
 import com.yu.wrcloud.data.item.DonationItem;
-import com.yu.wrcloud.service.TransmissionService;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.filelist2.FileActionFragment;
-import app.filelist2.LanzouFileListFragment;
 import app.filelist2.TabContainerFragment;
 import app.files.FileUtils;
 import app.files.ProgressRequestBody;
@@ -90,14 +87,12 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 6:
                 {
                     Throwable e = (Throwable) o;
-                    int defaultIndex = LanzouFileListFragment.DEFAULT_INDEX;
                     ToastUtil.show(e.getMessage());
                     return;
                 }
             default:
                 {
                     Throwable e = (Throwable) o;
-                    int baseRequestCode = FileActionFragment.baseRequestCode;
                     ToastUtil.show(e.getMessage());
                     return;
                 }
@@ -112,7 +107,6 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 7:
                 {
                     LanzouFile file = (LanzouFile) o;
-                    int baseRequestCode = FileActionFragment.baseRequestCode;
                     Long fileId = file.getFileId();
                     Observable<LanzouUrlResponse.LanzouFileUrl> urlSingle;
                     if (fileId == null || fileId.longValue() != -1L) {
@@ -131,14 +125,12 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 9:
                 {
                     LanzouFolderResponse response = (LanzouFolderResponse) o;
-                    String fileUrlKey = LanzouClient.fileUrlKey;
                     return response.getStatus() == 1 ? Single.just(response.getInfo())
                             : Single.error(new Throwable(LogSubscriber.decodeText("")));
                 }
             case 10:
                 {
                     LanzouFileGroup group = (LanzouFileGroup) o;
-                    String fileUrlKey = LanzouClient.fileUrlKey;
                     if (group.getStatus() != 1) {
                         throw new IllegalStateException(LogSubscriber.decodeText(""));
                     }
@@ -161,7 +153,6 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 11:
                 {
                     LanzouUrlResponse.LanzouFileUrl url = (LanzouUrlResponse.LanzouFileUrl) o;
-                    String fileUrlKey = LanzouClient.fileUrlKey;
                     String fullUrl = url.getHost() + LogSubscriber.decodeText("") + url.getId();
                     return url.getHasPwd() == 0 ? LanzouClient.prepareDownload(fullUrl, null, null)
                             : LanzouClient.prepareDownload(fullUrl, url.getPassword(), null);
@@ -173,7 +164,6 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 14:
                 {
                     ProgressRequestBody body = (ProgressRequestBody) o;
-                    String downloadDir = TransmissionService.downloadDir;
                     return LanzouClient.getInstance().api.parseFile(body);
                 }
             case 15:

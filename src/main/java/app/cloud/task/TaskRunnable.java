@@ -23,7 +23,6 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             default: {
-                int unused = TabPagerFragment.INITIAL_POSITION;
                 ((TabPagerFragment) first).addFragment((String) second, (Fragment) third);
                 break;
             }
