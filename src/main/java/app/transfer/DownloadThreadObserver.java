@@ -25,9 +25,9 @@ public class DownloadThreadObserver implements SingleObserver {
     @Override
     public void onSuccess(Object dto) {
         com.yu.wrcloud.data.download.Thread t = (com.yu.wrcloud.data.download.Thread) dto;
-        Observable<com.yu.wrcloud.data.download.Thread> flowable = Observable.just(t);
-        Observable<com.yu.wrcloud.data.download.Thread> flowa2 = flowable.doOnSubscribe(new RemoteFileTask(service, file, 1));
-        service.subscribeDownload(flowa2.subscribeOn(Schedulers.io()), file, t.getUid());
+        Observable<com.yu.wrcloud.data.download.Thread> threads = Observable.just(t);
+        Observable<com.yu.wrcloud.data.download.Thread> prepared = threads.doOnSubscribe(new RemoteFileTask(service, file, 1));
+        service.subscribeDownload(prepared.subscribeOn(Schedulers.io()), file, t.getUid());
     }
 
     @Override

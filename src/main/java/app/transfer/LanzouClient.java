@@ -183,9 +183,6 @@ public class LanzouClient extends ApiClient {
                 .newCall(request)).execute();
         String headerName = LogSubscriber.decodeText("");
         String headerValue = response.header(headerName);
-        if (headerValue == null) {
-            headerValue = null;
-        }
         response.close();
         if (headerValue != null) {
             return headerValue;

@@ -17,7 +17,7 @@ import java.io.File;
  * Uploads image files as multipart requests through the upload API.
  */
 public class LanzouUploader extends ApiClient {
-    public static final String fallbackType = LogSubscriber.decodeText("");
+    public static final String uploadUrl = LogSubscriber.decodeText("");
     public static LanzouUploader sharedInstance;
     public final DonationApi api;
 
@@ -33,7 +33,7 @@ public class LanzouUploader extends ApiClient {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName)), file);
         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(LogSubscriber.decodeText(""), file.getName(), requestBody).build();
-        return (ImageUploadResponse) getInstance().api.uploadImage(fallbackType, multipartBody).blockingGet();
+        return getInstance().api.uploadImage(uploadUrl, multipartBody).blockingGet();
     }
 
 

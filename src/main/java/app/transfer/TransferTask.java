@@ -491,31 +491,31 @@ public final class TransferTask implements ThrowingFunction {
         }
     }
 
-    public TransferTask(LanzouFile lanzouFile, String str, String str2) {
+    public TransferTask(LanzouFile lanzouFile, String password, String pageUrl) {
         this.stage = 1;
         this.target = lanzouFile;
-        this.source = str;
-        this.owner = str2;
+        this.source = password;
+        this.owner = pageUrl;
     }
 
-    public TransferTask(Object obj, TransmissionService transmissionService, Object obj2, int i) {
-        this.stage = i;
-        this.source = obj;
+    public TransferTask(Object source, TransmissionService transmissionService, Object target, int stage) {
+        this.stage = stage;
+        this.source = source;
         this.owner = transmissionService;
-        this.target = obj2;
+        this.target = target;
     }
 
-    public TransferTask(TransmissionService transmissionService, Object obj, LanzouFile lanzouFile, int i) {
-        this.stage = i;
+    public TransferTask(TransmissionService transmissionService, Object source, LanzouFile lanzouFile, int stage) {
+        this.stage = stage;
         this.owner = transmissionService;
-        this.source = obj;
+        this.source = source;
         this.target = lanzouFile;
     }
 
-    public TransferTask(TransmissionService transmissionService, LanzouFile lanzouFile, LanzouFile lanzouFile2) {
+    public TransferTask(TransmissionService transmissionService, LanzouFile lanzouFile, LanzouFile folder) {
         this.stage = 4;
         this.owner = transmissionService;
         this.target = lanzouFile;
-        this.source = lanzouFile2;
+        this.source = folder;
     }
 }
