@@ -89,13 +89,13 @@ public final class TaskDispatcher
         switch (kind) {
         case 5:
             final ArchiveChooserFragment archiveFragment = (ArchiveChooserFragment) target;
-            Refresher adapter5 = archiveFragment.adapter;
-            adapter5.refresh();
+            Refresher archiveAdapter = archiveFragment.adapter;
+            archiveAdapter.refresh();
             return;
         case 6:
             final AudioChooserFragment audioFragment = (AudioChooserFragment) target;
-            Refresher adapter3 = audioFragment.adapter;
-            adapter3.refresh();
+            Refresher audioAdapter = audioFragment.adapter;
+            audioAdapter.refresh();
             return;
         case 9:
             final FileListFragment2 fileListFragment = (FileListFragment2) target;
@@ -105,24 +105,24 @@ public final class TaskDispatcher
             return;
         default:
             final VideoChooserFragment videoFragment = (VideoChooserFragment) target;
-            Refresher adapter1 = videoFragment.adapter;
-            adapter1.refresh();
+            Refresher videoAdapter = videoFragment.adapter;
+            videoAdapter.refresh();
         }
     }
 
     @Override
     public void subscribe(SingleEmitter cb) {
         FileDetailFragment.TransmissionConnection connection = (FileDetailFragment.TransmissionConnection) (target);
-        LanzouFile file1 = null;
+        LanzouFile stored = null;
         if (connection.outer.file.getFileId() != -1L) {
-            file1 = AppDatabase.getInstance().getFileDao().findById(connection.outer.file.getFileId());
+            stored = AppDatabase.getInstance().getFileDao().findById(connection.outer.file.getFileId());
         } else {
-            file1 = AppDatabase.getInstance().getFileDao().getFileById(connection.outer.file.getFolderId());
+            stored = AppDatabase.getInstance().getFileDao().getFileById(connection.outer.file.getFolderId());
         }
 
-        if (file1 != null) {
+        if (stored != null) {
             connection.outer.file.setTransmission(connection.outer.transmissionService.isDownloading(connection.outer.file));
-            connection.outer.file.setProgress(file1.getProgress());
+            connection.outer.file.setProgress(stored.getProgress());
         }
 
         Object result = null;
@@ -214,41 +214,41 @@ public final class TaskDispatcher
     public void onChanged(Object str) {
         switch (kind) {
         case 2:
-            AllFileChooserFragment fragment2 = (AllFileChooserFragment) target;
-            Refresher adapter4 = fragment2.adapter;
-            adapter4.refresh();
+            AllFileChooserFragment allFileFragment = (AllFileChooserFragment) target;
+            Refresher allFileAdapter = allFileFragment.adapter;
+            allFileAdapter.refresh();
             return;
 
         case 3:
-            ApkChooserFragment fragment3 = (ApkChooserFragment) target;
-            if (!fragment3.firstStart) {
-                Refresher adapter5 = fragment3.adapter;
-                adapter5.refresh();
+            ApkChooserFragment apkFragment = (ApkChooserFragment) target;
+            if (!apkFragment.firstStart) {
+                Refresher apkAdapter = apkFragment.adapter;
+                apkAdapter.refresh();
             }
 
             return;
         case 4:
-            AppChooserFragment fragment4 = (AppChooserFragment) target;
-            if (!fragment4.firstStart) {
-                Refresher adapter6 = fragment4.adapter;
-                adapter6.refresh();
+            AppChooserFragment appFragment = (AppChooserFragment) target;
+            if (!appFragment.firstStart) {
+                Refresher appAdapter = appFragment.adapter;
+                appAdapter.refresh();
             }
 
             return;
         case 7:
-            DocumentChooserFragment fragment5 = (DocumentChooserFragment) target;
-            if (!fragment5.firstStart) {
-                Refresher adapter7 = fragment5.adapter;
-                adapter7.refresh();
+            DocumentChooserFragment documentFragment = (DocumentChooserFragment) target;
+            if (!documentFragment.firstStart) {
+                Refresher documentAdapter = documentFragment.adapter;
+                documentAdapter.refresh();
             }
 
             return;
 
         default:
-            ImageChooserFragment fragment6 = (ImageChooserFragment) target;
-            if (!fragment6.firstStart) {
-                Refresher adapter8 = fragment6.adapter;
-                adapter8.refresh();
+            ImageChooserFragment imageFragment = (ImageChooserFragment) target;
+            if (!imageFragment.firstStart) {
+                Refresher imageAdapter = imageFragment.adapter;
+                imageAdapter.refresh();
             }
         }
     }
@@ -273,8 +273,8 @@ public final class TaskDispatcher
             for (int i = 0, size = clipData.getItemCount(); i < size; i++) {
                 ClipData.Item item = clipData.getItemAt(i);
                 if (item != null) {
-                    Uri uri3 = item.getUri();
-                    arrayList.add(uri3);
+                    Uri itemUri = item.getUri();
+                    arrayList.add(itemUri);
                 }
             }
         }
@@ -322,9 +322,9 @@ public final class TaskDispatcher
                         if (listFiles != null) {
                             int length = listFiles.length;
                             for (int i = 0; i < length; i++) {
-                                File file2 = listFiles[i];
-                                if (file2.exists() && file2.isFile()) {
-                                    fileList.add(file2);
+                                File child = listFiles[i];
+                                if (child.exists() && child.isFile()) {
+                                    fileList.add(child);
                                 }
                             }
                         }
