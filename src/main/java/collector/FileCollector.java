@@ -23,7 +23,7 @@ public class FileCollector {
             for (int i = 0; clip != null && i < clip.getItemCount(); i++) uris.add(clip.getItemAt(i).getUri());
             List<FileInfo> files = new ArrayList<>();
             for (Uri uri : uris) {
-                String path = FileUtils.getPath2(uri);
+                String path = FileUtils.getLocalPath(uri);
                 File file = path == null ? null : new File(path);
                 if (file == null || !file.isFile()) continue;
                 FileInfo info = new FileInfo();

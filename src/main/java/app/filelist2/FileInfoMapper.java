@@ -18,7 +18,7 @@ public final class FileInfoMapper implements Function<LanzouFile, ObservableSour
 
     @Override
     public ObservableSource<LanzouFile> apply(LanzouFile file) throws Exception {
-        return LanzouClient.getInstance().api.getFiles(20, file.getFileId(), folderId)
+        return LanzouClient.getInstance().api.moveFile(20, file.getFileId(), folderId)
                 .toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -131,7 +131,7 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
             public void onClick(View v) {
                 long id = fileId;
                 String info = infoInput.getText().toString();
-                LanzouClient.getInstance().api.setInfo(11, id, info).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
+                LanzouClient.getInstance().api.setFileDescription(11, id, info).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         LanzouResponse lx = (LanzouResponse) result;

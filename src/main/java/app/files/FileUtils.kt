@@ -121,7 +121,7 @@ fun String.isImageFile(): Boolean {
            this == LogSubscriber.decodeText("")
 }
 
-fun getPath2(uri: Uri?): String? {
+fun getLocalPath(uri: Uri?): String? {
     if(uri == null) return null
     if (LogSubscriber.decodeText("").equals(uri.scheme, ignoreCase = true)) {
         return uri.path

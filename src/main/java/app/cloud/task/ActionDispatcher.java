@@ -209,11 +209,11 @@ public final class ActionDispatcher
                 }
                 case 17: {
                     Map<String, String> key = (Map<String, String>) value;
-                    return LanzouClient.getInstance().api.post(key).toObservable();
+                    return LanzouClient.getInstance().api.updateFolder(key).toObservable();
                 }
                 case 18: {
                     ProgressRequestBody body = (ProgressRequestBody) value;
-                    return LanzouClient.getInstance().api.upload(body);
+                    return LanzouClient.getInstance().api.uploadFile(body);
                 }
                 case 19: {
                     okhttp3.Response raw = ((Response) value).raw();

@@ -156,7 +156,7 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                 headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
                 headers.put(LogSubscriber.decodeText(""), path1);
                 headers.put(LogSubscriber.decodeText(""), domain);
-                return LanzouClient.getInstance().api.postFormData(url1, headers);
+                return LanzouClient.getInstance().api.loginWithCookie(url1, headers);
         }
     }
 

@@ -164,7 +164,7 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 14:
                 {
                     ProgressRequestBody body = (ProgressRequestBody) o;
-                    return LanzouClient.getInstance().api.parseFile(body);
+                    return LanzouClient.getInstance().api.uploadFile(body);
                 }
             case 15:
                 {

@@ -298,7 +298,7 @@ public final class TaskDispatcher
                 for (int i = 0; i < length; i++) {
                     DocumentFile documentFile = documentFileArr[i];
                     if (documentFile.isFile()) {
-                        String path = FileUtils.getPath2(documentFile.getUri());
+                        String path = FileUtils.getLocalPath(documentFile.getUri());
                         if (path != null) {
                             File file = new File(path);
                             if (file.exists()) {
@@ -308,7 +308,7 @@ public final class TaskDispatcher
                     }
                 }
             } else {
-                String uri2Path = FileUtils.getPath2(uri);
+                String uri2Path = FileUtils.getLocalPath(uri);
                 if (uri2Path == null) {
                     continue;
                 }

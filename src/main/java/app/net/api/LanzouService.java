@@ -65,7 +65,7 @@ public interface LanzouService {
 
     @FormUrlEncoded
     @POST("doupload.php")
-    Single<LanzouResponse> deleteFile(@Field("task") int id, @Field("file_id") long fileId);
+    Single<LanzouResponse> getShareInfo(@Field("task") int id, @Field("file_id") long fileId);
 
     @FormUrlEncoded
     @POST("doupload.php")
@@ -85,7 +85,7 @@ public interface LanzouService {
 
     @FormUrlEncoded
     @POST("doupload.php")
-    Single<LanzouResponse> setFileDisplay(@Field("task") int id, @Field("file_id") long fileId, @Field("shows") int show, @Field("shownames") String displayName);
+    Single<LanzouResponse> updateSharePassword(@Field("task") int id, @Field("file_id") long fileId, @Field("shows") int show, @Field("shownames") String password);
 
     @POST()
     Observable<LanzouFileGroup> uploadFileChunk(@Url String url, @Body FormBody body);
@@ -112,42 +112,4 @@ public interface LanzouService {
      */
     @POST()
     Single<LanzouRealUrl> fetchRealUrl(@Url String url, @Header("Referer") String referer, @Body RequestBody param);
-
-    // The calls above under the names other classes call them by: each sends the same request.
-    @FormUrlEncoded
-    @POST("mlogin.php")
-    Observable<Response<LoginFromState>> postFormData(@Header("Cookie") String cookie, @FieldMap Map<String, String> map);
-
-    @GET("mlogin.php")
-    Observable<Response<ResponseBody>> login();
-
-    @FormUrlEncoded
-    @POST("doupload.php")
-    Single<LanzouResponse> post(@FieldMap Map<String, String> map);
-
-    @FormUrlEncoded
-    @POST("doupload.php")
-    Observable<LanzouFileResponse> postFormData(@FieldMap Map<String, String> map);
-
-    @FormUrlEncoded
-    @POST("doupload.php")
-    Single<LanzouResponse> getFiles(@Field("task") int id, @Field("file_id") long fileId, @Field("folder_id") long folderId);
-
-    @FormUrlEncoded
-    @POST("doupload.php")
-    Single<LanzouResponse> getShareInfo(@Field("task") int id, @Field("file_id") long fileId);
-
-    @FormUrlEncoded
-    @POST("doupload.php")
-    Single<LanzouResponse> setInfo(@Field("task") int id, @Field("file_id") long fileId, @Field("desc") String description);
-
-    @FormUrlEncoded
-    @POST("doupload.php")
-    Single<LanzouResponse> updateSharePassword(@Field("task") int id, @Field("file_id") long fileId, @Field("shows") int show, @Field("shownames") String displayName);
-
-    @POST("fileup.php")
-    Observable<LanzouUploadResponse> upload(@Body RequestBody param);
-
-    @POST("fileup.php")
-    Observable<LanzouUploadResponse> parseFile(@Body RequestBody param);
 }

@@ -95,12 +95,12 @@ public class LanzouServiceTest {
     }
 
     @Test
-    public void callerNamesSendTheSameForms() throws IOException {
+    public void fileCallsPostTheirTaskNumberAndFields() throws IOException {
         LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1}";
-        api.getFiles(20, 5L, 6L).blockingGet();
+        api.moveFile(20, 5L, 6L).blockingGet();
         assertEquals("task=20&file_id=5&folder_id=6", form());
-        api.setInfo(11, 5L, "about").blockingGet();
+        api.setFileDescription(11, 5L, "about").blockingGet();
         assertEquals("task=11&file_id=5&desc=about", form());
         api.updateSharePassword(23, 5L, 1, "pw").blockingGet();
         assertEquals("task=23&file_id=5&shows=1&shownames=pw", form());
@@ -115,7 +115,7 @@ public class LanzouServiceTest {
         answer = "{\"info\":\"in\"}";
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("uid", "1");
-        LoginFromState state = api.postFormData("ylogin=1", fields).blockingFirst().body();
+        LoginFromState state = api.loginWithCookie("ylogin=1", fields).blockingFirst().body();
         assertEquals("/mlogin.php", last().url().encodedPath());
         assertEquals("ylogin=1", last().header("Cookie"));
         assertEquals("uid=1", form());
@@ -138,7 +138,7 @@ public class LanzouServiceTest {
     public void uploadsReadTheFilesTheServerKept() {
         LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1,\"info\":\"ok\",\"text\":[{\"id\":9,\"f_id\":\"f9\",\"name_all\":\"a.txt\",\"size\":\"1 K\"}]}";
-        LanzouUploadResponse uploaded = api.upload(RequestBody.create(null, "x")).blockingFirst();
+        LanzouUploadResponse uploaded = api.uploadFile(RequestBody.create(null, "x")).blockingFirst();
         assertEquals("/fileup.php", last().url().encodedPath());
         assertEquals(Long.valueOf(9), uploaded.getFileInfo().get(0).getId());
         assertEquals("a.txt", uploaded.getFileInfo().get(0).getName_all());

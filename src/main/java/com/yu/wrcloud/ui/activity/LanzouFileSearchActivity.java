@@ -140,7 +140,7 @@ public class LanzouFileSearchActivity extends BaseActivity {
                     params.put(LogSubscriber.decodeText(""), String.valueOf(queryLanzouFile.getId()));
                     params.put(LogSubscriber.decodeText(""), String.valueOf(queryLanzouFile.getPage()));
                     params.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
-                    return LanzouClient.getInstance().api.postFormData(params);
+                    return LanzouClient.getInstance().api.listFiles(params);
                 })
                 .flatMap((Function<? super LanzouFileResponse, ? extends ObservableSource<? extends LanzouFile>>) res -> {
 

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
                 String account = accountInput.getText().toString();
                 String password = passwordInput.getText().toString();
                 //登录
-                LanzouClient.getInstance().api.login().subscribeOn(Schedulers.io())
+                LanzouClient.getInstance().api.fetchLoginPage().subscribeOn(Schedulers.io())
                         .map(ActionDispatcher.UNWRAP_RESPONSE)
                         .flatMap(new CloudTaskCallback(account, password, 7))
                         .observeOn(AndroidSchedulers.mainThread())
