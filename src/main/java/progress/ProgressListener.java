@@ -6,5 +6,5 @@ public interface ProgressListener {
     void onProgress(long bytes);
 
     /** Percent of the whole body written so far. */
-    void onStatusChange(int percent);
+    void onPercentChange(int percent);
 }

@@ -39,7 +39,7 @@ public class ProgressRequestBody extends RequestBody {
                 bytesWritten = bytesWritten + byteCount;
                 if (total > 0) {
                     int percentage = (int) ((bytesWritten * 100) / total);
-                    listener.onStatusChange(percentage);
+                    listener.onPercentChange(percentage);
                 }
                 listener.onProgress(byteCount);
                 super.write(source, byteCount);

@@ -24,7 +24,7 @@ public class ProgressRequestBodyTest {
             }
 
             @Override
-            public void onStatusChange(int percent) {
+            public void onPercentChange(int percent) {
                 percents.add(percent);
             }
         };

@@ -19,7 +19,7 @@ public class FileProgressListener implements progress.ProgressListener {
     }
 
     @Override
-    public void onStatusChange(int status) {
+    public void onPercentChange(int status) {
         file.setState(LogSubscriber.decodeText("") + status + LogSubscriber.decodeText(""));
         file.setProgress(status);
         service.eventHandler.sendEvent(4, file, null);

@@ -631,11 +631,11 @@ public class TransmissionService extends Service {
                     if (headListener != null) headListener.onFailure(current ,message);
                     break;
                 case 7:
-                    String msg2 = data.getString(LogSubscriber.decodeText(""));
-                    if (parentListener != null) parentListener.onMessage(current , msg2);
-                    if (handler != null) handler.onMessage(current , msg2);
-                    if (target != null) target.onMessage(current , msg2);
-                    if (cacheListener != null) cacheListener.onMessage(current , msg2);
+                    String uploadError = data.getString(LogSubscriber.decodeText(""));
+                    if (parentListener != null) parentListener.onMessage(current , uploadError);
+                    if (handler != null) handler.onMessage(current , uploadError);
+                    if (target != null) target.onMessage(current , uploadError);
+                    if (cacheListener != null) cacheListener.onMessage(current , uploadError);
                     break;
                 case 8:
                     if (parentListener != null) parentListener.onUpdate(current);

@@ -28,7 +28,7 @@ public class UploadProgressListener implements progress.ProgressListener {
     }
 
     @Override
-    public void onStatusChange(int status) {
+    public void onPercentChange(int status) {
 
     }
 }
