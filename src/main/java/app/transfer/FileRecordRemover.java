@@ -40,8 +40,6 @@ public final class FileRecordRemover implements ThrowingConsumer, ThrowingFuncti
 
     @Override
     public final Object apply(Object obj) {
-        LanzouFile local = this.file;
-        LanzouResponse response = (LanzouResponse) obj;
-        return local;
+        return file;
     }
 }
