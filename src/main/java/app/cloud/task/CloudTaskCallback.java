@@ -34,7 +34,6 @@ import androidx.arch.core.util.Function;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import io.reactivex.rxjava3.disposables.Disposable;
 import app.util.ToastUtil;
 import androidx.core.content.pm.PackageInfoCompat;
 
