@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.core.Observable;
 import app.glide.LogSubscriber;
 import app.tabs.fragment.BottomActionDialog;
 import app.tabs.fragment.InfiniteScrollFragment;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 
 public class FolderListFragment extends InfiniteScrollFragment {
@@ -110,7 +110,7 @@ public class FolderListFragment extends InfiniteScrollFragment {
 
 		// 请求云端文件夹数据.
 		if(savedInstanceState == null)
-		    LanzouApi.listFolders(
+		    LanzouClient.listFolders(
 					false,
 					200)
 			.toObservable().subscribe(new FolderListObserver(viewModel, false));
@@ -132,7 +132,7 @@ public class FolderListFragment extends InfiniteScrollFragment {
                     @Override
                     public void onClick(View v) {
                         ToastUtil.show(LogSubscriber.decodeText(""));
-                        LanzouApi.listFolders(
+                        LanzouClient.listFolders(
                                 true,
                                 200)
                         .toObservable().subscribe(new FolderListObserver(viewModel, true));

@@ -5,7 +5,7 @@ import static app.glide.LogSubscriber.decodeText;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import app.tabs.fragment.BottomActionDialog;
@@ -73,7 +73,7 @@ public class ShareLinkDownloadObserver implements Observer<Thread> {
             String str = this.shareUrl;
             String str2 = this.password;
             Objects.requireNonNull(host);
-            LanzouApi.fetchParams(str, str2).onErrorComplete().subscribe(new LinkResultObserver(host));
+            LanzouClient.fetchParams(str, str2).onErrorComplete().subscribe(new LinkResultObserver(host));
             return;
         }
         this.host.confirmButton.setEnabled(true);

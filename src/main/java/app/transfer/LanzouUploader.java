@@ -17,8 +17,8 @@ import java.io.File;
  * Uploads image files as multipart requests through the upload API.
  */
 public class LanzouUploader extends ApiClient {
-    public static final String fallbackType = LogSubscriber.decodeText("");
-    public static LanzouUploader instance2;
+    public static final String uploadUrl = LogSubscriber.decodeText("");
+    public static LanzouUploader sharedInstance;
     public final DonationApi api;
 
     static {
@@ -33,7 +33,7 @@ public class LanzouUploader extends ApiClient {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName)), file);
         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(LogSubscriber.decodeText(""), file.getName(), requestBody).build();
-        return (ImageUploadResponse) getInstance().api.uploadImage(fallbackType, multipartBody).blockingGet();
+        return getInstance().api.uploadImage(uploadUrl, multipartBody).blockingGet();
     }
 
 
@@ -41,10 +41,10 @@ public class LanzouUploader extends ApiClient {
      * Returns the shared instance, creating it on first use.
      */
     public static LanzouUploader getInstance() {
-        if (instance2 == null) {
-            instance2 = new LanzouUploader();
+        if (sharedInstance == null) {
+            sharedInstance = new LanzouUploader();
         }
-        return instance2;
+        return sharedInstance;
     }
 
     public LanzouUploader() {

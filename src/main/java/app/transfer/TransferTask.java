@@ -72,7 +72,7 @@ public final class TransferTask implements ThrowingFunction {
                     TransmissionService service = (TransmissionService) this.owner;
                     LanzouFile parent = (LanzouFile) this.target;
                     LanzouFile file = (LanzouFile) obj;
-                    return LanzouApi.prepareDownload((String) links.get(decodeText("")) + file.getFid(), null, file).toObservable()
+                    return LanzouClient.prepareDownload((String) links.get(decodeText("")) + file.getFid(), null, file).toObservable()
                             .map(new DirectoryScanTask(service, file, parent));
                 }
             case 1:
@@ -81,7 +81,7 @@ public final class TransferTask implements ThrowingFunction {
                     String arg = (String) this.source;
                     String pageUrl = (String) this.owner;
                     String url = ((String) obj).replaceFirst(decodeText(""), decodeText(""));
-                    Map<String, String> headers = LanzouApi.headers;
+                    Map<String, String> headers = LanzouClient.headers;
                     headers.put(decodeText(""), url.replace(decodeText(""), decodeText("")));
                     org.jsoup.Connection connection = Jsoup.connect(url);
                     Objects.requireNonNull(headers, "Header map must not be null");
@@ -97,7 +97,7 @@ public final class TransferTask implements ThrowingFunction {
                             file.setFid(pageUrl.substring(pageUrl.lastIndexOf(decodeText("")) + 1));
                         }
                         try {
-                            LanzouApi.parseFileInfo(responseBody, file);
+                            LanzouClient.parseFileInfo(responseBody, file);
                         } catch (Exception e) {
                             return Single.error(e);
                         }
@@ -107,7 +107,7 @@ public final class TransferTask implements ThrowingFunction {
                         decodeText("");
                         Matcher matcher = Pattern.compile(decodeText("")).matcher(responseBody);
                         if (matcher.find()) {
-                            String redirect = LanzouApi.fetchResponseHeader(LanzouApi.fileUrlKey + matcher.group(2));
+                            String redirect = LanzouClient.fetchResponseHeader(LanzouClient.fileUrlKey + matcher.group(2));
                             result = redirect == null
                                     ? Single.error(new Throwable(decodeText("")))
                                     : Single.just(redirect);
@@ -123,7 +123,7 @@ public final class TransferTask implements ThrowingFunction {
                             formBuilder.add(decodeText(""), arg);
                             formBuilder.add(decodeText(""), decodeText(""));
                             FormBody form = formBuilder.build();
-                            Single request = LanzouApi.getInstance().api.fetchRealUrl(LanzouApi.folderKey, url, form);
+                            Single request = LanzouClient.getInstance().api.fetchRealUrl(LanzouClient.folderKey, url, form);
                             result = request.map(ActionDispatcher.MAP_URL);
                         } else {
                             result = Single.error(new Throwable(decodeText("")));
@@ -138,7 +138,6 @@ public final class TransferTask implements ThrowingFunction {
                     LanzouFile uploadFile = (LanzouFile) this.target;
                     String path = (String) obj;
                     String tag = TransmissionService.TAG;
-                    String storagePath = FileUtils.STORAGE_PATH;
                     decodeText("");
                     Context context = WrApplication.appContext;
                     File externalCacheDir = context.getExternalCacheDir();
@@ -227,7 +226,6 @@ public final class TransferTask implements ThrowingFunction {
                             imageTag = "";
                         }
                         if (!Objects.equals(extension, decodeText(""))) {
-                            String[] extensions = FileTypes.EXTENSIONS;
                             decodeText("");
                             String[] extensionList = FileTypes.EXTENSIONS;
                             boolean listed = false;
@@ -416,7 +414,6 @@ public final class TransferTask implements ThrowingFunction {
                             } else {
                                 if (TextUtils.isEmpty(file.getExtension())) {
                                     file.setNameAll(file.getName());
-                                    String fileUrlKey = LanzouApi.fileUrlKey;
                                     Pattern pattern = Pattern.compile(decodeText(""));
                                     String name = file.getName();
                                     Matcher matcher = pattern.matcher(name);
@@ -494,31 +491,31 @@ public final class TransferTask implements ThrowingFunction {
         }
     }
 
-    public TransferTask(LanzouFile lanzouFile, String str, String str2) {
+    public TransferTask(LanzouFile lanzouFile, String password, String pageUrl) {
         this.stage = 1;
         this.target = lanzouFile;
-        this.source = str;
-        this.owner = str2;
+        this.source = password;
+        this.owner = pageUrl;
     }
 
-    public TransferTask(Object obj, TransmissionService transmissionService, Object obj2, int i) {
-        this.stage = i;
-        this.source = obj;
+    public TransferTask(Object source, TransmissionService transmissionService, Object target, int stage) {
+        this.stage = stage;
+        this.source = source;
         this.owner = transmissionService;
-        this.target = obj2;
+        this.target = target;
     }
 
-    public TransferTask(TransmissionService transmissionService, Object obj, LanzouFile lanzouFile, int i) {
-        this.stage = i;
+    public TransferTask(TransmissionService transmissionService, Object source, LanzouFile lanzouFile, int stage) {
+        this.stage = stage;
         this.owner = transmissionService;
-        this.source = obj;
+        this.source = source;
         this.target = lanzouFile;
     }
 
-    public TransferTask(TransmissionService transmissionService, LanzouFile lanzouFile, LanzouFile lanzouFile2) {
+    public TransferTask(TransmissionService transmissionService, LanzouFile lanzouFile, LanzouFile folder) {
         this.stage = 4;
         this.owner = transmissionService;
         this.target = lanzouFile;
-        this.source = lanzouFile2;
+        this.source = folder;
     }
 }

@@ -15,11 +15,8 @@ import android.util.Log;
 
 import app.files.FileUtils;
 import app.files.ProgressRequestBody;
-import app.filelist2.FileActionFragment;
-import app.filelist2.LanzouFileListFragment;
-import app.filelist2.TabContainerFragment;
 import app.glide.LogSubscriber;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.transfer.LanzouUploader;
 import app.util.ToastUtil;
 
@@ -33,7 +30,6 @@ import com.yu.wrcloud.data.LanzouUrlResponse;
 import com.yu.wrcloud.data.UpdateResponse;
 import com.yu.wrcloud.data.file.FileInfo;
 import com.yu.wrcloud.database.AppDatabase;
-import com.yu.wrcloud.service.TransmissionService;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,9 +71,9 @@ public final class ActionDispatcher
     /** Return the info of the URL response. */
     public static final ActionDispatcher GET_INFO = new ActionDispatcher(8);
 
-    public static final ActionDispatcher DEFAULT_ACTION_9 = new ActionDispatcher(9);
+    public static final ActionDispatcher STORE_FOLDERS = new ActionDispatcher(9);
 
-    public static final ActionDispatcher FOLDER_DAO = new ActionDispatcher(10);
+    public static final ActionDispatcher FETCH_FILE_PAGE = new ActionDispatcher(10);
 
     /** Return the info of the URL response. */
     public static final ActionDispatcher GET_URL_INFO = new ActionDispatcher(11);
@@ -96,29 +92,18 @@ public final class ActionDispatcher
     /** Emit the first file info of a successful upload, else an error. */
     public static final ActionDispatcher MAP_UPLOAD = new ActionDispatcher(16);
 
-    public static final ActionDispatcher MAP_RESULT = new ActionDispatcher(17);
+    public static final ActionDispatcher POST_FORM = new ActionDispatcher(17);
 
-    public static final ActionDispatcher MAP_FILE_INFO = new ActionDispatcher(18);
+    public static final ActionDispatcher UPLOAD_BODY = new ActionDispatcher(18);
 
-    public static final ActionDispatcher MAP_FILE_INFO_PATH = new ActionDispatcher(19);
+    public static final ActionDispatcher UNWRAP_RESPONSE = new ActionDispatcher(19);
 
-    public static final ActionDispatcher DEFAULT_ACTION_20 = new ActionDispatcher(20);
+    public static final ActionDispatcher TO_FILE_INFO = new ActionDispatcher(20);
 
     /** Filter predicate: reject files currently in transmission. */
     public static final ActionDispatcher FILTER_NOT_TRANSMISSION = new ActionDispatcher(21);
 
-    public static final ActionDispatcher DEFAULT_ACTION_22 = new ActionDispatcher(22);
-
-    // The names other classes use for the instances above, by the job each caller needs.
-    public static final ActionDispatcher ALL = GET_URL_INFO;
-
-    public static final ActionDispatcher FOLDER_HANDLER = DEFAULT_ACTION_9;
-
-    public static final ActionDispatcher UNWRAP_RESPONSE = MAP_FILE_INFO_PATH;
-
-    public static final ActionDispatcher FLATTEN_RESULT = MAP_UPLOAD;
-
-    public static final ActionDispatcher FLAT_MAPPER = MAP_RESULT;
+    public static final ActionDispatcher CHECK_STATUS = new ActionDispatcher(22);
 
     // ---------------------------------------------------------------------------
     // Consumer
@@ -130,7 +115,6 @@ public final class ActionDispatcher
         switch (kind) {
             case 3: {
                 Throwable error = (Throwable) value;
-                boolean unpack = WrApplication.isAppReady;
 
                 if (error instanceof io.reactivex.rxjava3.exceptions.UndeliverableException) {
                     error = error.getCause();
@@ -152,7 +136,6 @@ public final class ActionDispatcher
             }
             case 7: {
                 Throwable error = (Throwable) value;
-                int unused = FileActionFragment.baseRequestCode;
                 ToastUtil.show(error.getMessage());
                 break;
             }
@@ -160,7 +143,6 @@ public final class ActionDispatcher
                 // Store the folder list in the database, with an extra entry at the top.
                 List<LanzouFolder> folders = (List<LanzouFolder>) value;
 
-                String hidden = LanzouApi.fileUrlKey;
                 folders.add(0, new LanzouFolder(-1L, LogSubscriber.decodeText("")));
 
                 for (LanzouFolder folder : folders) {
@@ -189,7 +171,6 @@ public final class ActionDispatcher
                 }
                 case 4: {
                     Long folderId = (Long) value;
-                    int unused = TabContainerFragment.INITIAL_TAB;
                     return LanzouUploader.getInstance().api.loadFolder(folderId);
                 }
                 case 5:
@@ -200,7 +181,7 @@ public final class ActionDispatcher
                 }
                 case 10: {
                     Map<String, String> payload = (Map<String, String>) value;
-                    return LanzouApi.postFormData(payload);
+                    return LanzouClient.postFormData(payload);
                 }
                 case 11: {
                     LanzouUrlResponse response = (LanzouUrlResponse) value;
@@ -208,8 +189,8 @@ public final class ActionDispatcher
                 }
                 case 12: {
                     LanzouRealUrl raw = (LanzouRealUrl) value;
-                    String prefix = LanzouApi.fileUrlKey;
-                    String resolved = LanzouApi.fetchResponseHeader(prefix + raw.getUrl());
+                    String prefix = LanzouClient.fileUrlKey;
+                    String resolved = LanzouClient.fetchResponseHeader(prefix + raw.getUrl());
                     if (resolved == null) {
                         throw new Throwable(LogSubscriber.decodeText(""));
                     }
@@ -219,7 +200,6 @@ public final class ActionDispatcher
                     return Single.error((Throwable) value);
                 case 16: {
                     LanzouUploadResponse response = (LanzouUploadResponse) value;
-                    String unused = TransmissionService.downloadDir;
                     if (response.getStatus() == 1) {
                         return Observable.just(response.getFileInfo().get(0));
                     } else {
@@ -229,19 +209,15 @@ public final class ActionDispatcher
                 }
                 case 17: {
                     Map<String, String> key = (Map<String, String>) value;
-                    String unused = TransmissionService.downloadDir;
-                    return LanzouApi.getInstance().api.post(key).toObservable();
+                    return LanzouClient.getInstance().api.updateFolder(key).toObservable();
                 }
                 case 18: {
                     ProgressRequestBody body = (ProgressRequestBody) value;
-                    return LanzouApi.getInstance().api.upload(body);
+                    return LanzouClient.getInstance().api.uploadFile(body);
                 }
                 case 19: {
                     okhttp3.Response raw = ((Response) value).raw();
                     String headerValue = raw.header(LogSubscriber.decodeText(""));
-                    if (headerValue == null) {
-                        headerValue = null;
-                    }
                     return headerValue != null
                             ? headerValue.split(LogSubscriber.decodeText(""))[0]
                             : null;
@@ -289,14 +265,12 @@ public final class ActionDispatcher
         switch (kind) {
             case 6: {
                 LanzouFile file = (LanzouFile) value;
-                int unused = LanzouFileListFragment.DEFAULT_INDEX;
                 return !TextUtils.isEmpty(file.getExtension())
                         && !file.isTransmission();
             }
             case 14: {
                 com.yu.wrcloud.data.download.Thread thread =
                         (com.yu.wrcloud.data.download.Thread) value;
-                String dir = TransmissionService.downloadDir;
                 if (thread.getCurrent() != thread.getLength()) {
                     return true;
                 }
@@ -305,7 +279,6 @@ public final class ActionDispatcher
             case 15: {
                 com.yu.wrcloud.data.download.Thread thread =
                         (com.yu.wrcloud.data.download.Thread) value;
-                String dir = TransmissionService.downloadDir;
                 if (thread.getCurrent() != thread.getLength()) {
                     return true;
                 }

@@ -11,7 +11,7 @@ import app.filelist2.FileActionFragment;
 import app.filelist2.SharedFolderFragment;
 import app.filelist2.ShareLinkFragment;
 import app.filelist2.TabContainerFragment;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.function.ThrowingBooleanSupplier;
 import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
@@ -29,12 +29,11 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import app.codecs.StringCodec;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.arch.core.util.Function;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import io.reactivex.rxjava3.disposables.Disposable;
 import app.util.ToastUtil;
 import androidx.core.content.pm.PackageInfoCompat;
 
@@ -57,8 +56,8 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                 LanzouFile lanzouFile = (LanzouFile) argument;
                 LanzouUrlResponse.LanzouFileUrl fileUrl = (LanzouUrlResponse.LanzouFileUrl) binder;
                 int originalCode = FileActionFragment.baseRequestCode;
-                StringCodec.checkNotNullParameter(fragment, LogSubscriber.decodeText(""));
-                StringCodec.checkNotNullParameter(lanzouFile, LogSubscriber.decodeText(""));
+                Intrinsics.checkNotNullParameter(fragment, LogSubscriber.decodeText(""));
+                Intrinsics.checkNotNullParameter(lanzouFile, LogSubscriber.decodeText(""));
                 StringBuilder stringBuilder = new StringBuilder();
                 switch (fragment.selectedIndex) {
                     default:
@@ -80,22 +79,22 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                         String id;
                         if (fileUrl.getUrl() != null) {
                             String u = fileUrl.getUrl();
-                            StringCodec.checkNotNullExpressionValue(u, LogSubscriber.decodeText(""));
+                            Intrinsics.checkNotNullExpressionValue(u, LogSubscriber.decodeText(""));
                             int index = u.lastIndexOf(LogSubscriber.decodeText("")) + 1;
                             String uu = fileUrl.getUrl();
-                            StringCodec.checkNotNullExpressionValue(uu, LogSubscriber.decodeText(""));
+                            Intrinsics.checkNotNullExpressionValue(uu, LogSubscriber.decodeText(""));
                             id = uu.substring(index);
-                            StringCodec.checkNotNullExpressionValue(id, LogSubscriber.decodeText(""));
+                            Intrinsics.checkNotNullExpressionValue(id, LogSubscriber.decodeText(""));
                         } else {
                             id = fileUrl.getId();
-                            StringCodec.checkNotNullExpressionValue(id, LogSubscriber.decodeText(""));
+                            Intrinsics.checkNotNullExpressionValue(id, LogSubscriber.decodeText(""));
                         }
                         stringBuilder.append(LogSubscriber.decodeText("")).append(LogSubscriber.decodeText(""))
                                 .append(id);
                         break;
                 }
                 String url = stringBuilder.toString();
-                StringCodec.checkNotNullExpressionValue(url, LogSubscriber.decodeText(""));
+                Intrinsics.checkNotNullExpressionValue(url, LogSubscriber.decodeText(""));
                 ((ClipboardManager) fragment.clipboardManager.getValue())
                         .setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), url));
                 ToastUtil.show(LogSubscriber.decodeText(""));
@@ -103,13 +102,11 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
             case 1:
                 ShareLinkFragment shareLinkFragment = (ShareLinkFragment) target;
                 LanzouFile folder = (LanzouFile) argument;
-                Disposable temp = (Disposable) binder;
                 shareLinkFragment.transmissionService.addTask(folder);
                 return;
             case 3:
                 SharedFolderFragment fragment2 = (SharedFolderFragment) target;
                 LanzouFile folder2 = (LanzouFile) argument;
-                Disposable temp2 = (Disposable) binder;
                 fragment2.transmissionService.addTask(folder2);
         }
     }
@@ -142,7 +139,6 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                 LanzouFile path = (LanzouFile) target;
                 String url = (String) argument;
                 LanzouResponse response = (LanzouResponse) binder;
-                String ignored = LanzouApi.fileUrlKey;
                 if (response.getStatus() != 1) {
                     throw new IllegalStateException(LogSubscriber.decodeText(""));
                 } else {
@@ -159,7 +155,7 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                 headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
                 headers.put(LogSubscriber.decodeText(""), path1);
                 headers.put(LogSubscriber.decodeText(""), domain);
-                return LanzouApi.getInstance().api.postFormData(url1, headers);
+                return LanzouClient.getInstance().api.loginWithCookie(url1, headers);
         }
     }
 
@@ -179,7 +175,6 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
     public boolean getAsBoolean() throws InterruptedException {
         Map shareCountHolder = (Map) target;
         AtomicBoolean shouldStop = (AtomicBoolean) argument;
-        String adClick = LanzouApi.fileUrlKey;
         String countStr = (String) shareCountHolder.get(LogSubscriber.decodeText(""));
         if (countStr != null) {
             int count = Integer.parseInt(countStr);

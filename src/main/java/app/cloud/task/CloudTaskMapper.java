@@ -8,15 +8,12 @@ import com.yu.wrcloud.data.LanzouUploadResponse;
 import com.yu.wrcloud.data.LanzouUrlResponse;
 import com.yu.wrcloud.data.UpdateResponse;
 import com.yu.wrcloud.data.item.DonationItem;
-import com.yu.wrcloud.service.TransmissionService;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.codecs.StringCodec;
-import app.filelist2.FileActionFragment;
-import app.filelist2.LanzouFileListFragment;
+import kotlin.jvm.internal.Intrinsics;
 import app.filelist2.TabContainerFragment;
 import app.files.FileUtils;
 import app.files.ProgressRequestBody;
@@ -24,7 +21,7 @@ import app.glide.LogSubscriber;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 import app.transfer.FileRecordRemover;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.util.ToastUtil;
 import app.util.function.ThrowingConsumer;
 import app.util.function.ThrowingFunction;
@@ -52,8 +49,6 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
     public static final CloudTaskMapper RESERVED_18 = new CloudTaskMapper(18);
     public static final CloudTaskMapper RESERVED_19 = new CloudTaskMapper(19);
     public static final CloudTaskMapper RESERVED_20 = new CloudTaskMapper(20);
-    // The name RemoteFileTask uses for URL_INFO (its request's response to the file's URL).
-    public static final CloudTaskMapper INSTANCE = URL_INFO;
     // Selects which operation this shared instance performs in test/accept/apply.
     public final int kind;
 
@@ -92,14 +87,12 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 6:
                 {
                     Throwable e = (Throwable) o;
-                    int defaultIndex = LanzouFileListFragment.DEFAULT_INDEX;
                     ToastUtil.show(e.getMessage());
                     return;
                 }
             default:
                 {
                     Throwable e = (Throwable) o;
-                    int baseRequestCode = FileActionFragment.baseRequestCode;
                     ToastUtil.show(e.getMessage());
                     return;
                 }
@@ -114,33 +107,30 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 7:
                 {
                     LanzouFile file = (LanzouFile) o;
-                    int baseRequestCode = FileActionFragment.baseRequestCode;
                     Long fileId = file.getFileId();
                     Observable<LanzouUrlResponse.LanzouFileUrl> urlSingle;
                     if (fileId == null || fileId.longValue() != -1L) {
                         Number fileNumber = file.getFileId();
-                        StringCodec.check(fileNumber,
+                        Intrinsics.checkNotNullExpressionValue(fileNumber,
                                 LogSubscriber.decodeText(""));
-                        urlSingle = LanzouApi.getDirectUrl(fileNumber.longValue());
+                        urlSingle = LanzouClient.getDirectUrl(fileNumber.longValue());
                     } else {
                         Number folderId = file.getFolderId();
-                        StringCodec.check(folderId,
+                        Intrinsics.checkNotNullExpressionValue(folderId,
                                 LogSubscriber.decodeText(""));
-                        urlSingle = LanzouApi.getFileUrl(folderId.longValue());
+                        urlSingle = LanzouClient.getFileUrl(folderId.longValue());
                     }
                     return urlSingle;
                 }
             case 9:
                 {
                     LanzouFolderResponse response = (LanzouFolderResponse) o;
-                    String fileUrlKey = LanzouApi.fileUrlKey;
                     return response.getStatus() == 1 ? Single.just(response.getInfo())
                             : Single.error(new Throwable(LogSubscriber.decodeText("")));
                 }
             case 10:
                 {
                     LanzouFileGroup group = (LanzouFileGroup) o;
-                    String fileUrlKey = LanzouApi.fileUrlKey;
                     if (group.getStatus() != 1) {
                         throw new IllegalStateException(LogSubscriber.decodeText(""));
                     }
@@ -163,10 +153,9 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 11:
                 {
                     LanzouUrlResponse.LanzouFileUrl url = (LanzouUrlResponse.LanzouFileUrl) o;
-                    String fileUrlKey = LanzouApi.fileUrlKey;
                     String fullUrl = url.getHost() + LogSubscriber.decodeText("") + url.getId();
-                    return url.getHasPwd() == 0 ? LanzouApi.prepareDownload(fullUrl, null, null)
-                            : LanzouApi.prepareDownload(fullUrl, url.getPassword(), null);
+                    return url.getHasPwd() == 0 ? LanzouClient.prepareDownload(fullUrl, null, null)
+                            : LanzouClient.prepareDownload(fullUrl, url.getPassword(), null);
                 }
             case 12:
                 return ((LanzouUrlResponse) o).getInfo();
@@ -175,8 +164,7 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 14:
                 {
                     ProgressRequestBody body = (ProgressRequestBody) o;
-                    String downloadDir = TransmissionService.downloadDir;
-                    return LanzouApi.getInstance().api.parseFile(body);
+                    return LanzouClient.getInstance().api.uploadFile(body);
                 }
             case 15:
                 {
@@ -190,14 +178,14 @@ public final class CloudTaskMapper implements ThrowingPredicate, ThrowingConsume
             case 16:
                 {
                     Map map = (Map) o;
-                    return LanzouApi.getInstance().api.listFiles(map);
+                    return LanzouClient.getInstance().api.listFiles(map);
                 }
             case 17:
                 {
                     LanzouFile file = (LanzouFile) o;
-                    return LanzouApi.getInstance().queryFile(file)
+                    return LanzouClient.getInstance().queryFile(file)
                             .toObservable()
-                            .filter(ActionDispatcher.DEFAULT_ACTION_22)
+                            .filter(ActionDispatcher.CHECK_STATUS)
                             .map(new FileRecordRemover(file, 2));
                 }
             default:

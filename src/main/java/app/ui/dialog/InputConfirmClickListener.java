@@ -8,7 +8,7 @@ import android.widget.EditText;
 import app.cloud.task.CloudTaskCallback;
 import app.filelist2.ShareLinkDownloadObserver;
 import app.filelist2.ShareLinkFragment;
-import app.transfer.LanzouApi;
+import app.transfer.LanzouClient;
 import app.files.FileUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.yu.wrcloud.data.LanzouFile;
@@ -59,7 +59,7 @@ public final class InputConfirmClickListener implements View.OnClickListener {
                 LanzouFile lanzouFile = new LanzouFile();
                 lanzouFile.setParentId(0L);
 
-                Observable<com.yu.wrcloud.data.download.Thread> observable = LanzouApi.downloadFile(fragment.transmissionService, fileUri, name, lanzouFile).toObservable();
+                Observable<com.yu.wrcloud.data.download.Thread> observable = LanzouClient.downloadFile(fragment.transmissionService, fileUri, name, lanzouFile).toObservable();
                 observable.onErrorComplete().subscribe(new ShareLinkDownloadObserver(fragment,
                         lanzouFile, fileUri, name));
                 break;
@@ -71,7 +71,7 @@ public final class InputConfirmClickListener implements View.OnClickListener {
                 String enteredName = Objects.requireNonNull(nameEditText.getText()).toString();
                 String describe = Objects.requireNonNull(descEditText.getText()).toString();
                 long folderId = chooserDialog.host.findLastItemId();
-                String urlKey = LanzouApi.fileUrlKey;
+                String urlKey = LanzouClient.fileUrlKey;
                 LanzouFile lanzouFile2 = new LanzouFile();
                 lanzouFile2.setParentId(folderId);
                 lanzouFile2.setFileIcon(FileUtils.getFileIconRes(null));
@@ -83,7 +83,7 @@ public final class InputConfirmClickListener implements View.OnClickListener {
                 params.put(decodeText(""), enteredName);
                 params.put(decodeText(""), describe);
                 CloudTaskCallback callback = new CloudTaskCallback(lanzouFile2, enteredName, 6);
-                LanzouApi.getInstance().api.submitTask(params).subscribeOn(Schedulers.io())
+                LanzouClient.getInstance().api.submitTask(params).subscribeOn(Schedulers.io())
                         .map(callback).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadResultObserver(chooserDialog));
                 break;
         }

@@ -37,7 +37,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The requests the Retrofit interfaces build (no server: an interceptor keeps each request and answers it). */
-public class LanzouApiTest {
+public class LanzouServiceTest {
     private final List<Request> sent = new ArrayList<>();
     private String answer = "{}";
 
@@ -64,7 +64,7 @@ public class LanzouApiTest {
 
     @Test
     public void folderCallsPostTheirTaskNumberAndFields() throws IOException {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1,\"info\":\"made\",\"text\":\"12\"}";
         LanzouResponse made = api.createFolder(4, 7L, "docs", "mine").blockingGet();
         assertEquals("/doupload.php", last().url().encodedPath());
@@ -82,7 +82,7 @@ public class LanzouApiTest {
 
     @Test
     public void urlCallsLeaveANullFolderOutAndReadTheShareInfo() throws IOException {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1,\"info\":{\"f_id\":\"i8\",\"is_newd\":\"https://h\",\"onof\":1,\"pwd\":\"ab\",\"des\":\"d\"}}";
         api.fetchFolderUrl(18, null).blockingGet();
         assertEquals("task=18", form());
@@ -95,12 +95,12 @@ public class LanzouApiTest {
     }
 
     @Test
-    public void callerNamesSendTheSameForms() throws IOException {
-        LanzouApi api = create(LanzouApi.class);
+    public void fileCallsPostTheirTaskNumberAndFields() throws IOException {
+        LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1}";
-        api.getFiles(20, 5L, 6L).blockingGet();
+        api.moveFile(20, 5L, 6L).blockingGet();
         assertEquals("task=20&file_id=5&folder_id=6", form());
-        api.setInfo(11, 5L, "about").blockingGet();
+        api.setFileDescription(11, 5L, "about").blockingGet();
         assertEquals("task=11&file_id=5&desc=about", form());
         api.updateSharePassword(23, 5L, 1, "pw").blockingGet();
         assertEquals("task=23&file_id=5&shows=1&shownames=pw", form());
@@ -111,11 +111,11 @@ public class LanzouApiTest {
 
     @Test
     public void loginSendsTheCallersCookie() throws IOException {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"info\":\"in\"}";
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("uid", "1");
-        LoginFromState state = api.postFormData("ylogin=1", fields).blockingFirst().body();
+        LoginFromState state = api.loginWithCookie("ylogin=1", fields).blockingFirst().body();
         assertEquals("/mlogin.php", last().url().encodedPath());
         assertEquals("ylogin=1", last().header("Cookie"));
         assertEquals("uid=1", form());
@@ -124,7 +124,7 @@ public class LanzouApiTest {
 
     @Test
     public void realUrlGoesToTheCallersAddressWithItsReferer() {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1,\"inf\":\"n\",\"url\":\"/f/1\"}";
         LanzouRealUrl real = api.fetchRealUrl("http://127.0.0.1/ajaxm.php", "http://127.0.0.1/s",
                 new FormBody.Builder().add("sign", "x").build()).blockingGet();
@@ -136,9 +136,9 @@ public class LanzouApiTest {
 
     @Test
     public void uploadsReadTheFilesTheServerKept() {
-        LanzouApi api = create(LanzouApi.class);
+        LanzouService api = create(LanzouService.class);
         answer = "{\"zt\":1,\"info\":\"ok\",\"text\":[{\"id\":9,\"f_id\":\"f9\",\"name_all\":\"a.txt\",\"size\":\"1 K\"}]}";
-        LanzouUploadResponse uploaded = api.upload(RequestBody.create(null, "x")).blockingFirst();
+        LanzouUploadResponse uploaded = api.uploadFile(RequestBody.create(null, "x")).blockingFirst();
         assertEquals("/fileup.php", last().url().encodedPath());
         assertEquals(Long.valueOf(9), uploaded.getFileInfo().get(0).getId());
         assertEquals("a.txt", uploaded.getFileInfo().get(0).getName_all());
