@@ -11,7 +11,7 @@ public interface FileActionListener {
     void onPrepare(LanzouFile file);
 
     /** 1: an upload entry was created. */
-    void onSuccess(LanzouFile file);
+    void onUploadAdded(LanzouFile file);
 
     /** 2: a download finished. */
     void onComplete(LanzouFile file);
@@ -20,7 +20,7 @@ public interface FileActionListener {
     void onUploaded(LanzouFile file);
 
     /** 4: upload progress. */
-    void onCancel(LanzouFile file);
+    void onUploadProgress(LanzouFile file);
 
     /** 5: download progress or state. */
     void onProgress(LanzouFile file);
@@ -29,7 +29,7 @@ public interface FileActionListener {
     void onFailure(LanzouFile file, String message);
 
     /** 7: an upload failed, with the message. */
-    void onMessage(LanzouFile file, String message);
+    void onUploadFailed(LanzouFile file, String message);
 
     /** 8: a file was moved into or changed in a folder. */
     void onUpdate(LanzouFile file);
@@ -38,5 +38,5 @@ public interface FileActionListener {
     void onRemove(LanzouFile file);
 
     /** 10: a folder saved in the parent folder (UploadFragment). */
-    void onRefresh(LanzouFile file);
+    void onFolderSaved(LanzouFile file);
 }

@@ -207,15 +207,15 @@ public class DownloadListFragment extends InfiniteScrollFragment implements Serv
     }
 
     @Override
-    public void onCancel(LanzouFile file) {
+    public void onUploadProgress(LanzouFile file) {
     }
 
     @Override
-    public void onSuccess(LanzouFile file) {
+    public void onUploadAdded(LanzouFile file) {
     }
 
     @Override
-    public void onMessage(LanzouFile file, String reason) {
+    public void onUploadFailed(LanzouFile file, String reason) {
     }
 
     @Override
@@ -307,7 +307,7 @@ public class DownloadListFragment extends InfiniteScrollFragment implements Serv
     }
 
     @Override
-    public void onRefresh(LanzouFile file) {
+    public void onFolderSaved(LanzouFile file) {
     }
 
     @Override

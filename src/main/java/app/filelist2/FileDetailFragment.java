@@ -158,16 +158,16 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
     }
 
     @Override
-    public void onSuccess(LanzouFile fileArg) {
+    public void onUploadAdded(LanzouFile fileArg) {
     }
 
     @Override
-    public void onCancel(LanzouFile file) {
+    public void onUploadProgress(LanzouFile file) {
 
     }
 
     @Override
-    public void onMessage(LanzouFile file, String pathName) {
+    public void onUploadFailed(LanzouFile file, String pathName) {
         onBackPressed();
     }
 
@@ -202,7 +202,7 @@ public class FileDetailFragment extends InfiniteScrollFragment implements FileAc
     }
 
     @Override
-    public void onRefresh(LanzouFile file) {
+    public void onFolderSaved(LanzouFile file) {
 
     }
 

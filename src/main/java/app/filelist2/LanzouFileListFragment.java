@@ -226,7 +226,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
      * @param lanzouFile 文件
      */
     @Override
-    public void onSuccess(LanzouFile lanzouFile) {
+    public void onUploadAdded(LanzouFile lanzouFile) {
         if (View.VISIBLE == loadView.getVisibility()) {
             loadView.hide();
         }
@@ -494,7 +494,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
     };
 
     @Override
-    public void onCancel(LanzouFile child) {
+    public void onUploadProgress(LanzouFile child) {
         this.onProgress(child);
     }
 
@@ -504,7 +504,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
     }
 
     @Override
-    public void onMessage(LanzouFile removedFile, String reason) {
+    public void onUploadFailed(LanzouFile removedFile, String reason) {
         this.onRemove(removedFile);
     }
 
@@ -537,11 +537,11 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
 
     @Override
     public void onUpdate(LanzouFile file) {
-        this.onSuccess(file);
+        this.onUploadAdded(file);
     }
 
     @Override
-    public void onRefresh(LanzouFile lanzouFile) {
+    public void onFolderSaved(LanzouFile lanzouFile) {
         int index = FileIndexHelper.indexOfEditedFile(this.files, lanzouFile);
         if (index == -1) {
             return;

@@ -193,7 +193,7 @@ public class SharedFolderFragment extends InfiniteScrollFragment implements File
     }
 
     @Override
-    public void onCancel(LanzouFile file) {
+    public void onUploadProgress(LanzouFile file) {
 
     }
 
@@ -208,7 +208,7 @@ public class SharedFolderFragment extends InfiniteScrollFragment implements File
     }
 
     @Override
-    public void onRefresh(LanzouFile file) {
+    public void onFolderSaved(LanzouFile file) {
 
     }
 
@@ -222,12 +222,12 @@ public class SharedFolderFragment extends InfiniteScrollFragment implements File
     }
 
     @Override
-    public void onMessage(LanzouFile file, String errorMessage) {
+    public void onUploadFailed(LanzouFile file, String errorMessage) {
 
     }
 
     @Override
-    public void onSuccess(LanzouFile file) {
+    public void onUploadAdded(LanzouFile file) {
 
     }
 

@@ -60,13 +60,13 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
     }
 
     @Override
-    public void onMessage(LanzouFile file, String msg) {
+    public void onUploadFailed(LanzouFile file, String msg) {
         ToastUtil.show(file.getNameAll() + LogSubscriber.decodeText("") + msg);
         onRemove(file);
     }
 
     @Override
-    public void onSuccess(LanzouFile file) {
+    public void onUploadAdded(LanzouFile file) {
         files.add(0, file);
         adapter.notifyItemInserted(0);
         if (emptyView.getVisibility() == View.VISIBLE) emptyView.setVisibility(View.INVISIBLE);
@@ -78,10 +78,10 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
     }
 
     @Override
-    public void onCancel(LanzouFile file) {
+    public void onUploadProgress(LanzouFile file) {
         int index = files.indexOf(file);
         if (index == -1) {
-            onSuccess(file);
+            onUploadAdded(file);
             return;
         }
         adapter.notifyItemChanged(index, 4);
@@ -149,7 +149,7 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
     }
 
     @Override
-    public void onRefresh(LanzouFile file) {
+    public void onFolderSaved(LanzouFile file) {
 
     }
 

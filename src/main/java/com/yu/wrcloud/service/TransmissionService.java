@@ -591,10 +591,10 @@ public class TransmissionService extends Service {
                     if (headListener != null) headListener.onPrepare(current);
                     break;
                 case 1:
-                    if (parentListener != null) parentListener.onSuccess(current);
-                    if (handler != null) handler.onSuccess(current);
-                    if(target != null) target.onSuccess(current);
-                    if (cacheListener != null) cacheListener.onSuccess(current);
+                    if (parentListener != null) parentListener.onUploadAdded(current);
+                    if (handler != null) handler.onUploadAdded(current);
+                    if(target != null) target.onUploadAdded(current);
+                    if (cacheListener != null) cacheListener.onUploadAdded(current);
                     break;
                 case 2:
                     ToastUtil.show(current.getNameAll() + LogSubscriber.decodeText(""));
@@ -604,7 +604,7 @@ public class TransmissionService extends Service {
                     if (headListener != null) headListener.onComplete(current);
                     break;
                 case 10:
-                    if (parentListener != null) parentListener.onRefresh(current);
+                    if (parentListener != null) parentListener.onFolderSaved(current);
                     break;
                 case 9:
                     boolean isHeader = data.getBoolean(LogSubscriber.decodeText(""), false);
@@ -632,10 +632,10 @@ public class TransmissionService extends Service {
                     break;
                 case 7:
                     String uploadError = data.getString(LogSubscriber.decodeText(""));
-                    if (parentListener != null) parentListener.onMessage(current , uploadError);
-                    if (handler != null) handler.onMessage(current , uploadError);
-                    if (target != null) target.onMessage(current , uploadError);
-                    if (cacheListener != null) cacheListener.onMessage(current , uploadError);
+                    if (parentListener != null) parentListener.onUploadFailed(current , uploadError);
+                    if (handler != null) handler.onUploadFailed(current , uploadError);
+                    if (target != null) target.onUploadFailed(current , uploadError);
+                    if (cacheListener != null) cacheListener.onUploadFailed(current , uploadError);
                     break;
                 case 8:
                     if (parentListener != null) parentListener.onUpdate(current);
@@ -649,10 +649,10 @@ public class TransmissionService extends Service {
                     if (cacheListener != null) cacheListener.onUploaded(current);
                     break;
                 case 4:
-                    if (parentListener != null) parentListener.onCancel(current);
-                    if (handler != null) handler.onCancel(current);
-                    if (target != null) target.onCancel(current);
-                    if (cacheListener != null) cacheListener.onCancel(current);
+                    if (parentListener != null) parentListener.onUploadProgress(current);
+                    if (handler != null) handler.onUploadProgress(current);
+                    if (target != null) target.onUploadProgress(current);
+                    if (cacheListener != null) cacheListener.onUploadProgress(current);
                     break;
             }
         }

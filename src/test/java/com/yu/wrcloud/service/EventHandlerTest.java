@@ -25,16 +25,16 @@ public class EventHandlerTest {
     static class Recorder implements FileActionListener {
         final List<String> calls = new ArrayList<>();
         public void onPrepare(LanzouFile f) { calls.add("onPrepare"); }
-        public void onSuccess(LanzouFile f) { calls.add("onSuccess"); }
+        public void onUploadAdded(LanzouFile f) { calls.add("onUploadAdded"); }
         public void onComplete(LanzouFile f) { calls.add("onComplete"); }
         public void onUploaded(LanzouFile f) { calls.add("onUploaded"); }
-        public void onCancel(LanzouFile f) { calls.add("onCancel"); }
+        public void onUploadProgress(LanzouFile f) { calls.add("onUploadProgress"); }
         public void onProgress(LanzouFile f) { calls.add("onProgress"); }
         public void onFailure(LanzouFile f, String m) { calls.add("onFailure:" + m); }
-        public void onMessage(LanzouFile f, String m) { calls.add("onMessage:" + m); }
+        public void onUploadFailed(LanzouFile f, String m) { calls.add("onUploadFailed:" + m); }
         public void onUpdate(LanzouFile f) { calls.add("onUpdate"); }
         public void onRemove(LanzouFile f) { calls.add("onRemove"); }
-        public void onRefresh(LanzouFile f) { calls.add("onRefresh"); }
+        public void onFolderSaved(LanzouFile f) { calls.add("onFolderSaved"); }
     }
 
     @Test
@@ -46,8 +46,8 @@ public class EventHandlerTest {
         LanzouFile file = new LanzouFile();
         file.setParentId(7L);
 
-        String[] expected = {"onPrepare", "onSuccess", "onComplete", "onUploaded", "onCancel", "onProgress",
-                "onFailure:m6", "onMessage:m7", "onUpdate", "onRemove", "onRefresh"};
+        String[] expected = {"onPrepare", "onUploadAdded", "onComplete", "onUploaded", "onUploadProgress", "onProgress",
+                "onFailure:m6", "onUploadFailed:m7", "onUpdate", "onRemove", "onFolderSaved"};
         for (int code = 0; code < expected.length; code++) {
             handler.sendEvent(code, file, code == 6 || code == 7 ? "m" + code : null);
             shadowOf(Looper.getMainLooper()).idle();

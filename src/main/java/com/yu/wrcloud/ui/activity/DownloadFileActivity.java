@@ -72,7 +72,7 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  下载完成
      * */
     @Override
-    public void onSuccess(LanzouFile file) {
+    public void onUploadAdded(LanzouFile file) {
 
     }
 
@@ -80,7 +80,7 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  分享完成
      * */
     @Override
-    public void onRefresh(LanzouFile lanzouFile) {
+    public void onFolderSaved(LanzouFile lanzouFile) {
 
     }
 
@@ -131,7 +131,7 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  移动完成
      * */
     @Override
-    public void onMessage(LanzouFile lanzouFile, String s) {
+    public void onUploadFailed(LanzouFile lanzouFile, String s) {
 
     }
 
@@ -161,7 +161,7 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
      *  选择文件列表
      * */
     @Override
-    public void onCancel(LanzouFile lanzouFile) {
+    public void onUploadProgress(LanzouFile lanzouFile) {
 
     }
 
