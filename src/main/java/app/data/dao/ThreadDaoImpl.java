@@ -13,7 +13,7 @@ import android.database.Cursor;
 
 import com.yu.wrcloud.data.download.Thread;
 
-public final class ThreadDaoImpl implements DownloadDao {
+public final class ThreadDaoImpl implements ThreadDao {
    public final CacheDatabase database;
 
    public final EntityInsertAdapter insertAdapter;
@@ -95,11 +95,11 @@ public final class ThreadDaoImpl implements DownloadDao {
    }
 
    @Override
-   public void deleteById(long folderId) {
+   public void deleteById(long id) {
       LazyCache statementCache = this.deleteStatement;
       this.database.assertNotMainThread();
       SupportSQLiteStatement _stmt = statementCache.acquire();
-      _stmt.bindLong(1, folderId);
+      _stmt.bindLong(1, id);
       CacheDatabase __db = this.database;
       __db.beginTransaction();
 
@@ -118,11 +118,11 @@ public final class ThreadDaoImpl implements DownloadDao {
    }
 
    @Override
-   public void resetById(long folderId) {
+   public void resetById(long id) {
       LazyCache statementCache = this.clearStatement;
       this.database.assertNotMainThread();
       SupportSQLiteStatement _stmt = statementCache.acquire();
-      _stmt.bindLong(1, folderId);
+      _stmt.bindLong(1, id);
       CacheDatabase __db = this.database;
       __db.beginTransaction();
 
@@ -141,11 +141,11 @@ public final class ThreadDaoImpl implements DownloadDao {
    }
 
    @Override
-   public Thread getById(long folderId) {
+   public Thread getById(long id) {
       LogSubscriber.decodeText("");
       String _sql = LogSubscriber.decodeText("");
       RoomSQLiteQuery _internalStmt = RoomSQLiteQuery.acquire(_sql, 1);
-      _internalStmt.bindLong(1, folderId);
+      _internalStmt.bindLong(1, id);
       this.database.assertNotMainThread();
       CacheDatabase __db = this.database;
       Thread _result = null;

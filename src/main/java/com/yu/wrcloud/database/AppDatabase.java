@@ -1,6 +1,6 @@
 package com.yu.wrcloud.database;
 
-import app.data.dao.DownloadDao;
+import app.data.dao.ThreadDao;
 import app.data.dao.FileDao;
 import app.data.dao.LanzouFolderDao;
 import app.data.dao.SearchFileDao;
@@ -37,7 +37,7 @@ public abstract class AppDatabase extends CacheDatabase {
 
     public abstract SearchFileDao getSearchFileDao();
 
-    public abstract DownloadDao getThreadDao();
+    public abstract ThreadDao getThreadDao();
 
     public static AppDatabase instance;
 

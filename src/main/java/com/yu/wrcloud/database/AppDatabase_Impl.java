@@ -3,7 +3,7 @@ package com.yu.wrcloud.database;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomOpenHelper;
 import androidx.room.InvalidationTracker;
-import app.data.dao.DownloadDao;
+import app.data.dao.ThreadDao;
 import app.data.dao.FileDao;
 import app.data.dao.LanzouFolderDaoImpl;
 import app.data.dao.LanzouFolderDao;
@@ -34,7 +34,7 @@ import androidx.room.util.TableInfo;
 public final class AppDatabase_Impl extends AppDatabase {
   public volatile SearchFileDao searchFileDao;
 
-  public volatile DownloadDao threadDao;
+  public volatile ThreadDao threadDao;
 
   public volatile FileDao fileDao;
 
@@ -181,7 +181,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(SearchFileDao.class, Collections.emptyList());
     _typeConvertersMap.put(LanzouFolderDao.class, Collections.emptyList());
-    _typeConvertersMap.put(DownloadDao.class, Collections.emptyList());
+    _typeConvertersMap.put(ThreadDao.class, Collections.emptyList());
     _typeConvertersMap.put(FileDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
@@ -213,7 +213,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public DownloadDao getThreadDao() {
+  public ThreadDao getThreadDao() {
     if (threadDao != null) {
       return threadDao;
     } else {

@@ -3,7 +3,7 @@ package com.yu.wrcloud.service;
 import app.tabs.fragment.ApiClient;
 import app.tabs.fragment.BaseSubscriber;
 import app.glide.LogSubscriber;
-import app.data.dao.DownloadDao;
+import app.data.dao.ThreadDao;
 import app.data.dao.FileDao;
 import factory.FileSupplier;
 import factory.Notify;
@@ -77,7 +77,7 @@ public class TransmissionService extends Service {
 
     public static final String downloadDir = LogSubscriber.decodeText("");
     public final FileDao fileDao = AppDatabase.getInstance().getFileDao();
-    public final DownloadDao threadDao = AppDatabase.getInstance().getThreadDao();
+    public final ThreadDao threadDao = AppDatabase.getInstance().getThreadDao();
     public final Map<Long , Disposable> disposables = new ConcurrentHashMap<>();
     public final Map<Long , FileActionListener> handlers = new HashMap<>();
     public final EventHandler eventHandler = new EventHandler(Looper.getMainLooper() , handlers);

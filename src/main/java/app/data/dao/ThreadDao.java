@@ -2,7 +2,7 @@ package app.data.dao;
 
 import com.yu.wrcloud.data.download.Thread;
 
-public interface DownloadDao {
+public interface ThreadDao {
     Long insert(Thread thread);
 
     void deleteById(long id);
