@@ -34,25 +34,22 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
     int top = 0;
     int bottom = 0;
 
-    View originalView = view;
-
-    boolean clipToPadding1 = this.clipToPadding;
+    boolean clip = this.clipToPadding;
     int topInset = this.topInset;
     int bottomInset = this.bottomInset;
 
     ViewPaddings.PaddingCallback listener = this.listener;
 
-    View view1 = originalView;
     // The insets are handled once, so the listener removes itself.
-    ViewCompat.setOnApplyWindowInsetsListener(view1, null);
+    ViewCompat.setOnApplyWindowInsetsListener(view, null);
 
     if (view instanceof ViewGroup) {
-      ((ViewGroup) view1).setClipToPadding(clipToPadding1);
+      ((ViewGroup) view).setClipToPadding(clip);
     }
 
     int topInsetFromInsets = 0;
     if (topInset != 0) {
-      topInsetFromInsets = insets.getInsets(1).top;
+      topInsetFromInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
 
       top = view.getPaddingTop() + topInset + topInsetFromInsets;
 
@@ -60,24 +57,24 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
 
     int bottomInsetFromInsets = 0;
     if (bottomInset != 0) {
-      bottomInsetFromInsets = insets.getInsets(2).bottom;
+      bottomInsetFromInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
 
       bottom = view.getPaddingBottom() + bottomInset + bottomInsetFromInsets;
 
     }
 
-    view1.setPadding(view1.getPaddingStart(), top, view1.getPaddingEnd(), bottom);
+    view.setPadding(view.getPaddingStart(), top, view.getPaddingEnd(), bottom);
 
     if (listener != null) {
 
-      FragmentPaddingCallback viewPositionListener = (FragmentPaddingCallback) listener;
-      InfiniteScrollFragment dialogFragment = viewPositionListener.fragment;
-      int positionPadding = viewPositionListener.sidePadding;
-      dialogFragment.topOffset = top;
-      int paddingBottom = bottom + positionPadding;
-      dialogFragment.bottomOffset = paddingBottom;
-      dialogFragment.recyclerView
-                   .setPadding(positionPadding, top, positionPadding,
+      FragmentPaddingCallback paddingCallback = (FragmentPaddingCallback) listener;
+      InfiniteScrollFragment listFragment = paddingCallback.fragment;
+      int sidePadding = paddingCallback.sidePadding;
+      listFragment.topOffset = top;
+      int paddingBottom = bottom + sidePadding;
+      listFragment.bottomOffset = paddingBottom;
+      listFragment.recyclerView
+                   .setPadding(sidePadding, top, sidePadding,
                                paddingBottom);
 
     }

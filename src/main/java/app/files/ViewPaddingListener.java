@@ -33,8 +33,6 @@ public final class ViewPaddingListener implements OnApplyWindowInsetsListener {
     int topInset;
     int bottomInset;
 
-    View originalView = targetView;
-
     ViewPaddings.PaddingCallback listener = callback;
     int top = topPadding;
     int bottom = bottomPadding;
@@ -42,22 +40,22 @@ public final class ViewPaddingListener implements OnApplyWindowInsetsListener {
     // The insets are handled once, so the listener removes itself.
     ViewCompat.setOnApplyWindowInsetsListener(view, null);
 
-    ((ViewGroup) originalView).setClipToPadding(false);
+    ((ViewGroup) targetView).setClipToPadding(false);
 
-    topInset = insets.getInsets(1).top;
-    bottomInset = insets.getInsets(2).bottom;
+    topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+    bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
 
     if (listener != null) {
 
       int paddingTop = top + topInset;
-      FragmentPaddingCallback viewPositionListener = (FragmentPaddingCallback) listener;
-      InfiniteScrollFragment dialogFragment = viewPositionListener.fragment;
-      int positionPadding = viewPositionListener.sidePadding;
-      dialogFragment.topOffset = paddingTop;
-      int paddingBottom = bottom + bottomInset + positionPadding;
-      dialogFragment.bottomOffset = paddingBottom;
-      dialogFragment.recyclerView
-              .setPadding(positionPadding, paddingTop, positionPadding,
+      FragmentPaddingCallback paddingCallback = (FragmentPaddingCallback) listener;
+      InfiniteScrollFragment listFragment = paddingCallback.fragment;
+      int sidePadding = paddingCallback.sidePadding;
+      listFragment.topOffset = paddingTop;
+      int paddingBottom = bottom + bottomInset + sidePadding;
+      listFragment.bottomOffset = paddingBottom;
+      listFragment.recyclerView
+              .setPadding(sidePadding, paddingTop, sidePadding,
                       paddingBottom);
     }
 
