@@ -20,8 +20,8 @@ class VideoPagingSource(
 ) : PagingSource<Int, FileInfo>() {
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FileInfo> {
         return withContext(Dispatchers.IO) {
-            val nextKey = params.key ?: 1
-            val shift = (nextKey - 1) * 10
+            val page = params.key ?: 1
+            val shift = (page - 1) * 10
             val files: MutableList<FileInfo> = ArrayList()
             val contentResolver = WrApplication.appContext.contentResolver
             val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -70,9 +70,9 @@ class VideoPagingSource(
                         mediaFile.uri = contentUri
                         mediaFile.filePath = videoPath
                         mediaFile.fileLength = size
-                        val getType = MimeTypeMap.getSingleton().getExtensionFromMimeType(type)
-                        mediaFile.extension = getType
-                        mediaFile.fileDesc = size.formatFileSize() + LogSubscriber.decodeText("") + getType
+                        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type)
+                        mediaFile.extension = extension
+                        mediaFile.fileDesc = size.formatFileSize() + LogSubscriber.decodeText("") + extension
                         files.add(mediaFile)
                     }
                 }
@@ -81,7 +81,7 @@ class VideoPagingSource(
             return@withContext LoadResult.Page(
                 data = files,
                 prevKey = null,
-                nextKey = if (files.isEmpty()) null else nextKey + 1
+                nextKey = if (files.isEmpty()) null else page + 1
             )
         }
     }
