@@ -14,15 +14,12 @@ public final class CompletionFlag implements ThrowingConsumer, ThrowingBooleanSu
 
     @Override
     public void accept(Object obj) {
-        AtomicBoolean local = this.flag;
-        Throwable t = (Throwable) obj;
-        local.set(true);
+        this.flag.set(true);
     }
 
     @Override
     public boolean getAsBoolean() throws InterruptedException {
-        AtomicBoolean local = this.flag;
         Thread.sleep(1000L);
-        return local.get();
+        return this.flag.get();
     }
 }
