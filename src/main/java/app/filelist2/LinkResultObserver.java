@@ -34,7 +34,7 @@ public class LinkResultObserver implements Observer {
     @Override
     public void onNext(Object value) {
         Map<String, String> info = (Map<String, String>) value;
-        String fileUrlKey = LanzouClient.fileUrlKey;
+        String host = LanzouClient.HOST;
         Matcher m = Pattern.compile(LogSubscriber.decodeText("")).matcher(info.get(LogSubscriber.decodeText("")));
         if (m.find()) {
             LanzouFile file = new LanzouFile();

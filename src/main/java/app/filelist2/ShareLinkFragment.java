@@ -63,7 +63,7 @@ public class ShareLinkFragment extends InfiniteScrollFragment {
 			final String text = getArguments().getString(LogSubscriber.decodeText(""));
 			if(text != null) {
 				linkEdit.setText(text.trim());
-				confirmButton.setEnabled(Pattern.matches(LanzouClient.defaultKey, text));
+				confirmButton.setEnabled(Pattern.matches(LanzouClient.LINK_PATTERN, text));
 			}
 
 			passwordEdit.setText(getArguments().getString(LogSubscriber.decodeText(""), ""));
@@ -84,7 +84,7 @@ public class ShareLinkFragment extends InfiniteScrollFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 final String text = linkEdit.getText().toString().trim();
-                confirmButton.setEnabled(Pattern.matches(LanzouClient.defaultKey, text)
+                confirmButton.setEnabled(Pattern.matches(LanzouClient.LINK_PATTERN, text)
 					|| text.contains(LogSubscriber.decodeText(""))
 				);
             }

@@ -46,22 +46,19 @@ import java.util.regex.Pattern;
 
 public class LanzouClient extends ApiClient {
     public static LanzouClient sharedInstance;
-    public static final String fileUrlKey = LogSubscriber.decodeText("");
-    public static final String folderKey = LogSubscriber.decodeText("");
-    public static final String uploadKey = LogSubscriber.decodeText("");
-    public static final String pageKey = LogSubscriber.decodeText("");
+    public static final String HOST = LogSubscriber.decodeText("");
+    public static final String REAL_URL_ENDPOINT = LogSubscriber.decodeText("");
+    public static final String UPLOAD_URL = LogSubscriber.decodeText("");
+    public static final String FOLDER_URL = LogSubscriber.decodeText("");
     public static final String directKey = LogSubscriber.decodeText("");
-    // The names LanzouFileSearchActivity reads: the share host and a folder's page address.
-    public static final String HOST = fileUrlKey;
-    public static final String FOLDER_URL = pageKey;
-    public static final String defaultKey;
+    public static final String LINK_PATTERN;
     public static final Map<String,String> headers;
     public final app.net.api.LanzouService api = ApiClient.authRetrofit.create(app.net.api.LanzouService.class);
 
     static {
         LogSubscriber.decodeText("");
         LogSubscriber.decodeText("");
-        defaultKey = LogSubscriber.decodeText("");
+        LINK_PATTERN = LogSubscriber.decodeText("");
         headers = new HashMap<>();
         headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
         headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
@@ -140,7 +137,7 @@ public class LanzouClient extends ApiClient {
             form.add(key, value);
         }
         return getInstance().api
-                .uploadFileChunk(uploadKey, form.build())
+                .uploadFileChunk(UPLOAD_URL, form.build())
                 .map(CloudTaskMapper.FILE_GROUP);
     }
 

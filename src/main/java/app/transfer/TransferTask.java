@@ -107,7 +107,7 @@ public final class TransferTask implements ThrowingFunction {
                         decodeText("");
                         Matcher matcher = Pattern.compile(decodeText("")).matcher(responseBody);
                         if (matcher.find()) {
-                            String redirect = LanzouClient.fetchResponseHeader(LanzouClient.fileUrlKey + matcher.group(2));
+                            String redirect = LanzouClient.fetchResponseHeader(LanzouClient.HOST + matcher.group(2));
                             result = redirect == null
                                     ? Single.error(new Throwable(decodeText("")))
                                     : Single.just(redirect);
@@ -123,7 +123,7 @@ public final class TransferTask implements ThrowingFunction {
                             formBuilder.add(decodeText(""), arg);
                             formBuilder.add(decodeText(""), decodeText(""));
                             FormBody form = formBuilder.build();
-                            Single request = LanzouClient.getInstance().api.fetchRealUrl(LanzouClient.folderKey, url, form);
+                            Single request = LanzouClient.getInstance().api.fetchRealUrl(LanzouClient.REAL_URL_ENDPOINT, url, form);
                             result = request.map(ActionDispatcher.MAP_URL);
                         } else {
                             result = Single.error(new Throwable(decodeText("")));

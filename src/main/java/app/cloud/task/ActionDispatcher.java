@@ -189,7 +189,7 @@ public final class ActionDispatcher
                 }
                 case 12: {
                     LanzouRealUrl raw = (LanzouRealUrl) value;
-                    String prefix = LanzouClient.fileUrlKey;
+                    String prefix = LanzouClient.HOST;
                     String resolved = LanzouClient.fetchResponseHeader(prefix + raw.getUrl());
                     if (resolved == null) {
                         throw new Throwable(LogSubscriber.decodeText(""));

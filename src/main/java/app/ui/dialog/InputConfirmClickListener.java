@@ -71,7 +71,7 @@ public final class InputConfirmClickListener implements View.OnClickListener {
                 String enteredName = Objects.requireNonNull(nameEditText.getText()).toString();
                 String describe = Objects.requireNonNull(descEditText.getText()).toString();
                 long folderId = chooserDialog.host.findLastItemId();
-                String urlKey = LanzouClient.fileUrlKey;
+                String urlKey = LanzouClient.HOST;
                 LanzouFile lanzouFile2 = new LanzouFile();
                 lanzouFile2.setParentId(folderId);
                 lanzouFile2.setFileIcon(FileUtils.getFileIconRes(null));
