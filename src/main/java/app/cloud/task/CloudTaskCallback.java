@@ -148,14 +148,14 @@ public final class CloudTaskCallback implements Function, ThrowingConsumer, Obse
                     return path;
                 }
             default:
-                String path1 = (String) target;
-                String domain = (String) argument;
-                String url1 = (String) binder;
+                String account = (String) target;
+                String password = (String) argument;
+                String loginUrl = (String) binder;
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put(LogSubscriber.decodeText(""), LogSubscriber.decodeText(""));
-                headers.put(LogSubscriber.decodeText(""), path1);
-                headers.put(LogSubscriber.decodeText(""), domain);
-                return LanzouClient.getInstance().api.loginWithCookie(url1, headers);
+                headers.put(LogSubscriber.decodeText(""), account);
+                headers.put(LogSubscriber.decodeText(""), password);
+                return LanzouClient.getInstance().api.loginWithCookie(loginUrl, headers);
         }
     }
 
