@@ -70,35 +70,35 @@ public class LanzouClient extends ApiClient {
         return sharedInstance;
     }
 
-    public static Observable<LanzouUrlResponse.LanzouFileUrl> getFileUrl(long str) {
+    public static Observable<LanzouUrlResponse.LanzouFileUrl> getFileUrl(long folderId) {
         return getInstance().api
-                .fetchFolderUrl(18,str)
+                .fetchFolderUrl(18,folderId)
                 .toObservable()
                 .map(ActionDispatcher.GET_URL_INFO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<LanzouUrlResponse.LanzouFileUrl> getDirectUrl(long str){
+    public static Observable<LanzouUrlResponse.LanzouFileUrl> getDirectUrl(long fileId){
         return getInstance().api
-                .fetchFileUrl(22,str)
+                .fetchFileUrl(22,fileId)
                 .toObservable()
                 .map(CloudTaskMapper.URL_INFO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Single<LanzouUrlResponse.LanzouFileUrl> getDirectUrlById(long str) {
+    public static Single<LanzouUrlResponse.LanzouFileUrl> getDirectUrlById(long fileId) {
         return getInstance().api
-                .fetchFileUrl(22,str)
+                .fetchFileUrl(22,fileId)
                 .map(ActionDispatcher.GET_INFO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Single<LanzouUrlResponse> getUrlResponse(long str) {
+    public static Single<LanzouUrlResponse> getUrlResponse(long folderId) {
         return getInstance().api
-                .fetchFolderUrl(18,str)
+                .fetchFolderUrl(18,folderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -105,7 +105,7 @@ public interface LanzouService {
      */
     @FormUrlEncoded
     @POST("doupload.php")
-    Single<LanzouUrlResponse> fetchFileUrl(@Field("task") int id, @Field("file_id") Long folderId);
+    Single<LanzouUrlResponse> fetchFileUrl(@Field("task") int id, @Field("file_id") Long fileId);
 
     /**
      * The Referer is set on each call, and the request goes to the caller's URL.
