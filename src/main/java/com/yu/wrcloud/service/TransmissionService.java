@@ -158,11 +158,11 @@ public class TransmissionService extends Service {
 
             File dir = new File(downloadDir);
             if(!dir.exists() && !dir.mkdirs()) throw new FileNotFoundException(LogSubscriber.decodeText(""));
-            File file_out = new File(dir , file.getName_all());
-            if(!isInsideDir(dir , file_out)) throw new IOException("Invalid file name: " + file.getName_all());
-            if(!file_out.exists() && !file_out.createNewFile()) throw new IOException(LogSubscriber.decodeText(""));
+            File outFile = new File(dir , file.getName_all());
+            if(!isInsideDir(dir , outFile)) throw new IOException("Invalid file name: " + file.getName_all());
+            if(!outFile.exists() && !outFile.createNewFile()) throw new IOException(LogSubscriber.decodeText(""));
 
-            final RandomAccessFile output = new RandomAccessFile(file_out, LogSubscriber.decodeText(""));
+            final RandomAccessFile output = new RandomAccessFile(outFile, LogSubscriber.decodeText(""));
             try {
                 resolveLength(output , file , task);
 
@@ -343,8 +343,8 @@ public class TransmissionService extends Service {
 
     public void subscribeDownload(Observable<com.yu.wrcloud.data.download.Thread> action , LanzouFile target , long id){
         Observable<?> downloadThread;
-        long current_id = target.getFileId();
-        if(current_id !=-1){
+        long fileId = target.getFileId();
+        if(fileId !=-1){
             //file
            downloadThread = action.filter(ActionDispatcher.FILTER_UNFINISHED_THREADS)
                    .doOnNext(new FileActionTask(this , target , 2));
@@ -413,7 +413,7 @@ public class TransmissionService extends Service {
         return disposables.get(id) != null;
     }
 
-    public com.yu.wrcloud.data.download.Thread obtainThread(String url, long uid, long folderId, String task_url){
+    public com.yu.wrcloud.data.download.Thread obtainThread(String name, long uid, long folderId, String taskUrl){
         com.yu.wrcloud.data.download.Thread task = threadDao.getById(uid);
         if (task == null) {
             task = new com.yu.wrcloud.data.download.Thread();
@@ -422,7 +422,7 @@ public class TransmissionService extends Service {
                 task.setFolderId(folderId);
             }
             Pattern pattern = Pattern.compile(LogSubscriber.decodeText(""));
-            Matcher matcher = pattern.matcher(url);
+            Matcher matcher = pattern.matcher(name);
             if (matcher.find()) {
                 String match = matcher.group(1);
                 if (match != null) task.setIndex(Long.parseLong(match));
@@ -430,7 +430,7 @@ public class TransmissionService extends Service {
             long id = threadDao.insert(task);
             task.setId(id);
         }
-        task.setUrl(task_url);
+        task.setUrl(taskUrl);
         return task;
     }
 
