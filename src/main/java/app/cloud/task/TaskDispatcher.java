@@ -308,12 +308,12 @@ public final class TaskDispatcher
                     }
                 }
             } else {
-                String uri2Path = FileUtils.getLocalPath(uri);
-                if (uri2Path == null) {
+                String localPath = FileUtils.getLocalPath(uri);
+                if (localPath == null) {
                     continue;
                 }
 
-                File file = new File(uri2Path);
+                File file = new File(localPath);
                 if (file.exists()) {
                     if (file.isFile()) {
                         fileList.add(file);

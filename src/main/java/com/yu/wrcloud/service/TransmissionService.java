@@ -475,13 +475,13 @@ public class TransmissionService extends Service {
 
 
 
-    public void uploadFile(String filePath, Long parent_id , String folder) {
+    public void uploadFile(String filePath, Long parentId , String extension) {
         LanzouFile upload = new LanzouFile();//上传信息对象
-        upload.setParentId(parent_id);
+        upload.setParentId(parentId);
         upload.setTime(LogSubscriber.decodeText(""));
         upload.setTransmission(true);
 
-        boolean useDefaultScheduler = folder != null && (FileUtils.isImageFile(folder) || folder.equals(LogSubscriber.decodeText("")));
+        boolean useDefaultScheduler = extension != null && (FileUtils.isImageFile(extension) || extension.equals(LogSubscriber.decodeText("")));
 
         Scheduler scheduler = useDefaultScheduler ? Schedulers.computation() : Schedulers.io();
 
@@ -489,9 +489,9 @@ public class TransmissionService extends Service {
                 .subscribeOn(scheduler)
                 .onErrorComplete()
                 .filter(new TaskDispatcher(this , 13))
-                .map(new TransferTask(this , folder , upload , 2))
-                .filter(new DirectoryScanTask(this , parent_id ,upload))
-                .map(new TransferTask(this , parent_id , upload , 3))
+                .map(new TransferTask(this , extension , upload , 2))
+                .filter(new DirectoryScanTask(this , parentId ,upload))
+                .map(new TransferTask(this , parentId , upload , 3))
                 .flatMap(CloudTaskMapper.SAVE_ITEM)
                 .flatMap(ActionDispatcher.MAP_UPLOAD)
                 .doOnError(new FileRecordRemover(upload , 1));
@@ -571,9 +571,9 @@ public class TransmissionService extends Service {
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
             LanzouFile current = (LanzouFile) msg.obj;
-            long parent_id = current.getParentId();
+            long parentId = current.getParentId();
 
-            FileActionListener parentListener = listeners.get(parent_id);
+            FileActionListener parentListener = listeners.get(parentId);
 
             FileActionListener headListener = listeners.get(-3L);
             FileActionListener cacheListener = listeners.get(-2L);
