@@ -58,31 +58,31 @@ class FilePagingSource(
                         fileInfoList.add(file)
                         continue
                     }
-                    val presetName = it.getString(it.getColumnIndexOrThrow(projection[1]))
-                    val presetType = it.getString(it.getColumnIndexOrThrow(projection[2]))
-                    val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(presetType)
-                    val presetPath = it.getString(it.getColumnIndexOrThrow(projection[5]))
-                    val presetSize = it.getLong(it.getColumnIndexOrThrow(projection[3]))
-                    val fileUriStr = ContentUris.withAppendedId(contentUri, id)
-                    val finalName = presetName ?: "${it.getString(it.getColumnIndexOrThrow(projection[6]))}.$extension"
+                    val displayName = it.getString(it.getColumnIndexOrThrow(projection[1]))
+                    val mimeType = it.getString(it.getColumnIndexOrThrow(projection[2]))
+                    val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
+                    val path = it.getString(it.getColumnIndexOrThrow(projection[5]))
+                    val size = it.getLong(it.getColumnIndexOrThrow(projection[3]))
+                    val fileUri = ContentUris.withAppendedId(contentUri, id)
+                    val finalName = displayName ?: "${it.getString(it.getColumnIndexOrThrow(projection[6]))}.$extension"
 
-                    val packInfo = ApkUtils.getPackageInfo(presetPath)
-                    if (packInfo != null) {
-                        file.fileDesc = "${packInfo.versionName}${LogSubscriber.decodeText("")}${presetSize.formatFileSize()}"
-                        val appInfo = packInfo.applicationInfo!!
-                        appInfo.sourceDir = presetPath
+                    val packageInfo = ApkUtils.getPackageInfo(path)
+                    if (packageInfo != null) {
+                        file.fileDesc = "${packageInfo.versionName}${LogSubscriber.decodeText("")}${size.formatFileSize()}"
+                        val appInfo = packageInfo.applicationInfo!!
+                        appInfo.sourceDir = path
                         file.fileIcon = appInfo.loadIcon(context.packageManager)
                     } else {
                         // 无法解析包信息时使用通用图标
-                        file.fileDesc = presetSize.formatFileSize() + LogSubscriber.decodeText("")
+                        file.fileDesc = size.formatFileSize() + LogSubscriber.decodeText("")
                         file.fileIcon = getDrawable(LogSubscriber.decodeText("").getFileIconRes())
                     }
 
                     file.id = id
                     file.fileName = finalName
-                    file.uri = fileUriStr
-                    file.fileLength = presetSize
-                    file.filePath = presetPath
+                    file.uri = fileUri
+                    file.fileLength = size
+                    file.filePath = path
                     file.extension = extension
 
                     fileInfoList.add(file)
