@@ -17,13 +17,13 @@ public class TransmissionSubscriber implements Observer<Object> {
     // 传输服务
     public final TransmissionService service;
     // 上传时传给服务的 id
-    public final long taskId;
+    public final long folderId;
     // 已提交上传的文件个数
     public int count;
 
-    public TransmissionSubscriber(MainActivity activity, TransmissionService service, long taskId) {
+    public TransmissionSubscriber(MainActivity activity, TransmissionService service, long folderId) {
         this.service=service;
-        this.taskId=taskId;
+        this.folderId=folderId;
         count=0;
     }
 
@@ -41,7 +41,7 @@ public class TransmissionSubscriber implements Observer<Object> {
     public void onNext(Object object) {
         final FileInfo fileInfo = (FileInfo) object;
         count++;
-        service.uploadFile(fileInfo.getFilePath(), taskId, fileInfo.getExtension());
+        service.uploadFile(fileInfo.getFilePath(), folderId, fileInfo.getExtension());
     }
 
     @Override
