@@ -104,15 +104,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 tabPagerFragment.addFragment(name, updateInfoFragment);
                 return;
             case 4:
-                UpdateInfoFragment updateInfoFragment2 = (UpdateInfoFragment) this.target;
-                UpdateResponse.Update update2 = (UpdateResponse.Update) this.argument;
-                Objects.requireNonNull(updateInfoFragment2);
-                updateInfoFragment2.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(update2.getUrl())));
+                UpdateInfoFragment infoFragment = (UpdateInfoFragment) this.target;
+                UpdateResponse.Update infoUpdate = (UpdateResponse.Update) this.argument;
+                Objects.requireNonNull(infoFragment);
+                infoFragment.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(infoUpdate.getUrl())));
                 return;
             case 5:
                 CrashActivity crashActivity = (CrashActivity) this.target;
-                String str2 = (String) this.argument;
-                crashActivity.clipboardManager.setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), str2));
+                String crashText = (String) this.argument;
+                crashActivity.clipboardManager.setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), crashText));
                 return;
             default:
                 ScrollTabView scrollTabView = (ScrollTabView) this.target;

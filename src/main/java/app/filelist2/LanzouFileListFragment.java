@@ -77,7 +77,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
     /**
      * 文件列表 recyclerView
      */
-    public RecyclerView recyclerView3;
+    public RecyclerView fileListView;
     /**
      * 提示控件
      */
@@ -126,7 +126,7 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
         viewModel = new ViewModelProvider(this).get(PagingViewModel.class);
         // 绑定上传下载后台服务
         requireContext().bindService(new Intent(requireContext(), TransmissionService.class), transmissionConnection, Context.BIND_AUTO_CREATE);
-        recyclerView3 = view.findViewById(R.id.recycler_view3);
+        fileListView = view.findViewById(R.id.recycler_view3);
         loadView = view.findViewById(R.id.loadView);
         refreshLayout = view.findViewById(R.id.pull_refresh_layout);
         layoutSwitchReceiver = new LayoutSwitchReceiver();
@@ -146,12 +146,12 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
         linearLayoutMode = sharedPref.getBoolean(decodeText(""), true);
         if (linearLayoutMode) {
             LanzouFileListFragment.this.fileAdapter.useCardLayout = true;
-            recyclerView3.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
+            fileListView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         } else {
             LanzouFileListFragment.this.fileAdapter.useCardLayout = false;
-            recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+            fileListView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         }
-        recyclerView3.setAdapter(LanzouFileListFragment.this.fileAdapter);
+        fileListView.setAdapter(LanzouFileListFragment.this.fileAdapter);
         LanzouFileListFragment.this.fileAdapter.longClickListener = new FileListCallbacks(LanzouFileListFragment.this);
         // 文件列表项点击监听器
         LanzouFileListFragment.this.fileAdapter.setItemClickListener(new OnItemClickListener() {
@@ -521,11 +521,11 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
                 SharedPreferences pref = requireContext().getSharedPreferences(decodeText(""), Context.MODE_PRIVATE);
                 pref.edit().putBoolean(decodeText(""), linearLayoutMode).apply();
                 if (LanzouFileListFragment.this.linearLayoutMode) {
-                    LanzouFileListFragment.this.recyclerView3.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
+                    LanzouFileListFragment.this.fileListView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                 } else {
-                    LanzouFileListFragment.this.recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+                    LanzouFileListFragment.this.fileListView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 }
-                LanzouFileListFragment.this.recyclerView3.setAdapter(LanzouFileListFragment.this.fileAdapter);
+                LanzouFileListFragment.this.fileListView.setAdapter(LanzouFileListFragment.this.fileAdapter);
             }
         }
     }

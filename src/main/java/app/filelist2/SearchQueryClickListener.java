@@ -28,8 +28,8 @@ public class SearchQueryClickListener implements View.OnClickListener {
         });
         String reset = LogSubscriber.decodeText("");
         mDialog.addButton(reset, v -> {
-            FileSearchViewModel viewModel2 = owner.viewModel;
-            viewModel2.setSearchQuery("");
+            FileSearchViewModel viewModel = owner.viewModel;
+            viewModel.setSearchQuery("");
         });
         mDialog.show();
     }

@@ -93,9 +93,9 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
             @Override
             public void onNext(Object result) {
                 if (result instanceof LanzouUrlResponse.LanzouFileUrl) {
-                    LanzouUrlResponse.LanzouFileUrl lx = (LanzouUrlResponse.LanzouFileUrl) result;
-                    toggle.setChecked(lx.getHasPwd() == 1);
-                    SharePasswordFragment.this.savedPassword = lx.getPassword();
+                    LanzouUrlResponse.LanzouFileUrl fileUrl = (LanzouUrlResponse.LanzouFileUrl) result;
+                    toggle.setChecked(fileUrl.getHasPwd() == 1);
+                    SharePasswordFragment.this.savedPassword = fileUrl.getPassword();
                     passwordInput.setText(SharePasswordFragment.this.savedPassword);
                     return;
                 }
@@ -127,12 +127,12 @@ public class SharePasswordFragment extends BaseBottomSheetFragment {
                 LanzouClient.getInstance().api.setFileDescription(11, id, info).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        LanzouResponse lx = (LanzouResponse) result;
-                        if (lx.getStatus() == 1) {
+                        LanzouResponse response = (LanzouResponse) result;
+                        if (response.getStatus() == 1) {
                             BaseBottomSheetFragment fragment = SharePasswordFragment.this;
                             fragment.handleBackPress();
                         }
-                        ToastUtil.show(lx.getInfo());
+                        ToastUtil.show(response.getInfo());
                     }
 
                     @Override

@@ -65,7 +65,7 @@ public class LanzouFileListFragmentTest {
     }
 
     private void tap(int position) {
-        list.fileAdapter.itemClickListener.onItemClick(position, list.recyclerView3);
+        list.fileAdapter.itemClickListener.onItemClick(position, list.fileListView);
         FragmentHost.idle(0);
     }
 
@@ -90,7 +90,7 @@ public class LanzouFileListFragmentTest {
 
     @Test
     public void aLongPressStartsSelectionAndTapsThenToggleRowsInsteadOfOpeningThem() {
-        list.fileAdapter.longClickListener.onItemAction(1, list.recyclerView3);
+        list.fileAdapter.longClickListener.onItemAction(1, list.fileListView);
         assertTrue(list.selectedFiles.contains(list.files.get(1)));
         tap(0);
         assertTrue(list.selectedFiles.contains(list.files.get(0)));

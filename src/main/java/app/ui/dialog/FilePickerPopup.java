@@ -63,14 +63,14 @@ public class FilePickerPopup extends PopupWindow implements View.OnClickListener
         if (context instanceof AppCompatActivity) {
             window = ((AppCompatActivity) context).getWindow();
         }
-        ImageButton buttonAll = (ImageButton) root.getChildAt(0);
-        ImageButton buttonReverse = (ImageButton) root.getChildAt(4);
-        ImageButton buttonClear = (ImageButton) root.getChildAt(2);
-        ImageButton buttonSort = (ImageButton) root.getChildAt(1);
-        buttonAll.setOnClickListener(new FragmentClickListener(this, 0));
-        buttonReverse.setOnClickListener(new PanelClickListener(this, 0));
-        buttonClear.setOnClickListener(new FragmentClickListener(this, 1));
-        buttonSort.setOnClickListener(new PanelClickListener(this, 1));
+        ImageButton newFolderButton = (ImageButton) root.getChildAt(0);
+        ImageButton uploadButton = (ImageButton) root.getChildAt(4);
+        ImageButton copyButton = (ImageButton) root.getChildAt(2);
+        ImageButton moveButton = (ImageButton) root.getChildAt(1);
+        newFolderButton.setOnClickListener(new FragmentClickListener(this, 0));
+        uploadButton.setOnClickListener(new PanelClickListener(this, 0));
+        copyButton.setOnClickListener(new FragmentClickListener(this, 1));
+        moveButton.setOnClickListener(new PanelClickListener(this, 1));
     }
 
     public void toggleSelect(int position, View parent) {

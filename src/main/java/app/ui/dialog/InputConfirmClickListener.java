@@ -72,17 +72,17 @@ public final class InputConfirmClickListener implements View.OnClickListener {
                 String describe = Objects.requireNonNull(descEditText.getText()).toString();
                 long folderId = chooserDialog.host.findLastItemId();
                 String urlKey = LanzouClient.fileUrlKey;
-                LanzouFile lanzouFile2 = new LanzouFile();
-                lanzouFile2.setParentId(folderId);
-                lanzouFile2.setFileIcon(FileUtils.getFileIconRes(null));
-                lanzouFile2.setName(enteredName);
-                lanzouFile2.setDescribe(describe);
+                LanzouFile folder = new LanzouFile();
+                folder.setParentId(folderId);
+                folder.setFileIcon(FileUtils.getFileIconRes(null));
+                folder.setName(enteredName);
+                folder.setDescribe(describe);
                 HashMap<String, String> params = new HashMap<>();
                 params.put(decodeText(""), decodeText(""));
                 params.put(decodeText(""), String.valueOf(folderId));
                 params.put(decodeText(""), enteredName);
                 params.put(decodeText(""), describe);
-                CloudTaskCallback callback = new CloudTaskCallback(lanzouFile2, enteredName, 6);
+                CloudTaskCallback callback = new CloudTaskCallback(folder, enteredName, 6);
                 LanzouClient.getInstance().api.submitTask(params).subscribeOn(Schedulers.io())
                         .map(callback).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadResultObserver(chooserDialog));
                 break;

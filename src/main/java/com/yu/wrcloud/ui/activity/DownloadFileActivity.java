@@ -174,12 +174,12 @@ public class DownloadFileActivity extends BaseActivity implements FileActionList
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item1 = menu.add(0, 0, 0, LogSubscriber.decodeText(""));
-        item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        item1.setIcon(R.drawable.outline_more_vert_black_24dp);
-        MenuItem item2 = menu.add(1, 1, 1, LogSubscriber.decodeText(""));
-        item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        item2.setIcon(R.drawable.outline_share_black_24dp);
+        MenuItem moreItem = menu.add(0, 0, 0, LogSubscriber.decodeText(""));
+        moreItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        moreItem.setIcon(R.drawable.outline_more_vert_black_24dp);
+        MenuItem shareItem = menu.add(1, 1, 1, LogSubscriber.decodeText(""));
+        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        shareItem.setIcon(R.drawable.outline_share_black_24dp);
         return true;
     }
 
