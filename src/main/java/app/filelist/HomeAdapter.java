@@ -146,8 +146,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         new BottomActionDialog(context)
                                 .setTitleText(decodeText(""))
                                 .setContentText(decodeText(""))
-                                .setFirstButton(decodeText(""), null)
-                                .setThirdButton(decodeText(""), new PrivacyAgreeClickListener())
+                                .setFirstButtonText(decodeText(""), null)
+                                .setThirdButtonText(decodeText(""), new PrivacyAgreeClickListener())
                                 .show();
                     }
                 }
@@ -182,14 +182,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     new BottomActionDialog(v.getContext())
                             .setTitleText(decodeText(""))
                             .setContentText(decodeText(""))
-                            .setFirstButton(decodeText(""), new View.OnClickListener() {
+                            .setFirstButtonText(decodeText(""), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Intent intent = new Intent(decodeText(""), Uri.parse(decodeText("")));
                                     v.getContext().startActivity(intent);
                                 }
                             })
-                            .setThirdButton(decodeText(""), new View.OnClickListener() {
+                            .setThirdButtonText(decodeText(""), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     String encodeStr = "";

@@ -65,7 +65,7 @@ public class LinkResultObserver implements Observer {
                     + file.getSize() + LogSubscriber.decodeText("") + file.getDescribe() + LogSubscriber.decodeText("");
             dialog.buttonCount++;
             dialog.firstText = LogSubscriber.decodeText("");
-            dialog.firstListener = null;
+            dialog.firstButtonListener = null;
             dialog.buttonCount++;
             dialog.thirdText = LogSubscriber.decodeText("");
             dialog.thirdListener = new FileActionClickListener(this, file, info, 1);
@@ -76,7 +76,7 @@ public class LinkResultObserver implements Observer {
             dialog.content = LogSubscriber.decodeText("") + info.get(LogSubscriber.decodeText(""));
             dialog.buttonCount++;
             dialog.firstText = LogSubscriber.decodeText("");
-            dialog.firstListener = null;
+            dialog.firstButtonListener = null;
             dialog.buttonCount++;
             dialog.thirdText = LogSubscriber.decodeText("");
             dialog.thirdListener = new MultiActionClickListener(this, info, 2);

@@ -44,20 +44,20 @@ public class ShareLinkDownloadObserver implements Observer<Thread> {
                 + decodeText("") + file.getTime()
                 + decodeText("") + file.getDescribe();
         // Each button slot bumps the dialog's button count before its text and listener are set.
-        String negativeText = decodeText("");
+        String firstButtonText = decodeText("");
         actionDialog.buttonCount++;
-        actionDialog.negativeText = negativeText;
-        actionDialog.negativeListener = null;
-        String neutralText = decodeText("");
+        actionDialog.firstButtonText = firstButtonText;
+        actionDialog.firstButtonListener = null;
+        String secondButtonText = decodeText("");
         ExportFileClickListener exportListener = new ExportFileClickListener(host, file);
         actionDialog.buttonCount++;
-        actionDialog.neutralText = neutralText;
-        actionDialog.neutralListener = exportListener;
-        String positiveText = decodeText("");
+        actionDialog.secondButtonText = secondButtonText;
+        actionDialog.secondButtonListener = exportListener;
+        String thirdButtonText = decodeText("");
         FileActionClickListener downloadListener = new FileActionClickListener(host, file, thread, 0);
         actionDialog.buttonCount++;
-        actionDialog.positiveText = positiveText;
-        actionDialog.positiveListener = downloadListener;
+        actionDialog.thirdButtonText = thirdButtonText;
+        actionDialog.thirdButtonListener = downloadListener;
         actionDialog.show();
     }
 
@@ -70,10 +70,8 @@ public class ShareLinkDownloadObserver implements Observer<Thread> {
     public void onComplete() {
         if (TextUtils.isEmpty(this.file.getNameAll())) {
             ShareLinkFragment host = this.host;
-            String str = this.shareUrl;
-            String str2 = this.password;
             Objects.requireNonNull(host);
-            LanzouClient.fetchParams(str, str2).onErrorComplete().subscribe(new LinkResultObserver(host));
+            LanzouClient.fetchParams(this.shareUrl, this.password).onErrorComplete().subscribe(new LinkResultObserver(host));
             return;
         }
         this.host.confirmButton.setEnabled(true);

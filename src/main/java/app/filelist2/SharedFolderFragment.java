@@ -172,8 +172,8 @@ public class SharedFolderFragment extends InfiniteScrollFragment implements File
                 .setTitle(file.getNameAll())
                 .setMessage(LogSubscriber.decodeText("") + file.getSize() + LogSubscriber.decodeText("") +
                         file.getTime() + LogSubscriber.decodeText("") + file.getDescribe())
-                .setFirstButton(LogSubscriber.decodeText(""), null)
-                .setThirdButton(LogSubscriber.decodeText(""), new FileActionClickListener(this, file, thread, 2))
+                .setFirstButtonText(LogSubscriber.decodeText(""), null)
+                .setThirdButtonText(LogSubscriber.decodeText(""), new FileActionClickListener(this, file, thread, 2))
                 .show();
     }
 

@@ -119,7 +119,7 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
                 bottomActionDialog.content = LogSubscriber.decodeText("");
                 bottomActionDialog.buttonCount++;
                 bottomActionDialog.firstText = LogSubscriber.decodeText("");
-                bottomActionDialog.firstListener = null;
+                bottomActionDialog.firstButtonListener = null;
                 bottomActionDialog.buttonCount++;
                 bottomActionDialog.thirdText = LogSubscriber.decodeText("");
                 bottomActionDialog.thirdListener = new TransferDeleteClickListener(this, lanzouFile, pos);

@@ -69,12 +69,10 @@ public class BottomActionDialog extends BottomSheetDialog {
         super(context, R.style.ThemeOverlay_Multi_BottomSheetDialog);
     }
 
-    /** The same values under the names some callers write (title, content/message, first/third, primary/secondary, negative/neutral/positive, buttonCount). */
-    public String title, firstText, thirdText, buttonText, primaryButtonText, secondaryButtonText;
-    public String negativeText, neutralText, positiveText;
+    /** The same values under the names some callers write (title, content/message, first/third, buttonCount). */
+    public String title, firstText, thirdText, buttonText;
     public CharSequence content, message;
-    public View.OnClickListener firstListener, thirdListener, buttonListener, primaryButtonListener, secondaryButtonListener;
-    public View.OnClickListener negativeListener, neutralListener, positiveListener;
+    public View.OnClickListener thirdListener, buttonListener;
     public int buttonCount = 0;
 
     /** Runs a button's own listener, then closes the dialog. */
@@ -90,13 +88,8 @@ public class BottomActionDialog extends BottomSheetDialog {
         if (title != null) titleText = title;
         if (content != null) contentText = content;
         if (message != null) contentText = message;
-        if (negativeText != null) setFirstButtonText(negativeText, negativeListener);
-        if (neutralText != null) setSecondButtonText(neutralText, neutralListener);
-        if (positiveText != null) setThirdButtonText(positiveText, positiveListener);
-        if (firstText != null) setFirstButtonText(firstText, firstListener);
-        if (secondaryButtonText != null) setSecondButtonText(secondaryButtonText, secondaryButtonListener);
+        if (firstText != null) setFirstButtonText(firstText, firstButtonListener);
         if (thirdText != null) setThirdButtonText(thirdText, thirdListener);
-        if (primaryButtonText != null) setThirdButtonText(primaryButtonText, primaryButtonListener);
         if (buttonText != null) setThirdButtonText(buttonText, buttonListener);
         if (buttonCount > 0) buttonMode = buttonCount;
     }
@@ -151,12 +144,6 @@ public class BottomActionDialog extends BottomSheetDialog {
     // The other callers' names for the setters above.
     public BottomActionDialog setTitle(String text) { return setTitleText(text); }
     public BottomActionDialog setMessage(CharSequence text) { return setContentText(text); }
-    public BottomActionDialog setContent(CharSequence text) { return setContentText(text); }
-    public BottomActionDialog setFirstButton(String text, View.OnClickListener l) { return setFirstButtonText(text, l); }
-    public BottomActionDialog setThirdButton(String text, View.OnClickListener l) { return setThirdButtonText(text, l); }
-    public BottomActionDialog setCancelClick(String text, View.OnClickListener l) { return setFirstButtonText(text, l); }
-    public BottomActionDialog setSecondaryClick(String text, View.OnClickListener l) { return setSecondButtonText(text, l); }
-    public BottomActionDialog setPrimaryClick(String text, View.OnClickListener l) { return setThirdButtonText(text, l); }
 
 
     @Override

@@ -57,8 +57,8 @@ public final class OnClickHandler implements android.view.View.OnClickListener
 					new BottomActionDialog(fragment.getContext())
 						.setTitle(fragment.file.getNameAll())
 						.setMessage(LogSubscriber.decodeText(""))
-						.setThirdButton(LogSubscriber.decodeText(""), null)
-						.setFirstButton(LogSubscriber.decodeText(""), new FileRequestClickListener(fragment))
+						.setThirdButtonText(LogSubscriber.decodeText(""), null)
+						.setFirstButtonText(LogSubscriber.decodeText(""), new FileRequestClickListener(fragment))
 						.show();
 				break;
 			case 2:
@@ -66,40 +66,40 @@ public final class OnClickHandler implements android.view.View.OnClickListener
 				fragment2.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(LogSubscriber.decodeText(""))));
 				break;
 			case 3:
-				DonationListActivity activity3 = (DonationListActivity) target;
-				StringCodec.process(activity3, LogSubscriber.decodeText(""));
-				activity3.finish();
+				DonationListActivity donationActivity = (DonationListActivity) target;
+				StringCodec.process(donationActivity, LogSubscriber.decodeText(""));
+				donationActivity.finish();
 				break;
 			case 4:
-				DownloadFileActivity activity4 = (DownloadFileActivity) target;
-				if (activity4.file.getProgress() < 100)
+				DownloadFileActivity downloadActivity = (DownloadFileActivity) target;
+				if (downloadActivity.file.getProgress() < 100)
 				{
-					if (activity4.transmissionService.toggleTransmission(activity4.file))
-						activity4.actionButton.setText(LogSubscriber.decodeText(""));
+					if (downloadActivity.transmissionService.toggleTransmission(downloadActivity.file))
+						downloadActivity.actionButton.setText(LogSubscriber.decodeText(""));
 				} else {
-					if (!activity4.transmissionService.openFile(activity4.file))
+					if (!downloadActivity.transmissionService.openFile(downloadActivity.file))
 						ToastUtil.show(LogSubscriber.decodeText(""));
 				}
 				break;
 			case 5:
-				FileDecodeActivity activity5 = (FileDecodeActivity) target;
-  				activity5.finish();
+				FileDecodeActivity decodeActivity = (FileDecodeActivity) target;
+  				decodeActivity.finish();
 				break;
 			case 6:
 				ActivityResultLauncher<Intent> launcher = (ActivityResultLauncher<Intent>) target;
 				launcher.launch(new Intent(view.getContext(), LanzouFolderActivity.class), null);
 				break;
 			case 7:
-				LanzouFolderActivity activity7 = (LanzouFolderActivity) target;
-				activity7.finish();
+				LanzouFolderActivity folderActivity = (LanzouFolderActivity) target;
+				folderActivity.finish();
 				break;
 			case 8:
-				LoginActivity activity8 = (LoginActivity) target;
-  				activity8.finish();
+				LoginActivity loginActivity = (LoginActivity) target;
+  				loginActivity.finish();
 				break;
 			default:
-				MainActivity activity9 = (MainActivity) target;
-				activity9.startActivity(new Intent(activity9, LanzouFileSearchActivity.class));
+				MainActivity mainActivity = (MainActivity) target;
+				mainActivity.startActivity(new Intent(mainActivity, LanzouFileSearchActivity.class));
 				break;
 		}
 	}

@@ -35,15 +35,15 @@ public final class FolderActionListener implements View.OnClickListener {
                 TextInputEditText nameInputEditText = inputDialog.addInputField(LogSubscriber.decodeText(""), 1);
                 TextInputEditText descInputEditText = inputDialog.addInputField(LogSubscriber.decodeText(""), 3);
                 // Secondary button only closes the dialog, so it has no listener
-                String secondaryButtonText = LogSubscriber.decodeText("");
+                String secondButtonText = LogSubscriber.decodeText("");
                 inputDialog.buttonCount++;
-                inputDialog.secondaryButtonText = secondaryButtonText;
-                inputDialog.secondaryButtonListener = null;
-                String primaryButtonText = LogSubscriber.decodeText("");
-                InputConfirmClickListener primaryButtonListener = new InputConfirmClickListener(dialog, nameInputEditText, descInputEditText, 0);
+                inputDialog.secondButtonText = secondButtonText;
+                inputDialog.secondButtonListener = null;
+                String thirdButtonText = LogSubscriber.decodeText("");
+                InputConfirmClickListener thirdButtonListener = new InputConfirmClickListener(dialog, nameInputEditText, descInputEditText, 0);
                 inputDialog.buttonCount++;
-                inputDialog.primaryButtonText = primaryButtonText;
-                inputDialog.primaryButtonListener = primaryButtonListener;
+                inputDialog.thirdButtonText = thirdButtonText;
+                inputDialog.thirdButtonListener = thirdButtonListener;
                 inputDialog.show();
                 return;
             default:

@@ -300,14 +300,14 @@ public class LanzouFileSearchActivity extends BaseActivity {
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item.setIcon(R.drawable.dots_vertical);
 
-        item.setOnMenuItemClickListener(item1 -> {
+        item.setOnMenuItemClickListener(clickedItem -> {
             BottomActionDialog dialog = new BottomActionDialog(this);
             dialog.setTitle(LogSubscriber.decodeText(""));
             dialog.setMessage(LogSubscriber.decodeText(""));
 
-            dialog.setCancelClick(LogSubscriber.decodeText(""), null);
-            dialog.setPrimaryClick(LogSubscriber.decodeText(""), view -> searchFiles(searchInput.getText().toString().trim().toLowerCase(Locale.ROOT), true));
-            dialog.setSecondaryClick(LogSubscriber.decodeText(""), view -> searchFiles(searchInput.getText().toString().trim().toLowerCase(Locale.ROOT), false));
+            dialog.setFirstButtonText(LogSubscriber.decodeText(""), null);
+            dialog.setThirdButtonText(LogSubscriber.decodeText(""), view -> searchFiles(searchInput.getText().toString().trim().toLowerCase(Locale.ROOT), true));
+            dialog.setSecondButtonText(LogSubscriber.decodeText(""), view -> searchFiles(searchInput.getText().toString().trim().toLowerCase(Locale.ROOT), false));
 
             dialog.show();
             return false;

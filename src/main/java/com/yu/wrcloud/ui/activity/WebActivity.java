@@ -95,10 +95,10 @@ public class WebActivity extends BaseActivity{
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                new BottomActionDialog(WebActivity.this)
                .setTitle(LogSubscriber.decodeText(""))
-                .setContent(LogSubscriber.decodeText("")+contentDisposition+LogSubscriber.decodeText("")+
+                .setContentText(LogSubscriber.decodeText("")+contentDisposition+LogSubscriber.decodeText("")+
                         FileUtils.formatFileSize(contentLength))
-                .setFirstButton(LogSubscriber.decodeText(""), null)
-                .setThirdButton(LogSubscriber.decodeText(""), new View.OnClickListener() {
+                .setFirstButtonText(LogSubscriber.decodeText(""), null)
+                .setThirdButtonText(LogSubscriber.decodeText(""), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                        Intent intent=new Intent(LogSubscriber.decodeText(""),
