@@ -205,8 +205,8 @@ public class LanzouFileListFragment extends InfiniteScrollFragment implements Fi
                         BottomActionDialog dialog = new BottomActionDialog(requireContext());
                         dialog.setTitleText(decodeText(""));
                         dialog.setContentText(decodeText(""));
-                        String bt = decodeText("");
-                        dialog.setThirdButtonText(bt, new View.OnClickListener() {
+                        String confirmText = decodeText("");
+                        dialog.setThirdButtonText(confirmText, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 showFragment(decodeText(""), UploadFragment.newInstance(child.getFolderId(), child.getFolderId()));

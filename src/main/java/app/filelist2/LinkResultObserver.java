@@ -60,26 +60,26 @@ public class LinkResultObserver implements Observer {
                 }
             }
             BottomActionDialog dialog = new BottomActionDialog(fragment.requireContext());
-            dialog.title = file.getNameAll();
-            dialog.content = LogSubscriber.decodeText("")
+            dialog.titleText = file.getNameAll();
+            dialog.contentText = LogSubscriber.decodeText("")
                     + file.getSize() + LogSubscriber.decodeText("") + file.getDescribe() + LogSubscriber.decodeText("");
             dialog.buttonCount++;
-            dialog.firstText = LogSubscriber.decodeText("");
+            dialog.firstButtonText = LogSubscriber.decodeText("");
             dialog.firstButtonListener = null;
             dialog.buttonCount++;
-            dialog.thirdText = LogSubscriber.decodeText("");
-            dialog.thirdListener = new FileActionClickListener(this, file, info, 1);
+            dialog.thirdButtonText = LogSubscriber.decodeText("");
+            dialog.thirdButtonListener = new FileActionClickListener(this, file, info, 1);
             dialog.show();
         } else {
             BottomActionDialog dialog = new BottomActionDialog(fragment.requireContext());
-            dialog.title = info.get(LogSubscriber.decodeText(""));
-            dialog.content = LogSubscriber.decodeText("") + info.get(LogSubscriber.decodeText(""));
+            dialog.titleText = info.get(LogSubscriber.decodeText(""));
+            dialog.contentText = LogSubscriber.decodeText("") + info.get(LogSubscriber.decodeText(""));
             dialog.buttonCount++;
-            dialog.firstText = LogSubscriber.decodeText("");
+            dialog.firstButtonText = LogSubscriber.decodeText("");
             dialog.firstButtonListener = null;
             dialog.buttonCount++;
-            dialog.thirdText = LogSubscriber.decodeText("");
-            dialog.thirdListener = new MultiActionClickListener(this, info, 2);
+            dialog.thirdButtonText = LogSubscriber.decodeText("");
+            dialog.thirdButtonListener = new MultiActionClickListener(this, info, 2);
             dialog.show();
         }
     }

@@ -39,8 +39,8 @@ public class ShareLinkDownloadObserver implements Observer<Thread> {
         LanzouFile file = this.file;
         Objects.requireNonNull(host);
         BottomActionDialog actionDialog = new BottomActionDialog(host.getContext());
-        actionDialog.title = file.getNameAll();
-        actionDialog.message = decodeText("") + file.getSize()
+        actionDialog.titleText = file.getNameAll();
+        actionDialog.contentText = decodeText("") + file.getSize()
                 + decodeText("") + file.getTime()
                 + decodeText("") + file.getDescribe();
         // Each button slot bumps the dialog's button count before its text and listener are set.

@@ -169,8 +169,8 @@ public class SharedFolderFragment extends InfiniteScrollFragment implements File
 
     private void expandFileActions(LanzouFile file, final com.yu.wrcloud.data.download.Thread thread) {
         new BottomActionDialog(getActivity())
-                .setTitle(file.getNameAll())
-                .setMessage(LogSubscriber.decodeText("") + file.getSize() + LogSubscriber.decodeText("") +
+                .setTitleText(file.getNameAll())
+                .setContentText(LogSubscriber.decodeText("") + file.getSize() + LogSubscriber.decodeText("") +
                         file.getTime() + LogSubscriber.decodeText("") + file.getDescribe())
                 .setFirstButtonText(LogSubscriber.decodeText(""), null)
                 .setThirdButtonText(LogSubscriber.decodeText(""), new FileActionClickListener(this, file, thread, 2))
@@ -232,7 +232,7 @@ public class SharedFolderFragment extends InfiniteScrollFragment implements File
     }
 
     @Override
-    public void onFailure(LanzouFile file, String receiver_id) {
+    public void onFailure(LanzouFile file, String message) {
 
     }
 

@@ -115,14 +115,14 @@ public class TransmissionFragment extends InfiniteScrollFragment implements File
                 // 当文件不在传送中的时候,不进行任何操作
                 if (!lanzouFile.isTransmission()) return;
                 BottomActionDialog bottomActionDialog = new BottomActionDialog(requireContext());
-                bottomActionDialog.title = LogSubscriber.decodeText("");
-                bottomActionDialog.content = LogSubscriber.decodeText("");
+                bottomActionDialog.titleText = LogSubscriber.decodeText("");
+                bottomActionDialog.contentText = LogSubscriber.decodeText("");
                 bottomActionDialog.buttonCount++;
-                bottomActionDialog.firstText = LogSubscriber.decodeText("");
+                bottomActionDialog.firstButtonText = LogSubscriber.decodeText("");
                 bottomActionDialog.firstButtonListener = null;
                 bottomActionDialog.buttonCount++;
-                bottomActionDialog.thirdText = LogSubscriber.decodeText("");
-                bottomActionDialog.thirdListener = new TransferDeleteClickListener(this, lanzouFile, pos);
+                bottomActionDialog.thirdButtonText = LogSubscriber.decodeText("");
+                bottomActionDialog.thirdButtonListener = new TransferDeleteClickListener(this, lanzouFile, pos);
                 bottomActionDialog.show();
             }
         });

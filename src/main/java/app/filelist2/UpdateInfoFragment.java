@@ -47,7 +47,7 @@ public class UpdateInfoFragment extends InfiniteScrollFragment {
 			final PackageInfo info = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
 			titleText.setText(getString(R.string.new_version) + update.getName());
 
-            final StringBuilder info_text = new StringBuilder()
+            final StringBuilder infoBuilder = new StringBuilder()
                 .append(update.getSize())
                 .append(LogSubscriber.decodeText(""));
 
@@ -62,7 +62,7 @@ public class UpdateInfoFragment extends InfiniteScrollFragment {
                 time = 0L;
             }
 
-			info_text.append(TimeFormatter.format(time))
+			infoBuilder.append(TimeFormatter.format(time))
 				.append("\n")
 				.append(info.versionName)
 				.append(LogSubscriber.decodeText(""))
@@ -73,7 +73,7 @@ public class UpdateInfoFragment extends InfiniteScrollFragment {
                 .append(update.getCode())
 				.append(LogSubscriber.decodeText(""));
 
-			infoText.setText(info_text.toString());
+			infoText.setText(infoBuilder.toString());
 			contentText.setText(update.getContent());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -69,10 +69,10 @@ public class BottomActionDialog extends BottomSheetDialog {
         super(context, R.style.ThemeOverlay_Multi_BottomSheetDialog);
     }
 
-    /** The same values under the names some callers write (title, content/message, first/third, buttonCount). */
-    public String title, firstText, thirdText, buttonText;
-    public CharSequence content, message;
-    public View.OnClickListener thirdListener, buttonListener;
+    /** The button count callers bump before writing a button's fields, and the title, content and third button under the names the update check writes. */
+    public String title, buttonText;
+    public CharSequence content;
+    public View.OnClickListener buttonListener;
     public int buttonCount = 0;
 
     /** Runs a button's own listener, then closes the dialog. */
@@ -87,9 +87,6 @@ public class BottomActionDialog extends BottomSheetDialog {
     void applyAliases() {
         if (title != null) titleText = title;
         if (content != null) contentText = content;
-        if (message != null) contentText = message;
-        if (firstText != null) setFirstButtonText(firstText, firstButtonListener);
-        if (thirdText != null) setThirdButtonText(thirdText, thirdListener);
         if (buttonText != null) setThirdButtonText(buttonText, buttonListener);
         if (buttonCount > 0) buttonMode = buttonCount;
     }
@@ -140,10 +137,6 @@ public class BottomActionDialog extends BottomSheetDialog {
         horizontal = !vertical;
         return this;
     }
-
-    // The other callers' names for the setters above.
-    public BottomActionDialog setTitle(String text) { return setTitleText(text); }
-    public BottomActionDialog setMessage(CharSequence text) { return setContentText(text); }
 
 
     @Override

@@ -55,8 +55,8 @@ public final class OnClickHandler implements android.view.View.OnClickListener
 					ToastUtil.show(LogSubscriber.decodeText(""));
 				else
 					new BottomActionDialog(fragment.getContext())
-						.setTitle(fragment.file.getNameAll())
-						.setMessage(LogSubscriber.decodeText(""))
+						.setTitleText(fragment.file.getNameAll())
+						.setContentText(LogSubscriber.decodeText(""))
 						.setThirdButtonText(LogSubscriber.decodeText(""), null)
 						.setFirstButtonText(LogSubscriber.decodeText(""), new FileRequestClickListener(fragment))
 						.show();

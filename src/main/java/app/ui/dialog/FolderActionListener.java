@@ -31,7 +31,7 @@ public final class FolderActionListener implements View.OnClickListener {
                 }
                 dialog.dismiss();
                 InputFieldsDialog inputDialog = new InputFieldsDialog(dialog.getContext());
-                inputDialog.title = LogSubscriber.decodeText("");
+                inputDialog.titleText = LogSubscriber.decodeText("");
                 TextInputEditText nameInputEditText = inputDialog.addInputField(LogSubscriber.decodeText(""), 1);
                 TextInputEditText descInputEditText = inputDialog.addInputField(LogSubscriber.decodeText(""), 3);
                 // Secondary button only closes the dialog, so it has no listener

@@ -48,13 +48,13 @@ public class BottomActionDialogTest {
     public void fieldsWrittenUnderTheOtherNamesAreShown() {
         List<String> ran = new ArrayList<>();
         BottomActionDialog dialog = new BottomActionDialog(activity);
-        dialog.title = "Delete";
-        dialog.content = "Sure?";
+        dialog.titleText = "Delete";
+        dialog.contentText = "Sure?";
         dialog.buttonCount++;
-        dialog.firstText = "Cancel";
+        dialog.firstButtonText = "Cancel";
         dialog.buttonCount++;
-        dialog.thirdText = "OK";
-        dialog.thirdListener = v -> ran.add("third");
+        dialog.buttonText = "OK";
+        dialog.buttonListener = v -> ran.add("third");
         dialog.show();
         assertEquals("Delete", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("Sure?", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());

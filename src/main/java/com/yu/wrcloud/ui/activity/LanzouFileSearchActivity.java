@@ -176,12 +176,12 @@ public class LanzouFileSearchActivity extends BaseActivity {
                         List<LanzouSearchFile> searchFiles = searchDao.search(searchPhrase);
                         if (!searchFiles.isEmpty()) {
                             List<LanzouFile> files = new ArrayList<>();
-                            LanzouFile myFile;
+                            LanzouFile lanzouFile;
                             for (LanzouSearchFile file : searchFiles) {
-                                myFile = file.getLanzouFile();
-                                FileUtils.parseFileName(myFile);
-                                myFile.setFileIcon(FileUtils.getFileIconRes(myFile.getExtension()));
-                                files.add(myFile);
+                                lanzouFile = file.getLanzouFile();
+                                FileUtils.parseFileName(lanzouFile);
+                                lanzouFile.setFileIcon(FileUtils.getFileIconRes(lanzouFile.getExtension()));
+                                files.add(lanzouFile);
                             }
                             responseFilesObservable = Observable.fromIterable(files);
                         } else {
@@ -302,8 +302,8 @@ public class LanzouFileSearchActivity extends BaseActivity {
 
         item.setOnMenuItemClickListener(clickedItem -> {
             BottomActionDialog dialog = new BottomActionDialog(this);
-            dialog.setTitle(LogSubscriber.decodeText(""));
-            dialog.setMessage(LogSubscriber.decodeText(""));
+            dialog.setTitleText(LogSubscriber.decodeText(""));
+            dialog.setContentText(LogSubscriber.decodeText(""));
 
             dialog.setFirstButtonText(LogSubscriber.decodeText(""), null);
             dialog.setThirdButtonText(LogSubscriber.decodeText(""), view -> searchFiles(searchInput.getText().toString().trim().toLowerCase(Locale.ROOT), true));

@@ -94,7 +94,7 @@ public class WebActivity extends BaseActivity{
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                new BottomActionDialog(WebActivity.this)
-               .setTitle(LogSubscriber.decodeText(""))
+               .setTitleText(LogSubscriber.decodeText(""))
                 .setContentText(LogSubscriber.decodeText("")+contentDisposition+LogSubscriber.decodeText("")+
                         FileUtils.formatFileSize(contentLength))
                 .setFirstButtonText(LogSubscriber.decodeText(""), null)
