@@ -192,16 +192,16 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             .setThirdButtonText(decodeText(""), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String encodeStr = "";
+                                    String encodedUrl = "";
                                     try {
-                                        encodeStr = URLEncoder.encode(AppConfig.url, decodeText(""));
-                                        StringCodec.encode(encodeStr, decodeText(""));
+                                        encodedUrl = URLEncoder.encode(AppConfig.url, decodeText(""));
+                                        StringCodec.encode(encodedUrl, decodeText(""));
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        encodeStr = "";
+                                        encodedUrl = "";
                                     }
                                     final String parseUri = decodeText("")
-                                            + encodeStr
+                                            + encodedUrl
                                             + decodeText("");
                                     try {
                                         Intent intent = Intent.parseUri(parseUri, Intent.URI_INTENT_SCHEME);

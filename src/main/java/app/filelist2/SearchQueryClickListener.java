@@ -21,8 +21,8 @@ public class SearchQueryClickListener implements View.OnClickListener {
         InputFieldsDialog mDialog = new InputFieldsDialog(view.getContext());
         mDialog.setTitleText(LogSubscriber.decodeText(""));
         TextInputEditText inputField = mDialog.addInputField(LogSubscriber.decodeText(""), InputType.TYPE_CLASS_TEXT);
-        String clear = LogSubscriber.decodeText("");
-        mDialog.addButton(clear, v -> {
+        String search = LogSubscriber.decodeText("");
+        mDialog.addButton(search, v -> {
             FileSearchViewModel viewModel = owner.viewModel;
             viewModel.setSearchQuery(inputField.getText().toString().trim());
         });

@@ -58,9 +58,9 @@ public class UploadChooserDialog extends BottomSheetDialog {
             }
         });
         final SharedPreferences.Editor edit = getContext().getSharedPreferences(LogSubscriber.decodeText(""), Context.MODE_PRIVATE).edit();
-        SwitchMaterial swMaterial = (SwitchMaterial) findViewById(R.id.show_first_part);
-        swMaterial.setChecked(WrApplication.isSavedFlagOn);
-        swMaterial.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        SwitchMaterial firstPartSwitch = (SwitchMaterial) findViewById(R.id.show_first_part);
+        firstPartSwitch.setChecked(WrApplication.isSavedFlagOn);
+        firstPartSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override // android.widget.CompoundButton.OnCheckedChangeListener
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 UploadChooserDialog.this.onShowFirstPartChanged(edit, compoundButton, z);

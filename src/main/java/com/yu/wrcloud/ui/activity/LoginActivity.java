@@ -131,8 +131,8 @@ public class LoginActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onNext(Object objResponse) {
-                                Response response = (Response) objResponse;
+                            public void onNext(Object result) {
+                                Response response = (Response) result;
                                 LoginFromState state =
                                         (LoginFromState) response.body();
                                 if (state != null){
