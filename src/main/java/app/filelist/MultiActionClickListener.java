@@ -89,8 +89,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                String str = map.get(LogSubscriber.decodeText(""));
-                linkResultObserver.fragment.showFragment(str, SharedFolderFragment.newInstance(map));
+                String title = map.get(LogSubscriber.decodeText(""));
+                linkResultObserver.fragment.showFragment(title, SharedFolderFragment.newInstance(map));
                 return;
             case 3:
                 UpdateSubscriber updateSubscriber = (UpdateSubscriber) this.target;

@@ -56,8 +56,8 @@ public final class TransferListConsumer implements ThrowingConsumer {
                         }else if (!transmissionService.isDownloading( file))
                         {
                            file.setTransmission( Boolean.FALSE);
-                           String str =LogSubscriber.decodeText("") +file.getProgress();
-                            file.setState( str + LogSubscriber.decodeText("") );
+                           String progressText =LogSubscriber.decodeText("") +file.getProgress();
+                            file.setState( progressText + LogSubscriber.decodeText("") );
                         }
 
                     }

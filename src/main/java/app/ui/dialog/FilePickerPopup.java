@@ -167,8 +167,8 @@ public class FilePickerPopup extends PopupWindow implements View.OnClickListener
                     }
                     adapter.notifyItemChanged(i, 0xA);
                 }
-                String str = decodeText("") + selectedFiles.size() + decodeText("");
-                setHeaderText(str);
+                String headerText = decodeText("") + selectedFiles.size() + decodeText("");
+                setHeaderText(headerText);
                 break;
             case R.id.iv_clear:
                 for (LanzouFile file : selectedFiles) {
