@@ -43,8 +43,8 @@ class ApkChooserFragment : InfiniteScrollFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val mLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        recyclerView.layoutManager = mLayoutManager
+        val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        recyclerView.layoutManager = layoutManager
         adapter = FileChooserAdapter(viewModel)
         recyclerView.adapter = adapter
 

@@ -46,8 +46,6 @@ class AudioChooserFragment : InfiniteScrollFragment() {
 
         lifecycle.coroutineScope.launch {
 
-            val defaultOffset = DEFAULT_OFFSET
-
             viewModel.pagedAudio.collectLatest {
 
                 adapter.submitData(lifecycle, it)
