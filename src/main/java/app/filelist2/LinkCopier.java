@@ -13,28 +13,28 @@ import app.util.function.ThrowingConsumer;
 
 public final class LinkCopier implements ThrowingRunnable, ThrowingConsumer {
     public final StringBuilder builder;
-    public final FileActionFragment shareState;
+    public final FileActionFragment fragment;
 
-    public LinkCopier(StringBuilder builder, FileActionFragment shareState) {
+    public LinkCopier(StringBuilder builder, FileActionFragment fragment) {
         this.builder = builder;
-        this.shareState = shareState;
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         StringBuilder builder = this.builder;
-        FileActionFragment shareState = this.shareState;
+        FileActionFragment fragment = this.fragment;
         String content = builder.toString();
-        ((ClipboardManager) shareState.clipboardManager.getValue()).setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), content));
+        ((ClipboardManager) fragment.clipboardManager.getValue()).setPrimaryClip(ClipData.newPlainText(LogSubscriber.decodeText(""), content));
         ToastUtil.show(LogSubscriber.decodeText(""));
     }
 
     @Override
     public void accept(Object o) {
         StringBuilder builder = this.builder;
-        FileActionFragment shareState = this.shareState;
+        FileActionFragment fragment = this.fragment;
         LanzouUrlResponse.LanzouFileUrl fileUrl = (LanzouUrlResponse.LanzouFileUrl) o;
-        int selectedIndex = shareState.selectedIndex;
+        int selectedIndex = fragment.selectedIndex;
         if (selectedIndex == 3) {
             String head;
             if (fileUrl.getUrl() != null) {
@@ -61,7 +61,7 @@ public final class LinkCopier implements ThrowingRunnable, ThrowingConsumer {
                 builder.append(fileUrl.getUrl());
             }
             if (fileUrl.getHasPwd() == 1) {
-                int index = shareState.selectedIndex;
+                int index = fragment.selectedIndex;
                 if (index == 1 || index == 2) {
                     builder.append("\n");
                     builder.append(LogSubscriber.decodeText(""));
