@@ -62,8 +62,8 @@ public final class OnClickHandler implements android.view.View.OnClickListener
 						.show();
 				break;
 			case 2:
-				UpdateInfoFragment fragment2 = (UpdateInfoFragment) target;
-				fragment2.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(LogSubscriber.decodeText(""))));
+				UpdateInfoFragment infoFragment = (UpdateInfoFragment) target;
+				infoFragment.startActivity(new Intent(LogSubscriber.decodeText(""), Uri.parse(LogSubscriber.decodeText(""))));
 				break;
 			case 3:
 				DonationListActivity donationActivity = (DonationListActivity) target;
