@@ -69,12 +69,10 @@ public class BottomActionDialog extends BottomSheetDialog {
         super(context, R.style.ThemeOverlay_Multi_BottomSheetDialog);
     }
 
-    /** The same values under the names some callers write (title, content/message, first/third, primary/secondary, negative/neutral/positive, buttonCount). */
-    public String title, firstText, thirdText, buttonText, primaryButtonText, secondaryButtonText;
-    public String negativeText, neutralText, positiveText;
-    public CharSequence content, message;
-    public View.OnClickListener firstListener, thirdListener, buttonListener, primaryButtonListener, secondaryButtonListener;
-    public View.OnClickListener negativeListener, neutralListener, positiveListener;
+    /** The button count callers bump before writing a button's fields, and the title, content and third button under the names the update check writes. */
+    public String title, buttonText;
+    public CharSequence content;
+    public View.OnClickListener buttonListener;
     public int buttonCount = 0;
 
     /** Runs a button's own listener, then closes the dialog. */
@@ -89,14 +87,6 @@ public class BottomActionDialog extends BottomSheetDialog {
     void applyAliases() {
         if (title != null) titleText = title;
         if (content != null) contentText = content;
-        if (message != null) contentText = message;
-        if (negativeText != null) setFirstButtonText(negativeText, negativeListener);
-        if (neutralText != null) setSecondButtonText(neutralText, neutralListener);
-        if (positiveText != null) setThirdButtonText(positiveText, positiveListener);
-        if (firstText != null) setFirstButtonText(firstText, firstListener);
-        if (secondaryButtonText != null) setSecondButtonText(secondaryButtonText, secondaryButtonListener);
-        if (thirdText != null) setThirdButtonText(thirdText, thirdListener);
-        if (primaryButtonText != null) setThirdButtonText(primaryButtonText, primaryButtonListener);
         if (buttonText != null) setThirdButtonText(buttonText, buttonListener);
         if (buttonCount > 0) buttonMode = buttonCount;
     }
@@ -147,16 +137,6 @@ public class BottomActionDialog extends BottomSheetDialog {
         horizontal = !vertical;
         return this;
     }
-
-    // The other callers' names for the setters above.
-    public BottomActionDialog setTitle(String text) { return setTitleText(text); }
-    public BottomActionDialog setMessage(CharSequence text) { return setContentText(text); }
-    public BottomActionDialog setContent(CharSequence text) { return setContentText(text); }
-    public BottomActionDialog setFirstButton(String text, View.OnClickListener l) { return setFirstButtonText(text, l); }
-    public BottomActionDialog setThirdButton(String text, View.OnClickListener l) { return setThirdButtonText(text, l); }
-    public BottomActionDialog setCancelClick(String text, View.OnClickListener l) { return setFirstButtonText(text, l); }
-    public BottomActionDialog setSecondaryClick(String text, View.OnClickListener l) { return setSecondButtonText(text, l); }
-    public BottomActionDialog setPrimaryClick(String text, View.OnClickListener l) { return setThirdButtonText(text, l); }
 
 
     @Override

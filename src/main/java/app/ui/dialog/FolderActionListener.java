@@ -31,19 +31,19 @@ public final class FolderActionListener implements View.OnClickListener {
                 }
                 dialog.dismiss();
                 InputFieldsDialog inputDialog = new InputFieldsDialog(dialog.getContext());
-                inputDialog.title = LogSubscriber.decodeText("");
+                inputDialog.titleText = LogSubscriber.decodeText("");
                 TextInputEditText nameInputEditText = inputDialog.addInputField(LogSubscriber.decodeText(""), 1);
                 TextInputEditText descInputEditText = inputDialog.addInputField(LogSubscriber.decodeText(""), 3);
                 // Secondary button only closes the dialog, so it has no listener
-                String secondaryButtonText = LogSubscriber.decodeText("");
+                String secondButtonText = LogSubscriber.decodeText("");
                 inputDialog.buttonCount++;
-                inputDialog.secondaryButtonText = secondaryButtonText;
-                inputDialog.secondaryButtonListener = null;
-                String primaryButtonText = LogSubscriber.decodeText("");
-                InputConfirmClickListener primaryButtonListener = new InputConfirmClickListener(dialog, nameInputEditText, descInputEditText, 0);
+                inputDialog.secondButtonText = secondButtonText;
+                inputDialog.secondButtonListener = null;
+                String thirdButtonText = LogSubscriber.decodeText("");
+                InputConfirmClickListener thirdButtonListener = new InputConfirmClickListener(dialog, nameInputEditText, descInputEditText, 0);
                 inputDialog.buttonCount++;
-                inputDialog.primaryButtonText = primaryButtonText;
-                inputDialog.primaryButtonListener = primaryButtonListener;
+                inputDialog.thirdButtonText = thirdButtonText;
+                inputDialog.thirdButtonListener = thirdButtonListener;
                 inputDialog.show();
                 return;
             default:
