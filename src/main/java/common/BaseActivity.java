@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
- * The activity the screens extend (also reached as base.BaseActivity and app.tabs.fragment.BaseActivity).
+ * The activity the screens extend.
  */
 public class BaseActivity extends AppCompatActivity {
 
