@@ -183,9 +183,9 @@ public final class ScreenCallbacks implements InputConnectionCompat.OnCommitCont
 			}
 			case 18: {
 				LanzouPage page = (LanzouPage) target;
-				Integer integer = (Integer) o;
+				Integer task = (Integer) o;
 				HashMap map = new HashMap<>();
-				map.put(LogSubscriber.decodeText(""), integer.toString());
+				map.put(LogSubscriber.decodeText(""), task.toString());
 				map.put(LogSubscriber.decodeText(""), page.getFolderId().toString());
 				map.put(LogSubscriber.decodeText(""), String.valueOf(page.getPage()));
 				return map;
@@ -236,9 +236,8 @@ public final class ScreenCallbacks implements InputConnectionCompat.OnCommitCont
 
 	public boolean onCommitContent(InputContentInfoCompat inputContent, int flags, Bundle opts) {
 		View view = (View) target;
-		int sdk = Build.VERSION.SDK_INT;
 		boolean handled = false;
-		if (sdk >= 25 && (flags & 1) != 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
 			try {
 				inputContent.requestPermission();
 			} catch (Exception e) {
@@ -255,7 +254,7 @@ public final class ScreenCallbacks implements InputConnectionCompat.OnCommitCont
 		}
 		ClipData data = new ClipData(inputContent.getDescription(),
 				new ClipData.Item(inputContent.getContentUri()));
-		ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(data, 2);
+		ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(data, ContentInfoCompat.SOURCE_INPUT_METHOD);
 		builder.setLinkUri(inputContent.getLinkUri());
 		builder.setExtras(opts);
 		if (ViewCompat.performReceiveContent(view, builder.build()) == null) {
