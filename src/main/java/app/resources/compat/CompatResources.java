@@ -11,21 +11,18 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
-import app.content.ContextSupport;
-import app.resources.core.ColorStateListParser;
 import app.resources.core.ResourceCache;
 
 @SuppressLint("RestrictedAPI")
 public final class CompatResources {
 
     public static ColorStateList loadColorStateList(Context context, int resId) {
-        Object lock = ContextSupport.LOCK;
         final Resources res = context.getResources();
         final Resources.Theme theme = context.getTheme();
-        ThreadLocal<TypedValue> typedValueHolder = ResourceCache.TYPED_VALUE;
         final ResourceCache.CacheKey key = new ResourceCache.CacheKey(res, theme);
 
         ColorStateList cached = null;
@@ -54,10 +51,10 @@ public final class CompatResources {
             int type = value.type;
             ColorStateList inflated = null;
             // Types 28..31 are plain color ints, everything else is parsed as XML
-            if (!(type >= 28 && type <= 31)) {
+            if (!(type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT)) {
                 XmlResourceParser parser = res.getXml(resId);
                 try {
-                    inflated = ColorStateListParser.createFromXml(res, parser, theme);
+                    inflated = ColorStateListInflaterCompat.createFromXml(res, parser, theme);
                 } catch (Exception e) {
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 }
