@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 import collection.CompactList;
 import collection.CompactMap;
-import pool.ObjectPool;
 
 public class DependencyGraph {
 
@@ -23,7 +23,7 @@ public class DependencyGraph {
      */
     public DependencyGraph(int mode) {
         if (mode != 1) {
-            nodePool = new ObjectPool(10);
+            nodePool = new Pools.SimplePool(10);
             dependencies = new SimpleArrayMap<>();
             order = new ArrayList<>();
             visiting = new HashSet<>();
