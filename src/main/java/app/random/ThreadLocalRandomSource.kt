@@ -2,12 +2,12 @@ package app.random
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
-import random.PlatformRandom
+import kotlin.random.AbstractPlatformRandom
 
 /**
  * Random source backed by the current thread's [ThreadLocalRandom].
  */
-class ThreadLocalRandomSource : PlatformRandom() {
+class ThreadLocalRandomSource : AbstractPlatformRandom() {
     override fun nextLong(from: Long, until: Long): Long =
         ThreadLocalRandom.current().nextLong(from, until)
 
