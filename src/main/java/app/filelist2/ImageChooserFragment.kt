@@ -27,7 +27,7 @@ class ImageChooserFragment : InfiniteScrollFragment() {
     ): View {
         stopLoadMore = true
         padBottom = false
-        return inflater.inflate(R.layout.image_chooser_1, container, false)
+        return inflater.inflate(R.layout.image_chooser_fragment, container, false)
     }
 
 

@@ -33,7 +33,7 @@ class VideoChooserFragment : InfiniteScrollFragment() {
     ): View {
         stopLoadMore = true
         padBottom = false
-        return inflater.inflate(R.layout.dropdown_search_result, container, false)
+        return inflater.inflate(R.layout.video_chooser_fragment, container, false)
     }
 
     override fun onFirstResume() {
