@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.ListItemDecoration
+import decoration.ItemSpaceDecoration
 import app.files.search.DonationViewModel
 import app.paging.DonationAdapter
 import common.BaseActivity
@@ -49,7 +49,7 @@ class DonationListActivity : BaseActivity() {
             false
         ) // 可以竖向排列，滚动
         recyclerView.addItemDecoration(
-            ListItemDecoration(
+            ItemSpaceDecoration(
                 this
             )
         )

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import common.BaseActivity
 import com.yu.wrcloud.R
-import decoration.FileListItemDecoration
+import decoration.ItemSpaceDecoration
 import app.filelist.FileChooserAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class FileSearchChooserActivity : BaseActivity() {
         val adapter = FileChooserAdapter(viewModel)
         findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
             layoutManager = LinearLayoutManager(this@FileSearchChooserActivity, RecyclerView.VERTICAL, false)
-            addItemDecoration(FileListItemDecoration(this@FileSearchChooserActivity))
+            addItemDecoration(ItemSpaceDecoration(this@FileSearchChooserActivity))
             this.adapter = adapter
         }
         lifecycleScope.launch {
