@@ -39,8 +39,8 @@ public class UploadFileAdapter extends RecyclerView.Adapter<UploadFileAdapter.Vi
         holder.name.setText(info.getFileName());
         holder.size.setText(FileUtils.formatFileSize(info.getFileLength()));
         holder.delete.setOnClickListener(v -> {
-            int at = holder.getBindingAdapterPosition();
-            if (onDeleteClickListener != null && at != RecyclerView.NO_POSITION) onDeleteClickListener.onItemClick(at, v);
+            int adapterPosition = holder.getBindingAdapterPosition();
+            if (onDeleteClickListener != null && adapterPosition != RecyclerView.NO_POSITION) onDeleteClickListener.onItemClick(adapterPosition, v);
         });
     }
 
