@@ -133,9 +133,9 @@ public final class ScreenCallbacks implements InputConnectionCompat.OnCommitCont
 	public void onItemRemoved(Object o) {
 		LanzouFileListFragment fragment = (LanzouFileListFragment) target;
 		LanzouFile file = (LanzouFile) o;
-		int indexOf = fragment.files.indexOf(file);
-		fragment.files.remove(indexOf);
-		fragment.fileAdapter.notifyItemRemoved(indexOf);
+		int index = fragment.files.indexOf(file);
+		fragment.files.remove(index);
+		fragment.fileAdapter.notifyItemRemoved(index);
 	}
 
 	@Override
