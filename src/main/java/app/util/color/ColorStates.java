@@ -51,20 +51,20 @@ public class ColorStates {
         if (color != null) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
                     && Color.alpha(color.getDefaultColor()) == 0
-                    && Color.alpha(color.getColorForState(STATE_ENABLED_PRESSED, 0)) != 0) {
+                    && Color.alpha(color.getColorForState(STATE_ENABLED_PRESSED, Color.TRANSPARENT)) != 0) {
                 Log.w(
                         TAG,
                         "Use a non-transparent color for the default color as it will be used to finish ripple animations.");
             }
             return color;
         }
-        return ColorStateList.valueOf(0);
+        return ColorStateList.valueOf(Color.TRANSPARENT);
     }
 
     public static int getRippleColorForState(
             ColorStateList colorStateList, int[] state) {
         int rippleColor = colorStateList != null ? colorStateList.getColorForState(state,
-                colorStateList.getDefaultColor()) : 0;
+                colorStateList.getDefaultColor()) : Color.TRANSPARENT;
         return androidx.core.graphics.ColorUtils.setAlphaComponent(rippleColor, Math.min(
                 2 * Color.alpha(rippleColor), 255));
     }
