@@ -2,9 +2,6 @@ package com.google.android.material.internal;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
-
-import viewsupport.ViewAnimationHandle;
 import viewsupport.ViewSupport;
 import viewsupport.WindowInsetsData;
 
@@ -44,7 +41,6 @@ public final class SystemWindowInsetsPaddingListener implements ViewUtils.OnAppl
             }
         }
 
-        WeakHashMap<View, ViewAnimationHandle> viewAnimations = ViewSupport.viewAnimations;
         ViewSupport.RelativePaddingApi.setPaddingRelative(view,
                 paddingState.start,
                 paddingState.top,
