@@ -34,7 +34,7 @@ public class UploadChooserDialog extends BottomSheetDialog {
     public final TransmissionService transmissionService;
 
     public UploadChooserDialog(Context context, ActivityResultLauncher<Intent> pickerLauncher, TabPagerFragment host) {
-        super(context, R.style.AppBottomSheetDialogTheme);
+        super(context, R.style.ThemeOverlay_Multi_BottomSheetDialog);
         this.pickerLauncher = pickerLauncher;
         this.host = host;
         Fragment selectedFragment = host.getSelectedFragment();
