@@ -1,6 +1,8 @@
 package app.rx.schedule;
 
 import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.schedulers.NewThreadWorker;
+import io.reactivex.rxjava3.internal.schedulers.RxThreadFactory;
 
 import java.util.concurrent.ThreadFactory;
 
