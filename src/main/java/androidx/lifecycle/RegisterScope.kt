@@ -3,7 +3,7 @@ package androidx.lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-fun RegisterSuspendLambda(scope: CoroutineScope, lifecycleScope: LifecycleCoroutineScopeImpl) {
+fun registerScope(scope: CoroutineScope, lifecycleScope: LifecycleCoroutineScopeImpl) {
     if (lifecycleScope.lifecycle.currentState >= Lifecycle.State.INITIALIZED) {
         lifecycleScope.lifecycle.addObserver(lifecycleScope)
     } else {
