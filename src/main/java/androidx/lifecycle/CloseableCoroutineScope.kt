@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
-class ContextScope(override val coroutineContext:
+class CloseableCoroutineScope(override val coroutineContext:
                            CoroutineContext) : Closeable, CoroutineScope {
     
     override fun close() {
